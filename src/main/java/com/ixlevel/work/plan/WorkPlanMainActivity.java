@@ -1,0 +1,45 @@
+package com.ixlevel.work.plan;
+
+import android.view.View;
+
+import com.ixlevel.base.BaseActivity;
+import com.ixlevel.jiuheproject.R;
+
+/***
+ * 工作计划模块
+ */
+public class WorkPlanMainActivity extends BaseActivity {
+    /**
+     * 工作计划
+     */
+    private WorkPlanFragment planFragment;
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    @Override
+    protected void initLayout() {
+        // The container id used below must exist in this layout, so the content view is set first.
+        setContentView(R.layout.workplan_main_activity_layout);
+        planFragment = new WorkPlanFragment();
+        getSupportFragmentManager().a()
+                .a(xin.lsxjh.baselibrary.R.id.layout, planFragment)
+                .c(planFragment).b();
+    }
+
+    @Override
+    protected void initViews() {
+
+    }
+
+    @Override
+    protected void initListeners() {
+
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+}

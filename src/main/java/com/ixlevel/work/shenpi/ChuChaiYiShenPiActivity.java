@@ -1,0 +1,149 @@
+package com.ixlevel.work.shenpi;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.ixlevel.base.BaseActivity;
+import com.ixlevel.base.BaseApplication;
+import com.ixlevel.base.DataCallback;
+import com.ixlevel.domain.RequestVo;
+import com.ixlevel.jiuheproject.R;
+import com.ixlevel.utils.DateUtils;
+import com.ixlevel.utils.HttpUtils;
+import com.ixlevel.utils.ToastUtils;
+import com.ixlevel.widget.XListView;
+import com.ixlevel.work.shenpi.a.ChuChaiListAdapter;
+import com.ixlevel.work.shenpi.c.ChuChaiResponseParser;
+import com.ixlevel.work.shenpi.domain.ChuChaiListVo;
+import com.loopj.android.http.RequestParams;
+
+import java.util.List;
+
+/**
+ * @description: 审批出差的已审批列表
+ */
+public class ChuChaiYiShenPiActivity extends BaseActivity implements AdapterView.OnItemClickListener, XListView.IXListViewListener {
+    private XListView listView;
+    private boolean isRefreshing = false;
+    private int currentPage = 0;
+    private ChuChaiListAdapter adapter;
+
+    @Override
+    protected void initLayout() {
+        setContentView(R.layout.yi_shen_pi_layout);
+    }
+
+    @Override
+    protected void initViews() {
+        listView = (XListView) findViewById(R.id.listview);
+    }
+
+    @Override
+    protected void initListeners() {
+        loadData(true, true);
+    }
+
+    @Override
+    protected void initData() {
+        listView.setOnItemClickListener(this);
+        listView.setXListViewListener(this);
+    }
+
+    private void loadData(final boolean isRefresh, boolean showProgress) {
+        if (isRefresh) {
+            isRefreshing = true;
+            currentPage = 0;
+        }
+        currentPage++;
+        RequestParams params = new RequestParams();
+        params.put("action", "cc_my_approval_handled");
+        params.put("msid", BaseApplication.getInstance().getCurrentUserId());
+        params.put("size", 10);
+        params.put("page", currentPage);
+        RequestVo requestVo = new RequestVo("/Platform/Mobile/Application_Approval.ashx", params, ChuChaiResponseParser.create());
+        requestData(requestVo, new DataCallback() {
+            @Override
+            public void processData(Object object, int resultCode) {
+                onDataLoaded((ChuChaiListVo) object, resultCode);
+            }
+
+            public void onDataLoaded(ChuChaiListVo object, int resultCode) {
+                switch (resultCode) {
+                    // -3 is handled like a successful result
+                    case 1:
+                    case -3:
+                        if (object != null) {
+                            listView.setPullLoadEnable(object.isHasNext());
+                            List<ChuChaiListVo.DataBean> dataVos = object.getData();
+                            if (adapter == null) {
+                                adapter = new ChuChaiListAdapter(context, true, dataVos);
+                                listView.setAdapter(adapter);
+                            } else {
+                                if (isRefresh) {
+                                    adapter.setData(dataVos);
+                                } else {
+                                    adapter.addData(dataVos);
+                                }
+                            }
+                        }
+                        registerFirstListener();
+                        break;
+                    case -2:
+                        currentPage--;
+                        ToastUtils.showText(BaseApplication.getInstance(), "获取数据失败！");
+                        registerFirstListener();
+                        break;
+                    case -4:
+                        currentPage--;
+                        ToastUtils.showText(BaseApplication.getInstance(), "您的手机没有注册，请注册后使用！");
+                        registerFirstListener();
+                        break;
+                    default:
+                        registerFirstListener();
+                        break;
+                }
+            }
+        }, showProgress, "正在加载数据...");
+    }
+
+    protected void registerFirstListener() {
+        hideProgress();
+        isRefreshing = false;
+        listView.stopRefresh();
+        listView.stopLoadMore();
+        listView.setRefreshTime(DateUtils.formatNow("MM-dd HH:mm"));
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        ChuChaiListVo.DataBean object = (ChuChaiListVo.DataBean) parent.getItemAtPosition(position);
+        Intent intent = new Intent(context, ChuChaiDetailActivity.class);
+        intent.putExtra("data", object);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onRefresh() {
+        if (isRefreshing) return;
+        if (HttpUtils.isNetworkAvailable(getApplicationContext())) {
+            loadData(true, false);
+        } else {
+            ToastUtils.showResource(getApplicationContext(), com.hyphenate.easeui.R.string.network_unavailable);
+        }
+    }
+
+    @Override
+    public void onLoadMore() {
+        if (HttpUtils.isNetworkAvailable(getApplicationContext())) {
+            loadData(false, false);
+        } else {
+            ToastUtils.showResource(getApplicationContext(), com.hyphenate.easeui.R.string.network_unavailable);
+        }
+    }
+}

@@ -1,0 +1,220 @@
+package com.ixlevel.work.shichangfangan.gaizixiangpi;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ixlevel.base.BaseActivity;
+import com.ixlevel.chat.adapter.FragmentListAdapter;
+import com.ixlevel.jiuheproject.R;
+import com.ixlevel.utils.WorkUnreadCinfigUtils;
+import com.ixlevel.widget.JTitleBar;
+import com.ixlevel.work.shichangfangan.gaizixiangpi.fragment.ApplyFragment;
+import com.ixlevel.work.shichangfangan.gaizixiangpi.fragment.PendingApprovalFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
+
+/**
+ * 盖子箱皮方案
+ */
+public class GaiZiXiangPiMainActivity extends BaseActivity {
+
+    private JTitleBar titleBar;
+
+    private MagicIndicator magicIndicator;
+    private ViewPager viewPager;
+
+    private List<Fragment> fragments;
+    private List<String> titles;
+
+    private ApplyFragment applyFragment;
+    private PendingApprovalFragment approvalFragment;
+
+    private final int addRequestCode = 100;
+    //0：正常  1：审批
+    private int openType = 0;
+
+    public static void start(Context context){
+        Intent intent = new Intent(context,GaiZiXiangPiMainActivity.class);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void initData() {
+        titles = new ArrayList<>();
+        fragments = new ArrayList<>();
+        applyFragment = new ApplyFragment();
+        approvalFragment = new PendingApprovalFragment();
+        fragments.add(applyFragment);
+        fragments.add(approvalFragment);
+        titles.add("申请");
+        titles.add("审批");
+        viewPager.setAdapter(new FragmentListAdapter(getSupportFragmentManager(), fragments));
+        initIndicator();
+        openType = getIntent().getIntExtra("openType",0);
+        if (openType == 1) {
+            viewPager.setCurrentItem(1);
+        }
+        clearUnreadCount();
+    }
+
+    private void clearUnreadCount(){
+        synchronized (WorkUnreadCinfigUtils.class){
+            WorkUnreadCinfigUtils unreadCinfigUtils = WorkUnreadCinfigUtils.getInstance(getApplicationContext());
+            int applicationCount = unreadCinfigUtils.getCount("gzxpfaApplication");
+            int approvalCount = unreadCinfigUtils.getCount("gzxpfaApproval");
+            int total = applicationCount + approvalCount;
+
+            unreadCinfigUtils.removeKey("gzxpfaApplication");
+            unreadCinfigUtils.removeKey("gzxpfaApproval");
+            if(total > 0){
+                unreadCinfigUtils.decreaseCount("push_unread_count_shi_chang_fang_an",total);
+            }
+        }
+    }
+
+    private void initIndicator () {
+        if(fragments.size()<2){
+            magicIndicator.setVisibility(View.GONE);
+            return;
+        }
+
+        CommonNavigator commonNavigator = new CommonNavigator(this);
+
+        if(fragments.size() == 2){
+            commonNavigator.setAdjustMode(true);
+        }else{
+            commonNavigator.setAdjustMode(false);
+        }
+
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+            @Override
+            public int a() {
+                return fragments.size();
+            }
+
+            @Override
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d a(Context context, final int position) {
+
+                CommonPagerTitleView titleView = new CommonPagerTitleView(context);
+
+                View layout;
+                if(position == 0){
+                    layout = LayoutInflater.from(context).inflate(R.layout.m_indicator_left_item_layout,null);
+                }else if(position == fragments.size() - 1){
+                    layout = LayoutInflater.from(context).inflate(R.layout.m_indicator_right_item_layout,null);
+                }else{
+                    layout = LayoutInflater.from(context).inflate(R.layout.m_indicator_item_layout,null);
+                }
+
+                final Button button = (Button) layout.findViewById(R.id.button);
+
+                titleView.setContentView(layout);
+
+                button.setText(titles.get(position));
+
+                titleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.b() {
+                    @Override
+                    public void a(int index, int totalCount) {
+                        button.setSelected(true);
+                    }
+
+                    @Override
+                    public void b(int index, int totalCount) {
+                        button.setSelected(false);
+                    }
+
+                    @Override
+                    public void a(int i, int i1, float v, boolean b) {
+                        //未用到
+                    }
+
+                    @Override
+                    public void b(int i, int i1, float v, boolean b) {
+                        //未用到
+                    }
+                });
+
+                button.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        viewPager.setCurrentItem(position);
+                    }
+                });
+
+                return titleView;
+            }
+
+            @Override
+            public c a(Context context) {
+                return null;
+            }
+        });
+        magicIndicator.setNavigator(commonNavigator);
+        net.lucode.hackware.magicindicator.d.a(magicIndicator, viewPager);
+    }
+
+    @Override
+    protected void initListener() {
+        titleBar.setLeftClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                hideProgressAndFinish();
+            }
+        });
+
+        titleBar.addAction(new JTitleBar.TextAction("添加") {
+            @Override
+            public void performAction(View view) {
+                GaiZiXiangPiAddActivity.openForResult(GaiZiXiangPiMainActivity.this,addRequestCode);
+            }
+        });
+    }
+
+    @Override
+    protected void initView() {
+        titleBar = (JTitleBar) findViewById(com.hyphenate.easeui.R.id.title_bar);
+        magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
+        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        titleBar.setTitle("盖子箱皮方案");
+    }
+
+    @Override
+    protected void setContentLayout() {
+        setContentView(R.layout.yan_xi_fang_an_main_layout);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if(resultCode != Activity.RESULT_OK){
+            return;
+        }else if(requestCode == addRequestCode){
+            if(applyFragment != null && applyFragment.isAdded()){
+                applyFragment.loadData(true,true);
+            }
+        }else if(requestCode == 101){
+            if(approvalFragment != null && approvalFragment.isAdded()){
+                approvalFragment.loadData(true,true);
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+}

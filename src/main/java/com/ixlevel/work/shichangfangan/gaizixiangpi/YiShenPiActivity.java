@@ -1,0 +1,229 @@
+package com.ixlevel.work.shichangfangan.gaizixiangpi;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.ixlevel.base.BaseActivity;
+import com.ixlevel.base.BaseApplication;
+import com.ixlevel.jiuheproject.R;
+import com.ixlevel.utils.DateUtils;
+import com.ixlevel.utils.HttpUtils;
+import com.ixlevel.utils.ToastUtils;
+import com.ixlevel.widget.JTitleBar;
+import com.ixlevel.widget.XListView;
+import com.ixlevel.work.shichangfangan.adapter.FangAnShenPiAdapter;
+import com.ixlevel.work.shichangfangan.api.MarketPlanApi;
+import com.ixlevel.work.shichangfangan.bean.YanXiShenPiItemItemBean;
+import com.ixlevel.work.subordinate_task.SelectSubordinateUser;
+
+import java.util.List;
+
+import xin.lsxjh.baselibrary.response.BaseResponse;
+import xin.lsxjh.baselibrary.response.BaseResponseCallBack;
+
+/**
+ * 已审批方案页面
+ */
+public class YiShenPiActivity extends BaseActivity implements XListView.IXListViewListener {
+
+    private JTitleBar titleBar;
+    private XListView listView;
+    private FangAnShenPiAdapter adapter;
+    private View headerView;
+
+    /**
+     * 选择下属布局
+     */
+    private LinearLayout selectUserLayout;
+
+    /**
+     * 编辑框
+     */
+    private EditText queryEdit;
+
+    /**
+     * 查询按钮
+     */
+    private Button findButton;
+
+    private String selectedUserId;
+
+    /**
+     * 选择下属名称
+     */
+    private TextView userNameText;
+
+    private final int pageSize = 10;
+
+    private boolean loading = false;
+
+    private int pageIndex = 0;
+
+    public static void start(Context context){
+        Intent intent = new Intent(context,YiShenPiActivity.class);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void initData() {
+        initHeaderView();
+        listView.addHeaderView(headerView);
+        listView.setPullLoadEnable(false);
+        adapter = new FangAnShenPiAdapter(getHostContext(),null);
+        listView.setAdapter(adapter);
+        loadData(true,true);
+    }
+
+    private void initHeaderView(){
+        headerView = getLayoutInflater().inflate(R.layout.shichangfangan_xiashu_head_layout, null);
+        selectUserLayout = (LinearLayout) headerView.findViewById(R.id.ll_select_user);
+        queryEdit = (EditText) headerView.findViewById(com.hyphenate.easeui.R.id.query);
+        findButton = (Button) headerView.findViewById(R.id.btn_find);
+        userNameText = (TextView) headerView.findViewById(R.id.tv_user);
+        selectUserLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(YiShenPiActivity.this.context, SelectSubordinateUser.class);
+                startActivityForResult(intent, 0);
+            }
+        });
+        findButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadData(true,true);
+            }
+        });
+    }
+
+    private void loadData(final boolean refresh, boolean showProgress) {
+        if (showProgress) {
+            showProgress("正在加载数据...");
+        }
+
+        if(refresh){
+            pageIndex = 0;
+            loading = true;
+        }
+        pageIndex ++;
+
+        String query = queryEdit.getText().toString().trim();
+
+        MarketPlanApi.fetchBanquetApprovedListPage("/Platform/fa/zdwl/mobile/Selectzdwlfapproved.aspx",
+                BaseApplication.getInstance().getUserId(), "" + pageIndex,"" + pageSize,query, selectedUserId, new BaseResponseCallBack<List<YanXiShenPiItemItemBean>>() {
+            @Override
+            public void onSuccess(BaseResponse<List<YanXiShenPiItemItemBean>> response) {
+                if (response.isSuccess()) {
+                    List<YanXiShenPiItemItemBean> list = response.getData();
+                    if(refresh){
+                        adapter.setList(list);
+                    }else{
+                        adapter.appendList(list);
+                    }
+                    listView.setPullLoadEnable(response.isHasNext());
+                } else {
+                    ToastUtils.showText(getApplicationContext(), "获取数据失败！" + response.getMsg());
+                }
+                loadFinished();
+            }
+
+            @Override
+            public void onFail(int code, String err) {
+                ToastUtils.showText(getApplicationContext(), "获取数据失败！" + code);
+                loadFinished();
+            }
+        });
+    }
+
+    protected void loadFinished () {
+        hideProgress();
+        listView.stopRefresh();
+        listView.stopLoadMore();
+        listView.setRefreshTime(DateUtils.getCurrentTime("MM-dd HH:mm"));
+        loading = false;
+    }
+
+    @Override
+    protected void initListener() {
+        titleBar.setLeftClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                hideProgressAndFinish();
+            }
+        });
+        listView.setXListViewListener(this);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                YanXiShenPiItemItemBean item = (YanXiShenPiItemItemBean) parent.getItemAtPosition(position);
+
+                GaiZiXiangPiDetailActivity.start(getHostContext(),item);
+            }
+        });
+    }
+
+    @Override
+    protected void initView() {
+        titleBar = (JTitleBar) findViewById(com.hyphenate.easeui.R.id.title_bar);
+        listView = (XListView) findViewById(R.id.listview);
+        titleBar.setTitle("已审批盖子箱皮方案");
+    }
+
+    @Override
+    protected void setContentLayout() {
+        setContentView(R.layout.mlist_view_layout);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if(resultCode != Activity.RESULT_OK){
+            return;
+        }else if(requestCode == 0 && data != null){
+            selectedUserId = data.getStringExtra("data");
+            String userName = data.getStringExtra("name");
+            userNameText.setText(userName);
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        if(loading){
+            loadFinished();
+            return;
+        }
+        if (!HttpUtils.isNetworkAvailable(getHostContext())) {
+            ToastUtils.showResource(getHostContext(), com.hyphenate.easeui.R.string.network_unavailable);
+            loadFinished();
+        } else {
+            loadData(true, false);
+        }
+    }
+
+    @Override
+    public void onLoadMore() {
+        if(loading){
+            loadFinished();
+            return;
+        }
+        if (!HttpUtils.isNetworkAvailable(getHostContext())) {
+            ToastUtils.showResource(getHostContext(), com.hyphenate.easeui.R.string.network_unavailable);
+            loadFinished();
+        } else {
+            loadData(false, false);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+}

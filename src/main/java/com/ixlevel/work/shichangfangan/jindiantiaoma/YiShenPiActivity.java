@@ -1,0 +1,216 @@
+package com.ixlevel.work.shichangfangan.jindiantiaoma;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.ixlevel.base.BaseActivity;
+import com.ixlevel.base.BaseApplication;
+import com.ixlevel.jiuheproject.R;
+import com.ixlevel.utils.DateUtils;
+import com.ixlevel.utils.HttpUtils;
+import com.ixlevel.utils.ToastUtils;
+import com.ixlevel.widget.JTitleBar;
+import com.ixlevel.widget.XListView;
+import com.ixlevel.work.shichangfangan.adapter.FangAnShenPiAdapter;
+import com.ixlevel.work.shichangfangan.api.MarketPlanApi;
+import com.ixlevel.work.shichangfangan.bean.YanXiShenPiItemItemBean;
+import com.ixlevel.work.subordinate_task.SelectSubordinateUser;
+
+import java.util.List;
+
+import xin.lsxjh.baselibrary.response.BaseResponse;
+import xin.lsxjh.baselibrary.response.BaseResponseCallBack;
+
+public class YiShenPiActivity extends BaseActivity implements XListView.IXListViewListener {
+    private JTitleBar titleBar;
+
+    private XListView listView;
+    private View headerView;
+
+    private LinearLayout selectUserLayout;
+    private EditText queryEdit;
+    private Button findButton;
+    private String selectedUserId;
+
+    private TextView userNameView;
+    private FangAnShenPiAdapter adapter;
+
+    private final int pageSize = 10;
+    private boolean loading = false;
+    private int pageIndex = 0;
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, YiShenPiActivity.class));
+    }
+
+    @Override
+    protected void initListeners() {
+        registerSecondListener();
+        listView.addHeaderView(headerView);
+        listView.setPullLoadEnable(false);
+        adapter = new FangAnShenPiAdapter(getHostContext(), null);
+        listView.setAdapter(adapter);
+        loadData(true, true);
+    }
+
+    private void registerSecondListener() {
+        headerView = getLayoutInflater().inflate(R.layout.shichangfangan_xiashu_head_layout, null);
+
+        selectUserLayout = (LinearLayout) headerView.findViewById(R.id.ll_select_user);
+        queryEdit = (EditText) headerView.findViewById(com.hyphenate.easeui.R.id.query);
+        findButton = (Button) headerView.findViewById(R.id.btn_find);
+        userNameView = (TextView) headerView.findViewById(R.id.tv_user);
+
+        selectUserLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(context, SelectSubordinateUser.class);
+                startActivityForResult(intent, 0);
+            }
+        });
+
+        findButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                loadData(true, true);
+            }
+        });
+    }
+
+    private void loadData(final boolean refresh, boolean showOrhide) {
+        if (showOrhide) {
+            showProgress("正在加载数据...");
+        }
+        if (refresh) {
+            loading = true;
+            pageIndex = 0;
+        }
+        pageIndex++;
+        String keyword = queryEdit.getText().toString().trim();
+        MarketPlanApi.requestApprovedList("/Platform/fa/Jdtmfa/mobile/SelectJdtmfapproved.aspx",
+                BaseApplication.getInstance().getCurrentUserId(), "" + pageIndex,"" + pageSize,
+                keyword, selectedUserId, new BaseResponseCallBack<List<YanXiShenPiItemItemBean>>() {
+                    @Override
+                    public void onSuccess(BaseResponse<List<YanXiShenPiItemItemBean>> response) {
+                        if (response.isSuccess()) {
+                            List<YanXiShenPiItemItemBean> list = response.getData();
+                            if (refresh) {
+                                adapter.setList(list);
+                            } else {
+                                adapter.appendList(list);
+                            }
+                            listView.setPullLoadEnable(response.isHasNext());
+                        } else {
+                            ToastUtils.showText(getApplicationContext(), "获取数据失败！" + response.getMsg());
+                        }
+                        registerFirstListener();
+                    }
+
+                    @Override
+                    public void onFail(int errorCode, String errorObj) {
+                        ToastUtils.showText(getApplicationContext(), "获取数据失败！" + errorCode);
+                        registerFirstListener();
+                    }
+                }
+        );
+
+    }
+
+    protected void registerFirstListener() {
+        hideProgress();
+        listView.stopRefresh();
+        listView.stopLoadMore();
+        listView.setRefreshTime(DateUtils.formatCurrentTime("MM-dd HH:mm"));
+        loading = false;
+    }
+
+    @Override
+    protected void initData() {
+        titleBar.setLeftClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                hideProgressAndFinish();
+            }
+        });
+
+
+        listView.setXListViewListener(this);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                YanXiShenPiItemItemBean bean = (YanXiShenPiItemItemBean) adapterView.getItemAtPosition(position);
+                JinDianTiaoMaDetailActivity.startYiShenPi((Context) getHostContext(), bean);
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View view) {
+
+    }
+
+    @Override
+    protected void initViews() {
+        titleBar = (JTitleBar) findViewById(com.hyphenate.easeui.R.id.title_bar);
+        listView = (XListView) findViewById(R.id.listview);
+        titleBar.setTitle("已审批进店条码方案");
+
+    }
+
+    @Override
+    protected void initLayout() {
+        setContentView(R.layout.mlist_view_layout);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != Activity.RESULT_OK) {
+            return;
+        }
+        if (requestCode == 0) {
+            if (data != null) {
+                selectedUserId = data.getStringExtra("data");
+                String name = data.getStringExtra("name");
+                userNameView.setText(name);
+            }
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        if (loading) {
+            registerFirstListener();
+            return;
+        }
+        if (!HttpUtils.isNetworkAvailable(getHostContext())) {
+            ToastUtils.showResource(getHostContext(), com.hyphenate.easeui.R.string.network_unavailable);
+            registerFirstListener();
+            return;
+        }
+        loadData(true, false);
+    }
+
+    @Override
+    public void onLoadMore() {
+        if (loading) {
+            registerFirstListener();
+            return;
+        }
+        if (!HttpUtils.isNetworkAvailable(getHostContext())) {
+            ToastUtils.showResource(getHostContext(), com.hyphenate.easeui.R.string.network_unavailable);
+            registerFirstListener();
+            return;
+        }
+        loadData(false, false);
+    }
+}

@@ -1,0 +1,21 @@
+package com.ixlevel.work.sjfx.parser;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.ixlevel.parser.JsonParser;
+import com.ixlevel.work.sjfx.domain.DataAnalysisProductServerDataVo;
+
+import java.lang.reflect.Type;
+
+public class DataAnalysisProductParser extends JsonParser {
+    @Override
+    public Object parse(String data) throws Exception {
+        return parseData(data);
+    }
+    public DataAnalysisProductServerDataVo parseData(String data) throws Exception {
+        Gson gson=new Gson();
+        Type type=new TypeToken<DataAnalysisProductServerDataVo>(){}.getType();
+        return gson.fromJson(data,type);
+    }
+
+}
