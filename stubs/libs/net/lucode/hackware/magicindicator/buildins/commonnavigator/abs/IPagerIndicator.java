@@ -1,0 +1,10 @@
+// Stand-in for MagicIndicator (not served): the mark under the selected tab; CommonNavigator passes it the page events.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
+public interface IPagerIndicator {
+    void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+
+    void onPageSelected(int position);
+
+    void onPageScrollStateChanged(int state);
+}
