@@ -29,7 +29,7 @@ import cn.jpush.android.api.TagAliasCallback;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
-import com.ixlevel.adapter.TabPagerAdapter;
+import com.ixlevel.chat.adapter.FragmentListAdapter;
 import com.ixlevel.base.BaseActivity;
 import com.ixlevel.base.BaseApplication;
 import com.ixlevel.base.PermissionInterceptor;
@@ -55,7 +55,7 @@ import com.ixlevel.utils.ThreadUtils;
 import com.ixlevel.utils.TrackAlarmUtils;
 import com.ixlevel.utils.WorkUnreadCinfigUtils;
 import com.ixlevel.work.WorkFragment;
-import com.ixlevel.work.callback.FeatureCallback;
+import com.ixlevel.work.parser.FeatureCallback;
 import com.ixlevel.work.offtask.OffTaskActivity;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity implements
     private int selectedTab;
     private int currentTab;
     private ViewPager viewPager;
-    private TabPagerAdapter tabAdapter;
+    private FragmentListAdapter tabAdapter;
     private boolean hasExtraTab = false;
 
     // 功能配置加载任务
@@ -209,7 +209,7 @@ public class MainActivity extends BaseActivity implements
             boolean isIgnored = XXPermissions.isGranted(this, Permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
             if(!XXPermissions.isGranted(this, Permission.ACCESS_COARSE_LOCATION, Permission.ACCESS_FINE_LOCATION, Permission.ACCESS_BACKGROUND_LOCATION)){
                 ConfirmPopupView builder = new XPopup.Builder(this)
-                        .a("提示", "检测到您包含轨迹功能，请将 定位权限 设置为 ”始终允许“ 并请参考《消息页面 权限设置》设置手机权限，以免影响正常使用", new OnConfirmListener() {
+                        .asConfirm("提示", "检测到您包含轨迹功能，请将 定位权限 设置为 ”始终允许“ 并请参考《消息页面 权限设置》设置手机权限，以免影响正常使用", new OnConfirmListener() {
                             @Override
                             public void onConfirm() {
                                 XXPermissions.with(asActivity()).permission(Permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION).interceptor( new PermissionInterceptor()).request(new OnPermissionCallback() {
@@ -229,8 +229,8 @@ public class MainActivity extends BaseActivity implements
                                 });
                             }
                         });
-                builder.b("确定");
-                builder.a("稍后查看");
+                builder.setConfirmText("确定");
+                builder.setCancelText("稍后查看");
                 builder.show();
 
             }
@@ -471,7 +471,7 @@ public class MainActivity extends BaseActivity implements
         fragments.add(workFragment);
         fragments.add(chatFragment);
 
-        tabAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments);
+        tabAdapter = new FragmentListAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(tabAdapter);
     }
 
@@ -581,7 +581,7 @@ public class MainActivity extends BaseActivity implements
 
     @Override
     public void onBackPressed() {
-        com.xdandroid.hellodaemon.b.a(MainActivity.this);
+        com.xdandroid.hellodaemon.IntentWrapper.onBackPressed(MainActivity.this);
     }
 
     public void requestIgnoreBatteryOptimization(Activity context) {
@@ -722,11 +722,11 @@ public class MainActivity extends BaseActivity implements
             if(offlineDialog==null){
                 MainActivity activity = this;
                 offlineDialog = new XPopup.Builder(this)
-                        .b(false)
-                        .a(Boolean.valueOf(false))
-                        .a("提示", "您有离线数据未上传，是否查看？", ()-> activity.openOffTasks(), MainActivity::doNothing)
-                        .a("取消")
-                        .b("查看");
+                        .dismissOnTouchOutside(false)
+                        .dismissOnBackPressed(Boolean.valueOf(false))
+                        .asConfirm("提示", "您有离线数据未上传，是否查看？", ()-> activity.openOffTasks(), MainActivity::doNothing)
+                        .setCancelText("取消")
+                        .setConfirmText("查看");
             }
             offlineDialog.show();
         }

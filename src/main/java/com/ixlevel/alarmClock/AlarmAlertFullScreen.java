@@ -136,7 +136,7 @@ public class AlarmAlertFullScreen extends Activity {
 		String tv_date = "<font color='blue'><b>今日工作提醒<br>"
 				+ mAlarm.hour+":"+mAlarm.minutes
 				+ "<br>"
-				+ DateUtils.formatNow("yyyy-MM-dd")
+				+ DateUtils.getCurrentTime("yyyy-MM-dd")
 				+ "</b></font>";
 		((TextView) findViewById(R.id.tv_date)).setText(Html.fromHtml(tv_date));
 	}

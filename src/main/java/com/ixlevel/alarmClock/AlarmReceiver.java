@@ -186,7 +186,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 				if (alarm.type == 201) {
 					WorkPlanDao workPlanDao = new WorkPlanDao(context);
 					// The date has unpadded month and day, so the fifth is "5", not "05".
-					List<WorkPlanVo> schedules = workPlanDao.queryByDate(DateUtils.formatNow("yyyy-M-d"));
+					List<WorkPlanVo> schedules = workPlanDao.queryByDate(DateUtils.getCurrentTime("yyyy-M-d"));
 					//存在日程安排,什么都不做
 					if (schedules != null && schedules.size() > 0) return;
 				}

@@ -11,7 +11,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.multidex.MultiDexApplication;
 
 import com.blankj.utilcode.util.BusUtils;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
 import com.ixlevel.alarmClock.Alarms;
 import com.ixlevel.chat.db.UploadOffDao;
@@ -167,11 +167,11 @@ public class BaseApplication extends MultiDexApplication {
 	public void initServices() {
 		// Same steps as onCreate, for when consent is given after startup; only the SDK set-up is
 		// still gated on consent.
-		w.a(this);
+		Utils.init(this);
 		if (PrivacyPrefs.isPrivacyAccepted()) {
 			SdkInitializer.getInstance().init2(getApplicationContext());
 		}
-		com.liulishuo.filedownloader.f.a(this);
+		com.liulishuo.filedownloader.FileDownloader.setup(this);
 		Intent intent = new Intent(this, CoreService.class);
 		startService(intent);
 		registerLocationReceiver();
@@ -197,13 +197,13 @@ public class BaseApplication extends MultiDexApplication {
 			return;
 		}
 
-		w.a(this);
+		Utils.init(this);
 		/*
 		 * Initialize SDK
 		 */
 		SdkInitializer.getInstance().init2(getApplicationContext());
 		//初始化下载器
-		com.liulishuo.filedownloader.f.a(this);
+		com.liulishuo.filedownloader.FileDownloader.setup(this);
 		//启动service
 		Intent intent = new Intent(this, CoreService.class);
 		startService(intent);
@@ -269,7 +269,7 @@ public class BaseApplication extends MultiDexApplication {
 
 	public void clearCaches() {
 		GeoCodeUtils.clearCache(getApplicationContext());
-		GeoCodeUtils.init(getApplicationContext());
+		GeoCodeUtils.startLocation(getApplicationContext());
 		// 取消闹钟
 		TrackAlarmUtils.cancelTrackAlarm(appContext);
 	}
@@ -304,7 +304,7 @@ public class BaseApplication extends MultiDexApplication {
 		map.put("imei", CommonUtils.getDeviceId(getApplicationContext()));
 		// logoutTime is recorded only when offline, since the upload then happens later.
 		if (!HttpUtils.isNetworkAvailable(getApplicationContext())) {
-			map.put("logoutTime", DateUtils.formatDate("yyyy-MM-dd HH:mm:ss"));
+			map.put("logoutTime", DateUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss"));
 		}
 		Gson gson = new Gson();
 		String json = gson.toJson(map);
@@ -314,7 +314,7 @@ public class BaseApplication extends MultiDexApplication {
 		dao.setType(10);
 		dao.setOffType(1);
 		dao.save();
-		BusUtils.a("bus_off_data_change", String.valueOf(dao.getId()));
+		BusUtils.post("bus_off_data_change", String.valueOf(dao.getId()));
 	}
 
 	/**

@@ -360,7 +360,7 @@ public class ContactListFragment extends Fragment implements
 	}
 
 	private void fetchUsersInBackground() {
-	    ThreadUtils.INSTANCE.execute(()->ContactListFragment.this.requestUsersFromServer());
+	    ThreadUtils.ThreadPoolHolder.execute(()->ContactListFragment.this.requestUsersFromServer());
 	}
 
 	/**

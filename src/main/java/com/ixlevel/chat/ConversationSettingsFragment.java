@@ -149,7 +149,7 @@ public class ConversationSettingsFragment extends BaseFragment implements View.O
 
         // The logout label is replaced only when a user id is present. Otherwise the layout's
         // default text stays.
-        if (!TextUtils.isEmpty(BaseApplication.getInstance().getUserId()))
+        if (!TextUtils.isEmpty(BaseApplication.getInstance().getCurrentUserId()))
             logoutButton.setText(getString(com.hyphenate.easeui.R.string.button_logout));
         textView1 = (TextView) getView().findViewById(R.id.textview1);
         textView2 = (TextView) getView().findViewById(R.id.textview2);
@@ -179,7 +179,7 @@ public class ConversationSettingsFragment extends BaseFragment implements View.O
                             }
                         });
                 // Set before show() so the popup is built with it.
-                confirmPopup.o = true;
+                confirmPopup.isHideCancel = true;
                 confirmPopup.show();
             }
         });
@@ -192,7 +192,7 @@ public class ConversationSettingsFragment extends BaseFragment implements View.O
         });
         // Turning notifications off also hides the sound and vibrate rows and both labels. onClick
         // must keep the same grouping.
-        if (IMHelper.getInstance().getDemoModel().isNotificationEnabled()) {
+        if (IMHelper.getInstance().getDemoModel().isVibrateAndPlayToneOn()) {
             notificationOpenImage.setVisibility(View.VISIBLE);
             notificationCloseImage.setVisibility(View.INVISIBLE);
         } else {
@@ -207,21 +207,21 @@ public class ConversationSettingsFragment extends BaseFragment implements View.O
         }
         // Each open/close image pair is set from the stored model. onClick reads the open image's
         // visibility as the current state, so the two must agree.
-        if (IMHelper.getInstance().getDemoModel().isSoundEnabled()) {
+        if (IMHelper.getInstance().getDemoModel().isPlayToneOn()) {
             soundOpenImage.setVisibility(View.VISIBLE);
             soundCloseImage.setVisibility(View.INVISIBLE);
         } else {
             soundOpenImage.setVisibility(View.INVISIBLE);
             soundCloseImage.setVisibility(View.VISIBLE);
         }
-        if (IMHelper.getInstance().getDemoModel().isVibrateEnabled()) {
+        if (IMHelper.getInstance().getDemoModel().isVibrateOn()) {
             vibrateOpenImage.setVisibility(View.VISIBLE);
             vibrateCloseImage.setVisibility(View.INVISIBLE);
         } else {
             vibrateOpenImage.setVisibility(View.INVISIBLE);
             vibrateCloseImage.setVisibility(View.VISIBLE);
         }
-        if (IMHelper.getInstance().getDemoModel().isSpeakerEnabled()) {
+        if (IMHelper.getInstance().getDemoModel().isSpeakerOn()) {
             speakerOpenImage.setVisibility(View.VISIBLE);
             speakerCloseImage.setVisibility(View.INVISIBLE);
         } else {
@@ -239,7 +239,7 @@ public class ConversationSettingsFragment extends BaseFragment implements View.O
         changePwdLayout.setOnClickListener(this);
         mapDownLayout.setOnClickListener(this);
 
-        if (IMHelper.getInstance().getDemoModel().isAttendanceReminderEnabled()) {
+        if (IMHelper.getInstance().getDemoModel().isAlarmEnabled()) {
             reminderOpenImage.setVisibility(View.VISIBLE);
             reminderCloseImage.setVisibility(View.INVISIBLE);
         } else {
@@ -305,7 +305,7 @@ public class ConversationSettingsFragment extends BaseFragment implements View.O
     // =======头像处理类===================================
     private void showUserInfo() {
         if (user == null)
-            user = BaseApplication.getInstance().getUser();
+            user = BaseApplication.getInstance().getCurrentUser();
         if (user != null) {
             // A null department or name shows as an empty string, not as "null".
             deptText.setText(user.getF_dept() != null ? user.getF_dept()
@@ -353,12 +353,12 @@ public class ConversationSettingsFragment extends BaseFragment implements View.O
                     // Alarms are switched on a background thread, so the saved flag can change
                     // before the alarms are updated.
                     enableAlarms(false);
-                    IMHelper.getInstance().getDemoModel().setAttendanceReminderEnabled(false);
+                    IMHelper.getInstance().getDemoModel().setAlarmEnabled(false);
                 } else {
                     reminderOpenImage.setVisibility(View.VISIBLE);
                     reminderCloseImage.setVisibility(View.INVISIBLE);
                     enableAlarms(true);
-                    IMHelper.getInstance().getDemoModel().setAttendanceReminderEnabled(true);
+                    IMHelper.getInstance().getDemoModel().setAlarmEnabled(true);
                 }
                 break;
             case R.id.ll_diagnose:
@@ -375,7 +375,7 @@ public class ConversationSettingsFragment extends BaseFragment implements View.O
 
                     textView1.setVisibility(View.GONE);
                     textView2.setVisibility(View.GONE);
-                    IMHelper.getInstance().getDemoModel().setNotificationEnabled(false);
+                    IMHelper.getInstance().getDemoModel().setVibrateAndPlayToneOn(false);
                 } else {
                     notificationOpenImage.setVisibility(View.VISIBLE);
                     notificationCloseImage.setVisibility(View.INVISIBLE);
@@ -384,45 +384,45 @@ public class ConversationSettingsFragment extends BaseFragment implements View.O
 
                     textView1.setVisibility(View.VISIBLE);
                     textView2.setVisibility(View.VISIBLE);
-                    IMHelper.getInstance().getDemoModel().setNotificationEnabled(true);
+                    IMHelper.getInstance().getDemoModel().setVibrateAndPlayToneOn(true);
                 }
                 break;
             case R.id.rl_switch_sound:
                 if (soundOpenImage.getVisibility() == View.VISIBLE) {
                     soundOpenImage.setVisibility(View.INVISIBLE);
                     soundCloseImage.setVisibility(View.VISIBLE);
-                    IMHelper.getInstance().getDemoModel().setSoundEnabled(false);
+                    IMHelper.getInstance().getDemoModel().setPlayToneOn(false);
                 } else {
                     soundOpenImage.setVisibility(View.VISIBLE);
                     soundCloseImage.setVisibility(View.INVISIBLE);
-                    IMHelper.getInstance().getDemoModel().setSoundEnabled(true);
+                    IMHelper.getInstance().getDemoModel().setPlayToneOn(true);
                 }
                 break;
             case R.id.rl_switch_speaker:
                 if (speakerOpenImage.getVisibility() == View.VISIBLE) {
                     speakerOpenImage.setVisibility(View.INVISIBLE);
                     speakerCloseImage.setVisibility(View.VISIBLE);
-                    IMHelper.getInstance().getDemoModel().setSpeakerEnabled(false);
+                    IMHelper.getInstance().getDemoModel().setSpeakerOn(false);
                 } else {
                     speakerOpenImage.setVisibility(View.VISIBLE);
                     speakerCloseImage.setVisibility(View.INVISIBLE);
-                    IMHelper.getInstance().getDemoModel().setSpeakerEnabled(true);
+                    IMHelper.getInstance().getDemoModel().setSpeakerOn(true);
                 }
                 break;
             case R.id.rl_switch_vibrate:
                 if (vibrateOpenImage.getVisibility() == View.VISIBLE) {
                     vibrateOpenImage.setVisibility(View.INVISIBLE);
                     vibrateCloseImage.setVisibility(View.VISIBLE);
-                    IMHelper.getInstance().getDemoModel().setVibrateEnabled(false);
+                    IMHelper.getInstance().getDemoModel().setVibrateOn(false);
                 } else {
                     vibrateOpenImage.setVisibility(View.VISIBLE);
                     vibrateCloseImage.setVisibility(View.INVISIBLE);
-                    IMHelper.getInstance().getDemoModel().setVibrateEnabled(true);
+                    IMHelper.getInstance().getDemoModel().setVibrateOn(true);
                 }
                 break;
             case R.id.ll_user: // 进入我的资料
                 Intent intent = new Intent(getActivity(), UserShowActivity.class);
-                intent.putExtra("user_id", BaseApplication.getInstance().getUserId());
+                intent.putExtra("user_id", BaseApplication.getInstance().getCurrentUserId());
                 startActivity(intent);
                 break;
             case R.id.ll_change_pwd: // 修改密码
@@ -523,10 +523,10 @@ public class ConversationSettingsFragment extends BaseFragment implements View.O
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
 
-        BaseApplication.getInstance().clearUserInfo();
-        BaseApplication.getInstance().clearLoginInfo();
+        BaseApplication.getInstance().logout();
+        BaseApplication.getInstance().clearSession();
         KhdaCache.getInstance(getContext()).reset();
-        BaseApplication.getInstance().clearLocalData();
+        BaseApplication.getInstance().clearCaches();
 
         // isSuccess is not checked: the app goes to the login screen whether or not the IM logout
         // succeeds.
@@ -543,7 +543,7 @@ public class ConversationSettingsFragment extends BaseFragment implements View.O
 
                         ((MainActivity) getActivity()).finish();
 
-                        BaseApplication.getInstance().toLogin(getActivity(), null);
+                        BaseApplication.getInstance().startLoginActivity(getActivity(), null);
 
                     }
                 });

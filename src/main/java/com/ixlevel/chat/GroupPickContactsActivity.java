@@ -189,7 +189,7 @@ public class GroupPickContactsActivity extends BaseActivity implements View.OnTo
     private void loadDeptMembers(long deptId) {
         // These rows get username, nick and header set here before sorting, because the comparator
         // needs the header.
-        List<User> deptMembers = UserDao.getInstance(getApplicationContext()).getDeptUsers(deptId);
+        List<User> deptMembers = UserDao.getInstance(getApplicationContext()).getUsersByDeptId(deptId);
         for (User user : deptMembers) {
             user.setUsername(user.getLogin());
             user.setNick(user.getName());

@@ -119,7 +119,7 @@ public class UserShowActivity extends BaseActivity {
                 updateButton.setVisibility(View.GONE);
                 break;
             case com.ixlevel.jiuheproject.R.id.head_iv:
-                if (BaseApplication.getInstance().getUserName().equals(user.getUsername()))
+                if (BaseApplication.getInstance().getCurrentUserId().equals(user.getUsername()))
                     showAvatarDialog();
                 else return;
                 break;
@@ -141,14 +141,14 @@ public class UserShowActivity extends BaseActivity {
 
         RequestParams params = new RequestParams();
         params.put("action", "update");
-        params.put("login", BaseApplication.getInstance().getUserName());
+        params.put("login", BaseApplication.getInstance().getCurrentUserId());
         params.put("mobilePhone", user.getPhone());
         params.put("name", user.getName() != null ? "" + user.getName() : "");
         params.put("", telephone);
         params.put("email", mail);
         params.put("qq", qq);
 
-        HttpUtils.getClient().post("" + getString(com.ixlevel.jiuheproject.R.string.update_user), params, new AsyncHttpResponseHandler() {
+        HttpUtils.getAsyncClient().post("" + getString(com.ixlevel.jiuheproject.R.string.update_user), params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 try {
@@ -274,9 +274,9 @@ public class UserShowActivity extends BaseActivity {
                 if (data != null) {
                     final String imagePath = data.getStringExtra("path");
                     showProgress("正在上传头像，请稍后...");
-                    AsyncHttpClient client = HttpUtils.getClient();
+                    AsyncHttpClient client = HttpUtils.getAsyncClient();
                     RequestParams params = new RequestParams();
-                    params.put("loginName", BaseApplication.getInstance().getUserName());
+                    params.put("loginName", BaseApplication.getInstance().getCurrentUserId());
                     try {
                         params.put("image", new File(imagePath), "image");
                     } catch (FileNotFoundException e) {
@@ -298,7 +298,7 @@ public class UserShowActivity extends BaseActivity {
 
                                     ContentValues values = new ContentValues();
                                     values.put("head", "" + head);
-                                    UserDao.getInstance(getApplicationContext()).updateUser(BaseApplication.getInstance().getUserName(), values);
+                                    UserDao.getInstance(getApplicationContext()).updateUser(BaseApplication.getInstance().getCurrentUserId(), values);
                                     setResult(RESULT_OK);
                                 } else {
                                     hideProgress();
@@ -350,11 +350,11 @@ public class UserShowActivity extends BaseActivity {
             hideProgressAndFinish();
             return;
         }
-        if (BaseApplication.getInstance().getUserName().equals(userId)) {
+        if (BaseApplication.getInstance().getCurrentUserId().equals(userId)) {
             user = UserDao.getInstance(getApplicationContext()).getUser(userId);// 数据库中数据
             updateButton.setVisibility(View.VISIBLE);
         } else {
-            user = BaseApplication.getInstance().getContactList().get(userId);
+            user = BaseApplication.getInstance().getOnlineUsers().get(userId);
         }
         if (user == null) {
             Toast.makeText(getApplicationContext(), "没有找到对象！", Toast.LENGTH_LONG)
@@ -408,7 +408,7 @@ public class UserShowActivity extends BaseActivity {
             return;
         }
 
-        final AsyncHttpClient client = HttpUtils.getClient();
+        final AsyncHttpClient client = HttpUtils.getAsyncClient();
         RequestParams params = new RequestParams();
         params.put("ids", uid);
 
@@ -446,7 +446,7 @@ public class UserShowActivity extends BaseActivity {
 
                         Map<String, User> friends = UserDao.getInstance(getApplicationContext()).getContactList();
                         friends.size();
-                        BaseApplication.getInstance().setContactList(friends);
+                        BaseApplication.getInstance().setOnlineUsers(friends);
 
                         fillUserViews();
                     }
@@ -503,7 +503,7 @@ public class UserShowActivity extends BaseActivity {
                 }
                 showProgress("正在提交数据...");
                 Map<String, String> params = new HashMap<>();
-                params.put("login", BaseApplication.getInstance().getUserName());
+                params.put("login", BaseApplication.getInstance().getCurrentUserId());
                 params.put("loginjbr", user.getLogin());
                 OkHttpUtils.post("", params, new Callback() {
                     @Override

@@ -155,6 +155,14 @@ public class DemoModel {
     public boolean isRobotOn(){
         return DemoHelper.getInstance().isRobotOn();
     }
+
+    public void setAlarmEnabled(boolean status){
+        DemoHelper.getInstance().setAlarmOn(status);
+    }
+
+    public boolean isAlarmEnabled(){
+        return DemoHelper.getInstance().isAlarmOn();
+    }
     
     /**
      * Keys for settingCache. SpakerOn backs the speaker setting.

@@ -22,7 +22,7 @@ import java.util.Map;
 public class IMHelper {
     private static IMHelper instance = null;
     private DemoModel demoModel = null;
-    private androidx.f.a.a_2 localBroadcastManager;
+    private androidx.localbroadcastmanager.content.LocalBroadcastManager localBroadcastManager;
     private Map<String, User> contactCache;
 
     private SessionManager messageListenerManager;
@@ -57,7 +57,7 @@ public class IMHelper {
         appContext = context;
         
         DemoHelper.init(context);
-        localBroadcastManager = androidx.f.a.a_2.a(appContext);
+        localBroadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(appContext);
         // The database and sync start only when a current user id exists. initDbAndSync then also
         // requires isLoggedIn.
         if(!TextUtils.isEmpty(BaseApplication.getInstance().getCurrentUserId()))

@@ -41,6 +41,11 @@ public class AttendanceLoadTask implements TaskHandler<TaskStateVo>{
 			handler.sendMessage(msg);
 		}
 		result =new TaskStateVo();
+		// Runs after FunctionLoadTask, so the flag it has just stored decides.
+		if(!context.getSharedPreferences("functionConfig",Context.MODE_PRIVATE).getBoolean("function_KaoQing",false)){
+			result.state = TaskState.SUCCESS;
+			return result;
+		}
 		SyncHttpClient client=HttpUtils.getSyncClient();
 		// SyncHttpClient runs the handler before get returns, so result is set when returned
 		// below.
@@ -69,7 +74,7 @@ public class AttendanceLoadTask implements TaskHandler<TaskStateVo>{
 						result.msg="您的手机没有注册";
 					}else{
 						try{
-							KqDateVo date=(KqDateVo) request.jsonParser.parseJSON(json);
+							KqDateVo date=(KqDateVo) request.jsonParser.parse(json);
 							//处理考勤时间数据
 							result=applyAttendanceSettings(date);
 						}catch(Exception e){

@@ -67,7 +67,7 @@ public class DeptLoadTask implements TaskHandler<TaskStateVo>{
 						try{
 							// Any exception from parsing or the cast lands in the catch below as
 							// an ERROR state.
-							List<DeptVo> depts=(List<DeptVo>) request.jsonParser.parseJSON(json);
+							List<DeptVo> depts=(List<DeptVo>) request.jsonParser.parse(json);
 							//处理部门数据
 							result=saveDepts(depts);
 						}catch(Exception e){

@@ -99,9 +99,10 @@ public class FunctionLoadTask implements TaskHandler<TaskStateVo>{
 						result.msg="您的手机没有注册";
 					}else{
 						try{
-							List<FeaturesVo> features=(List<FeaturesVo>) request.jsonParser.parseJSON(json);
+							List<FeaturesVo> features=(List<FeaturesVo>) request.jsonParser.parse(json);
 							//处理功能点数据
 							result=applyFeatures(features);
+							BaseApplication.getInstance().saveFunctions(json);
 						}catch(Exception e){
 							e.printStackTrace();
 							result.state = TaskState.ERROR;

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.BusUtils;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.hyphenate.easeui.utils.HanziToPinyin;
 import com.ixlevel.activity.CzscActivity;
@@ -123,10 +123,10 @@ public class JHLoginActivity extends BaseActivity implements TextWatcher,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		boolean firstOpen = q.a().b("firstOpen", true);
+		boolean firstOpen = SPUtils.getInstance().getBoolean("firstOpen", true);
 		boolean privacyAccepted = PrivacyPrefs.isPrivacyAccepted();
-		com.blankj.utilcode.util.c.a(this,false);
-		com.blankj.utilcode.util.c.a(this, Color.parseColor("#43536D"));
+		com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(this,false);
+		com.blankj.utilcode.util.BarUtils.setStatusBarColor(this, Color.parseColor("#43536D"));
 		PrivacyPopupView privacyPopup = new PrivacyPopupView(this);
 		privacyPopup.setQuitClickListener(new View.OnClickListener() {
 			@Override
@@ -153,19 +153,19 @@ public class JHLoginActivity extends BaseActivity implements TextWatcher,
 			}
 		});
 		BasePopupView popupView = new XPopup.Builder(this)
-				.a(Boolean.FALSE)
-				.b(false).a(privacyPopup);
+				.dismissOnBackPressed(Boolean.FALSE)
+				.dismissOnTouchOutside(false).asCustom(privacyPopup);
 		if (!privacyAccepted){
 			popupView.show();
 		}
 
 		if (firstOpen){
 		   new XPopup.Builder(this)
-				.a("可能使用您以下权限",
+				.asConfirm("可能使用您以下权限",
 						"设备信息：使用设备标识码进行推送\n\n存储权限：客户拜访、信息采集等上传图片/附件\n\n位置信息：考勤、获取周边终端店、轨迹服务\n\n摄像头：考勤、客户拜访、信息采集等拍照",
 						() -> onConfirmClick(), () -> onCancelClick())
-				.a("取消").b("确定");
-			q.a().a("firstOpen", false);
+				.setCancelText("取消").setConfirmText("确定").show();
+			SPUtils.getInstance().put("firstOpen", false);
 		}
 	}
 
@@ -440,7 +440,7 @@ public class JHLoginActivity extends BaseActivity implements TextWatcher,
 		}
 		if (IMHelper.getInstance().isLoggedIn()) {
 			autoLoggedIn = true;
-			preferencesEditor.putBoolean("location_service_exit", false);
+			preferencesEditor.putBoolean("location_service_exit", false).commit();
 			startActivity(new Intent(this, MainActivity.class));
 			this.hideProgressAndFinish();
 			return;
@@ -518,9 +518,9 @@ public class JHLoginActivity extends BaseActivity implements TextWatcher,
 	private Map<String, User> saveUsersToDb(List<User> localUsers) {
 
 		UserDao localDao = UserDao.getInstance(getApplicationContext());
-		localDao.saveUsers(localUsers);
+		localDao.saveContactList(localUsers);
 		Map<String, User> tem = UserDao.getInstance(getApplicationContext())
-				.getUserMap();
+				.getContactList();
 		BaseApplication.getInstance().setOnlineUsers(tem);
 		return tem;
 	}
@@ -640,7 +640,7 @@ public class JHLoginActivity extends BaseActivity implements TextWatcher,
 		uploadOffDao.setType(10);
 		uploadOffDao.setOffType(1);
 		uploadOffDao.save();
-		BusUtils.a("bus_off_data_change", String.valueOf(uploadOffDao.getId()));
+		BusUtils.post("bus_off_data_change", String.valueOf(uploadOffDao.getId()));
 		handler.sendEmptyMessage(5);
 
 	}
@@ -674,7 +674,7 @@ public class JHLoginActivity extends BaseActivity implements TextWatcher,
 		fLoader.setRequest(request);
 		taskExe.addTask(fLoader);
 
-		if (getBooleanSetting("function_KaoQing")) {
+		{
 			RequestParams paramsQ = new RequestParams();
 			paramsQ.put("sjhm",
 					BaseApplication.getInstance().getCurrentUserId());

@@ -18,7 +18,7 @@ public class LocationBroadcast extends BroadcastReceiver {
         // The log above runs for every action. Only "location_service_restart" restarts the
         // location service.
         if ("location_service_restart".equals(intent.getAction())) {
-            GeoCodeUtils.restartLocationService(context);
+            GeoCodeUtils.startTrackService(context);
             d.b("重新启动定位服务", new Object[0]);
         }
     }

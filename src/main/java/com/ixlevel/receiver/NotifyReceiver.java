@@ -24,7 +24,7 @@ public class NotifyReceiver extends BroadcastReceiver {
         // 定位服务未运行、未主动退出且开启了定位功能时，重启定位服务
         if (!CommonUtils.isServiceRunning(context, TrackService.class.getName()) && !locationServiceIsExit) {
             if (lbs) {
-                GeoCodeUtils.restartLocationService(context);
+                GeoCodeUtils.startTrackService(context);
             }
         }
 

@@ -38,7 +38,7 @@ public class CommonUtils {
 
     /**
      * Any existing file at the target path is deleted first. The path is built the same way as in
-     * getSignaturePath, and the result is what com.blankj.utilcode.util.i.a returns.
+     * getSignaturePath, and the result is what com.blankj.utilcode.util.FileUtils.copy returns.
      */
     public static boolean saveSignature(String id ,String bmPath) {
         TextUtils.isEmpty(bmPath);
@@ -48,7 +48,7 @@ public class CommonUtils {
         if (folderFile.exists()) {
             folderFile.delete();
         }
-        boolean flag = com.blankj.utilcode.util.i.a(bmPath, savePath);
+        boolean flag = com.blankj.utilcode.util.FileUtils.copy(bmPath, savePath);
         return flag;
     }
 

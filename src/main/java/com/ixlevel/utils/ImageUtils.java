@@ -378,7 +378,7 @@ public class ImageUtils {
      */
     public static Bitmap addTimeStamp(String filePath) {
         // The stamp uses server time from TimeUtils rather than the device clock.
-        long serverTime = TimeUtils.getServerTime(BaseApplication.getInstance());
+        long serverTime = TimeUtils.getServerTime();
         // 设置图片时间
         SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日HH:mm:ss");
         return processCameraImage(filePath, filePath, format.format(new Date(serverTime)));

@@ -9,9 +9,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixlevel.jiuheproject.R;
-import com.lxj.a.a_2;
-import com.lxj.a.d;
-import com.lxj.a.e;
+import com.lxj.easyadapter.EasyAdapter;
+import com.lxj.easyadapter.MultiItemTypeAdapter;
+import com.lxj.easyadapter.ViewHolder;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.CenterPopupView;
 import com.lxj.xpopup.widget.CheckView;
@@ -160,44 +160,44 @@ public class CenterListCheckBoxPopupView extends CenterPopupView implements View
         }
 
         // data must be non-null here, since Arrays.asList rejects a null array.
-        final a_2<String> adapter =
-                new a_2<String>(Arrays.asList(data),
+        final EasyAdapter<String> adapter =
+                new EasyAdapter<String>(Arrays.asList(data),
                         bindItemLayoutId == 0 ? xin.lsxjh.baselibrary.R.layout._xpopup_adapter_text_match : bindItemLayoutId) {
                     @Override
-                    protected void a(@NonNull e holder, @NonNull String s,
+                    protected void bind(@NonNull ViewHolder holder, @NonNull String s,
                                      int position) {
-                        holder.a(xin.lsxjh.baselibrary.R.id.tv_text, s);
+                        holder.setText(xin.lsxjh.baselibrary.R.id.tv_text, s);
                         // Icons match rows by index. A null or shorter iconIds hides the image on
                         // the remaining rows.
                         if (iconIds == null || iconIds.length <= position) {
-                            holder.a(xin.lsxjh.baselibrary.R.id.iv_image).setVisibility(GONE);
+                            holder.getView(xin.lsxjh.baselibrary.R.id.iv_image).setVisibility(GONE);
                         } else {
-                            holder.a(xin.lsxjh.baselibrary.R.id.iv_image).setVisibility(VISIBLE);
-                            holder.a(xin.lsxjh.baselibrary.R.id.iv_image)
+                            holder.getView(xin.lsxjh.baselibrary.R.id.iv_image).setVisibility(VISIBLE);
+                            holder.getView(xin.lsxjh.baselibrary.R.id.iv_image)
                                     .setBackgroundResource(iconIds[position]);
                         }
                         // Checked state comes from checkedPositions only. Both branches set the
                         // text colour because holders are reused across rows.
                         if (checkedPositions.contains(position)) {//设置已选数据
-                            if (holder.a(xin.lsxjh.baselibrary.R.id.check_view) != null) {
-                                holder.a(xin.lsxjh.baselibrary.R.id.check_view).setVisibility(VISIBLE);
-                                ((CheckView) holder.a(xin.lsxjh.baselibrary.R.id.check_view))
-                                        .setColor(XPopup.d());
+                            if (holder.getView(xin.lsxjh.baselibrary.R.id.check_view) != null) {
+                                holder.getView(xin.lsxjh.baselibrary.R.id.check_view).setVisibility(VISIBLE);
+                                ((CheckView) holder.getView(xin.lsxjh.baselibrary.R.id.check_view))
+                                        .setColor(XPopup.getPrimaryColor());
                             }
-                            ((TextView) holder.a(xin.lsxjh.baselibrary.R.id.tv_text))
-                                    .setTextColor(XPopup.d());
+                            ((TextView) holder.getView(xin.lsxjh.baselibrary.R.id.tv_text))
+                                    .setTextColor(XPopup.getPrimaryColor());
                         } else {
-                            holder.a(xin.lsxjh.baselibrary.R.id.check_view)
+                            holder.getView(xin.lsxjh.baselibrary.R.id.check_view)
                                     .setVisibility(GONE);
-                            ((TextView) holder.a(xin.lsxjh.baselibrary.R.id.tv_text))
+                            ((TextView) holder.getView(xin.lsxjh.baselibrary.R.id.tv_text))
                                     .setTextColor(getResources().getColor(xin.lsxjh.baselibrary.R.color._xpopup_title_color));
                         }
                     }
                 };
-        adapter.a(new d.c() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.SimpleOnItemClickListener() {
             @Override
-            public void a(View v, RecyclerView.ViewHolder holder, int position) {
-                final String string = (String) adapter.b().get(position);
+            public void onItemClick(View v, RecyclerView.ViewHolder holder, int position) {
+                final String string = (String) adapter.getData().get(position);
                 // The lock is the class object, so it is shared by every instance.
                 synchronized (CenterListCheckBoxPopupView.class) {
                     // 已经选择
@@ -219,8 +219,8 @@ public class CenterListCheckBoxPopupView extends CenterPopupView implements View
     }
 
     protected void applyPrimaryColor() {
-        tv_cancel.setTextColor(XPopup.d());
-        tv_confirm.setTextColor(XPopup.d());
+        tv_cancel.setTextColor(XPopup.getPrimaryColor());
+        tv_confirm.setTextColor(XPopup.getPrimaryColor());
     }
 
     public CenterListCheckBoxPopupView setStringData(String title, String[] data, int[] iconIds) {
@@ -237,10 +237,10 @@ public class CenterListCheckBoxPopupView extends CenterPopupView implements View
 
     @Override
     protected int getMaxWidth() {
-        // When popupInfo.j is 0 the width is 80% of the parent maximum, for example 1000 becomes
+        // When popupInfo.maxWidth is 0 the width is 80% of the parent maximum, for example 1000 becomes
         // 800.
-        return popupInfo.j == 0 ? (int) (super.getMaxWidth() * 0.8f)
-                : popupInfo.j;
+        return popupInfo.maxWidth == 0 ? (int) (super.getMaxWidth() * 0.8f)
+                : popupInfo.maxWidth;
     }
 
     @Override
@@ -255,7 +255,7 @@ public class CenterListCheckBoxPopupView extends CenterPopupView implements View
                 selectListener.onSelect(new ArrayList<>(checkedPositions), new ArrayList<>(checkedTexts));
             }
             // Whether confirm also closes depends on popupInfo.c.
-            if (popupInfo.c) dismiss();
+            if (popupInfo.autoDismiss) dismiss();
         }
     }
 

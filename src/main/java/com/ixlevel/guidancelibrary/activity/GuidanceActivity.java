@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.ixlevel.guidancelibrary.GuidancePagerAdapter;
+import com.ixlevel.chat.adapter.FragmentListAdapter;
 import com.ixlevel.guidancelibrary.R;
 import com.ixlevel.guidancelibrary.ScaleCircleNavigator;
 import com.ixlevel.guidancelibrary.base.BaseActivity;
@@ -56,7 +56,7 @@ public class GuidanceActivity extends BaseActivity{
         viewPager = findViewById(R.id.view_pager);
         magicIndicator = findViewById(R.id.magic_indicator);
 
-        viewPager.setAdapter(new GuidancePagerAdapter(getSupportFragmentManager(),fragments));
+        viewPager.setAdapter(new FragmentListAdapter(getSupportFragmentManager(),fragments));
     }
 
     private void initNavigator(){

@@ -373,7 +373,7 @@ public class DataBaseItemShowActivity extends BaseActivity implements
             case 200: { // 文件存在就打开
                 // A null intent is treated as a missing file, and the existing download is
                 // restarted.
-                Intent intent = FileOpenUtils.getOpenIntent(CommonUtils.getAppDataDirPath() + file.getName());
+                Intent intent = FileOpenUtils.buildOpenIntent(CommonUtils.getAppDataDirPath() + file.getName());
                 if (intent != null) {
                     startActivity(intent);
                 } else {//文件不存在，则重新下载

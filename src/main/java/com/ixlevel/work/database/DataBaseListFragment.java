@@ -245,7 +245,7 @@ public class DataBaseListFragment extends BaseFragment implements
         }
         listView.stopRefresh();
         listView.stopLoadMore();
-        listView.setRefreshTime(DateUtils.formatDate("MM-dd HH:mm"));// 设置刷新时间
+        listView.setRefreshTime(DateUtils.getCurrentTime("MM-dd HH:mm"));// 设置刷新时间
 
         isLoading = false;
     }

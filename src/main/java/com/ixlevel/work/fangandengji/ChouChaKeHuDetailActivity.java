@@ -200,7 +200,7 @@ public class ChouChaKeHuDetailActivity extends BaseActivity {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(0, 0, 0, DensityUtil.dpToPx(context, 10.0F));
+            layoutParams.setMargins(0, 0, 0, DensityUtil.dip2px(context, 10.0F));
             layout.setLayoutParams(layoutParams);
 
             layout.addView(createDisplayItem("陈列类型名称", info.getText()));

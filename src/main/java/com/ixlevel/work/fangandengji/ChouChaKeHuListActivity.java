@@ -281,7 +281,7 @@ public class ChouChaKeHuListActivity extends BaseActivity implements AdapterView
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
-        listView.setRefreshTime(DateUtils.format("MM-dd HH:mm"));
+        listView.setRefreshTime(DateUtils.getCurrentTime("MM-dd HH:mm"));
         refreshing = false;
     }
 

@@ -116,7 +116,7 @@ public class FangAnDengJiMainActivity extends BaseActivity implements AdapterVie
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
-        listView.setRefreshTime(DateUtils.format("MM-dd HH:mm"));
+        listView.setRefreshTime(DateUtils.getCurrentTime("MM-dd HH:mm"));
         firstLoad = false;
     }
 

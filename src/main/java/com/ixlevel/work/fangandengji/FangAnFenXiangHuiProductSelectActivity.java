@@ -296,7 +296,7 @@ public class FangAnFenXiangHuiProductSelectActivity extends BaseActivity impleme
         loading = false;
         hideProgress();
         listView.stopRefresh();
-        listView.setRefreshTime(DateUtils.format("yyyy-MM-dd HH:mm:ss"));
+        listView.setRefreshTime(DateUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss"));
     }
 
     @Override

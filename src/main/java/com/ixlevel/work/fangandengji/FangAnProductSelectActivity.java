@@ -269,7 +269,7 @@ public class FangAnProductSelectActivity extends BaseActivity implements TextWat
         loading = false;
         hideProgress();
         listView.stopRefresh();
-        listView.setRefreshTime(DateUtils.format("yyyy-MM-dd HH:mm:ss"));
+        listView.setRefreshTime(DateUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss"));
     }
 
     @Override

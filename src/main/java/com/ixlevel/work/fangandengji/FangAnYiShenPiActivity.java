@@ -142,7 +142,7 @@ public class FangAnYiShenPiActivity extends BaseActivity implements AdapterView.
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
-        listView.setRefreshTime(DateUtils.format("MM-dd HH:mm"));
+        listView.setRefreshTime(DateUtils.getCurrentTime("MM-dd HH:mm"));
         firstLoad = false;
     }
 

@@ -287,8 +287,8 @@ public class GenZongJiLuBiaoActivity
     private void initAll() {
         if (planData == null) return;
         // 初始化检查时间
-        String timeStr = DateUtils.formatNow("yyyy-MM-dd");
-        checkTimeText.setText(DateUtils.formatNow("yyyy年MM月dd日"));
+        String timeStr = DateUtils.getCurrentTime("yyyy-MM-dd");
+        checkTimeText.setText(DateUtils.getCurrentTime("yyyy年MM月dd日"));
         checkTimeText.setTag(timeStr);
         User user = BaseApplication.getInstance().getCurrentUser();
         if (user != null) {
@@ -374,7 +374,7 @@ public class GenZongJiLuBiaoActivity
         planNameEdit.setText(draftVo.getCcfa());
         String checkDate = draftVo.getJcrq();
         if (!TextUtils.isEmpty(checkDate)) {
-            String formatDate = DateUtils.formatDisplay(checkDate);
+            String formatDate = DateUtils.formatDate(checkDate);
             checkTimeText.setText(formatDate);
             checkTimeText.setTag(checkDate);
         }
@@ -436,7 +436,7 @@ public class GenZongJiLuBiaoActivity
         if (TextUtils.isEmpty(itemId)) itemId = item.getCllxId();
         if (TextUtils.isEmpty(itemId)) {
             ToastUtils.showText(getApplicationContext(), "陈列未找到！");
-            LogUtils.log("陈列类型未找到", new Object[0]);
+            LogUtils.logFormat("陈列类型未找到", new Object[0]);
             return;
         }
         bean.setCllxId(itemId);
@@ -592,7 +592,7 @@ public class GenZongJiLuBiaoActivity
                         }
                     });
             if (defaultCalendar == null) {
-                long time = TimeUtils.getNowMillis();
+                long time = TimeUtils.getServerTime();
                 defaultCalendar = Calendar.getInstance();
                 defaultCalendar.setTimeInMillis(time);
             }
@@ -637,7 +637,7 @@ public class GenZongJiLuBiaoActivity
         if (monthList == null) return;
         // 样式设置
         float gap = 10;
-        int gapPx = DensityUtil.dp2px(context, gap);
+        int gapPx = DensityUtil.dip2px(context, gap);
         LinearLayout anchor = new LinearLayout(context);
         anchor.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams paramsAnchor = new LinearLayout.LayoutParams(
@@ -1194,7 +1194,7 @@ public class GenZongJiLuBiaoActivity
                                     String cllxDataStr,
                                     boolean success) {
         if (success) {
-            LogUtils.log(cllxDataStr, new Object[0]);
+            LogUtils.logFormat(cllxDataStr, new Object[0]);
             // cllxData goes into the submit map as a JSON string, built by validateAndBuildItems.
             // save() puts the same data in as a nested list instead, so the two payloads differ in
             // shape for this key.
@@ -1206,7 +1206,7 @@ public class GenZongJiLuBiaoActivity
                 }
             });
         } else {
-            LogUtils.log("上传内容转换失败！", new Object[0]);
+            LogUtils.logFormat("上传内容转换失败！", new Object[0]);
         }
     }
 

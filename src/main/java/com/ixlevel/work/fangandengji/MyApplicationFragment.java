@@ -161,7 +161,7 @@ public class MyApplicationFragment extends BaseFragment implements AdapterView.O
         listView.stopRefresh();
         listView.stopLoadMore();
 
-        listView.setRefreshTime(DateUtils.formatCurrentTime("MM-dd HH:mm"));
+        listView.setRefreshTime(DateUtils.getCurrentTime("MM-dd HH:mm"));
 
         refreshing = false;
 

@@ -187,7 +187,7 @@ public class PendingApprovalFragment extends BaseFragment implements AdapterView
 		listView.stopRefresh();
 		listView.stopLoadMore();
 
-		listView.setRefreshTime(DateUtils.formatCurrentTime("MM-dd HH:mm"));
+		listView.setRefreshTime(DateUtils.getCurrentTime("MM-dd HH:mm"));
 
 		// Clearing the flag lets onRefresh start a new first-page load.
 		refreshing = false;

@@ -85,7 +85,7 @@ public class RelatedZhongDuanTypeSelectActivity extends BaseActivity implements 
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
-        listView.setRefreshTime(DateUtils.formatCurrentTime("MM-dd HH:mm"));
+        listView.setRefreshTime(DateUtils.getCurrentTime("MM-dd HH:mm"));
     }
 
     //=======================================================================================

@@ -134,7 +134,7 @@ public class SearchFaActivity extends BaseActivity implements AdapterView.OnItem
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
-        listView.setRefreshTime(DateUtils.formatCurrentTime("MM-dd HH:mm"));
+        listView.setRefreshTime(DateUtils.getCurrentTime("MM-dd HH:mm"));
         refreshing = false;
     }
 

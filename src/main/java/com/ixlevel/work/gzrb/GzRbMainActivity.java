@@ -19,7 +19,7 @@ import com.ixlevel.im.ui.ChatActivity;
 import com.ixlevel.jiuheproject.R;
 import com.ixlevel.utils.DateUtils;
 import com.ixlevel.utils.LogUtils;
-import com.ixlevel.utils.NetworkUtils;
+import com.ixlevel.utils.HttpUtils;
 import com.ixlevel.utils.ToastUtils;
 import com.ixlevel.widget.XListView;
 import com.ixlevel.work.gzrb.adapter.GzRbAdapter;
@@ -326,7 +326,7 @@ public class GzRbMainActivity extends BaseActivity implements XListView.IXListVi
 		listView.stopRefresh();
 		listView.stopLoadMore();
 		// The refresh time is stamped only here, after server responses, never for cached pages.
-		listView.setRefreshTime(DateUtils.getCurrentDate("MM-dd HH:mm"));
+		listView.setRefreshTime(DateUtils.getCurrentTime("MM-dd HH:mm"));
 		isLoading = false;
 	}
 		
@@ -355,7 +355,7 @@ public class GzRbMainActivity extends BaseActivity implements XListView.IXListVi
 		case R.id.btn_chat:
 			// Chat is refused when the displayed user is the logged-in user.
 			if(userName.equals(BaseApplication.getInstance().getUserName())){
-				ToastUtils.show(getApplicationContext(), "不能和自己聊天");
+				ToastUtils.showText(getApplicationContext(), "不能和自己聊天");
 			}else{
 				intent=new Intent(this.context,ChatActivity.class);
 				intent.putExtra("userId", userName);
@@ -384,8 +384,8 @@ public class GzRbMainActivity extends BaseActivity implements XListView.IXListVi
 				pageIndex--;
 				// On a cache miss while offline, only a toast is shown and the page index stays
 				// where it was.
-				if(!NetworkUtils.isNetworkAvailable(getApplicationContext())){
-					ToastUtils.show(getApplicationContext(),
+				if(!HttpUtils.isNetworkAvailable(getApplicationContext())){
+					ToastUtils.showText(getApplicationContext(),
 							com.hyphenate.easeui.R.string.network_unavailable);
 				}else{
 					loadData(false, false);
@@ -401,8 +401,8 @@ public class GzRbMainActivity extends BaseActivity implements XListView.IXListVi
 
 	@Override
 	public void onRefresh() {
-		if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
-			ToastUtils.show(BaseApplication.getInstance(), com.hyphenate.easeui.R.string.network_unavailable);
+		if (!HttpUtils.isNetworkAvailable(getApplicationContext())) {
+			ToastUtils.showText(BaseApplication.getInstance(), com.hyphenate.easeui.R.string.network_unavailable);
 			// The list state is still updated offline so the pull-down indicator stops.
 			updateListState();
 		} else {

@@ -736,7 +736,7 @@ public class GzrbAddActivity extends BaseActivity {
         switch (requestCode) {
             case 0:// 从日历返回
                 String date = data.getStringExtra("date");
-                long dateMillis = DateUtils.toMillis(date + " 00:00:00");
+                long dateMillis = DateUtils.parseToMillis(date + " 00:00:00");
                 Calendar cal1 = Calendar.getInstance();
                 Calendar cal2 = Calendar.getInstance();
                 cal2.setTimeInMillis(dateMillis);

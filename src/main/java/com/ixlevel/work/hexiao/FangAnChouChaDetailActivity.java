@@ -35,7 +35,7 @@ import com.ixlevel.work.hexiao.vo.ShiChangFangAnGenZongJiLuBiaoListDetailVo;
 import com.ixlevel.work.hexiao.vo.ShiChangFangAnGenZongJiLuBiaoListItemVo;
 import com.ixlevel.work.shenpi.ShenPiPaintActivity;
 import com.ixlevel.work.shenpi.ShenPiShowActivity;
-import com.ixlevel.work.shichangfangan.FangAnApi;
+import com.ixlevel.work.shichangfangan.api.MarketPlanApi;
 import com.ixlevel.work.shichangfangan.bean.FangAnChouChaShenPiJinDuVo;
 import com.ixlevel.work.shichangfangan.bean.FangAnChouChaShenPiListItemVo;
 import com.ixlevel.work.shichangfangan.bean.YanXiDetailBean;
@@ -161,7 +161,7 @@ public class FangAnChouChaDetailActivity extends BaseActivity {
         // Each step shows its own message. The dialog is hidden only when the chain ends or a step
         // fails.
         showProgress("正在加载审批进度...");
-        FangAnApi.MarketPlanApi.fetchApprovalProgress(registerFirstListener(), followUpItemVo.getGzjlbId(), new BaseResponseCallBack<FangAnChouChaShenPiJinDuVo>() {
+        MarketPlanApi.fetchApprovalProgress(registerFirstListener(), followUpItemVo.getGzjlbId(), new BaseResponseCallBack<FangAnChouChaShenPiJinDuVo>() {
             @Override
             public void onSuccess(BaseResponse<FangAnChouChaShenPiJinDuVo> response) {
                 if (response.isSuccess()) {
@@ -334,7 +334,7 @@ public class FangAnChouChaDetailActivity extends BaseActivity {
     private View registerSecondListener() {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
-        int padding = DensityUtil.dpToPx(context, 10);
+        int padding = DensityUtil.dip2px(context, 10);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.topMargin = padding;
         layout.setLayoutParams(lp);
@@ -447,7 +447,7 @@ public class FangAnChouChaDetailActivity extends BaseActivity {
         // pass: current user id, trimmed opinion, signature file and approvalItem's id.
         // approvalItem is set only by startFromApproval, and the buttons exist only when isShenPi
         // is true, which also comes only from there.
-        FangAnApi.MarketPlanApi.submitProposalFile(getRejectUrl(), BaseApplication.getInstance().getCurrentUserId(), opinion, new File(signPath), approvalItem.getId(), new BaseResponseCallBack<Object>() {
+        MarketPlanApi.submitProposalFile(getRejectUrl(), BaseApplication.getInstance().getCurrentUserId(), opinion, new File(signPath), approvalItem.getId(), new BaseResponseCallBack<Object>() {
             @Override
             public void onSuccess(BaseResponse<Object> response) {
                 if (response.isSuccess()) {
@@ -483,7 +483,7 @@ public class FangAnChouChaDetailActivity extends BaseActivity {
         }
 
         showProgress("正在提交数据...");
-        FangAnApi.MarketPlanApi.submitProposal(getPassUrl(), BaseApplication.getInstance().getCurrentUserId(), opinion, new File(signPath), approvalItem.getId(), new BaseResponseCallBack<Object>() {
+        MarketPlanApi.submitProposal(getPassUrl(), BaseApplication.getInstance().getCurrentUserId(), opinion, new File(signPath), approvalItem.getId(), new BaseResponseCallBack<Object>() {
             @Override
             public void onSuccess(BaseResponse<Object> response) {
                 if (response.isSuccess()) {
@@ -687,7 +687,7 @@ public class FangAnChouChaDetailActivity extends BaseActivity {
      */
     private void loadTrackRecords(final CompletionCallback<ShiChangFangAnGenZongJiLuBiaoListDetailVo> callback) {
         showProgress("正在加载数据...");
-        FangAnApi.MarketPlanApi.fetchMarketPlanFollowDetails(getDetailUrl(), BaseApplication.getInstance().getCurrentUserId(), followUpItemVo.getGzjlbId(), new BaseResponseCallBack<List<ShiChangFangAnGenZongJiLuBiaoListDetailVo>>() {
+        MarketPlanApi.fetchMarketPlanFollowDetails(getDetailUrl(), BaseApplication.getInstance().getCurrentUserId(), followUpItemVo.getGzjlbId(), new BaseResponseCallBack<List<ShiChangFangAnGenZongJiLuBiaoListDetailVo>>() {
             @Override
             public void onSuccess(BaseResponse<List<ShiChangFangAnGenZongJiLuBiaoListDetailVo>> response) {
                 if (response.isSuccess()) {
@@ -823,7 +823,7 @@ public class FangAnChouChaDetailActivity extends BaseActivity {
      */
     private void loadMtdzDetail(final CompletionCallback<YanXiDetailBean> callback) {
         showProgress("正在加载数据...");
-        FangAnApi.MarketPlanApi.fetchDetailSix(BaseApplication.getInstance().getCurrentUserId(), followUpItemVo.getFaid(), new BaseResponseCallBack<YanXiDetailBean>() {
+        MarketPlanApi.fetchDetailSix(BaseApplication.getInstance().getCurrentUserId(), followUpItemVo.getFaid(), new BaseResponseCallBack<YanXiDetailBean>() {
             @Override
             public void onSuccess(BaseResponse<YanXiDetailBean> response) {
                 if (response.isSuccess()) {
@@ -853,7 +853,7 @@ public class FangAnChouChaDetailActivity extends BaseActivity {
 
     private void loadLyhdDetail(final CompletionCallback<YanXiDetailBean> callback) {
         showProgress("正在加载数据...");
-        FangAnApi.MarketPlanApi.fetchDetailFive(BaseApplication.getInstance().getCurrentUserId(), followUpItemVo.getFaid(), new BaseResponseCallBack<YanXiDetailBean>() {
+        MarketPlanApi.fetchDetailFive(BaseApplication.getInstance().getCurrentUserId(), followUpItemVo.getFaid(), new BaseResponseCallBack<YanXiDetailBean>() {
             @Override
             public void onSuccess(BaseResponse<YanXiDetailBean> response) {
                 if (response.isSuccess()) {
@@ -881,7 +881,7 @@ public class FangAnChouChaDetailActivity extends BaseActivity {
 
     private void loadGzxpDetail(final CompletionCallback<YanXiDetailBean> callback) {
         showProgress("正在加载数据...");
-        FangAnApi.MarketPlanApi.fetchDetailThree(BaseApplication.getInstance().getCurrentUserId(), followUpItemVo.getFaid(), new BaseResponseCallBack<YanXiDetailBean>() {
+        MarketPlanApi.fetchDetailThree(BaseApplication.getInstance().getCurrentUserId(), followUpItemVo.getFaid(), new BaseResponseCallBack<YanXiDetailBean>() {
             @Override
             public void onSuccess(BaseResponse<YanXiDetailBean> response) {
                 if (response.isSuccess()) {
@@ -909,7 +909,7 @@ public class FangAnChouChaDetailActivity extends BaseActivity {
 
     private void loadZdwlDetail(final CompletionCallback<YanXiDetailBean> callback) {
         showProgress("正在加载数据...");
-        FangAnApi.MarketPlanApi.fetchDetailTwo(BaseApplication.getInstance().getCurrentUserId(), followUpItemVo.getFaid(), new BaseResponseCallBack<YanXiDetailBean>() {
+        MarketPlanApi.fetchDetailTwo(BaseApplication.getInstance().getCurrentUserId(), followUpItemVo.getFaid(), new BaseResponseCallBack<YanXiDetailBean>() {
             @Override
             public void onSuccess(BaseResponse<YanXiDetailBean> response) {
                 if (response.isSuccess()) {
@@ -937,7 +937,7 @@ public class FangAnChouChaDetailActivity extends BaseActivity {
 
     private void loadJdtmDetail(final CompletionCallback<YanXiDetailBean> callback) {
         showProgress("正在加载数据...");
-        FangAnApi.MarketPlanApi.fetchDetailOne(BaseApplication.getInstance().getCurrentUserId(), followUpItemVo.getFaid(), new BaseResponseCallBack<YanXiDetailBean>() {
+        MarketPlanApi.fetchDetailOne(BaseApplication.getInstance().getCurrentUserId(), followUpItemVo.getFaid(), new BaseResponseCallBack<YanXiDetailBean>() {
             @Override
             public void onSuccess(BaseResponse<YanXiDetailBean> response) {
                 if (response.isSuccess()) {
@@ -965,7 +965,7 @@ public class FangAnChouChaDetailActivity extends BaseActivity {
 
     private void loadSalesDetail(final CompletionCallback<YanXiDetailBean> callback) {
         showProgress("正在加载数据...");
-        FangAnApi.MarketPlanApi.fetchSalesDetail(BaseApplication.getInstance().getCurrentUserId(), followUpItemVo.getFaid(), new BaseResponseCallBack<YanXiDetailBean>() {
+        MarketPlanApi.fetchSalesDetail(BaseApplication.getInstance().getCurrentUserId(), followUpItemVo.getFaid(), new BaseResponseCallBack<YanXiDetailBean>() {
             @Override
             public void onSuccess(BaseResponse<YanXiDetailBean> response) {
                 if (response.isSuccess()) {
@@ -993,7 +993,7 @@ public class FangAnChouChaDetailActivity extends BaseActivity {
 
     private void loadPublicRelationsDetail(final CompletionCallback<YanXiDetailBean> callback) {
         showProgress("正在加载数据...");
-        FangAnApi.MarketPlanApi.fetchPrDetail(BaseApplication.getInstance().getCurrentUserId(), followUpItemVo.getFaid(), new BaseResponseCallBack<YanXiDetailBean>() {
+        MarketPlanApi.fetchPrDetail(BaseApplication.getInstance().getCurrentUserId(), followUpItemVo.getFaid(), new BaseResponseCallBack<YanXiDetailBean>() {
             @Override
             public void onSuccess(BaseResponse<YanXiDetailBean> response) {
                 if (response.isSuccess()) {
@@ -1021,7 +1021,7 @@ public class FangAnChouChaDetailActivity extends BaseActivity {
 
     private void loadHotelDetail(final CompletionCallback<YanXiDetailBean> callback) {
         showProgress("正在加载数据...");
-        FangAnApi.MarketPlanApi.fetchHotelDetail(BaseApplication.getInstance().getCurrentUserId(), followUpItemVo.getFaid(), new BaseResponseCallBack<YanXiDetailBean>() {
+        MarketPlanApi.fetchHotelDetail(BaseApplication.getInstance().getCurrentUserId(), followUpItemVo.getFaid(), new BaseResponseCallBack<YanXiDetailBean>() {
             @Override
             public void onSuccess(BaseResponse<YanXiDetailBean> response) {
                 if (response.isSuccess()) {
@@ -1049,7 +1049,7 @@ public class FangAnChouChaDetailActivity extends BaseActivity {
 
     private void loadCxDetail(final CompletionCallback<YanXiDetailBean> callback) {
         showProgress("正在加载数据...");
-        FangAnApi.MarketPlanApi.fetchPromoDetail(BaseApplication.getInstance().getCurrentUserId(), followUpItemVo.getFaid(), new BaseResponseCallBack<YanXiDetailBean>() {
+        MarketPlanApi.fetchPromoDetail(BaseApplication.getInstance().getCurrentUserId(), followUpItemVo.getFaid(), new BaseResponseCallBack<YanXiDetailBean>() {
             @Override
             public void onSuccess(BaseResponse<YanXiDetailBean> response) {
                 if (response.isSuccess()) {
@@ -1077,7 +1077,7 @@ public class FangAnChouChaDetailActivity extends BaseActivity {
 
     private void loadZyDetail(final CompletionCallback<YanXiDetailBean> callback) {
         showProgress("正在加载数据...");
-        FangAnApi.MarketPlanApi.fetchGiftDetail(BaseApplication.getInstance().getCurrentUserId(), followUpItemVo.getFaid(), new BaseResponseCallBack<YanXiDetailBean>() {
+        MarketPlanApi.fetchGiftDetail(BaseApplication.getInstance().getCurrentUserId(), followUpItemVo.getFaid(), new BaseResponseCallBack<YanXiDetailBean>() {
             @Override
             public void onSuccess(BaseResponse<YanXiDetailBean> response) {
                 if (response.isSuccess()) {
@@ -1105,7 +1105,7 @@ public class FangAnChouChaDetailActivity extends BaseActivity {
 
     private void loadMeetingDetail(final CompletionCallback<YanXiDetailBean> callback) {
         showProgress("正在加载数据...");
-        FangAnApi.MarketPlanApi.fetchMeetingDetail(BaseApplication.getInstance().getCurrentUserId(), followUpItemVo.getFaid(), new BaseResponseCallBack<YanXiDetailBean>() {
+        MarketPlanApi.fetchMeetingDetail(BaseApplication.getInstance().getCurrentUserId(), followUpItemVo.getFaid(), new BaseResponseCallBack<YanXiDetailBean>() {
             @Override
             public void onSuccess(BaseResponse<YanXiDetailBean> response) {
                 if (response.isSuccess()) {
@@ -1133,7 +1133,7 @@ public class FangAnChouChaDetailActivity extends BaseActivity {
 
     private void loadBanquetDetail(final CompletionCallback<YanXiDetailBean> callback) {
         showProgress("正在加载数据...");
-        FangAnApi.MarketPlanApi.fetchBanquetDetail(BaseApplication.getInstance().getCurrentUserId(), followUpItemVo.getFaid(), new BaseResponseCallBack<YanXiDetailBean>() {
+        MarketPlanApi.fetchBanquetDetail(BaseApplication.getInstance().getCurrentUserId(), followUpItemVo.getFaid(), new BaseResponseCallBack<YanXiDetailBean>() {
             @Override
             public void onSuccess(BaseResponse<YanXiDetailBean> response) {
                 if (response.isSuccess()) {
@@ -1161,7 +1161,7 @@ public class FangAnChouChaDetailActivity extends BaseActivity {
 
     private void loadPjhDetail(final CompletionCallback<YanXiDetailBean> callback) {
         showProgress("正在加载数据...");
-        FangAnApi.MarketPlanApi.fetchDetailFour(BaseApplication.getInstance().getCurrentUserId(), followUpItemVo.getFaid(), new BaseResponseCallBack<YanXiDetailBean>() {
+        MarketPlanApi.fetchDetailFour(BaseApplication.getInstance().getCurrentUserId(), followUpItemVo.getFaid(), new BaseResponseCallBack<YanXiDetailBean>() {
             @Override
             public void onSuccess(BaseResponse<YanXiDetailBean> response) {
                 if (response.isSuccess()) {

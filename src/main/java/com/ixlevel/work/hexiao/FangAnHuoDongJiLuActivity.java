@@ -13,7 +13,7 @@ import com.ixlevel.utils.ToastUtils;
 import com.ixlevel.widget.JTitleBar;
 import com.ixlevel.widget.XListView;
 import com.ixlevel.work.shichangfangan.adapter.YanXiBaiFangAdapter;
-import com.ixlevel.work.shichangfangan.FangAnApi;
+import com.ixlevel.work.shichangfangan.api.MarketPlanApi;
 import com.ixlevel.work.shichangfangan.bean.YanXiBaiFangItem;
 import com.ixlevel.work.shichangfangan.bean.YanXiShenQingItemBean;
 import com.ixlevel.work.shichangfangan.cuxiao.baifang.CuXiaoBaiFangDetailActivity;
@@ -182,7 +182,7 @@ public class FangAnHuoDongJiLuActivity extends BaseActivity implements XListView
             showProgress("正在加载数据...");
         }
 
-        FangAnApi.fetchVisitItems(getRequestUrl(), BaseApplication.getInstance().getCurrentUserId(),
+        MarketPlanApi.fetchVisitItems(getRequestUrl(), BaseApplication.getInstance().getCurrentUserId(),
                 item.getFaid(), new BaseResponseCallBack<List<YanXiBaiFangItem>>() {
 
                     @Override

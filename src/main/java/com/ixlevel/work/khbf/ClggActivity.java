@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.ixlevel.adapter.ImageCreateCallbacks;
+import com.ixlevel.adapter.ImageGridAdapter;
 import com.ixlevel.base.BaseActivity;
 import com.ixlevel.base.BaseApplication;
 import com.ixlevel.base.DataCallback;
@@ -30,7 +30,7 @@ import com.ixlevel.jiuheproject.R;
 import com.ixlevel.utils.CameraUtils;
 import com.ixlevel.utils.ImageCompressAddTimeWaterHandler;
 import com.ixlevel.utils.ImageRecognitionHandler;
-import com.ixlevel.utils.LocationUtils;
+import com.ixlevel.utils.GeoCodeUtils;
 import com.ixlevel.utils.LogUtils;
 import com.ixlevel.utils.MonthUtils;
 import com.ixlevel.utils.StorageUtils;
@@ -60,7 +60,7 @@ import com.ixlevel.work.khda.v2.KhDaListFragment;
 import com.loopj.android.http.RequestParams;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.impl.ConfirmPopupView;
-import com.xjh.location.LocationHelper;
+import com.xjh.location.LocationManager;
 import com.xjh.location.listener.OnLocationListener;
 import com.xjh.location.utils.LogHelper;
 
@@ -80,7 +80,7 @@ import xin.lsxjh.baselibrary.utils.GsonUtils;
 
 public class ClggActivity extends BaseActivity
         implements
-        ImageCreateCallbacks.CreateImgListener, OnLocationListener {
+        ImageGridAdapter.ImageAddCallback, OnLocationListener {
 
     /* 是否有陈列 */
     public static enum HasDisplay {
@@ -345,7 +345,7 @@ public class ClggActivity extends BaseActivity
     protected void initData() {
         // The server time arrives asynchronously. Until then currentYear stays 0 and calendar
         // holds device time.
-        TimeUtils.requestServerTime(getApplicationContext(), (aLong -> {
+        TimeUtils.fetchServerTime(getApplicationContext(), (aLong -> {
             updateYear(aLong);
 
         }));
@@ -450,7 +450,7 @@ public class ClggActivity extends BaseActivity
             startActivityForResult(Intent.createChooser(intent,
                     "请选择"), 1);
         } catch (ActivityNotFoundException e) {
-            ToastUtils.show(getApplicationContext(), "请安装一个图库");
+            ToastUtils.showText(getApplicationContext(), "请安装一个图库");
         }
     }
 
@@ -485,7 +485,7 @@ public class ClggActivity extends BaseActivity
 
         /* 验证 */
         if (startYear == 0) {
-            ToastUtils.show(getApplicationContext(), "陈列时间不能为空！");
+            ToastUtils.showText(getApplicationContext(), "陈列时间不能为空！");
             return;
         } else {
             params.put("startYear", "" + (startYear));
@@ -494,7 +494,7 @@ public class ClggActivity extends BaseActivity
             params.put("endMonth", "" + MonthUtils.format(endMonth));
             int month = calendar.get(Calendar.MONTH) + 1;
             if (endMonth < month) {
-                ToastUtils.show(getApplicationContext(), "陈列时间不能小于当前时间！");
+                ToastUtils.showText(getApplicationContext(), "陈列时间不能小于当前时间！");
                 return;
             }
 
@@ -505,7 +505,7 @@ public class ClggActivity extends BaseActivity
         if (!TextUtils.isEmpty(hzjsl)) {
             int slQuantity = Integer.valueOf(hzjsl);
             if (slQuantity < 0) {
-                ToastUtils.show(getApplicationContext(), "盒装酒数量不能为负数！");
+                ToastUtils.showText(getApplicationContext(), "盒装酒数量不能为负数！");
                 return;
             }
             params.put("hzjclsl", hzjsl);
@@ -515,7 +515,7 @@ public class ClggActivity extends BaseActivity
         if (!TextUtils.isEmpty(gpjsl)) {
             int slQuantity = Integer.valueOf(gpjsl);
             if (slQuantity < 0) {
-                ToastUtils.show(getApplicationContext(), "光瓶酒数量不能为负数！");
+                ToastUtils.showText(getApplicationContext(), "光瓶酒数量不能为负数！");
                 return;
             }
             params.put("gpjclsl", gpjsl);
@@ -525,7 +525,7 @@ public class ClggActivity extends BaseActivity
         if (!TextUtils.isEmpty(hzjzgsl)) {
             int slQuantity = Integer.valueOf(hzjzgsl);
             if (slQuantity < 0) {
-                ToastUtils.show(getApplicationContext(), "盒装酒专柜数量不能为负数！");
+                ToastUtils.showText(getApplicationContext(), "盒装酒专柜数量不能为负数！");
                 return;
             }
             params.put("hzjzgsl", hzjzgsl);
@@ -535,7 +535,7 @@ public class ClggActivity extends BaseActivity
         if (!TextUtils.isEmpty(bfzgsl)) {
             int bfzgslNum = Integer.valueOf(bfzgsl);
             if (bfzgslNum < 0) {
-                ToastUtils.show(getApplicationContext(), "波汾专柜数量不能为负数！");
+                ToastUtils.showText(getApplicationContext(), "波汾专柜数量不能为负数！");
                 return;
             }
             params.put("bfzgsl", bfzgsl);
@@ -543,7 +543,7 @@ public class ClggActivity extends BaseActivity
 
         /* 只需要验证数据不能为空 */
         if (displayHelpers.isEmpty()) {
-            ToastUtils.show(getApplicationContext(), "陈列数据不能为空！");
+            ToastUtils.showText(getApplicationContext(), "陈列数据不能为空！");
             return;
         }
 
@@ -636,7 +636,7 @@ public class ClggActivity extends BaseActivity
                                         @Override
                                         public void run() {
                                             ClggActivity.this.dismissProgressDialog();
-                                            ToastUtils.show(getApplicationContext(), tag
+                                            ToastUtils.showText(getApplicationContext(), tag
                                                     + "数量不能为空！");
                                         }
                                     });
@@ -652,7 +652,7 @@ public class ClggActivity extends BaseActivity
                                     @Override
                                     public void run() {
                                         ClggActivity.this.dismissProgressDialog();
-                                        ToastUtils.show(getApplicationContext(), tag
+                                        ToastUtils.showText(getApplicationContext(), tag
                                                 + "数量不能小于等于0！");
                                     }
                                 });
@@ -686,7 +686,7 @@ public class ClggActivity extends BaseActivity
                             @Override
                             public void run() {
                                 ClggActivity.this.dismissProgressDialog();
-                                ToastUtils.show(getApplicationContext(), "陈列类型数据不能为空！");
+                                ToastUtils.showText(getApplicationContext(), "陈列类型数据不能为空！");
                             }
                         });
                         return;
@@ -696,7 +696,7 @@ public class ClggActivity extends BaseActivity
                     ThreadUtils.getInstance().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtils.show(getApplicationContext(), "陈列数据不能为空！");
+                            ToastUtils.showText(getApplicationContext(), "陈列数据不能为空！");
                             ClggActivity.this.dismissProgressDialog();
                         }
                     });
@@ -714,7 +714,7 @@ public class ClggActivity extends BaseActivity
                     ThreadUtils.getInstance().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtils.show(getApplicationContext(), "陈列数据不能和上次陈列一致！");
+                            ToastUtils.showText(getApplicationContext(), "陈列数据不能和上次陈列一致！");
                             ClggActivity.this.dismissProgressDialog();
                         }
                     });
@@ -829,7 +829,7 @@ public class ClggActivity extends BaseActivity
                     ThreadUtils.getInstance().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtils.show(getApplicationContext(), "陈列照片不能为空！");
+                            ToastUtils.showText(getApplicationContext(), "陈列照片不能为空！");
                             dismissProgressDialog();
                         }
                     });
@@ -870,12 +870,12 @@ public class ClggActivity extends BaseActivity
                 break;
             case -2:
 
-                ToastUtils.show(getApplicationContext(), "获取数据失败！");
+                ToastUtils.showText(getApplicationContext(), "获取数据失败！");
                 restoreState();
                 dismissProgressDialog();
                 break;
             case -4:
-                ToastUtils.show(getApplicationContext(), "您的手机没有注册，请注册后使用！");
+                ToastUtils.showText(getApplicationContext(), "您的手机没有注册，请注册后使用！");
                 restoreState();
                 dismissProgressDialog();
                 break;
@@ -1033,7 +1033,7 @@ public class ClggActivity extends BaseActivity
                 imageVo.setLocalPath(path);
                 clPhotos.add(imageVo);
             } else {
-                LogUtils.log("ClggActivity", "有图片删除了" + path);
+                LogUtils.debug("ClggActivity", "有图片删除了" + path);
             }
         }
         clPhotoAdapter.setData(clPhotos);
@@ -1134,8 +1134,8 @@ public class ClggActivity extends BaseActivity
     protected void loadLayout() {
         setContentView(R.layout.clgg_layout);
         // The listener is removed in onDestroy.
-        LocationHelper.getInstance(getApplicationContext()).addListener((OnLocationListener) this);
-        LocationUtils.startLocation(getApplicationContext());
+        LocationManager.getInstance(getApplicationContext()).addListener((OnLocationListener) this);
+        GeoCodeUtils.startLocation(getApplicationContext());
     }
 
     private Calendar serverCalendar;
@@ -1169,7 +1169,7 @@ public class ClggActivity extends BaseActivity
                             // Only the years are compared first. The year-month compare below
                             // catches a smaller end month in the same year.
                             if (endYear < startYear) {
-                                ToastUtils.show(getApplicationContext(),
+                                ToastUtils.showText(getApplicationContext(),
                                         "结束日期不能小于开始日期");
                                 return;
                             }
@@ -1183,7 +1183,7 @@ public class ClggActivity extends BaseActivity
                             int endDate = Integer.valueOf(endYear
                                     + MonthUtils.format(endMonth));
                             if (endDate < startDate) {
-                                ToastUtils.show(getApplicationContext(),
+                                ToastUtils.showText(getApplicationContext(),
                                         "结束日期不能小于开始日期");
                                 return;
                             }
@@ -1259,7 +1259,7 @@ public class ClggActivity extends BaseActivity
 
                 pickedPath = UriUtils.getPath(this, data.getData());
                 if (TextUtils.isEmpty(pickedPath)) {
-                    ToastUtils.show(getApplicationContext(), "文件不存在！");
+                    ToastUtils.showText(getApplicationContext(), "文件不存在！");
                     return;
                 }
 
@@ -1297,8 +1297,8 @@ public class ClggActivity extends BaseActivity
             dir = path;
         }
 
-        new ImageCompressAddTimeWaterHandler.Builder(this).setInputPath(path)
-                .setOutputPath(dir).setAddWatermark(true).setCallback((result -> {
+        new ImageCompressAddTimeWaterHandler.Builder(this).setSourcePath(path)
+                .setTargetPath(dir).setAddTime(true).setCallback((result -> {
 
             onImageCompressed(result);
         })).start();
@@ -1335,7 +1335,7 @@ public class ClggActivity extends BaseActivity
         }
         showProgressDialog("正在处理图片...");
 
-        String locationText = LocationUtils.formatLocation(location);
+        String locationText = GeoCodeUtils.getAddress(location);
         // Output equals input, so the photo file is overwritten with the watermarked version.
         new ImageRecognitionHandler.Builder(this).setInputPath(path)
                 .setOutputPath(path).setLocation(locationText).setAddWatermark(true)
@@ -1638,7 +1638,7 @@ public class ClggActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocationHelper.getInstance(getApplicationContext()).removeListener(this);
+        LocationManager.getInstance(getApplicationContext()).removeListener(this);
     }
 
     @Override

@@ -39,7 +39,7 @@ import com.ixlevel.work.khbf.domain.DiDuiParams;
 import com.ixlevel.work.khda.adapter.ImageGridAdapter;
 import com.ixlevel.work.khda.adapter.OrderFormHolder;
 import com.ixlevel.work.khda.adapter.PhotoGridAdapter;
-import com.ixlevel.work.khda.KhdaHttpApi;
+import com.ixlevel.work.khda.api.KhdaHttpApi;
 import com.ixlevel.work.khda.domain.FenJiuKhdaVo;
 import com.ixlevel.work.khda.v2.KhDaListFragment;
 import com.ixlevel.work.khda.v2.ProductLinkageActivity;
@@ -174,7 +174,7 @@ public class DiDuiHuoDongActivity extends BaseActivity implements LocationListen
             yxTxMsgView.setVisibility(View.GONE);
             txMsgView.setText("提示：请把终端所有正在参加的地堆活动的地堆照片全部拍全。");
         }
-        TimeUtils.observeTime(this, (time) -> {
+        TimeUtils.fetchServerTime(this, (time) -> {
             setMinEndTime(time);
         });
         imageAdapter = new PhotoGridAdapter(this, imageVos, () -> {

@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.ixlevel.adapter.ImageAdapter;
+import com.ixlevel.adapter.ImageGridAdapter.ImageAddCallback;
 import com.ixlevel.base.BaseActivity;
 import com.ixlevel.base.BaseApplication;
 import com.ixlevel.base.DataCallback;
@@ -84,7 +84,7 @@ import ikidou.reflect.TypeBuilder;
 import xin.lsxjh.baselibrary.utils.GsonUtils;
 import xin.lsxjh.camera.util.Facing;
 
-public class HuoJiaClggActivity extends BaseActivity implements ImageAdapter.ImageAddCallback, LocationListener {
+public class HuoJiaClggActivity extends BaseActivity implements ImageAddCallback, LocationListener {
     private LinearLayout mtLayout;
     private TextView xyMsgText;
     private LinearLayout updateNotAvailableLayout;
@@ -1102,7 +1102,7 @@ public class HuoJiaClggActivity extends BaseActivity implements ImageAdapter.Ima
         // The location listener is added here and removed in onDestroy, so callbacks stop once the
         // activity is gone.
         LocationManager.getInstance(getApplicationContext()).addListener(this);
-        GeoCodeUtils.init(this);
+        GeoCodeUtils.startLocation(this);
     }
 
     private void initAll() {

@@ -426,7 +426,7 @@ public class KhBfFindActivity extends BaseActivity implements XListView.IXListVi
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
-        listView.setRefreshTime(DateUtils.formatNow("MM-dd HH:mm"));
+        listView.setRefreshTime(DateUtils.getCurrentTime("MM-dd HH:mm"));
         reloading = false;
     }
 

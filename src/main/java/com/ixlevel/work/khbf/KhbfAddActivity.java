@@ -20,7 +20,7 @@ import com.ixlevel.base.BaseApplication;
 import com.ixlevel.domain.ImageVo;
 import com.ixlevel.jiuheproject.R;
 import com.ixlevel.utils.BitmapUtils;
-import com.ixlevel.utils.LocationCache;
+import com.ixlevel.utils.GeoCodeUtils;
 import com.ixlevel.utils.LogUtils;
 import com.ixlevel.utils.ToastUtils;
 import com.ixlevel.widget.ExpandGridView;
@@ -29,7 +29,7 @@ import com.ixlevel.widget.UpLoadDialog;
 import com.ixlevel.work.khbf.adapter.ImageGridAdapter;
 import com.ixlevel.work.khda.KhdaAddOrUpdateActivity;
 import com.ixlevel.work.khda.domain.FenJiuKhdaVo;
-import com.xjh.location.LocationHelper;
+import com.xjh.location.LocationManager;
 import com.xjh.location.listener.LocationListener;
 
 import java.io.File;
@@ -97,7 +97,7 @@ public class KhbfAddActivity extends BaseActivity implements LocationListener{
 		prefs=getSharedPreferences(BaseApplication.getInstance().getUserName()+"_functionConfig", Context.MODE_PRIVATE);
 		customer=(FenJiuKhdaVo) getIntent().getSerializableExtra("data");
 		if(customer==null){
-			ToastUtils.show(getApplicationContext(), "对象未找到");
+			ToastUtils.showText(getApplicationContext(), "对象未找到");
 			finishPage();
 			return;
 		}
@@ -193,7 +193,7 @@ public class KhbfAddActivity extends BaseActivity implements LocationListener{
 	protected void initContentView() {
 		setContentView(R.layout.xxcj_add_layout);
 		// 注册需要用到的位置信息监听事件
-		LocationHelper locationHelper = LocationHelper
+		LocationManager locationHelper = LocationManager
 				.getInstance(getApplicationContext());
 		locationHelper.addListener((LocationListener) this);
 	}
@@ -238,11 +238,11 @@ public class KhbfAddActivity extends BaseActivity implements LocationListener{
      * 定位
      */
 	private void locate() {
-		LocationCache.requestLocation(getApplicationContext());
+		GeoCodeUtils.startLocation(getApplicationContext());
 		showLoading("正在确定您的位置...");
 	}
 	@Override
-	public void onLocationChanged(Location location) {
+	public void onLocation(Location location) {
 	}
 	
 	@Override
@@ -299,18 +299,18 @@ public class KhbfAddActivity extends BaseActivity implements LocationListener{
 			// "khbfsj", which defaults to 0 so the first submit passes. A clock set back makes the
 			// difference negative and blocks submitting.
 			if((currentTime-lastSubmitTime)<1000*60*5){
-				ToastUtils.show(getApplicationContext(), "五分钟之内不能拜访多个客户！");
+				ToastUtils.showText(getApplicationContext(), "五分钟之内不能拜访多个客户！");
 				return;
 			}
 			String content=contentEdit.getText().toString().trim();
 			// Checks run in order: throttle, marked position, non-empty content, at least one
 			// photo.
 			if(customer.getLatitude()==0&&customer.getLongitude()==0){
-				ToastUtils.show(getApplicationContext(), "请标注客户位置后拜访！");
+				ToastUtils.showText(getApplicationContext(), "请标注客户位置后拜访！");
 				return;
 			}
 			if(TextUtils.isEmpty(content)){
-				ToastUtils.show(getApplicationContext(), "内容不能为空！");
+				ToastUtils.showText(getApplicationContext(), "内容不能为空！");
 				return;
 			}
 			int length=0;
@@ -318,7 +318,7 @@ public class KhbfAddActivity extends BaseActivity implements LocationListener{
 				length=imageList.size();
 			}
 			if(length<=0){
-				ToastUtils.show(getApplicationContext(), "最少上传一张照片！");
+				ToastUtils.showText(getApplicationContext(), "最少上传一张照片！");
 				return;
 			}
 			createDialog("提示", String.format("您将上传%d张照片，确定提交吗？", length), new MyDialog.MyDialogListener() {
@@ -339,7 +339,7 @@ public class KhbfAddActivity extends BaseActivity implements LocationListener{
 	protected void onDestroy() {
 		super.onDestroy();
 		// This undoes the listener registration made in initContentView.
-		LocationHelper.getInstance(getApplicationContext()).removeListener(this);
+		LocationManager.getInstance(getApplicationContext()).removeListener(this);
 		// The receiver is unregistered only if it was created.
 		if(receiver!=null){
 			unregisterReceiver(receiver);

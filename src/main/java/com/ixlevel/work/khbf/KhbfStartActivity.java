@@ -125,7 +125,7 @@ public class KhbfStartActivity extends BaseActivity implements LocationListener 
         setContentView(R.layout.khbf_start_layout);
         // The location listener registered here is removed in onDestroy. It can receive fixes that
         // were not asked for, so onLocation checks waitingForLocation.
-        LocationManager.getInstance(getApplicationContext()).registerListener(this);
+        LocationManager.getInstance(getApplicationContext()).addListener(this);
         prefs = getSharedPreferences("functionConfig", Context.MODE_PRIVATE);
     }
 
@@ -265,7 +265,7 @@ public class KhbfStartActivity extends BaseActivity implements LocationListener 
                 double lat = data.getDoubleExtra("lat", 0);
                 double lng = data.getDoubleExtra("lng", 0);
                 //更新拜访时间，确认下次是否可以拜访
-                String datetimeString = DateUtils.formatNow("yyyy-MM-dd HH:mm:ss");
+                String datetimeString = DateUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss");
                 customer.setRealLastUpdateTime(datetimeString);
                 // If either coordinate comes back as 0, the marking dialog is shown again.
                 if (lat != 0 && lng != 0) {
@@ -318,7 +318,7 @@ public class KhbfStartActivity extends BaseActivity implements LocationListener 
         if (!TextUtils.isEmpty(lastUpdateTime)) {
             lastUpdateTime = lastUpdateTime.replaceAll("/", "-");
             Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(DateUtils.parseMillis(lastUpdateTime));
+            calendar.setTimeInMillis(DateUtils.parseToMillis(lastUpdateTime));
             calendar.add(Calendar.MONTH, 3);
             if (calendar.compareTo(Calendar.getInstance()) > 0)
                 result = false;
@@ -537,13 +537,13 @@ public class KhbfStartActivity extends BaseActivity implements LocationListener 
     private void requestLocation() {
         waitingForLocation = true;
         showProgress("正在确定您的位置...");
-        GeoCodeUtils.locate(this);
+        GeoCodeUtils.startLocation(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocationManager.getInstance(getApplicationContext()).unregisterListener(this);
+        LocationManager.getInstance(getApplicationContext()).removeListener(this);
     }
 
     @Override

@@ -188,7 +188,7 @@ public class FenjiuBfjlFragment extends BaseFragment
         closeProgressDialog();
         listView.stopRefresh();
         listView.stopLoadMore();
-        listView.setRefreshTime(DateUtils.format("MM-dd HH:mm"));
+        listView.setRefreshTime(DateUtils.getCurrentTime("MM-dd HH:mm"));
         isRefreshing = false;
     }
 

@@ -520,7 +520,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements
 
             if(calendar==null){
 
-                long millionTime = TimeUtils.currentTimeMillis();
+                long millionTime = TimeUtils.getServerTime();
 
                 calendar = Calendar.getInstance();
 
@@ -562,13 +562,13 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements
         int startMonth = monthPickerDialog.getStartMonth();
         int endMonth = monthPickerDialog.getEndMonth();
 
-        String startZero = DateUtils.formatTwoDigits(startMonth);
+        String startZero = DateUtils.formatMonth(startMonth);
         // Year and two-digit month are joined into a yyyyMM number so one integer comparison
         // orders the dates. For example, 2023 and 9 give 202309, which is less than 202401.
         // Without the padding, 2023-10 (202310) would compare above 2024-1 (20241).
         int startInt = Integer.parseInt(startYear + startZero);
 
-        String endZero = DateUtils.formatTwoDigits(endMonth);
+        String endZero = DateUtils.formatMonth(endMonth);
         int endInt = Integer.parseInt(endYear + endZero);
 
         if (endInt < startInt) {

@@ -176,7 +176,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements AdapterView
         ddGridView.setAdapter(photoAdapterFour);
 
         // 初始化时间
-        TimeUtils.getServerTime(getApplicationContext(), selectedDateMillis -> {
+        TimeUtils.fetchServerTime(getApplicationContext(), selectedDateMillis -> {
             calendar = Calendar.getInstance();
             calendar.setTimeInMillis(selectedDateMillis);
             calendar.set(Calendar.HOUR_OF_DAY, 0);
@@ -258,8 +258,8 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements AdapterView
             // ":名片扫描结果,2020-01-01 08:00:00".
             remarkEdit
                     .setText(items.other != null ? String.format("%s:名片扫描结果,%s",
-                            CommonUtils.getSignaturePath(items.other), DateUtils.formatNow("yyyy-MM-dd HH:mm:ss")) : String.format(
-                            ":名片扫描结果,%s", DateUtils.formatNow("yyyy-MM-dd HH:mm:ss")));
+                            CommonUtils.getSignaturePath(items.other), DateUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss")) : String.format(
+                            ":名片扫描结果,%s", DateUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss")));
         }
         // Xyzp photos can only be edited when adding. Every other action type shows them
         // read-only.

@@ -34,7 +34,7 @@ import com.ixlevel.work.khbf.domain.DiDuiParams;
 import com.ixlevel.work.khda.adapter.CllxAdapter;
 import com.ixlevel.work.khda.adapter.HwlyAdapter;
 import com.ixlevel.work.khda.adapter.OrderFormHolder;
-import com.ixlevel.work.khda.KhdaHttpApi;
+import com.ixlevel.work.khda.api.KhdaHttpApi;
 import com.ixlevel.work.khda.db.KhCllxDao;
 import com.ixlevel.work.khda.db.KhLxDao;
 import com.ixlevel.work.khda.domain.CityVo;

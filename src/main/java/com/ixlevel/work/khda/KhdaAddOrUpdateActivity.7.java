@@ -213,17 +213,17 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements
 		// An end time earlier than the calendar field is rejected with a toast, and the text and
 		// tags stay unchanged.
 		if (endTime < calendar.getTimeInMillis()) {
-			ToastUtils.show(getApplicationContext(), "结束时间不能小于当前时间");
+			ToastUtils.showText(getApplicationContext(), "结束时间不能小于当前时间");
 			return;
 		}
 
 		if (startCalendar.getTimeInMillis() > endTime) {
-			ToastUtils.show(getApplicationContext(), "结束时间不能小于开始时间");
+			ToastUtils.showText(getApplicationContext(), "结束时间不能小于开始时间");
 			return;
 		}
 
 		if (startCalendar.getTimeInMillis() > endCalendar.getTimeInMillis()) {
-			ToastUtils.show(getApplicationContext(), "结束时间不能小于开始时间");
+			ToastUtils.showText(getApplicationContext(), "结束时间不能小于开始时间");
 			return;
 		}
 
@@ -523,7 +523,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements
 				.build();
 		// The page itself is registered as a location listener. The separate one-shot request
 		// below only records the result in lastLocation.
-		LocationManager.getInstance(getApplicationContext()).registerListener((LocationListener) this);
+		LocationManager.getInstance(getApplicationContext()).addListener((LocationListener) this);
 		
 		// 记录最近一次定位结果
 		LocationManager.getInstance(getApplicationContext()).requestLocation(new LocationListener() {

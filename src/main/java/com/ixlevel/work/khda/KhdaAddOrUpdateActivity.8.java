@@ -440,7 +440,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements
 			agreementPath = null;
 			return;
 		}
-		String addWater = GeoCodeUtils.getLocationText(lastLocation);
+		String addWater = GeoCodeUtils.getAddress(lastLocation);
 		showProgress("正在处理图片...");
 		new ImageCompressAddTimeWaterHandler.Builder(this).setAddTime(true)
 				.setText(addWater)
@@ -571,7 +571,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements
 			return;
 		}
 		showProgress("正在处理图片...");
-		String addWater = GeoCodeUtils.getLocationText(lastLocation);
+		String addWater = GeoCodeUtils.getAddress(lastLocation);
 		new ImageCompressAddTimeWaterHandler.Builder(this)
 				.setSourcePath(sourcePath)  // 待压缩图片的路径
 				.setTargetPath(sourcePath) // 压缩完成后图片存放路径
@@ -612,7 +612,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements
 		if (!f.exists()) {
 			return;
 		}
-		String addWater = GeoCodeUtils.getLocationText(lastLocation);
+		String addWater = GeoCodeUtils.getAddress(lastLocation);
 		showProgress("正在处理图片...");
 		new ImageCompressAddTimeWaterHandler.Builder(this)
 				.setSourcePath(sourcePath)
@@ -656,7 +656,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements
 			photoPath = null;
 			return;
 		}
-		String addWater = GeoCodeUtils.getLocationText(lastLocation);
+		String addWater = GeoCodeUtils.getAddress(lastLocation);
 		showProgress("正在处理图片...");
 		new ImageCompressAddTimeWaterHandler.Builder(this)
 				.setSourcePath(sourcePath)

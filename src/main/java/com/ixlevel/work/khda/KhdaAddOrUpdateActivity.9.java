@@ -31,7 +31,7 @@ import com.ixlevel.work.khda.holder.ProductsHolder;
 import com.ixlevel.work.khda.v2.KhdaEditDisplayActivity;
 import com.ixlevel.work.sale.domain.ProductVo;
 import com.lxj.xpopup.XPopup;
-import com.xjh.location.LocationHelper;
+import com.xjh.location.LocationManager;
 import com.xjh.location.listener.LocationListener;
 import com.xjh.location.utils.LogUtils;
 import java.util.ArrayList;
@@ -201,7 +201,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements AdapterView
 		// 释放资源
 		ResourceUtils.release();
 		// 注销定位监听
-		LocationHelper.getInstance(getApplicationContext()).unregisterListener(this);
+		LocationManager.getInstance(getApplicationContext()).removeListener(this);
 	}
 
 	@Override
@@ -293,7 +293,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements AdapterView
 		if (!HttpUtils.isNetworkAvailable(getApplicationContext())) {
 			return;
 		}
-		GeoCodeUtils.reverseGeoCode(location,
+		GeoCodeUtils.reverseGeocode(location,
 				new OnGetGeoCoderResultListener() {
 					@Override
 					public void onGetReverseGeoCodeResult(

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
 import com.google.gson.Gson;
-import com.ixlevel.common.ImageGridAdapter;
+import com.ixlevel.adapter.ImageGridAdapter;
 import com.ixlevel.base.BaseActivity;
 import com.ixlevel.domain.ImageVo;
 import com.ixlevel.utils.DensityUtil;

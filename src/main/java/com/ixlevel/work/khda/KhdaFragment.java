@@ -326,7 +326,7 @@ public class KhdaFragment extends BaseFragment implements
 	private void requestLocation() {
 		// Stays true until the next onLocation, which then starts the sort.
 		needLocate = true;
-		GeoCodeUtils.locate(getActivity());
+		GeoCodeUtils.startLocation(getActivity());
 	}
 
 	@Override
@@ -385,7 +385,7 @@ public class KhdaFragment extends BaseFragment implements
 		}
 		listView.stopRefresh();
 		listView.stopLoadMore();
-		listView.setRefreshTime(DateUtils.format("MM-dd HH:mm"));
+		listView.setRefreshTime(DateUtils.getCurrentTime("MM-dd HH:mm"));
 		refreshing = false;
 		if (adapter != null) {
 			String queryString = searchEdit.getText().toString();

@@ -132,7 +132,7 @@ public class SearchDaJianCuXiaoPinActivity extends BaseActivity
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
-        listView.setRefreshTime(DateUtils.format("MM-dd HH:mm"));
+        listView.setRefreshTime(DateUtils.getCurrentTime("MM-dd HH:mm"));
         isLoading = false;
     }
 

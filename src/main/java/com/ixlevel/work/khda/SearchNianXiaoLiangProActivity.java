@@ -121,7 +121,7 @@ public class SearchNianXiaoLiangProActivity extends BaseActivity
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
-        listView.setRefreshTime(DateUtils.format("MM-dd HH:mm"));
+        listView.setRefreshTime(DateUtils.getCurrentTime("MM-dd HH:mm"));
         isLoading = false;
     }
 

@@ -525,7 +525,7 @@ public class WorkKQAddActivityV2 extends BaseActivity implements LocationListene
 
     public void processImage(String filePath) {
         showProgress("正在处理图片...");
-        String content = GeoCodeUtils.getLocationText(location);
+        String content = GeoCodeUtils.getAddress(location);
         new ImageCompressAddTimeWaterHandler.Builder(this).setAddTime(true)
                 .setText(content).setSourcePath(filePath)
                 .setTargetPath(filePath).setCallback(new ImageCompressHandler.OnCompleteListener() {
@@ -588,7 +588,7 @@ public class WorkKQAddActivityV2 extends BaseActivity implements LocationListene
 
     @Override
     protected void initListeners() {
-        String currentDate = DateUtils.getCurrentDate("yyyy-MM-dd");
+        String currentDate = DateUtils.getCurrentTime("yyyy-MM-dd");
         currentDate = DateUtils.formatDate(currentDate);
         titleView.setText(currentDate + "");
         // 检查是否有网络连接
@@ -597,7 +597,7 @@ public class WorkKQAddActivityV2 extends BaseActivity implements LocationListene
             ToastUtils.showText(getApplicationContext(), "请检查网络连接！");
             return;
         }
-        TimeUtils.getSysTime(this, new TimeUtils.OnSysTimeListener() {
+        TimeUtils.fetchServerTime(this, new TimeUtils.OnSysTimeListener() {
 
             @Override
             public void sysTime(long time) {
@@ -801,13 +801,13 @@ public class WorkKQAddActivityV2 extends BaseActivity implements LocationListene
     @Override
     protected void initLayout() {
         setContentView(R.layout.work_kq_add_activity_layout_v2);
-        LocationManager.getInstance(getApplicationContext()).register((LocationListener) this);
+        LocationManager.getInstance(getApplicationContext()).addListener((LocationListener) this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocationManager.getInstance(getApplicationContext()).unregister(this);
+        LocationManager.getInstance(getApplicationContext()).removeListener(this);
     }
 
 
@@ -825,7 +825,7 @@ public class WorkKQAddActivityV2 extends BaseActivity implements LocationListene
             ToastUtils.showResource(getApplicationContext(), com.hyphenate.easeui.R.string.network_unavailable);
             return;
         }
-        GeoCodeUtils.reverseGeoCode(location, new OnGetGeoCoderResultListener() {
+        GeoCodeUtils.reverseGeocode(location, new OnGetGeoCoderResultListener() {
 
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {

@@ -130,7 +130,7 @@ public class NoteiceMainActivity extends BaseActivity implements
         viewPager.setOffscreenPageLimit(0);
         viewPager.setCurrentItem(0);
         sendToMeButton.setSelected(true);
-        WorkUnreadCinfigUtils.getInstance(getApplicationContext()).clearCount(
+        WorkUnreadCinfigUtils.getInstance(getApplicationContext()).removeKey(
                 "push_unread_count_noteice");
         registerSecondListener();
     }

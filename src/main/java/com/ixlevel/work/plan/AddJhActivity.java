@@ -729,8 +729,8 @@ public class AddJhActivity extends BaseActivity {
 		// Source and output paths are the same, so the compressed, time-stamped image replaces the
 		// captured file.
 		new ImageCompressAddTimeWaterHandler.Builder(
-				this).setAddTime(true).setSourcePath(path).setOutputPath(path)
-				.setOnCompleteListener(new ImageCompressHandler.OnCompleteListener() {
+				this).setAddTime(true).setSourcePath(path).setTargetPath(path)
+				.setCallback(new ImageCompressHandler.OnCompleteListener() {
 
 					@Override
 					public void onComplete(String path) {

@@ -1097,7 +1097,7 @@ public class JhProgressActivity extends BaseActivity implements View.OnFocusChan
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
-        listView.setRefreshTime(DateUtils.formatNow("MM-dd HH:mm"));
+        listView.setRefreshTime(DateUtils.getCurrentTime("MM-dd HH:mm"));
         loading = false;
         refreshing = false;
     }

@@ -114,8 +114,8 @@ public class WorkPlanFragment extends BaseFragment implements AdapterView.OnItem
     protected void processLogic() {
         showProgressDialog("正在加载数据...");
         dao = new WorkPlanDao(getActivity());
-        selectedDate = DateUtils.formatNow("yyyy-M-d");
-        titleView.setText(DateUtils.formatNow(""));
+        selectedDate = DateUtils.getCurrentTime("yyyy-M-d");
+        titleView.setText(DateUtils.getCurrentTime(""));
         loadLocalPlans(selectedDate);
     }
 
@@ -275,7 +275,7 @@ public class WorkPlanFragment extends BaseFragment implements AdapterView.OnItem
         }
         listView.stopRefresh();
         listView.stopLoadMore();
-        listView.setRefreshTime(DateUtils.formatNow(""));
+        listView.setRefreshTime(DateUtils.getCurrentTime(""));
         firstLoad = false;
     }
 
@@ -379,7 +379,7 @@ public class WorkPlanFragment extends BaseFragment implements AdapterView.OnItem
                                         registerForContextMenu(listView);
 
                                         // 加载后判断如果是今天还没有进行计划填写则提示是否去填写计划
-                                        if (DateUtils.formatNow("yyyy-M-d").equals(selectedDate)) {
+                                        if (DateUtils.getCurrentTime("yyyy-M-d").equals(selectedDate)) {
                                             promptFillPlan();
                                         }
                                     }

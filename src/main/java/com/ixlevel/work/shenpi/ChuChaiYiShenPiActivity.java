@@ -112,7 +112,7 @@ public class ChuChaiYiShenPiActivity extends BaseActivity implements AdapterView
         isRefreshing = false;
         listView.stopRefresh();
         listView.stopLoadMore();
-        listView.setRefreshTime(DateUtils.formatNow("MM-dd HH:mm"));
+        listView.setRefreshTime(DateUtils.getCurrentTime("MM-dd HH:mm"));
     }
 
     @Override

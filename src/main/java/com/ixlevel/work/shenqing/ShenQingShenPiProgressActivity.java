@@ -200,7 +200,7 @@ public class ShenQingShenPiProgressActivity extends BaseActivity implements Runn
             params.put("xjbz", strContent);
         }
         String deleteUrl = "http://app.example:8089" + getString(R.string.qing_jia_xiao_jia);
-        HttpUtils.getClient().post(deleteUrl, params, new AsyncHttpResponseHandler() {
+        HttpUtils.getAsyncClient().post(deleteUrl, params, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -707,7 +707,7 @@ public class ShenQingShenPiProgressActivity extends BaseActivity implements Runn
             case 8:
             case 200:// 下载成功
                 // 打开文件
-                Intent intent = FileOpenUtils.getOpenFileIntent(CommonUtils.getAppDataDirPath() + fileVo.getName());
+                Intent intent = FileOpenUtils.buildOpenIntent(CommonUtils.getAppDataDirPath() + fileVo.getName());
                 if (intent != null) {
                     startActivity(intent);
                 } else {

@@ -12,7 +12,7 @@ import com.ixlevel.base.BaseApplication;
 import com.ixlevel.jiuheproject.R;
 import com.ixlevel.utils.ToastUtils;
 import com.ixlevel.work.select_users.SelectUsersTreeAdapter;
-import com.ixlevel.work.shichangfangan.FangAnApi;
+import com.ixlevel.work.shichangfangan.api.MarketPlanApi;
 import com.ixlevel.work.shichangfangan.bean.GuanLianDeptUser;
 import com.ixlevel.work.tree.TreeHelper;
 import com.ixlevel.work.tree.TreeListViewAdapter;
@@ -60,7 +60,7 @@ public class ShareGuanLianQiYeActivity extends BaseActivity
         showProgress("正在加载数据...");
         // Both callbacks end in registerFirstListener, so the progress dialog is hidden on
         // success, server error and network failure alike.
-        FangAnApi.fetchDeptUserRange(BaseApplication.getInstance().getCurrentUserId(), new BaseResponseCallBack<GuanLianDeptUser>() {
+        MarketPlanApi.fetchDeptUserRange(BaseApplication.getInstance().getCurrentUserId(), new BaseResponseCallBack<GuanLianDeptUser>() {
             @Override
             public void onSuccess(BaseResponse<GuanLianDeptUser> response) {
                 if (response.isSuccess()) {

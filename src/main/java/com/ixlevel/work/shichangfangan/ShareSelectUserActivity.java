@@ -25,7 +25,7 @@ import com.ixlevel.utils.ToastUtils;
 import com.ixlevel.widget.JTitleBar;
 import com.ixlevel.widget.XListView;
 import com.ixlevel.work.shichangfangan.adapter.FangAnUserAdapter;
-import com.ixlevel.work.shichangfangan.FangAnApi;
+import com.ixlevel.work.shichangfangan.api.MarketPlanApi;
 import com.ixlevel.work.shichangfangan.bean.FangAnUserBean;
 
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public class ShareSelectUserActivity extends BaseActivity implements TextWatcher
             if (searchType == 1) uname = keyword;
             else if (searchType == 2) dept = keyword;
         }
-        FangAnApi.fetchPlanUsers(BaseApplication.getInstance().getCurrentUserId(),
+        MarketPlanApi.fetchPlanUsers(BaseApplication.getInstance().getCurrentUserId(),
                 null, dept, uname, "10", String.valueOf(pageIndex), new BaseResponseCallBack<List<FangAnUserBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<FangAnUserBean>> response) {
@@ -277,7 +277,7 @@ public class ShareSelectUserActivity extends BaseActivity implements TextWatcher
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
-        listView.setRefreshTime(DateUtils.formatNow("MM-dd HH:mm"));
+        listView.setRefreshTime(DateUtils.getCurrentTime("MM-dd HH:mm"));
         refreshing = false;
     }
 

@@ -13,7 +13,7 @@ import com.ixlevel.base.DataCallback;
 import com.ixlevel.domain.RequestVo;
 import com.ixlevel.jiuheproject.R;
 import com.ixlevel.utils.DateUtils;
-import com.ixlevel.utils.NetworkUtils;
+import com.ixlevel.utils.HttpUtils;
 import com.ixlevel.utils.ToastUtils;
 import com.ixlevel.widget.DatePicker;
 import com.ixlevel.widget.DatePickerPop;
@@ -118,12 +118,12 @@ public class DailyAttendanceReportActivity extends BaseActivity implements
 
 		if (!isLoading) {
 
-			if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+			if (HttpUtils.isNetworkAvailable(getApplicationContext())) {
 
 				loadAttendance();
 			} else {
 
-				ToastUtils.showToastRes(getApplicationContext(),
+				ToastUtils.showResource(getApplicationContext(),
 						com.hyphenate.easeui.R.string.network_unavailable);
 			}
 		}
@@ -231,17 +231,17 @@ public class DailyAttendanceReportActivity extends BaseActivity implements
 
 						case -2:
 
-							ToastUtils.showToast(getApplicationContext(), "获取数据失败！");
+							ToastUtils.showText(getApplicationContext(), "获取数据失败！");
 							break;
 
 						case -3:
 
-							ToastUtils.showToast(getApplicationContext(), "该日期没有考勤记录！");
+							ToastUtils.showText(getApplicationContext(), "该日期没有考勤记录！");
 							break;
 
 						case -4:
 
-							ToastUtils.showToast(getApplicationContext(), "您的手机没有注册！");
+							ToastUtils.showText(getApplicationContext(), "您的手机没有注册！");
 							break;
 						}
 						// This runs for every code, so isLoading is always reset. Otherwise

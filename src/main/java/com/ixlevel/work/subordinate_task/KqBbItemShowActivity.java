@@ -55,7 +55,7 @@ public class KqBbItemShowActivity extends BaseActivity {
 		kqBbData = (KqBbVo) getIntent().getSerializableExtra("data");
 		if (kqBbData == null) {
 
-			ToastUtils.showToast(getApplicationContext(), "对象未找到！");
+			ToastUtils.showText(getApplicationContext(), "对象未找到！");
 			closeActivity();
 			return;
 		}
@@ -119,17 +119,17 @@ public class KqBbItemShowActivity extends BaseActivity {
 
 				case -2:
 
-					ToastUtils.showToast(getApplicationContext(), "获取数据失败！");
+					ToastUtils.showText(getApplicationContext(), "获取数据失败！");
 					break;
 
 				case -3:
 
-					ToastUtils.showToast(getApplicationContext(), "获取数据成功，但数据为空！");
+					ToastUtils.showText(getApplicationContext(), "获取数据成功，但数据为空！");
 					break;
 
 				case -4:
 
-					ToastUtils.showToast(getApplicationContext(), "您的手机没有注册，请注册后使用！");
+					ToastUtils.showText(getApplicationContext(), "您的手机没有注册，请注册后使用！");
 					break;
 				}
 				dismissProgressDialog();

@@ -22,7 +22,7 @@ import com.ixlevel.chat.domain.User;
 import com.ixlevel.domain.RequestVo;
 import com.ixlevel.jiuheproject.R;
 import com.ixlevel.utils.DateUtils;
-import com.ixlevel.utils.NetworkUtils;
+import com.ixlevel.utils.HttpUtils;
 import com.ixlevel.utils.ToastUtils;
 import com.ixlevel.widget.MyDialog;
 import com.ixlevel.widget.XListView;
@@ -248,9 +248,9 @@ public class SubordinateTaskMainActivity extends BaseActivity implements
 	@Override
 	public void onLoadMore() {
 
-		if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+		if (!HttpUtils.isNetworkAvailable(getApplicationContext())) {
 
-			ToastUtils.showToastRes(BaseApplication.getInstance(),
+			ToastUtils.showResource(BaseApplication.getInstance(),
 					com.hyphenate.easeui.R.string.network_unavailable);
 			this.finishRefresh();
 		} else {
@@ -262,9 +262,9 @@ public class SubordinateTaskMainActivity extends BaseActivity implements
 	@Override
 	public void onRefresh() {
 
-		if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+		if (!HttpUtils.isNetworkAvailable(getApplicationContext())) {
 
-			ToastUtils.showToastRes(BaseApplication.getInstance(),
+			ToastUtils.showResource(BaseApplication.getInstance(),
 					com.hyphenate.easeui.R.string.network_unavailable);
 			this.finishRefresh();
 		} else if (!this.isRefresh) {

@@ -49,7 +49,7 @@ import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
-import com.xjh.location.LocationHelper;
+import com.xjh.location.LocationManager;
 import com.xjh.location.bean.LocationParameter;
 import com.xjh.location.listener.LocationListener;
 import com.xjh.location.utils.LocationUtils;
@@ -266,7 +266,7 @@ public class XxCjAddActivity extends BaseActivity implements
 	Object lock = new Object();
 	private void locateAndSubmit() {
 		// Sets the flag that lets the next onLocation callback run saveOffline exactly once.
-		GeoCodeUtils.requestLocation(this);
+		GeoCodeUtils.startLocation(this);
 		showProgress("正在确定您的位置...");
 		locating = true;
 	}
@@ -275,7 +275,7 @@ public class XxCjAddActivity extends BaseActivity implements
 	protected void initListeners() {
 
 		BusUtils.register(this);
-		LocationHelper.getInstance(getApplicationContext()).start();
+		LocationManager.getInstance(getApplicationContext()).requestLocation();
 
 		XxcjParser parser = new XxcjParser();
 		// With no network, the cached type JSON is used and the request is skipped; a parse error
@@ -374,13 +374,13 @@ public class XxCjAddActivity extends BaseActivity implements
 				.considerExifParams(true)
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
-		LocationHelper.getInstance(getApplicationContext()).addListener(this);
+		LocationManager.getInstance(getApplicationContext()).addListener(this);
 	}
 
 	public void registerSecondListener() {
 		// A location is requested before the camera opens so a fix is likely ready for the
 		// watermark.
-		GeoCodeUtils.requestLocation(this);
+		GeoCodeUtils.startLocation(this);
 		CameraLauncher.launch(XxCjAddActivity.this,
 				0);
 	}
@@ -424,7 +424,7 @@ public class XxCjAddActivity extends BaseActivity implements
 	 */
 	public void addPhoto(String imgPath) {
 		showProgress("正在处理图片...");
-		String watermark = GeoCodeUtils.formatLocation(location);
+		String watermark = GeoCodeUtils.getAddress(location);
 		new ImageCompressAddTimeWaterHandler.Builder(
 				XxCjAddActivity.this).setAddTime(true)
 				.setText(watermark).setSourcePath(imgPath)
@@ -521,7 +521,7 @@ public class XxCjAddActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		// Matches the addListener in initLayout and the register in initListeners.
-		LocationHelper.getInstance(getApplicationContext()).removeListener(this);
+		LocationManager.getInstance(getApplicationContext()).removeListener(this);
 		BusUtils.unregister(this);
 	}
 
@@ -603,7 +603,7 @@ public class XxCjAddActivity extends BaseActivity implements
 					return;
 				}
 				if (HttpUtils.isNetworkAvailable(getApplicationContext())) {
-					GeoCodeUtils.reverseGeoCode(curLocation,
+					GeoCodeUtils.reverseGeocode(curLocation,
 							new OnGetGeoCoderResultListener() {
 
 								@Override

@@ -37,7 +37,7 @@ public class PinJianHuiPushHandler extends BasePushHandler {
         }
         synchronized (WorkUnreadCinfigUtils.class) {
             unreadConfig.increaseCount(type.getValue(), false);
-            unreadConfig.increaseUnread("push_unread_count_shi_chang_fang_an"); // 市场方案未读数递增
+            unreadConfig.increaseCount("push_unread_count_shi_chang_fang_an", true); // 市场方案未读数递增
         }
         super.handlePush(type, context);
     }

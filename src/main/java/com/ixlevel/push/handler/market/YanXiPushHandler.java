@@ -35,7 +35,7 @@ public class YanXiPushHandler extends BasePushHandler {
         }
         synchronized (WorkUnreadCinfigUtils.class) {
             unreadConfig.increaseCount(key, false);
-            unreadConfig.increaseUnread("push_unread_count_shi_chang_fang_an"); // 市场方案未读数递增
+            unreadConfig.increaseCount("push_unread_count_shi_chang_fang_an", true); // 市场方案未读数递增
         }
         super.handlePush(type, context);
     }

@@ -143,7 +143,7 @@ public class GeneralUploadHandler implements TaskHandler<UploadOffDao> {
                 if (61 == type) {
                     int size = fileMap.size();
                     if (TextUtils.isEmpty(paramsMap.get("")) && size > 0) {
-                        LogUtils.log("信息采集上传出错了！");
+                        LogUtils.logFormat("信息采集上传出错了！");
                     }
                 }
                 response = OkHttpUtils.upload(dao.getUrl() + "", paramsMap, fileMap, new ProgressListener() {

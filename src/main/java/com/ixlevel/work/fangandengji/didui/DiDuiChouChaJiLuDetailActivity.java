@@ -645,7 +645,7 @@ public class DiDuiChouChaJiLuDetailActivity extends BaseActivity {
         String info13 = "___";
         String info14 = "___";
         String info15 = "___";
-        info8 = DateUtils.formatChineseDate(genZongRecord.getJcrq());
+        info8 = DateUtils.formatDate(genZongRecord.getJcrq());
         if (!TextUtils.isEmpty(info1)) {
             info9 = info1;
         }
@@ -1196,7 +1196,7 @@ public class DiDuiChouChaJiLuDetailActivity extends BaseActivity {
         String applicantId = this.genZongRecord.getApplicant();
         //hasJcrqUnit 为 1 时使用监查日期
         if ("1".equals(hasJcrqUnit)) {
-            subDate = DateUtils.formatChineseDate(genZongRecord.getJcrq());
+            subDate = DateUtils.formatDate(genZongRecord.getJcrq());
         }
         User user = (User) BaseApplication.getInstance().getOnlineUsers().get(applicantId);
         String applicantName;

@@ -146,7 +146,7 @@ public class DiDuiChouChaKeHuDetailActivity extends BaseActivity {
             linearLayout.setOrientation(LinearLayout.VERTICAL);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // A 10dp bottom margin separates consecutive display groups.
-            params.setMargins(0, 0, 0, DensityUtil.dp2px(context, 10.0F));
+            params.setMargins(0, 0, 0, DensityUtil.dip2px(context, 10.0F));
             linearLayout.setLayoutParams(params);
             linearLayout.addView(createDetailRow("地堆陈列类型名称", node.getText()));
             linearLayout.addView(createDetailRow("地堆陈列时间", node.getDdsjShow()));

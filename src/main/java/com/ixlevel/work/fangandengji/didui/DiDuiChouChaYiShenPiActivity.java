@@ -144,7 +144,7 @@ public class DiDuiChouChaYiShenPiActivity extends BaseActivity implements Adapte
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
-        listView.setRefreshTime(DateUtils.formatCurrentTime("MM-dd HH:mm"));
+        listView.setRefreshTime(DateUtils.getCurrentTime("MM-dd HH:mm"));
         loading = false;
     }
 

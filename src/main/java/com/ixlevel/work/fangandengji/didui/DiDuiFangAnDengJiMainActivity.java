@@ -137,7 +137,7 @@ public class DiDuiFangAnDengJiMainActivity extends BaseActivity implements ViewP
             int unreadCount = WorkUnreadCinfigUtils.getInstance(getApplicationContext())
                     .getCount("push_unread_count_di_dui_dudao_fang_an_deng_ji");
             WorkUnreadCinfigUtils.getInstance(getApplicationContext())
-                    .clearCount("push_unread_count_di_dui_dudao_fang_an_deng_ji");
+                    .removeKey("push_unread_count_di_dui_dudao_fang_an_deng_ji");
             WorkUnreadCinfigUtils.getInstance(getApplicationContext())
                     .updateCount("push_unread_count_di_dui_dudao_hexiao", unreadCount);
         }

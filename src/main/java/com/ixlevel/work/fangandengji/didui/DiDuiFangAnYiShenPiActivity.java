@@ -135,7 +135,7 @@ public class DiDuiFangAnYiShenPiActivity extends BaseActivity implements Adapter
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
-        listView.setRefreshTime(DateUtils.formatNow("MM-dd HH:mm"));
+        listView.setRefreshTime(DateUtils.getCurrentTime("MM-dd HH:mm"));
         isFirstLoad = false;
     }
 

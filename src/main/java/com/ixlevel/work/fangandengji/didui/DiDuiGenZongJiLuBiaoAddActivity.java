@@ -333,8 +333,8 @@ public class DiDuiGenZongJiLuBiaoAddActivity extends BaseActivity implements Tex
     }
 
     private void initAll() {
-        String checkDate = DateUtils.getCurrentDate("yyyy-MM-dd");
-        jcsjText.setText(DateUtils.getCurrentDate("yyyy年MM月dd日"));
+        String checkDate = DateUtils.getCurrentTime("yyyy-MM-dd");
+        jcsjText.setText(DateUtils.getCurrentTime("yyyy年MM月dd日"));
         jcsjText.setTag(checkDate);
         User currentUser = BaseApplication.getInstance().getCurrentUser();
         if (currentUser != null) {
@@ -470,7 +470,7 @@ public class DiDuiGenZongJiLuBiaoAddActivity extends BaseActivity implements Tex
      * 添加抽查项目
      */
     private void addChouChaItem(final ClProductFormHolder holder, final String fdid) {
-        int space = DensityUtil.dpToPx(context, 10);
+        int space = DensityUtil.dip2px(context, 10);
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);

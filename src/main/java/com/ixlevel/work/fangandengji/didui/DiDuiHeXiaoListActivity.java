@@ -75,7 +75,7 @@ public class DiDuiHeXiaoListActivity extends BaseActivity {
             int unreadCount = WorkUnreadCinfigUtils.getInstance(getApplicationContext())
                     .getCount("push_unread_count_di_dui_dudao_he_cha");
             WorkUnreadCinfigUtils.getInstance(getApplicationContext())
-                    .clearCount("push_unread_count_di_dui_dudao_he_cha");
+                    .removeKey("push_unread_count_di_dui_dudao_he_cha");
             WorkUnreadCinfigUtils.getInstance(getApplicationContext())
                     .updateCount("push_unread_count_di_dui_dudao_hexiao", unreadCount);
         }

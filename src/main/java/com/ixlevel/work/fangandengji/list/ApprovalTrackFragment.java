@@ -206,7 +206,7 @@ public class ApprovalTrackFragment extends BaseFragment implements AdapterView.O
         closeProgressDialog();
         listView.stopRefresh();
         listView.stopLoadMore();
-        listView.setRefreshTime(DateUtils.formatNow("MM-dd HH:mm"));
+        listView.setRefreshTime(DateUtils.getCurrentTime("MM-dd HH:mm"));
         loading = false;
     }
 

@@ -173,7 +173,7 @@ public class FangAnListFragment extends BaseFragment implements AdapterView.OnIt
         closeProgressDialog();
         listView.stopRefresh();
         listView.stopLoadMore();
-        listView.setRefreshTime(DateUtils.formatNow("MM-dd HH:mm"));
+        listView.setRefreshTime(DateUtils.getCurrentTime("MM-dd HH:mm"));
         loading = false;
     }
 

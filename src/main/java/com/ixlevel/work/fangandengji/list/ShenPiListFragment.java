@@ -157,7 +157,7 @@ public class ShenPiListFragment extends BaseFragment implements AdapterView.OnIt
         closeProgressDialog();
         listView.stopRefresh();
         listView.stopLoadMore();
-        listView.setRefreshTime(DateUtils.format("MM-dd HH:mm"));
+        listView.setRefreshTime(DateUtils.getCurrentTime("MM-dd HH:mm"));
         refreshEnabled = false;
     }
 

@@ -161,9 +161,9 @@ public class FangAnChouChaApprovalFragment extends BaseFragment implements Adapt
         // clearUnreadCount resets it, and that value is then passed to updateUnreadCount for the
         // shared hexiao key.
         synchronized (WorkUnreadCinfigUtils.class) {
-            int count = unreadConfig.getUnreadCount(tag);
-            unreadConfig.clearUnreadCount(tag);
-            unreadConfig.updateUnreadCount("push_unread_count_dudao_hexiao", count);
+            int count = unreadConfig.getCount(tag);
+            unreadConfig.removeKey(tag);
+            unreadConfig.updateCount("push_unread_count_dudao_hexiao", count);
         }
     }
 

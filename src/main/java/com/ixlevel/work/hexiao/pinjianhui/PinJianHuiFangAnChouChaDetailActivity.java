@@ -1147,7 +1147,7 @@ public class PinJianHuiFangAnChouChaDetailActivity extends BaseActivity {
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         // 10 dp is used both as the panel's top margin and as the header's padding on all four
         // sides.
-        int margin = DensityUtil.dp2px(context, 10.0F);
+        int margin = DensityUtil.dip2px(context, 10.0F);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = margin;

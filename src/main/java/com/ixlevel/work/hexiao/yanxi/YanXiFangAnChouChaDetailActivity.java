@@ -34,7 +34,7 @@ import com.ixlevel.work.hexiao.vo.ShiChangFangAnGenZongJiLuBiaoListItemVo;
 import com.ixlevel.work.hexiao.vo.YanXiShiChangFangAnGenZongJiLuBiaoListDetailVo;
 import com.ixlevel.work.shenpi.ShenPiPaintActivity;
 import com.ixlevel.work.shenpi.ShenPiShowActivity;
-import com.ixlevel.work.shichangfangan.FangAnApi;
+import com.ixlevel.work.shichangfangan.api.MarketPlanApi;
 import com.ixlevel.work.shichangfangan.bean.FangAnChouChaShenPiJinDuVo;
 import com.ixlevel.work.shichangfangan.bean.FangAnChouChaShenPiListItemVo;
 import com.ixlevel.work.shichangfangan.bean.YanXiDetailBean;
@@ -64,7 +64,7 @@ public class YanXiFangAnChouChaDetailActivity extends BaseActivity {
     private View createSignLayout() {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
-        int offset10 = DensityUtil.dipToPx(context, 10.0F);
+        int offset10 = DensityUtil.dip2px(context, 10.0F);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = offset10;
         layout.setLayoutParams(params);
@@ -160,7 +160,7 @@ public class YanXiFangAnChouChaDetailActivity extends BaseActivity {
         File image = new File(signaturePath);
         String url = getRejectUrl();
         String userId = BaseApplication.getInstance().getCurrentUserId();
-        FangAnApi.submitProposalFile(url, userId, remark,
+        MarketPlanApi.submitProposalFile(url, userId, remark,
                 image, approveItemVo.getId(), new BaseResponseCallBack<Object>() {
                     @Override
                     public void onSuccess(BaseResponse<Object> response) {
@@ -196,7 +196,7 @@ public class YanXiFangAnChouChaDetailActivity extends BaseActivity {
         File image = new File(signaturePath);
         String url = getPassUrl();
         String userId = BaseApplication.getInstance().getCurrentUserId();
-        FangAnApi.submitProposal(url, userId, remark,
+        MarketPlanApi.submitProposal(url, userId, remark,
                 image, approveItemVo.getId(), new BaseResponseCallBack<Object>() {
                     @Override
                     public void onSuccess(BaseResponse<Object> response) {
@@ -323,7 +323,7 @@ public class YanXiFangAnChouChaDetailActivity extends BaseActivity {
 
     private void loadApproveProgress(final CompletionCallback<FangAnChouChaShenPiJinDuVo> callback) {
         showProgress("正在加载审批进度...");
-        FangAnApi.fetchApprovalProgress(getApproveProgressUrl(),
+        MarketPlanApi.fetchApprovalProgress(getApproveProgressUrl(),
                 trackItemVo.getGzjlbId(),
                 new BaseResponseCallBack<FangAnChouChaShenPiJinDuVo>() {
                     @Override
@@ -551,7 +551,7 @@ public class YanXiFangAnChouChaDetailActivity extends BaseActivity {
         showProgress("正在加载数据...");
         String url = getDetailUrl();
         String userId = BaseApplication.getInstance().getCurrentUserId();
-        FangAnApi.fetchMarketFollowRecords(url, userId,
+        MarketPlanApi.fetchMarketFollowRecords(url, userId,
                 trackItemVo.getGzjlbId(), new BaseResponseCallBack<List<YanXiShiChangFangAnGenZongJiLuBiaoListDetailVo>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<YanXiShiChangFangAnGenZongJiLuBiaoListDetailVo>> response) {
@@ -584,7 +584,7 @@ public class YanXiFangAnChouChaDetailActivity extends BaseActivity {
      */
     private void loadDetail(final CompletionCallback<YanXiDetailBean> callback) {
         showProgress("正在加载数据...");
-        FangAnApi.fetchBanquetDetail(BaseApplication.getInstance()
+        MarketPlanApi.fetchBanquetDetail(BaseApplication.getInstance()
                 .getCurrentUserId(), trackItemVo.getFaid(), new BaseResponseCallBack<YanXiDetailBean>() {
             @Override
             public void onSuccess(BaseResponse<YanXiDetailBean> response) {

@@ -309,7 +309,7 @@ public class KhbfCache {
    */
   public static synchronized void clearAsync(Context context,
       CompletionCallback<Integer> callback) {
-    ThreadUtils.INSTANCE.execute(() -> clearAndNotify(callback));
+    ThreadUtils.ThreadPoolHolder.execute(() -> clearAndNotify(callback));
   }
 
   private static void clearAndNotify(CompletionCallback callback) {

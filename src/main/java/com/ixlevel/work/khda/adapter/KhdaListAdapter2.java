@@ -337,7 +337,7 @@ public class KhdaListAdapter2 extends BaseAdapter {
 					// "" with glztFilter X keeps only rows whose status is X.
 					for (FenJiuKhdaVo item : allItems) {
 						String glztItem = item.getGlzt();
-						String userName = StringUtil.toSearchText(item.getName());
+						String userName = StringUtil.normalize(item.getName());
 						if ("请选择".equals(glzt)
 								&& userName.contains(keyContent)) {
 							filterList.add(item);

@@ -173,9 +173,9 @@ public class NianXiaoLiangPickAdapter extends BaseAdapter {
 			ArrayList<NianXiaoLiangVo> filterList = new ArrayList<NianXiaoLiangVo>();
 			// toString is called on the constraint, so it must not be null. An empty keyword keeps
 			// every row, since contains("") is true.
-			String keyContent = StringUtil.toSearchText(constraint.toString());
+			String keyContent = StringUtil.normalize(constraint.toString());
 			for (NianXiaoLiangVo item : allItems) {
-				String userName = StringUtil.toSearchText(item.getTypeName());
+				String userName = StringUtil.normalize(item.getTypeName());
 				if (userName.contains(keyContent)) {
 					filterList.add(item);
 				}

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixlevel.jiuheproject.R;
-import com.ixlevel.utils.SearchTextUtils;
+import com.ixlevel.utils.StringUtil;
 import com.ixlevel.work.khda.domain.DaJianCuXiaoPinVo;
 
 import java.util.ArrayList;
@@ -155,13 +155,13 @@ public class SaleProductSelectAdapter extends BaseAdapter {
             List<DaJianCuXiaoPinVo> items = new ArrayList<DaJianCuXiaoPinVo>();
 
             String str = constraint.toString();
-            str = SearchTextUtils.normalize(str);
+            str = StringUtil.normalize(str);
             String name;
 
             for (DaJianCuXiaoPinVo client : allProducts) {
                 name = client.getCxpName();
 
-                name = SearchTextUtils.normalize(name);
+                name = StringUtil.normalize(name);
 
                 if (name.contains(str)) {
                     items.add(client);

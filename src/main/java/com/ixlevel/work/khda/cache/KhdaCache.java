@@ -40,7 +40,7 @@ public class KhdaCache {
 	}
 
 	public boolean isToday() {
-		String date = DateUtils.getCurrentDate("yyyy-MM-dd");
+		String date = DateUtils.getCurrentTime("yyyy-MM-dd");
 		return date.equals(cache.date);
 	}
 
@@ -62,7 +62,7 @@ public class KhdaCache {
 	 * finds nothing.
 	 */
 	private synchronized void loadData() {
-		String date = DateUtils.getCurrentDate("yyyy-MM-dd");
+		String date = DateUtils.getCurrentTime("yyyy-MM-dd");
 		cache.date = date;
 
 		Calendar calendar = Calendar.getInstance();// 此时打印它获取的是系统当前时间

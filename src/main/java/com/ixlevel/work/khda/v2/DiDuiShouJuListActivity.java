@@ -149,7 +149,7 @@ public class DiDuiShouJuListActivity extends BaseActivity implements XListView.I
         // 停止加载
         listView.stopLoadMore();
         // 更新数据刷新时间显示
-        listView.setRefreshTime(DateUtils.formatNow("MM-dd HH:mm"));
+        listView.setRefreshTime(DateUtils.getCurrentTime("MM-dd HH:mm"));
         // Clears the flag set by a refresh, whether the request succeeded or failed.
         isLoadNow = false;
     }

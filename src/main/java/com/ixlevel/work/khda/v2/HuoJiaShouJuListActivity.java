@@ -126,7 +126,7 @@ public class HuoJiaShouJuListActivity extends BaseActivity implements XListView.
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
-        listView.setRefreshTime(DateUtils.formatDate("MM-dd HH:mm"));
+        listView.setRefreshTime(DateUtils.getCurrentTime("MM-dd HH:mm"));
         isRefreshing = false;
     }
 

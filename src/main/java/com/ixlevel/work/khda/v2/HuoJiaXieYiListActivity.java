@@ -134,7 +134,7 @@ public class HuoJiaXieYiListActivity extends BaseActivity implements XListView.I
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
-        listView.setRefreshTime(DateUtils.format("MM-dd HH:mm"));
+        listView.setRefreshTime(DateUtils.getCurrentTime("MM-dd HH:mm"));
         isLoading = false ;
     }
 

@@ -177,7 +177,7 @@ public class KhDaListFragment extends BaseFragment implements
                             needLocate = false;
                         } else {
                             needLocate = true;
-                            GeoCodeUtils.requestLocation(getActivity());
+                            GeoCodeUtils.startLocation(getActivity());
                         }
                     }
                 };
@@ -352,7 +352,7 @@ public class KhDaListFragment extends BaseFragment implements
                                     new Thread(KhDaListFragment.this).start();
                                 } else {
                                     needLocate = true;
-                                    GeoCodeUtils.requestLocation(getActivity());
+                                    GeoCodeUtils.startLocation(getActivity());
                                 }
                                 break;
                             case -3:// 无客户档案信息

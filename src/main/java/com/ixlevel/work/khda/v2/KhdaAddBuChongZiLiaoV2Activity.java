@@ -557,8 +557,8 @@ public class KhdaAddBuChongZiLiaoV2Activity extends BaseActivity {
                     // Builds a yyyyMM number so ranges compare as integers. For example, 2023 and
                     // month 5 give 202305, and 2023 and month 11 give 202311, which is greater.
                     // The month must be two digits for later months to compare greater.
-                    int startNum = Integer.parseInt(startYear1+DateUtils.toTwoDigits(startMonth1));
-                    int endNum = Integer.parseInt(endYear1+DateUtils.toTwoDigits(endMonth1));
+                    int startNum = Integer.parseInt(startYear1+DateUtils.formatMonth(startMonth1));
+                    int endNum = Integer.parseInt(endYear1+DateUtils.formatMonth(endMonth1));
                     if(endNum<startNum){
                         ToastUtils.showText(getApplicationContext(),"结束日期不能小于开始日期");
                         return;
@@ -712,9 +712,9 @@ public class KhdaAddBuChongZiLiaoV2Activity extends BaseActivity {
         map.put("khdaid", khdaData.getKhdaid());
         map.put("startYear", startYear + "");
         // Months are sent as two digits, so 3 becomes "03". Years are sent as plain numbers.
-        map.put("startMonth", DateUtils.toTwoDigits(startMonth));
+        map.put("startMonth", DateUtils.formatMonth(startMonth));
         map.put("endYear", endYear + "");
-        map.put("endMonth", DateUtils.toTwoDigits(endMonth));
+        map.put("endMonth", DateUtils.formatMonth(endMonth));
         map.put("zpsl", displayImages.size() + "");
 
         StringBuilder builder = new StringBuilder();

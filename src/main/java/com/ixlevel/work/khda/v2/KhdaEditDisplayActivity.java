@@ -244,7 +244,7 @@ public class KhdaEditDisplayActivity extends BaseActivity implements LocationLis
     protected void initListeners() {
         // currentYear stays 0 until this callback runs. The month picker takes whatever value it
         // has when it is first created.
-        TimeUtils.requestLocation(getApplicationContext(), (millis) -> {
+        TimeUtils.fetchServerTime(getApplicationContext(), (millis) -> {
             updateYearFromMillis(millis);
         });
         // When a "data" object is passed, the dataJson and image extras are not read, so clImages
@@ -782,7 +782,7 @@ public class KhdaEditDisplayActivity extends BaseActivity implements LocationLis
         // The listener registered here is removed in onDestroy. Both this listener and the
         // callback below keep location up to date for the photo watermark.
         LocationManager.getInstance(getApplicationContext()).addListener((LocationListener) this);
-        LocationManager.getInstance(getApplicationContext()).addLocationCallback(location -> {
+        LocationManager.getInstance(getApplicationContext()).addListener(location -> {
             onLocationUpdated(location);
         });
     }
@@ -1026,7 +1026,7 @@ public class KhdaEditDisplayActivity extends BaseActivity implements LocationLis
                 }
             });
             if (calendar == null) {
-                long currentTime = TimeUtils.currentTimeMillis();
+                long currentTime = TimeUtils.getServerTime();
                 calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(currentTime);
             }
@@ -1094,7 +1094,7 @@ public class KhdaEditDisplayActivity extends BaseActivity implements LocationLis
             return;
         }
         showProgress("正在处理图片...");
-        String geoCode = GeoCodeUtils.formatLocation(location);
+        String geoCode = GeoCodeUtils.getAddress(location);
         new ImageRecognitionHandler.Builder(this)
                 .setSourcePath(imgPath)
                 .setTargetPath(imgPath)
@@ -1140,7 +1140,7 @@ public class KhdaEditDisplayActivity extends BaseActivity implements LocationLis
         // directory, so the original is left alone. Camera photos are overwritten in place.
         String newPath = compress ? CommonUtils.getAppFilesDir(BaseApplication.getInstance()).getPath() + File.separator + System.currentTimeMillis() + ".jpg" : imgPath;
         new ImageCompressAddTimeWaterHandler.Builder(this)
-                .setAddTimeWater(true)
+                .setAddTime(true)
                 .setSourcePath(imgPath)
                 .setTargetPath(newPath)
                 .setCallback((value) -> {

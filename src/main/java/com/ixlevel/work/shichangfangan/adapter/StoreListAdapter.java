@@ -297,12 +297,12 @@ public class StoreListAdapter extends BaseAdapter {
                 return results;
             }
             ArrayList<JinDianTiaoMaZhongDuanBean> newValues = new ArrayList<>();
-            String keyWord = StringUtil.toSearchKey(constraint.toString());
+            String keyWord = StringUtil.normalize(constraint.toString());
             // Matches a substring of the normalised name against the full list, so each new
             // keyword searches everything and not the last result.
             for (JinDianTiaoMaZhongDuanBean bean : allList) {
 
-                if (StringUtil.toSearchKey(bean.getKhmc()).contains(keyWord)) {
+                if (StringUtil.normalize(bean.getKhmc()).contains(keyWord)) {
                     newValues.add(bean);
                 }
 

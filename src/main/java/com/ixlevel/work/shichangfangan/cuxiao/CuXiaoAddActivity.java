@@ -27,7 +27,7 @@ import com.ixlevel.work.fangandengji.domain.IDText;
 import com.ixlevel.work.khda.adapter.CityAdapter;
 import com.ixlevel.work.khda.db.CityDBManager;
 import com.ixlevel.work.khda.domain.CityVo;
-import com.ixlevel.work.shichangfangan.FangAnApi;
+import com.ixlevel.work.shichangfangan.api.MarketPlanApi;
 import com.ixlevel.work.tree.domain.Node;
 
 import java.text.SimpleDateFormat;
@@ -241,7 +241,7 @@ public class CuXiaoAddActivity extends BaseActivity{
                 if(yearPickerDialog == null){
                     // The dialog is built once, starting at the current year, and reused. Later
                     // opens show the last picked year.
-                    yearPickerDialog = new YearPickerDialog(getHostContext(), TimeUtils.getCurrentYear(), new MyDialog.MyDialogListener() {
+                    yearPickerDialog = new YearPickerDialog(getHostContext(), TimeUtils.getServerTime(), new MyDialog.MyDialogListener() {
                         @Override
                         public void onClickListener() {
                             //获取日历对象
@@ -394,7 +394,7 @@ public class CuXiaoAddActivity extends BaseActivity{
         params.put("jxsid", String.valueOf(selectedJxs.getId()));// 经销商ID
         params.put("jxsmc",selectedJxs.getName());//jxsmc  经销商名称
 
-        FangAnApi.postForm("/Platform/fa/cxfa/mobile/AddCxfa.aspx", params, new BaseResponseCallBack<Object>() {
+        MarketPlanApi.postForm("/Platform/fa/cxfa/mobile/AddCxfa.aspx", params, new BaseResponseCallBack<Object>() {
             @Override
             public void onSuccess(BaseResponse<Object> response) {
                 if(response.isSuccess()){
@@ -502,7 +502,7 @@ public class CuXiaoAddActivity extends BaseActivity{
     private void loadInvestModes(CompletionCallback<List<IDText>> callback){//加载投入方式列表
         showProgress("正在加载投入方式...");
         String login = BaseApplication.getInstance().getLogin();
-        FangAnApi.fetchTradeList(login, new BaseResponseCallBack<List<IDText>>() {
+        MarketPlanApi.fetchTradeList(login, new BaseResponseCallBack<List<IDText>>() {
             @Override
             public void onSuccess(BaseResponse<List<IDText>> response) {
                 if (response.isSuccess()) {
@@ -543,7 +543,7 @@ public class CuXiaoAddActivity extends BaseActivity{
         String trkmId = "促销方案";
         // The fixed string "促销方案" is sent as the category that selects which 投入科目 entries come
         // back.
-        FangAnApi.fetchTradeKmList(login, trkmId, new BaseResponseCallBack<List<IDText>>() {
+        MarketPlanApi.fetchTradeKmList(login, trkmId, new BaseResponseCallBack<List<IDText>>() {
             @Override
             public void onSuccess(BaseResponse<List<IDText>> response) {
                 if (response.isSuccess()) {
@@ -576,7 +576,7 @@ public class CuXiaoAddActivity extends BaseActivity{
     private void loadSalesTypes(CompletionCallback<List<IDText>> callback){//加载经销商类型列表
         showProgress("正在加载经销商类型...");
         String login = BaseApplication.getInstance().getLogin();
-        FangAnApi.fetchIdTextList(login, new BaseResponseCallBack<List<IDText>>() {
+        MarketPlanApi.fetchIdTextList(login, new BaseResponseCallBack<List<IDText>>() {
             @Override
             public void onSuccess(BaseResponse<List<IDText>> response) {
                 if (response.isSuccess()) {

@@ -27,7 +27,7 @@ import com.ixlevel.work.fangandengji.domain.IDText;
 import com.ixlevel.work.khda.adapter.CityAdapter;
 import com.ixlevel.work.khda.db.CityDBManager;
 import com.ixlevel.work.khda.domain.CityVo;
-import com.ixlevel.work.shichangfangan.FangAnApi;
+import com.ixlevel.work.shichangfangan.api.MarketPlanApi;
 import com.ixlevel.work.tree.domain.Node;
 
 import java.text.SimpleDateFormat;
@@ -195,7 +195,7 @@ public class GaiZiXiangPiAddActivity extends BaseActivity {
 
     private void loadInputModes(final CompletionCallback<List<IDText>> callback) {
         showProgress("正在加载投入方式...");
-        FangAnApi.fetchTradeList(BaseApplication.getInstance().getCurrentUserId(), new BaseResponseCallBack<List<IDText>>() {
+        MarketPlanApi.fetchTradeList(BaseApplication.getInstance().getCurrentUserId(), new BaseResponseCallBack<List<IDText>>() {
             @Override
             public void onSuccess(BaseResponse<List<IDText>> response) {
                 if (response.isSuccess()) {
@@ -231,7 +231,7 @@ public class GaiZiXiangPiAddActivity extends BaseActivity {
     private void loadSubjects(final CompletionCallback<List<IDText>> callback) {
         showProgress("正在加载投入科目...");
         // The subject list is requested by the fixed plan name passed here.
-        FangAnApi.fetchTradeKmList(BaseApplication.getInstance().getCurrentUserId(), "盖子箱皮方案", new BaseResponseCallBack<List<IDText>>() {
+        MarketPlanApi.fetchTradeKmList(BaseApplication.getInstance().getCurrentUserId(), "盖子箱皮方案", new BaseResponseCallBack<List<IDText>>() {
             @Override
             public void onSuccess(BaseResponse<List<IDText>> response) {
                 if (response.isSuccess()) {
@@ -261,7 +261,7 @@ public class GaiZiXiangPiAddActivity extends BaseActivity {
 
     private void loadDealerTypes(final CompletionCallback<List<IDText>> callback) {
         showProgress("正在加载经销商类型...");
-        FangAnApi.fetchIdTextList(BaseApplication.getInstance().getCurrentUserId(), new BaseResponseCallBack<List<IDText>>() {
+        MarketPlanApi.fetchIdTextList(BaseApplication.getInstance().getCurrentUserId(), new BaseResponseCallBack<List<IDText>>() {
             @Override
             public void onSuccess(BaseResponse<List<IDText>> response) {
                 if (response.isSuccess()) {
@@ -306,7 +306,7 @@ public class GaiZiXiangPiAddActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (yearPickerDialog == null) {
-                    yearPickerDialog = new YearPickerDialog(getHostContext(), TimeUtils.now(), new MyDialog.MyDialogListener() {
+                    yearPickerDialog = new YearPickerDialog(getHostContext(), TimeUtils.getServerTime(), new MyDialog.MyDialogListener() {
                         @Override
                         public void onClickListener() {
                             // The dialog is built once and reused, so reopening it starts from the
@@ -441,7 +441,7 @@ public class GaiZiXiangPiAddActivity extends BaseActivity {
         dataMap.put("jxsid", String.valueOf(dealerNode.getId()));
         dataMap.put("jxsmc", dealerNode.getName());
 
-        FangAnApi.postForm("/Platform/fa/gzxp/mobile/Addgzxpfa.aspx", dataMap, new BaseResponseCallBack<Object>() {
+        MarketPlanApi.postForm("/Platform/fa/gzxp/mobile/Addgzxpfa.aspx", dataMap, new BaseResponseCallBack<Object>() {
             @Override
             public void onSuccess(BaseResponse<Object> response) {
                 if (response.isSuccess()) {

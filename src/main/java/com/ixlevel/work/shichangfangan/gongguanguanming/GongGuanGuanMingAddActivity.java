@@ -362,7 +362,7 @@ public class GongGuanGuanMingAddActivity extends BaseActivity {
                 // Built once on first tap and reused, so reopening starts from the last picked
                 // year.
                 if (yearPickerDialog == null) {
-                    yearPickerDialog = new YearPickerDialog(getHostContext(), TimeUtils.getNow(), new MyDialog.MyDialogListener() {
+                    yearPickerDialog = new YearPickerDialog(getHostContext(), TimeUtils.getServerTime(), new MyDialog.MyDialogListener() {
                         @Override
                         public void onClickListener() {
                             // The Integer year is kept in the tag and later sent as "fand". Submit

@@ -73,13 +73,13 @@ public class GongGuanGuanMingMainActivity extends BaseActivity {
         synchronized (WorkUnreadCinfigUtils.class) {
 
             WorkUnreadCinfigUtils buc = WorkUnreadCinfigUtils.getInstance(getApplicationContext());
-            int applation = buc.getInt("publicRelationsfaApplication");//公共关系方案申请
-            int approval = buc.getInt("publicRelationsfaApproval");//公共关系方案审批
-            buc.clear("publicRelationsfaApplication");
-            buc.clear("publicRelationsfaApproval");
+            int applation = buc.getCount("publicRelationsfaApplication");//公共关系方案申请
+            int approval = buc.getCount("publicRelationsfaApproval");//公共关系方案审批
+            buc.removeKey("publicRelationsfaApplication");
+            buc.removeKey("publicRelationsfaApproval");
             int fangAn = applation + approval;
             if (fangAn > 0) {
-                buc.putInt("push_unread_count_shi_chang_fang_an", fangAn);
+                buc.updateCount("push_unread_count_shi_chang_fang_an", fangAn);
             }
         }
     }

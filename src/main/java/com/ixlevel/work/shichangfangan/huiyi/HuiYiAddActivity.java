@@ -337,7 +337,7 @@ public class HuiYiAddActivity extends BaseActivity {
                 // Built once and reused, so reopening the picker keeps the last chosen year.
                 if (yearPicker == null) {
 
-                    yearPicker = new YearPickerDialog(getHostContext(), TimeUtils.getCurrentDate(), new MyDialog.MyDialogListener() {
+                    yearPicker = new YearPickerDialog(getHostContext(), TimeUtils.getServerTime(), new MyDialog.MyDialogListener() {
                         @Override
                         public void onClickListener() {
                             Calendar c = yearPicker.getCalendar();

@@ -31,7 +31,7 @@ import com.ixlevel.work.shenpi.ShenPiPaintActivity;
 import com.ixlevel.work.shenpi.ShenPiShowActivity;
 import com.ixlevel.work.shichangfangan.ShareSelectUserActivity;
 import com.ixlevel.work.shichangfangan.adapter.ShenPiProgressAdapter;
-import com.ixlevel.work.shichangfangan.FangAnApi;
+import com.ixlevel.work.shichangfangan.api.MarketPlanApi;
 import com.ixlevel.work.shichangfangan.bean.FangAnShareUserInfo;
 import com.ixlevel.work.shichangfangan.bean.QianziContentLayoutHolder;
 import com.ixlevel.work.shichangfangan.bean.ShenPiProgressBean;
@@ -267,7 +267,7 @@ public class HuiYiDetailActivity extends BaseActivity {
             sb.deleteCharAt(sb.length() - 1);
         }
         params.put("fxrLogins", sb.toString());
-        FangAnApi.postForm(requestCode == 1001 ? "/Platform/fa/meetingfa/mobile/Fxdpbmmeetingfa.aspx" : "/Platform/fa/meetingfa/mobile/Fxcpbmmeetingfa.aspx",
+        MarketPlanApi.postForm(requestCode == 1001 ? "/Platform/fa/meetingfa/mobile/Fxdpbmmeetingfa.aspx" : "/Platform/fa/meetingfa/mobile/Fxcpbmmeetingfa.aspx",
                 params, new BaseResponseCallBack<Object>() {
                     @Override
                     public void onSuccess(BaseResponse<Object> t) {
@@ -476,7 +476,7 @@ public class HuiYiDetailActivity extends BaseActivity {
         }
         File file = new File(signPath);
         showProgress("正在提交审批...");
-        FangAnApi.submitObjection("/Platform/fa/meetingfa/mobile/Rejectmeetingfa.aspx", BaseApplication.getInstance().getCurrentUserId(), faid, suggestion, file, detailBean.getGdlcId(), new BaseResponseCallBack<Object>() {
+        MarketPlanApi.submitObjection("/Platform/fa/meetingfa/mobile/Rejectmeetingfa.aspx", BaseApplication.getInstance().getCurrentUserId(), faid, suggestion, file, detailBean.getGdlcId(), new BaseResponseCallBack<Object>() {
             @Override
             public void onSuccess(BaseResponse<Object> t) {
                 if (t.isSuccess()) {
@@ -517,7 +517,7 @@ public class HuiYiDetailActivity extends BaseActivity {
         }
         File file = new File(signPath);
         showProgress("正在提交审批...");
-        FangAnApi.submitOffer("/Platform/fa/meetingfa/mobile/Passmeetingfa.aspx", BaseApplication.getInstance().getCurrentUserId(), faid, suggestion, file, detailBean.getGdlcId(), new BaseResponseCallBack<Object>() {
+        MarketPlanApi.submitOffer("/Platform/fa/meetingfa/mobile/Passmeetingfa.aspx", BaseApplication.getInstance().getCurrentUserId(), faid, suggestion, file, detailBean.getGdlcId(), new BaseResponseCallBack<Object>() {
             @Override
             public void onSuccess(BaseResponse<Object> t) {
                 if (t.isSuccess()) {
@@ -546,7 +546,7 @@ public class HuiYiDetailActivity extends BaseActivity {
      */
     private void loadDetail() {
         showProgress("正在加载数据...");
-        FangAnApi.fetchMeetingDetail(BaseApplication.getInstance().getCurrentUserId(), faid, new BaseResponseCallBack<YanXiDetailBean>() {
+        MarketPlanApi.fetchMeetingDetail(BaseApplication.getInstance().getCurrentUserId(), faid, new BaseResponseCallBack<YanXiDetailBean>() {
             @Override
             public void onSuccess(BaseResponse<YanXiDetailBean> t) {
                 if (t.isSuccess()) {
@@ -575,7 +575,7 @@ public class HuiYiDetailActivity extends BaseActivity {
     private void loadShenPiProgress() {
         tv_sp_status.setText("方案审批状态");
         showProgress("正在加载审批进度...");
-        FangAnApi.fetchApprovalProgressBean("/Platform/fa/meetingfa/mobile/SendMeetingfaSpjd.aspx", BaseApplication.getInstance().getCurrentUserId(), faid, new BaseResponseCallBack<ShenPiProgressBean>() {
+        MarketPlanApi.fetchApprovalProgressBean("/Platform/fa/meetingfa/mobile/SendMeetingfaSpjd.aspx", BaseApplication.getInstance().getCurrentUserId(), faid, new BaseResponseCallBack<ShenPiProgressBean>() {
             @Override
             public void onSuccess(BaseResponse<ShenPiProgressBean> t) {
                 if (t.isSuccess()) {

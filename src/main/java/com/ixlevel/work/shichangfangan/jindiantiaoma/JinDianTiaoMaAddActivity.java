@@ -27,7 +27,7 @@ import com.ixlevel.work.fangandengji.domain.IDText;
 import com.ixlevel.work.khda.adapter.CityAdapter;
 import com.ixlevel.work.khda.db.CityDBManager;
 import com.ixlevel.work.khda.domain.CityVo;
-import com.ixlevel.work.shichangfangan.FangAnApi;
+import com.ixlevel.work.shichangfangan.api.MarketPlanApi;
 import com.ixlevel.work.tree.domain.Node;
 
 import java.text.SimpleDateFormat;
@@ -197,7 +197,7 @@ public class JinDianTiaoMaAddActivity extends BaseActivity {
 
     private void loadInvestWays(final CompletionCallback<List<IDText>> callback) {
         showProgress("正在加载投入方式...");
-        FangAnApi.fetchTradeList(BaseApplication.getInstance().getCurrentUserId(), new BaseResponseCallBack<List<IDText>>() {
+        MarketPlanApi.fetchTradeList(BaseApplication.getInstance().getCurrentUserId(), new BaseResponseCallBack<List<IDText>>() {
             @Override
             public void onSuccess(BaseResponse<List<IDText>> response) {
                 if (response.isSuccess()) {
@@ -229,7 +229,7 @@ public class JinDianTiaoMaAddActivity extends BaseActivity {
 
     private void loadInvestSubjects(final CompletionCallback<List<IDText>> callback) {
         showProgress("正在加载投入科目...");
-        FangAnApi.fetchTradeKmList(BaseApplication.getInstance().getCurrentUserId(), "进店条码方案", new BaseResponseCallBack<List<IDText>>() {
+        MarketPlanApi.fetchTradeKmList(BaseApplication.getInstance().getCurrentUserId(), "进店条码方案", new BaseResponseCallBack<List<IDText>>() {
             @Override
             public void onSuccess(BaseResponse<List<IDText>> response) {
                 if (response.isSuccess()) {
@@ -263,7 +263,7 @@ public class JinDianTiaoMaAddActivity extends BaseActivity {
      */
     private void loadSalesTypes(final CompletionCallback<List<IDText>> callback) {
         showProgress("正在加载经销商类型...");
-        FangAnApi.fetchIdTextList(BaseApplication.getInstance().getCurrentUserId(), new BaseResponseCallBack<List<IDText>>() {
+        MarketPlanApi.fetchIdTextList(BaseApplication.getInstance().getCurrentUserId(), new BaseResponseCallBack<List<IDText>>() {
             @Override
             public void onSuccess(BaseResponse<List<IDText>> response) {
                 if (response.isSuccess()) {
@@ -311,7 +311,7 @@ public class JinDianTiaoMaAddActivity extends BaseActivity {
                 // Created once and reused. The listener reads the picked year back from this same
                 // dialog instance.
                 if (yearPickerDialog == null) {
-                    yearPickerDialog = new YearPickerDialog(getHostContext(), TimeUtils.getCurrentTime(),
+                    yearPickerDialog = new YearPickerDialog(getHostContext(), TimeUtils.getServerTime(),
                             new MyDialog.MyDialogListener() {
                                 @Override
                                 public void onClickListener() {
@@ -434,7 +434,7 @@ public class JinDianTiaoMaAddActivity extends BaseActivity {
         // post.
         params.put("jxsid", String.valueOf(jxsNode.getId()));
         params.put("jxsmc", jxsNode.getName());
-        FangAnApi.postForm("/Platform/fa/Jdtmfa/mobile/AddJdtmfa.aspx", params, new BaseResponseCallBack<Object>() {
+        MarketPlanApi.postForm("/Platform/fa/Jdtmfa/mobile/AddJdtmfa.aspx", params, new BaseResponseCallBack<Object>() {
             @Override
             public void onSuccess(BaseResponse<Object> response) {
                 if (response.isSuccess()) {

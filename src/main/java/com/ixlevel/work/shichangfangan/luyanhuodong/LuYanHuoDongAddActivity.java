@@ -309,7 +309,7 @@ public class LuYanHuoDongAddActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (yearPickerDialog == null) {
-                    yearPickerDialog = new YearPickerDialog(getHostContext(), TimeUtils.getNow(), new MyDialog.MyDialogListener() {
+                    yearPickerDialog = new YearPickerDialog(getHostContext(), TimeUtils.getServerTime(), new MyDialog.MyDialogListener() {
                         @Override
                         public void onClickListener() {
                             int year = yearPickerDialog.getCalendar().get(Calendar.YEAR);

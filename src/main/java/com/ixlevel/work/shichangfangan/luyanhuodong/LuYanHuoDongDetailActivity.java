@@ -29,7 +29,7 @@ import com.ixlevel.work.hexiao.vo.ShiChangFangAnChouChaListItemVo;
 import com.ixlevel.work.select_users.SelectUsersMainActivity;
 import com.ixlevel.work.shenpi.ShenPiPaintActivity;
 import com.ixlevel.work.shenpi.ShenPiShowActivity;
-import com.ixlevel.work.shichangfangan.FangAnApi;
+import com.ixlevel.work.shichangfangan.api.MarketPlanApi;
 import com.ixlevel.work.shichangfangan.ShareSelectUserActivity;
 import com.ixlevel.work.shichangfangan.adapter.ShenPiProgressAdapter;
 import com.ixlevel.work.shichangfangan.bean.FangAnShareUserInfo;
@@ -281,7 +281,7 @@ public class LuYanHuoDongDetailActivity extends BaseActivity {
             // This depends on detailData already being set by loadDetail, because the flow id
             // comes from the loaded detail. Content is checked first and then the signature, so at
             // most one dialog appears per tap.
-            FangAnApi.MarketPlanApi.submitObjection("/Platform/fa/lyhdfa/mobile/RejectLyhdfa.aspx", BaseApplication.getInstance().getCurrentUserId(), faid, mStrContent, signatureFile,
+            MarketPlanApi.submitObjection("/Platform/fa/lyhdfa/mobile/RejectLyhdfa.aspx", BaseApplication.getInstance().getCurrentUserId(), faid, mStrContent, signatureFile,
                     detailData.getGdlcId(), new BaseResponseCallBack<Object>() {
 
                         @Override
@@ -326,7 +326,7 @@ public class LuYanHuoDongDetailActivity extends BaseActivity {
             showProgress("正在提交审批...");
             // This has the same preconditions as the reject path: non-empty advice, a captured
             // signature, and detailData loaded. Only the endpoint differs.
-            FangAnApi.MarketPlanApi.submitOffer("/Platform/fa/lyhdfa/mobile/PassLyhdfa.aspx", BaseApplication.getInstance().getCurrentUserId(), faid, mStrContent, signatureFile, detailData.getGdlcId(),
+            MarketPlanApi.submitOffer("/Platform/fa/lyhdfa/mobile/PassLyhdfa.aspx", BaseApplication.getInstance().getCurrentUserId(), faid, mStrContent, signatureFile, detailData.getGdlcId(),
                     new BaseResponseCallBack<Object>() {
 
                         @Override
@@ -355,7 +355,7 @@ public class LuYanHuoDongDetailActivity extends BaseActivity {
     private void loadDetail() {
 
         showProgress("正在加载数据...");
-        FangAnApi.MarketPlanApi.fetchDetailFive(BaseApplication.getInstance().getCurrentUserId(), faid, new BaseResponseCallBack<YanXiDetailBean>() {
+        MarketPlanApi.fetchDetailFive(BaseApplication.getInstance().getCurrentUserId(), faid, new BaseResponseCallBack<YanXiDetailBean>() {
 
             @Override
             public void onSuccess(BaseResponse<YanXiDetailBean> t) {
@@ -383,7 +383,7 @@ public class LuYanHuoDongDetailActivity extends BaseActivity {
         shenPiStateTv.setText("方案审批状态");
         showProgress("正在加载审批进度...");
 
-        FangAnApi.MarketPlanApi.fetchApprovalProgressBean("/Platform/fa/lyhdfa/mobile/SendLyhdfaSpjd.aspx", BaseApplication.getInstance().getCurrentUserId(), faid, new BaseResponseCallBack<ShenPiProgressBean>() {
+        MarketPlanApi.fetchApprovalProgressBean("/Platform/fa/lyhdfa/mobile/SendLyhdfaSpjd.aspx", BaseApplication.getInstance().getCurrentUserId(), faid, new BaseResponseCallBack<ShenPiProgressBean>() {
 
             @Override
             public void onSuccess(BaseResponse<ShenPiProgressBean> t) {
@@ -720,7 +720,7 @@ public class LuYanHuoDongDetailActivity extends BaseActivity {
         }
         params.put("fxrLogins", stringBuilder.toString());
         //1000城市，1001地聘
-        FangAnApi.MarketPlanApi.postForm(requestCode == 1001 ? "/Platform/fa/lyhdfa/mobile/FxdpbmLyhdfa.aspx" : "/Platform/fa/lyhdfa/mobile/FxcpbmLyhdfa.aspx", params, new BaseResponseCallBack<Object>() {
+        MarketPlanApi.postForm(requestCode == 1001 ? "/Platform/fa/lyhdfa/mobile/FxdpbmLyhdfa.aspx" : "/Platform/fa/lyhdfa/mobile/FxcpbmLyhdfa.aspx", params, new BaseResponseCallBack<Object>() {
             @Override
             public void onSuccess(BaseResponse<Object> response) {
                 if (response.isSuccess()) {

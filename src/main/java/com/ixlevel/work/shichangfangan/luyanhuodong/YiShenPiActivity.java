@@ -147,7 +147,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
 
         listView.stopRefresh();
         listView.stopLoadMore();
-        String currentTime = DateUtils.formatCurrentTime("MM-dd HH:mm");
+        String currentTime = DateUtils.getCurrentTime("MM-dd HH:mm");
         listView.setRefreshTime(currentTime);
 
         isLoading = false;

@@ -27,7 +27,7 @@ import com.ixlevel.work.fangandengji.domain.IDText;
 import com.ixlevel.work.khda.adapter.CityAdapter;
 import com.ixlevel.work.khda.db.CityDBManager;
 import com.ixlevel.work.khda.domain.CityVo;
-import com.ixlevel.work.shichangfangan.FangAnApi;
+import com.ixlevel.work.shichangfangan.api.MarketPlanApi;
 import com.ixlevel.work.tree.domain.Node;
 
 import java.text.SimpleDateFormat;
@@ -179,7 +179,7 @@ public class MaiDuanAddActivity extends BaseActivity {
 
     private void loadModes(final CompletionCallback<List<IDText>> callback) {
         showProgress("正在加载投入方式...");
-        FangAnApi.fetchTradeList(BaseApplication.getInstance().getLogin(), new BaseResponseCallBack<List<IDText>>() {
+        MarketPlanApi.fetchTradeList(BaseApplication.getInstance().getLogin(), new BaseResponseCallBack<List<IDText>>() {
             @Override
             public void onSuccess(BaseResponse<List<IDText>> response) {
                 if (response.isSuccess()) {
@@ -213,7 +213,7 @@ public class MaiDuanAddActivity extends BaseActivity {
         showProgress("正在加载投入科目...");
         // The subject list is requested for this plan type by its name, so a different name would
         // fetch another plan's subjects.
-        FangAnApi.fetchTradeKmList(BaseApplication.getInstance().getLogin(), "酒店餐饮店买断方案", new BaseResponseCallBack<List<IDText>>() {
+        MarketPlanApi.fetchTradeKmList(BaseApplication.getInstance().getLogin(), "酒店餐饮店买断方案", new BaseResponseCallBack<List<IDText>>() {
             @Override
             public void onSuccess(BaseResponse<List<IDText>> response) {
                 if (response.isSuccess()) {
@@ -243,7 +243,7 @@ public class MaiDuanAddActivity extends BaseActivity {
 
     private void loadJxsTypes(final CompletionCallback<List<IDText>> callback) {
         showProgress("正在加载经销商类型...");
-        FangAnApi.fetchIdTextList(BaseApplication.getInstance().getLogin(), new BaseResponseCallBack<List<IDText>>() {
+        MarketPlanApi.fetchIdTextList(BaseApplication.getInstance().getLogin(), new BaseResponseCallBack<List<IDText>>() {
             @Override
             public void onSuccess(BaseResponse<List<IDText>> response) {
                 if (response.isSuccess()) {
@@ -311,7 +311,7 @@ public class MaiDuanAddActivity extends BaseActivity {
                 if (yearDialog == null) {
                     // Built once and reused, so reopening the dialog keeps the last scroll
                     // position.
-                    yearDialog = new YearPickerDialog(getHostContext(), TimeUtils.getCurrentYear(), new MyDialog.MyDialogListener() {
+                    yearDialog = new YearPickerDialog(getHostContext(), TimeUtils.getServerTime(), new MyDialog.MyDialogListener() {
                         @Override
                         public void onClickListener() {
                             // The year is read from the dialog's calendar when the user confirms.
@@ -422,7 +422,7 @@ public class MaiDuanAddActivity extends BaseActivity {
         postParams.put("jxsid", String.valueOf(jxsNode.getId()));
         postParams.put("jxsmc", jxsNode.getName());
 
-        FangAnApi.postForm("/Platform/fa/hotelfa/mobile/Addhotelfa.aspx", postParams,
+        MarketPlanApi.postForm("/Platform/fa/hotelfa/mobile/Addhotelfa.aspx", postParams,
                 new BaseResponseCallBack<Object>() {
                     @Override
                     public void onSuccess(BaseResponse<Object> response) {

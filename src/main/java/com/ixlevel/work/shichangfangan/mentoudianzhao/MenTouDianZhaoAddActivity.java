@@ -27,7 +27,7 @@ import com.ixlevel.work.fangandengji.domain.IDText;
 import com.ixlevel.work.khda.adapter.CityAdapter;
 import com.ixlevel.work.khda.db.CityDBManager;
 import com.ixlevel.work.khda.domain.CityVo;
-import com.ixlevel.work.shichangfangan.FangAnApi;
+import com.ixlevel.work.shichangfangan.api.MarketPlanApi;
 import com.ixlevel.work.tree.domain.Node;
 
 import java.text.SimpleDateFormat;
@@ -215,7 +215,7 @@ public class MenTouDianZhaoAddActivity extends BaseActivity {
      */
     private void loadInputModes(final CompletionCallback<List<IDText>> callback) {
         showProgress("正在加载投入方式...");
-        FangAnApi.fetchTradeList(BaseApplication.getInstance().getCurrentUserId(), new BaseResponseCallBack<List<IDText>>() {
+        MarketPlanApi.fetchTradeList(BaseApplication.getInstance().getCurrentUserId(), new BaseResponseCallBack<List<IDText>>() {
             @Override
             public void onSuccess(BaseResponse<List<IDText>> response) {
                 if (response.isSuccess()) {
@@ -252,7 +252,7 @@ public class MenTouDianZhaoAddActivity extends BaseActivity {
     private void loadSubjects(final CompletionCallback<List<IDText>> callback) {
         showProgress("正在加载投入科目...");
         // The subject list is requested for this plan type only.
-        FangAnApi.fetchTradeKmList(BaseApplication.getInstance().getCurrentUserId(), "门头店招方案", new BaseResponseCallBack<List<IDText>>() {
+        MarketPlanApi.fetchTradeKmList(BaseApplication.getInstance().getCurrentUserId(), "门头店招方案", new BaseResponseCallBack<List<IDText>>() {
             @Override
             public void onSuccess(BaseResponse<List<IDText>> response) {
                 if (response.isSuccess()) {
@@ -281,7 +281,7 @@ public class MenTouDianZhaoAddActivity extends BaseActivity {
     //!< 加载经销商类型
     private void loadSalesTypes(final CompletionCallback<List<IDText>> callback) {
         showProgress("正在加载经销商类型...");
-        FangAnApi.fetchIdTextList(BaseApplication.getInstance().getCurrentUserId(), new BaseResponseCallBack<List<IDText>>() {
+        MarketPlanApi.fetchIdTextList(BaseApplication.getInstance().getCurrentUserId(), new BaseResponseCallBack<List<IDText>>() {
             @Override
             public void onSuccess(BaseResponse<List<IDText>> response) {
                 if (response.isSuccess()) {
@@ -341,7 +341,7 @@ public class MenTouDianZhaoAddActivity extends BaseActivity {
                 // The dialog is built once and reused, and its listener stays bound to yearText.
                 if (yearPickerDialog == null) {
                     yearPickerDialog = new YearPickerDialog(
-                            getHostContext(), TimeUtils.getCurrentYear(), new MyDialog.MyDialogListener() {
+                            getHostContext(), TimeUtils.getServerTime(), new MyDialog.MyDialogListener() {
                         @Override
                         public void onClickListener() {
                             int year = yearPickerDialog.getCalendar().get(Calendar.YEAR);
@@ -474,7 +474,7 @@ public class MenTouDianZhaoAddActivity extends BaseActivity {
         hashMap.put("jxsid", String.valueOf(selectedJxs.getId()));
         hashMap.put("jxsmc", selectedJxs.getName());
 
-        FangAnApi.postForm("/Platform/fa/mtdzfa/mobile/AddMtdzfa.aspx", hashMap, new BaseResponseCallBack<Object>() {
+        MarketPlanApi.postForm("/Platform/fa/mtdzfa/mobile/AddMtdzfa.aspx", hashMap, new BaseResponseCallBack<Object>() {
             @Override
             public void onSuccess(BaseResponse<Object> response) {
                 if (response.isSuccess()) {

@@ -311,10 +311,10 @@ public class MianPinAddActivity extends BaseActivity {
         yearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog is built once and reused. TimeUtils.now() only sets its starting year
+                // The dialog is built once and reused. TimeUtils.getServerTime() only sets its starting year
                 // on the first open.
                 if(yearPickerDialog==null){
-                    yearPickerDialog=new YearPickerDialog(getHostContext(), TimeUtils.now(),
+                    yearPickerDialog=new YearPickerDialog(getHostContext(), TimeUtils.getServerTime(),
                             new MyDialog.MyDialogListener() {
                                 @Override
                                 public void onClickListener() {

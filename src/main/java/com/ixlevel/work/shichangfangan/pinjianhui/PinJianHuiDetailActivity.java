@@ -41,7 +41,7 @@ import com.ixlevel.work.shenpi.ShenPiPaintActivity;
 import com.ixlevel.work.shenpi.ShenPiShowActivity;
 import com.ixlevel.work.shichangfangan.ShareGuanLianQiYeActivity;
 import com.ixlevel.work.shichangfangan.adapter.ShenPiProgressAdapter;
-import com.ixlevel.work.shichangfangan.FangAnApi;
+import com.ixlevel.work.shichangfangan.api.MarketPlanApi;
 import com.ixlevel.work.shichangfangan.bean.FangAnShareUserInfo;
 import com.ixlevel.work.shichangfangan.bean.QianziContentLayoutHolder;
 import com.ixlevel.work.shichangfangan.bean.ShenPiProgressBean;
@@ -403,7 +403,7 @@ public class PinJianHuiDetailActivity extends BaseActivity implements LocationLi
         }
         File signatureFile = new File(signaturePath);
         showProgress("正在提交审批...");
-        FangAnApi.submitObjection("/Platform/fa/pjhfa/mobile/Rejectpjhfa.aspx",
+        MarketPlanApi.submitObjection("/Platform/fa/pjhfa/mobile/Rejectpjhfa.aspx",
                 BaseApplication.getInstance().getCurrentUserId(),
                 faid,
                 suggestion,
@@ -449,7 +449,7 @@ public class PinJianHuiDetailActivity extends BaseActivity implements LocationLi
         File signatureFile = new File(signaturePath);
         showProgress("正在提交审批...");
 
-        FangAnApi.submitOffer("/Platform/fa/pjhfa/mobile/Passpjhfa.aspx",
+        MarketPlanApi.submitOffer("/Platform/fa/pjhfa/mobile/Passpjhfa.aspx",
                 BaseApplication.getInstance().getCurrentUserId(),
                 faid,
                 suggestion,
@@ -478,7 +478,7 @@ public class PinJianHuiDetailActivity extends BaseActivity implements LocationLi
 
     private void loadDetail() {
         showProgress("正在加载数据...");
-        FangAnApi.fetchDetailFour(BaseApplication.getInstance().getCurrentUserId(), faid,
+        MarketPlanApi.fetchDetailFour(BaseApplication.getInstance().getCurrentUserId(), faid,
                 new BaseResponseCallBack<YanXiDetailBean>() {
                     @Override
                     public void onSuccess(BaseResponse<YanXiDetailBean> response) {
@@ -509,7 +509,7 @@ public class PinJianHuiDetailActivity extends BaseActivity implements LocationLi
     private void loadApprovalProgress() {
         stateText.setText("方案审批状态");
         showProgress("正在加载审批进度...");
-        FangAnApi.fetchApprovalProgressBean("/Platform/fa/pjhfa/mobile/SendpjhfaSpjd.aspx",
+        MarketPlanApi.fetchApprovalProgressBean("/Platform/fa/pjhfa/mobile/SendpjhfaSpjd.aspx",
                 BaseApplication.getInstance().getCurrentUserId(),
                 faid,
                 new BaseResponseCallBack<ShenPiProgressBean>() {
@@ -1071,7 +1071,7 @@ public class PinJianHuiDetailActivity extends BaseActivity implements LocationLi
         // shenQingBean is set whenever this runs.
         params.put("faid", shenQingBean.getFaid());
         params.put("type", fileType);
-        FangAnApi.uploadFiles("/Platform/fa/pjhfa/mobile/Addpjhfa_xhqtzp.aspx", params, files,
+        MarketPlanApi.uploadFiles("/Platform/fa/pjhfa/mobile/Addpjhfa_xhqtzp.aspx", params, files,
                 fieldName, callback);
     }
 
@@ -1100,7 +1100,7 @@ public class PinJianHuiDetailActivity extends BaseActivity implements LocationLi
         } else {
             url = "/Platform/fa/pjhfa/mobile/Fxcpbmpjhfa.aspx";
         }
-        FangAnApi.postForm(url, params, new BaseResponseCallBack<Object>() {
+        MarketPlanApi.postForm(url, params, new BaseResponseCallBack<Object>() {
             @Override
             public void onSuccess(BaseResponse<Object> response) {
                 if (response.isSuccess()) {

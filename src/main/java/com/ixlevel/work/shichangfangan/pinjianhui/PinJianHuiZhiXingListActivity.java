@@ -69,7 +69,7 @@ public class PinJianHuiZhiXingListActivity extends BaseActivity {
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
-        listView.setRefreshTime(DateUtils.formatNow("MM-dd HH:mm"));
+        listView.setRefreshTime(DateUtils.getCurrentTime("MM-dd HH:mm"));
     }
 
     private void loadData(CompletionCallback<List<YanXiZhengZaiZhiXingListItemBean>> completion) {

@@ -152,7 +152,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
-        String currentTime = DateUtils.formatCurrentTime("MM-dd HH:mm");
+        String currentTime = DateUtils.getCurrentTime("MM-dd HH:mm");
         listView.setRefreshTime(currentTime);
         loading = false;
     }

@@ -27,7 +27,7 @@ import com.ixlevel.work.fangandengji.domain.IDText;
 import com.ixlevel.work.khda.adapter.CityAdapter;
 import com.ixlevel.work.khda.db.CityDBManager;
 import com.ixlevel.work.khda.domain.CityVo;
-import com.ixlevel.work.shichangfangan.FangAnApi;
+import com.ixlevel.work.shichangfangan.api.MarketPlanApi;
 import com.ixlevel.work.tree.domain.Node;
 
 import java.text.SimpleDateFormat;
@@ -249,7 +249,7 @@ public class XiaoShouFanLiAddActivity extends BaseActivity {
      */
     private void loadInvestmentMethods(final CompletionCallback<List<IDText>> callback) {
         showProgress("正在加载投入方式...");
-        FangAnApi.fetchTradeList(BaseApplication.getInstance().getLoginName(),
+        MarketPlanApi.fetchTradeList(BaseApplication.getInstance().getLoginName(),
                 new BaseResponseCallBack<List<IDText>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<IDText>> response) {
@@ -290,7 +290,7 @@ public class XiaoShouFanLiAddActivity extends BaseActivity {
         showProgress("正在加载投入科目...");
         // The subject list is requested for this plan type's name, so only subjects for this kind
         // of plan are returned.
-        FangAnApi.fetchTradeKmList(BaseApplication.getInstance().getLoginName(),
+        MarketPlanApi.fetchTradeKmList(BaseApplication.getInstance().getLoginName(),
                 "销售激励 渠道返利方案",
                 new BaseResponseCallBack<List<IDText>>() {
                     @Override
@@ -326,7 +326,7 @@ public class XiaoShouFanLiAddActivity extends BaseActivity {
      */
     private void loadSalesTypes(final CompletionCallback<List<IDText>> callback) {
         showProgress("正在加载经销商类型...");
-        FangAnApi.fetchIdTextList(
+        MarketPlanApi.fetchIdTextList(
                 BaseApplication.getInstance().getLoginName(),
                 new BaseResponseCallBack<List<IDText>>() {
                     @Override
@@ -379,7 +379,7 @@ public class XiaoShouFanLiAddActivity extends BaseActivity {
                 // The picker is built once and reused. The chosen year is stored as an Integer in
                 // yearText's tag, which submission checks and sends.
                 if (yearPicker == null) {
-                    yearPicker = new YearPickerDialog(getHostContext(), TimeUtils.now(), new MyDialog.MyDialogListener() {
+                    yearPicker = new YearPickerDialog(getHostContext(), TimeUtils.getServerTime(), new MyDialog.MyDialogListener() {
                         @Override
                         public void onClickListener() {
                             int year = yearPicker.getCalendar().get(Calendar.YEAR);
@@ -509,7 +509,7 @@ public class XiaoShouFanLiAddActivity extends BaseActivity {
         params.put("jxsid", String.valueOf(selectedSeller.getId()));
         params.put("jxsmc", selectedSeller.getName());
 
-        FangAnApi.postForm("/Platform/fa/salesfa/mobile/Addsalesfa.aspx",
+        MarketPlanApi.postForm("/Platform/fa/salesfa/mobile/Addsalesfa.aspx",
                 params,
                 new BaseResponseCallBack<Object>() {
                     @Override
@@ -589,7 +589,7 @@ public class XiaoShouFanLiAddActivity extends BaseActivity {
                     // The end date is refused if either check says it falls before the start. The
                     // label is then left unchanged.
                     boolean isBefore = endCalendar.getTime().before(startCalendar.getTime());
-                    boolean isGT = DateUtils.isStartAfter(startCalendar, endCalendar);
+                    boolean isGT = DateUtils.compareDates(startCalendar, endCalendar);
                     if (isBefore || isGT) {
                         ToastUtils.showText(getApplicationContext(), "结束日期不能小于起始时间!");
                         return;

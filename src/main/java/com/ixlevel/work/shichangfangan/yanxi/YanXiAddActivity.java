@@ -28,7 +28,7 @@ import com.ixlevel.work.khda.adapter.CityAdapter;
 import com.ixlevel.work.khda.db.CityDBManager;
 import com.ixlevel.work.khda.domain.CityVo;
 import com.ixlevel.work.sale.domain.FenXiangHuiProductBean;
-import com.ixlevel.work.shichangfangan.FangAnApi;
+import com.ixlevel.work.shichangfangan.api.MarketPlanApi;
 import com.ixlevel.work.shichangfangan.LCShiChangFangAnSearchActivity;
 import com.ixlevel.work.shichangfangan.bean.LangChaoSeachShiChangFangAnBean;
 import com.lxj.xpopup.XPopup;
@@ -165,7 +165,7 @@ public class YanXiAddActivity extends BaseActivity {
     private void loadInvestSubjects(final c<List<IDText>> callback) {
         showProgress("\u6b63\u5728\u52a0\u8f7d\u6295\u5165\u79d1\u76ee...");
         String userId = BaseApplication.getInstance().getCurrentUserId();
-        FangAnApi.MarketPlanApi.fetchTradeKmList(userId, "\u4e8b\u5bb4\u63a8\u5e7f\u65b9\u6848", new BaseResponseCallBack<List<IDText>>() {
+        MarketPlanApi.fetchTradeKmList(userId, "\u4e8b\u5bb4\u63a8\u5e7f\u65b9\u6848", new BaseResponseCallBack<List<IDText>>() {
             @Override
             public void onSuccess(BaseResponse<List<IDText>> data) {
                 if (data.isSuccess()) {
@@ -409,7 +409,7 @@ public class YanXiAddActivity extends BaseActivity {
         params.put("tabletimes", zhuo_shu);//桌数
         params.put("session", chang_ci);//场次
 
-        FangAnApi.MarketPlanApi.postForm("/Platform/fa/banquetsfa/mobile/AddBanquestsfa.aspx", params, new BaseResponseCallBack<Object>() {
+        MarketPlanApi.postForm("/Platform/fa/banquetsfa/mobile/AddBanquestsfa.aspx", params, new BaseResponseCallBack<Object>() {
             @Override
             public void onSuccess(BaseResponse<Object> data) {
                 if (data.isSuccess()) {

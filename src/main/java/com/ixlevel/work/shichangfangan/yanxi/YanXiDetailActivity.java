@@ -40,7 +40,7 @@ import com.ixlevel.work.khda.adapter.ImageGridAdapter2;
 import com.ixlevel.work.select_users.SelectUsersMainActivity;
 import com.ixlevel.work.shenpi.ShenPiPaintActivity;
 import com.ixlevel.work.shenpi.ShenPiShowActivity;
-import com.ixlevel.work.shichangfangan.FangAnApi;
+import com.ixlevel.work.shichangfangan.api.MarketPlanApi;
 import com.ixlevel.work.shichangfangan.ShareGuanLianQiYeActivity;
 import com.ixlevel.work.shichangfangan.adapter.ShenPiProgressAdapter;
 import com.ixlevel.work.shichangfangan.bean.FangAnShareUserInfo;
@@ -369,7 +369,7 @@ public class YanXiDetailActivity extends BaseActivity implements LocationListene
         showProgress("正在提交审批...");
         // Sends the workflow id from the loaded detail, so detailBean must already be set when
         // this runs.
-        FangAnApi.MarketPlanApi.submitObjection("/Platform/fa/banquetsfa/mobile/RejectBanquestsfa.aspx",
+        MarketPlanApi.submitObjection("/Platform/fa/banquetsfa/mobile/RejectBanquestsfa.aspx",
                 BaseApplication.getInstance().getCurrentUserId(), faid
                 , content, sign, detailBean.getGdlcId(), new BaseResponseCallBack<Object>() {
                     @Override
@@ -412,7 +412,7 @@ public class YanXiDetailActivity extends BaseActivity implements LocationListene
         File sign = new File(signaturePath);
 
         showProgress("正在提交审批...");
-        FangAnApi.MarketPlanApi.submitOffer("/Platform/fa/banquetsfa/mobile/PassBanquestsfa.aspx",
+        MarketPlanApi.submitOffer("/Platform/fa/banquetsfa/mobile/PassBanquestsfa.aspx",
                 BaseApplication.getInstance().getCurrentUserId(), faid, content, sign, detailBean.getGdlcId(), new BaseResponseCallBack<Object>() {
                     @Override
                     public void onSuccess(BaseResponse<Object> data) {
@@ -440,7 +440,7 @@ public class YanXiDetailActivity extends BaseActivity implements LocationListene
      */
     private void loadDetail() {
         showProgress("正在加载数据...");
-        FangAnApi.MarketPlanApi.fetchBanquetDetail(BaseApplication.getInstance().getCurrentUserId(), faid, new BaseResponseCallBack<YanXiDetailBean>() {
+        MarketPlanApi.fetchBanquetDetail(BaseApplication.getInstance().getCurrentUserId(), faid, new BaseResponseCallBack<YanXiDetailBean>() {
             @Override
             public void onSuccess(BaseResponse<YanXiDetailBean> data) {
                 if (data.isSuccess()) {
@@ -475,7 +475,7 @@ public class YanXiDetailActivity extends BaseActivity implements LocationListene
 
         shenPiStateText.setText("方案审批状态");
         showProgress("正在加载审批进度...");
-        FangAnApi.MarketPlanApi.fetchApprovalProgressBean("/Platform/fa/banquetsfa/mobile/SendBanquestsfaSpjd.aspx", BaseApplication.getInstance().getCurrentUserId(),
+        MarketPlanApi.fetchApprovalProgressBean("/Platform/fa/banquetsfa/mobile/SendBanquestsfaSpjd.aspx", BaseApplication.getInstance().getCurrentUserId(),
                 faid, new BaseResponseCallBack<ShenPiProgressBean>() {
                     @Override
                     public void onSuccess(BaseResponse<ShenPiProgressBean> data) {
@@ -612,19 +612,19 @@ public class YanXiDetailActivity extends BaseActivity implements LocationListene
      * the watermark is drawn.
      */
     private void openXhPicker() {
-        GeoCodeUtils.requestLocation(this);
+        GeoCodeUtils.startLocation(this);
         CameraLauncher.launchCamera(this,xhRequestCode);
     }
     private void openBzPicker() {
-        GeoCodeUtils.requestLocation(this);
+        GeoCodeUtils.startLocation(this);
         CameraLauncher.launchCamera(this,shenPiRequestCode);
     }
     private void openInfoPicker() {
-        GeoCodeUtils.requestLocation(this);
+        GeoCodeUtils.startLocation(this);
         CameraLauncher.launchCamera(this,infoRequestCode);
     }
     private void openQtzlPicker() {
-        GeoCodeUtils.requestLocation(this);
+        GeoCodeUtils.startLocation(this);
         CameraLauncher.launchCamera(this,qtzlRequestCode);
     }
 
@@ -842,10 +842,10 @@ public class YanXiDetailActivity extends BaseActivity implements LocationListene
         setContentView(R.layout.yan_xi_new_detail_layout);
 
         // Registers this screen for location updates. onDestroy unregisters it.
-        LocationManager.getInstance(getApplicationContext()).register((LocationListener) this);
+        LocationManager.getInstance(getApplicationContext()).addListener((LocationListener) this);
         // Asks for a first location early so a fix may already exist when the first picture is
         // taken.
-        GeoCodeUtils.requestLocation(this);
+        GeoCodeUtils.startLocation(this);
 
         // The same placeholder is shown while loading, for an empty URI and on failure. RGB_565
         // uses 2 bytes per pixel instead of 4.
@@ -871,7 +871,7 @@ public class YanXiDetailActivity extends BaseActivity implements LocationListene
             LogUtils.logError("删除文件 " + s);
         }
 
-        LocationManager.getInstance(getApplicationContext()).unregister(this);
+        LocationManager.getInstance(getApplicationContext()).removeListener(this);
     }
 
     @Override
@@ -961,7 +961,7 @@ public class YanXiDetailActivity extends BaseActivity implements LocationListene
 
         showProgress("正在处理图片...");
         // Uses the last location received in onLocation. It may be null if no fix has arrived yet.
-        String addressText = GeoCodeUtils.getAddressText(location);
+        String addressText = GeoCodeUtils.getAddress(location);
 
         // Writes the watermarked image over the source path. The text is the address plus the
         // time, and setKeepOriginal is true.
@@ -1129,7 +1129,7 @@ public class YanXiDetailActivity extends BaseActivity implements LocationListene
         params.put("faid",shenQingItem.getFaid());
         params.put("type",type);
 
-        FangAnApi.MarketPlanApi.uploadFiles("/Platform/fa/banquetsfa/mobile/Addbanquestsfa_xhqtzp.aspx", params, list, "file", callBack);
+        MarketPlanApi.uploadFiles("/Platform/fa/banquetsfa/mobile/Addbanquestsfa_xhqtzp.aspx", params, list, "file", callBack);
     }
 
     /**
@@ -1170,7 +1170,7 @@ public class YanXiDetailActivity extends BaseActivity implements LocationListene
 
         params.put("fxrLogins", sb.toString());
 
-        FangAnApi.MarketPlanApi.postForm(url, params, new BaseResponseCallBack<Object>() {
+        MarketPlanApi.postForm(url, params, new BaseResponseCallBack<Object>() {
             @Override
             public void onSuccess(BaseResponse<Object> result) {
                 if (result.isSuccess()) {

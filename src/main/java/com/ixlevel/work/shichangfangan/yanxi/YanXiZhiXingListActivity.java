@@ -63,7 +63,7 @@ public class YanXiZhiXingListActivity extends BaseActivity {
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
-        listView.setRefreshTime(DateUtils.formatCurrentTime("MM-dd HH:mm"));
+        listView.setRefreshTime(DateUtils.getCurrentTime("MM-dd HH:mm"));
     }
 
     private void loadData(CompletionCallback<List<YanXiZhengZaiZhiXingListItemBean>> callback) {

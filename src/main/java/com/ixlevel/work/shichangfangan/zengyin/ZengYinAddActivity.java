@@ -314,7 +314,7 @@ public class ZengYinAddActivity extends BaseActivity {
             public void onClick(View view) {
                 if (yearPickerDialog == null) {
                     // Built once and reused, so reopening the picker starts from the last choice.
-                    yearPickerDialog = new YearPickerDialog(getHostContext(), TimeUtils.getCurrentYear(), new MyDialog.MyDialogListener() {
+                    yearPickerDialog = new YearPickerDialog(getHostContext(), TimeUtils.getServerTime(), new MyDialog.MyDialogListener() {
                         @Override
                         public void onClickListener() {
                             int year = yearPickerDialog.getCalendar().get(Calendar.YEAR);

@@ -158,7 +158,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         listView.stopRefresh();
         listView.stopLoadMore();
         // The last-refresh label is set on every completed or aborted load, including failures.
-        listView.setRefreshTime(DateUtils.formatCurrentTime("MM-dd HH:mm"));
+        listView.setRefreshTime(DateUtils.getCurrentTime("MM-dd HH:mm"));
         loading = false;
     }
 

@@ -352,7 +352,7 @@ public class ZhongDuanWuLiaoAddActivity extends BaseActivity {
                 // The year dialog is created on first use and then reused, so it reopens with the
                 // last choice.
                 if (yearPickerDialog == null) {
-                    yearPickerDialog = new YearPickerDialog(getHostContext(), TimeUtils.getCurrentTime(), new MyDialog.MyDialogListener() {
+                    yearPickerDialog = new YearPickerDialog(getHostContext(), TimeUtils.getServerTime(), new MyDialog.MyDialogListener() {
                         @Override
                         public void onClickListener() {
                             // The year is stored twice: formatted text for display and the raw int

@@ -179,7 +179,7 @@ public class CuXiaoBaiFangAddActivity extends BaseActivity implements LocationLi
      * text. Request code 100 marks a scene photo.
      */
     private void openImagePicker() {
-        GeoCodeUtils.requestLocation(asActivity());
+        GeoCodeUtils.startLocation(asActivity());
         CameraLauncher.start(this, 100);
     }
 
@@ -225,7 +225,7 @@ public class CuXiaoBaiFangAddActivity extends BaseActivity implements LocationLi
      * Request code 101 routes the result to the other-photo upload endpoint.
      */
     private void openOtherImagePicker() {
-        GeoCodeUtils.requestLocation(asActivity());
+        GeoCodeUtils.startLocation(asActivity());
         CameraLauncher.start(this, 101);
     }
 
@@ -371,8 +371,8 @@ public class CuXiaoBaiFangAddActivity extends BaseActivity implements LocationLi
     protected void initLayout() {
         setContentView(com.ixlevel.jiuheproject.R.layout.cu_xiao_bf_add_layout);
         // The listener is unregistered in onDestroy. dataId has the form "<userId>_<uuid>".
-        LocationManager.getInstance(getApplicationContext()).registerListener(this);
-        GeoCodeUtils.requestLocation(asActivity());
+        LocationManager.getInstance(getApplicationContext()).addListener(this);
+        GeoCodeUtils.startLocation(asActivity());
         String uuid = UUID.randomUUID().toString();
         dataId = BaseApplication.getInstance().getCurrentUserId() + "_" + uuid;
     }
@@ -380,7 +380,7 @@ public class CuXiaoBaiFangAddActivity extends BaseActivity implements LocationLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocationManager.getInstance(getApplicationContext()).unregisterListener(this);
+        LocationManager.getInstance(getApplicationContext()).removeListener(this);
     }
 
     @Override
@@ -414,7 +414,7 @@ public class CuXiaoBaiFangAddActivity extends BaseActivity implements LocationLi
         File file = new File(imagePath);
         if (!file.exists()) return;
         showProgress("正在处理图片...");
-        final String dateStr = GeoCodeUtils.getLocationText(location);
+        final String dateStr = GeoCodeUtils.getAddress(location);
         new ImageCompressAddTimeWaterHandler.Builder(this)
                 .setSourcePath(imagePath)
                 .setTargetPath(imagePath)

@@ -147,14 +147,14 @@ public class CuXiaoBaiFangDetailActivity extends BaseActivity implements Locatio
     protected void initLayout() {
         setContentView(com.ixlevel.jiuheproject.R.layout.cu_xiao_bai_fang_detail_show_layout);
         // The listener is unregistered in onDestroy. The fix is only stored in location.
-        LocationManager.getInstance(getApplicationContext()).registerListener(this);
-        GeoCodeUtils.requestLocation(asActivity());
+        LocationManager.getInstance(getApplicationContext()).addListener(this);
+        GeoCodeUtils.startLocation(asActivity());
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocationManager.getInstance(getApplicationContext()).unregisterListener(this);
+        LocationManager.getInstance(getApplicationContext()).removeListener(this);
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.ixlevel.utils.HttpUtils;
 import com.ixlevel.utils.ToastUtils;
 import com.ixlevel.widget.XListView;
 import com.ixlevel.work.shichangfangan.adapter.YanXiShenQingAdapter;
-import com.ixlevel.work.shichangfangan.FangAnApi;
+import com.ixlevel.work.shichangfangan.api.MarketPlanApi;
 import com.ixlevel.work.shichangfangan.bean.YanXiShenQingItemBean;
 import com.ixlevel.work.shichangfangan.cuxiao.CuXiaoDetailActivity;
 import com.xjh.location.utils.LogUtils;
@@ -152,7 +152,7 @@ public class ApplySearchFragment extends BaseFragment implements XListView.IXLis
 
         // The trimmed search text is read on every request, so load-more pages use whatever is in
         // the box at that moment.
-        FangAnApi.fetchPromoApplyList(BaseApplication.getInstance().getCurrentUserId(), String.valueOf(pageSize), page + "", queryEdit.getText().toString().trim(), new BaseResponseCallBack<List<YanXiShenQingItemBean>>() {
+        MarketPlanApi.fetchPromoApplyList(BaseApplication.getInstance().getCurrentUserId(), String.valueOf(pageSize), page + "", queryEdit.getText().toString().trim(), new BaseResponseCallBack<List<YanXiShenQingItemBean>>() {
 
             @Override
             public void onSuccess(BaseResponse<List<YanXiShenQingItemBean>> response) {
@@ -186,7 +186,7 @@ public class ApplySearchFragment extends BaseFragment implements XListView.IXLis
         closeProgressDialog();
         listView.stopRefresh();
         listView.stopLoadMore();
-        listView.setRefreshTime(DateUtils.formatCurrentTime("MM-dd HH:mm"));
+        listView.setRefreshTime(DateUtils.getCurrentTime("MM-dd HH:mm"));
         loading = false;
     }
 

@@ -15,7 +15,7 @@ import com.ixlevel.utils.HttpUtils;
 import com.ixlevel.utils.ToastUtils;
 import com.ixlevel.widget.XListView;
 import com.ixlevel.work.shichangfangan.adapter.FangAnShenPiAdapter;
-import com.ixlevel.work.shichangfangan.FangAnApi;
+import com.ixlevel.work.shichangfangan.api.MarketPlanApi;
 import com.ixlevel.work.shichangfangan.bean.YanXiShenPiItemItemBean;
 import com.ixlevel.work.shichangfangan.cuxiao.CuXiaoDetailActivity;
 import com.ixlevel.work.shichangfangan.cuxiao.YiShenPiActivity;
@@ -117,7 +117,7 @@ public class PendingApprovalFragment extends BaseFragment implements AdapterView
             showProgressDialog("正在加载数据...");
         }
 
-        FangAnApi.fetchPromoUnapprovedList(BaseApplication.getInstance().getCurrentUserId(), String.valueOf(page), String.valueOf(pageSize), new BaseResponseCallBack<List<YanXiShenPiItemItemBean>>() {
+        MarketPlanApi.fetchPromoUnapprovedList(BaseApplication.getInstance().getCurrentUserId(), String.valueOf(page), String.valueOf(pageSize), new BaseResponseCallBack<List<YanXiShenPiItemItemBean>>() {
             @Override
             public void onSuccess(BaseResponse<List<YanXiShenPiItemItemBean>> response) {
                 if (response.isSuccess()) {
@@ -186,7 +186,7 @@ public class PendingApprovalFragment extends BaseFragment implements AdapterView
         closeProgressDialog();
         listView.stopRefresh();
         listView.stopLoadMore();
-        listView.setRefreshTime(DateUtils.formatCurrentTime("MM-dd HH:mm"));
+        listView.setRefreshTime(DateUtils.getCurrentTime("MM-dd HH:mm"));
         loading = false;
     }
 

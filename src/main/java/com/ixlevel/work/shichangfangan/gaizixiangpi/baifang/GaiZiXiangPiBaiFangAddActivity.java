@@ -131,7 +131,7 @@ public class GaiZiXiangPiBaiFangAddActivity extends BaseActivity implements Loca
                 .addListener(this);
 
         //初始化定位
-        GeoCodeUtils.initLocation(asActivity());
+        GeoCodeUtils.startLocation(asActivity());
 
         String mobile = UUID.randomUUID().toString();
         // The id is the current user id plus a random UUID, for example "u1_<uuid>". It is made
@@ -189,8 +189,8 @@ public class GaiZiXiangPiBaiFangAddActivity extends BaseActivity implements Loca
 
     private void openOtherCamera() {
         //初始化位置
-        GeoCodeUtils.initLocation(GaiZiXiangPiBaiFangAddActivity.this.asActivity());
-        // GeoCodeUtils.initLocation is called again before each shot, and the watermark uses
+        GeoCodeUtils.startLocation(GaiZiXiangPiBaiFangAddActivity.this.asActivity());
+        // GeoCodeUtils.startLocation is called again before each shot, and the watermark uses
         // whatever location arrives by the time the photo is processed.
         CameraLauncher.launchCamera(this, 101);
     }
@@ -238,7 +238,7 @@ public class GaiZiXiangPiBaiFangAddActivity extends BaseActivity implements Loca
 
     private void openQingDianCamera() {
         // 初始化定位信息
-        GeoCodeUtils.initLocation(GaiZiXiangPiBaiFangAddActivity.this.asActivity());
+        GeoCodeUtils.startLocation(GaiZiXiangPiBaiFangAddActivity.this.asActivity());
         // 打开相机
         CameraLauncher.launchCamera(this, 100);
     }
@@ -281,7 +281,7 @@ public class GaiZiXiangPiBaiFangAddActivity extends BaseActivity implements Loca
 
     private void openXiaoHuiCamera() {
         // 初始化定位
-        GeoCodeUtils.initLocation(GaiZiXiangPiBaiFangAddActivity.this.asActivity());
+        GeoCodeUtils.startLocation(GaiZiXiangPiBaiFangAddActivity.this.asActivity());
         // 打开相机
         CameraLauncher.launchCamera(this, 102);
     }
@@ -476,7 +476,7 @@ public class GaiZiXiangPiBaiFangAddActivity extends BaseActivity implements Loca
         }
         showProgress("正在处理图片...");
 
-        String sb = GeoCodeUtils.getLocationText(location);
+        String sb = GeoCodeUtils.getAddress(location);
 
         // Source and target are the same path, so the watermarked output is written to where the
         // photo was taken. The watermark text comes from the last Location given to onLocation.

@@ -22,7 +22,7 @@ import com.ixlevel.utils.GeoCodeUtils;
 import com.ixlevel.utils.ToastUtils;
 import com.ixlevel.widget.ExpandGridView;
 import com.ixlevel.work.khda.adapter.ImageGridAdapter2;
-import com.ixlevel.work.shichangfangan.FangAnApi;
+import com.ixlevel.work.shichangfangan.api.MarketPlanApi;
 import com.ixlevel.work.shichangfangan.bean.GaiZiXiangPiBaiFangDetailVo;
 import com.ixlevel.work.shichangfangan.bean.JinDianTiaoMaBaiFangListBean;
 import com.ixlevel.work.shichangfangan.bean.YanXiBaiFangItem;
@@ -125,7 +125,7 @@ public class GaiZiXiangPiBaiFangDetailActivity extends BaseActivity implements L
 
     private void registerFirstListener() {
         showProgress("正在加载数据...");
-        FangAnApi.MarketPlanApi.getGaiZiXiangPiBaiFangDetail(BaseApplication.getInstance().getLoginName(), detailBean.getBfid(), new BaseResponseCallBack<GaiZiXiangPiBaiFangDetailVo>() {
+        MarketPlanApi.getGaiZiXiangPiBaiFangDetail(BaseApplication.getInstance().getLoginName(), detailBean.getBfid(), new BaseResponseCallBack<GaiZiXiangPiBaiFangDetailVo>() {
             @Override
             public void onSuccess(BaseResponse<GaiZiXiangPiBaiFangDetailVo> response) {
                 // The progress dialog is hidden in both branches, and also in onFail.
@@ -161,7 +161,7 @@ public class GaiZiXiangPiBaiFangDetailActivity extends BaseActivity implements L
                 public void createImg() {
                     // A location update is requested before the camera opens, so a newer fix may
                     // reach onLocation in time for the watermark address.
-                    GeoCodeUtils.requestLocation(asActivity());
+                    GeoCodeUtils.startLocation(asActivity());
                     CameraLauncher.launchCamera(GaiZiXiangPiBaiFangDetailActivity.this, 101);
                 }
             });
@@ -171,7 +171,7 @@ public class GaiZiXiangPiBaiFangDetailActivity extends BaseActivity implements L
             qingDianAdapter = new ImageGridAdapter2(this, data.getGzxpfabyqdzpsl_list(), new ImageGridAdapter.ImageAddCallback() {
                 @Override
                 public void createImg() {
-                    GeoCodeUtils.requestLocation(asActivity());
+                    GeoCodeUtils.startLocation(asActivity());
                     CameraLauncher.launchCamera(GaiZiXiangPiBaiFangDetailActivity.this, 100);
                 }
             });
@@ -207,8 +207,8 @@ public class GaiZiXiangPiBaiFangDetailActivity extends BaseActivity implements L
     protected void initLayout() {
         setContentView(com.ixlevel.jiuheproject.R.layout.gai_zi_xiang_pi_bai_fang_detail_show_layout);
         // The listener is removed in onDestroy. Each update only replaces the stored fix.
-        LocationManager.getInstance(getApplicationContext()).registerListener((LocationListener) this);
-        GeoCodeUtils.requestLocation(asActivity());
+        LocationManager.getInstance(getApplicationContext()).addListener((LocationListener) this);
+        GeoCodeUtils.startLocation(asActivity());
     }
 
     @Override
@@ -219,7 +219,7 @@ public class GaiZiXiangPiBaiFangDetailActivity extends BaseActivity implements L
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocationManager.getInstance(getApplicationContext()).unregisterListener(this);
+        LocationManager.getInstance(getApplicationContext()).removeListener(this);
     }
 
     /**
@@ -369,7 +369,7 @@ public class GaiZiXiangPiBaiFangDetailActivity extends BaseActivity implements L
         Map<String, String> params = new HashMap<>();
         params.put("login", BaseApplication.getInstance().getLoginName());
         params.put("bfid", detailBean.getBfid());
-        FangAnApi.MarketPlanApi.uploadFiles(url, params, fileList, "file", callBack);
+        MarketPlanApi.uploadFiles(url, params, fileList, "file", callBack);
     }
 
 

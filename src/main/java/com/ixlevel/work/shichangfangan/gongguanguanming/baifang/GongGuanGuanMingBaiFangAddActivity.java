@@ -25,7 +25,7 @@ import com.ixlevel.utils.ToastUtils;
 import com.ixlevel.widget.ExpandGridView;
 import com.ixlevel.widget.JTitleBar;
 import com.ixlevel.work.khda.adapter.ImageGridAdapter2;
-import com.ixlevel.work.shichangfangan.FangAnApi;
+import com.ixlevel.work.shichangfangan.api.MarketPlanApi;
 import com.ixlevel.work.shichangfangan.bean.GongGuanGuanMingBaiFangData;
 import com.ixlevel.work.shichangfangan.bean.YanXiShenQingItemBean;
 import com.ixlevel.work.shichangfangan.cache.GongGuanGuanMingBaiFangCache;
@@ -122,7 +122,7 @@ public class GongGuanGuanMingBaiFangAddActivity extends BaseActivity implements 
     private void openShouJuCamera() {
         // A location request is made before the camera opens. A newer fix can then reach
         // onLocation before the watermark address is read.
-        GeoCodeUtils.requestLocation(asActivity());
+        GeoCodeUtils.startLocation(asActivity());
         CameraLauncher.launchCamera(this, 103);
     }
 
@@ -165,7 +165,7 @@ public class GongGuanGuanMingBaiFangAddActivity extends BaseActivity implements 
     }
 
     private void openXiaoHuiCamera() {
-        GeoCodeUtils.requestLocation(asActivity());
+        GeoCodeUtils.startLocation(asActivity());
         CameraLauncher.launchCamera(this, 102);
     }
 
@@ -207,7 +207,7 @@ public class GongGuanGuanMingBaiFangAddActivity extends BaseActivity implements 
     }
 
     private void openXianChangCamera() {
-        GeoCodeUtils.requestLocation(asActivity());
+        GeoCodeUtils.startLocation(asActivity());
         CameraLauncher.launchCamera(this, 100);
     }
 
@@ -248,7 +248,7 @@ public class GongGuanGuanMingBaiFangAddActivity extends BaseActivity implements 
     }
 
     private void openOtherCamera() {
-        GeoCodeUtils.requestLocation(asActivity());
+        GeoCodeUtils.startLocation(asActivity());
         CameraLauncher.launchCamera(this, 101);
     }
 
@@ -380,7 +380,7 @@ public class GongGuanGuanMingBaiFangAddActivity extends BaseActivity implements 
             data.put("qtzp_ids", qtpids.deleteCharAt(qtpids.length() - 1).toString());
         }
 
-        FangAnApi.postForm("/Platform/fa/publicRelationsfa/mobilebf/AddpublicRelationsfabf.aspx", data, new BaseResponseCallBack<Object>() {
+        MarketPlanApi.postForm("/Platform/fa/publicRelationsfa/mobilebf/AddpublicRelationsfabf.aspx", data, new BaseResponseCallBack<Object>() {
 
             @Override
             public void onSuccess(BaseResponse<Object> response) {
@@ -448,7 +448,7 @@ public class GongGuanGuanMingBaiFangAddActivity extends BaseActivity implements 
         // 监听位置
         LocationManager.getInstance(getApplicationContext()).addListener(this);
         // 获取位置信息地址信息
-        GeoCodeUtils.requestLocation(asActivity());
+        GeoCodeUtils.startLocation(asActivity());
 
         // New id per screen instance, built as current user id + "_" + random UUID.
         String uuid = java.util.UUID.randomUUID().toString();
@@ -700,7 +700,7 @@ public class GongGuanGuanMingBaiFangAddActivity extends BaseActivity implements 
         // sxtlxData is a JSON array holding one object with keys sxtlx and md5.
         data.put("sxtlxData", GsonUtils.toJson(Arrays.asList(data1)));
 
-        FangAnApi.uploadFiles(url, data, files, "file", callBack);
+        MarketPlanApi.uploadFiles(url, data, files, "file", callBack);
     }
 
     /**

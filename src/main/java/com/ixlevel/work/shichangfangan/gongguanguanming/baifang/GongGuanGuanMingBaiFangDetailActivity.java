@@ -125,7 +125,7 @@ public class GongGuanGuanMingBaiFangDetailActivity extends BaseActivity implemen
                 public void createImg() {
                     // A fresh location request before shooting, so a newer fix may be in place for
                     // the watermark.
-                    GeoCodeUtils.requestLocation(asActivity());
+                    GeoCodeUtils.startLocation(asActivity());
                     // 拍照
                     CameraLauncher.launchCamera(GongGuanGuanMingBaiFangDetailActivity.this,101);
                 }
@@ -137,7 +137,7 @@ public class GongGuanGuanMingBaiFangDetailActivity extends BaseActivity implemen
             fanYiAdapter = new ImageGridAdapter2(this, vo.getPublicrelationsfabyfyzpsl_list(), new ImageGridAdapter.ImageAddCallback() {
                 @Override
                 public void createImg() {
-                    GeoCodeUtils.requestLocation(asActivity());
+                    GeoCodeUtils.startLocation(asActivity());
                     // 拍照
                     CameraLauncher.launchCamera(GongGuanGuanMingBaiFangDetailActivity.this,100);
                 }
@@ -184,7 +184,7 @@ public class GongGuanGuanMingBaiFangDetailActivity extends BaseActivity implemen
         LocationManager.getInstance(getApplicationContext()).addListener(this);
         // The listener added above is removed in onDestroy. location stays null until the first
         // fix arrives.
-        GeoCodeUtils.requestLocation(asActivity());
+        GeoCodeUtils.startLocation(asActivity());
     }
 
     @Override
@@ -236,7 +236,7 @@ public class GongGuanGuanMingBaiFangDetailActivity extends BaseActivity implemen
         showProgress("正在处理图片...");
 
         // 压缩加时间水印的图片，并上传
-        final String waterText = GeoCodeUtils.getLocationText(location);
+        final String waterText = GeoCodeUtils.getAddress(location);
         // The watermark text is fixed before compression starts, from the location known at that
         // moment, not one that arrives later.
         new ImageCompressAddTimeWaterHandler.Builder(this)

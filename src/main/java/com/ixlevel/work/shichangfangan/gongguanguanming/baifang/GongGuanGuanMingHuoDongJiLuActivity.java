@@ -119,7 +119,7 @@ public class GongGuanGuanMingHuoDongJiLuActivity extends BaseActivity implements
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
-        listView.setRefreshTime(DateUtils.formatNow("MM-dd HH:mm"));
+        listView.setRefreshTime(DateUtils.getCurrentTime("MM-dd HH:mm"));
         isLoading = false;
     }
 

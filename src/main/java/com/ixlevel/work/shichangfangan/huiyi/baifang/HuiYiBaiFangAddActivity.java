@@ -1345,7 +1345,7 @@ public class HuiYiBaiFangAddActivity extends BaseActivity implements LocationLis
                                 break;
                         }
                     }
-                }).build();
+                }).start();
     }
 
 

@@ -161,7 +161,7 @@ public class HuiYiHuoDongJiLuActivity extends BaseActivity implements XListView.
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
-        listView.setRefreshTime(DateUtils.formatNow("MM-dd HH:mm"));
+        listView.setRefreshTime(DateUtils.getCurrentTime("MM-dd HH:mm"));
         isLoading = false;
     }
 

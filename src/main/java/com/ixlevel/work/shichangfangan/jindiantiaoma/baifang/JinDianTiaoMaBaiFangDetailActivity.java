@@ -178,7 +178,7 @@ public class JinDianTiaoMaBaiFangDetailActivity extends BaseActivity implements 
         // Registers this activity with the shared LocationManager; the matching removeListener in
         // onDestroy must stay.
         LocationManager.getInstance(getApplicationContext()).addListener(this);
-        GeoCodeUtils.init(asActivity());
+        GeoCodeUtils.startLocation(asActivity());
     }
 
     @Override

@@ -141,7 +141,7 @@ public class JinDianTiaoMaBfListByZhongDuanActivity extends BaseActivity impleme
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
-        listView.setRefreshTime(DateUtils.formatNow("MM-dd HH:mm"));
+        listView.setRefreshTime(DateUtils.getCurrentTime("MM-dd HH:mm"));
         loading = false;
     }
 

@@ -120,7 +120,7 @@ public class JinDianTiaoMaDongJiLuActivity extends BaseActivity implements XList
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
-        listView.setRefreshTime(DateUtils.formatCurrentTime("MM-dd HH:mm"));
+        listView.setRefreshTime(DateUtils.getCurrentTime("MM-dd HH:mm"));
         loading = false;
     }
 

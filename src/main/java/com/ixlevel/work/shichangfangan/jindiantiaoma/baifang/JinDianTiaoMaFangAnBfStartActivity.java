@@ -263,7 +263,7 @@ public class JinDianTiaoMaFangAnBfStartActivity extends BaseActivity implements 
         // Re-arms onLocation so it handles exactly one more fix.
         awaitingLocation = true;
         showProgress("正在确定您的位置...");
-        GeoCodeUtils.startLocating(asActivity());
+        GeoCodeUtils.startLocation(asActivity());
     }
 
     @Override

@@ -685,7 +685,7 @@ public class JinDianZhongDuanAddActivity extends BaseActivity
         // The permanent listener above feeds onLocation, which ignores fixes unless a map pin is
         // waiting. This one-time fix becomes currentLocation, the watermark text for photos.
         LocationManager.getInstance(getApplicationContext())
-                .addOneTimeListener(new LocationListener() {
+                .requestLocation(new LocationListener() {
                     @Override
                     public void onLocation(Location location) {
                         currentLocation = location;
@@ -917,7 +917,7 @@ public class JinDianZhongDuanAddActivity extends BaseActivity
         }
 
         // The watermark uses the device fix taken at startup, not the map pin.
-        String locationText = GeoCodeUtils.getLocationText(currentLocation);
+        String locationText = GeoCodeUtils.getAddress(currentLocation);
         showProgress("正在处理图片...");
         // Target equals source, so the compressed, watermarked image replaces the original file.
         new ImageCompressAddTimeWaterHandler.Builder(this)

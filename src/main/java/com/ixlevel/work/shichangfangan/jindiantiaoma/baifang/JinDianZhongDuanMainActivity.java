@@ -167,7 +167,7 @@ public class JinDianZhongDuanMainActivity extends BaseActivity implements XListV
                         LatLng point = new LatLng(location.getLatitude(), location.getLongitude());
                         terminalList = sortByDistance(terminalList, point);
                     } else {
-                        GeoCodeUtils.requestLocation(asActivity());
+                        GeoCodeUtils.startLocation(asActivity());
                     }
                     adapter.setItems(terminalList);
                 } else {
@@ -285,7 +285,7 @@ public class JinDianZhongDuanMainActivity extends BaseActivity implements XListV
         // Registered here and removed in onDestroy. onLocation only stores the fix for the next
         // fetch; it does not re-sort.
         LocationManager.getInstance(getApplicationContext()).addListener(this);
-        GeoCodeUtils.requestLocation(this);
+        GeoCodeUtils.startLocation(this);
     }
 
     @Override

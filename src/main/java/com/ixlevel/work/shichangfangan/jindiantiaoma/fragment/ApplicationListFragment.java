@@ -181,7 +181,7 @@ public class ApplicationListFragment extends BaseFragment implements
         closeProgressDialog();
         listView.stopRefresh();
         listView.stopLoadMore();
-        listView.setRefreshTime(DateUtils.formatNow("MM-dd HH:mm"));
+        listView.setRefreshTime(DateUtils.getCurrentTime("MM-dd HH:mm"));
         loading = false;
     }
 

@@ -200,7 +200,7 @@ public class MyApplyFragment extends BaseFragment implements XListView.IXListVie
         closeProgressDialog();
         listView.stopRefresh();
         listView.stopLoadMore();
-        listView.setRefreshTime(DateUtils.format("MM-dd HH:mm"));
+        listView.setRefreshTime(DateUtils.getCurrentTime("MM-dd HH:mm"));
         refreshing = false;
     }
 

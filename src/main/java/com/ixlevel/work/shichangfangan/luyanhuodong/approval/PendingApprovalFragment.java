@@ -184,7 +184,7 @@ public class PendingApprovalFragment extends BaseFragment implements AdapterView
         closeProgressDialog();
         listView.stopRefresh();
         listView.stopLoadMore();
-        listView.setRefreshTime(DateUtils.format("MM-dd HH:mm"));
+        listView.setRefreshTime(DateUtils.getCurrentTime("MM-dd HH:mm"));
         refreshing = false;
     }
 

@@ -133,7 +133,7 @@ public class LuYanHuoDongBaiFangAddActivity extends BaseActivity implements Loca
     private void takeXiaoHuiPhoto() {
         // A fresh location is requested before the camera opens, so that onLocation can update the
         // watermark address while the user takes the photo.
-        GeoCodeUtils.requestLocation(this);
+        GeoCodeUtils.startLocation(this);
         // Request codes: 100 is on-site photos, 101 other photos, 102 cleared or destroyed goods.
         // onActivityResult and processAndUploadImage both dispatch on these values.
         CameraLauncher.launchCamera(this, 102);
@@ -175,7 +175,7 @@ public class LuYanHuoDongBaiFangAddActivity extends BaseActivity implements Loca
     }
 
     private void takeXianChangPhoto() {
-        GeoCodeUtils.requestLocation(this);
+        GeoCodeUtils.startLocation(this);
         CameraLauncher.launchCamera(this, 100);
     }
 
@@ -212,7 +212,7 @@ public class LuYanHuoDongBaiFangAddActivity extends BaseActivity implements Loca
     }
 
     private void takeOtherPhoto() {
-        GeoCodeUtils.requestLocation(this);
+        GeoCodeUtils.startLocation(this);
         CameraLauncher.launchCamera(this, 101);
     }
 
@@ -399,8 +399,8 @@ public class LuYanHuoDongBaiFangAddActivity extends BaseActivity implements Loca
         setContentView(com.ixlevel.jiuheproject.R.layout.lu_yan_huo_dong_bf_add_layout);
         // Registering here must be paired with the unregister call in onDestroy, since
         // LocationManager is obtained with the application context and can outlive the activity.
-        LocationManager.getInstance(this.getApplicationContext()).register((LocationListener) this);
-        GeoCodeUtils.requestLocation(this);
+        LocationManager.getInstance(this.getApplicationContext()).addListener((LocationListener) this);
+        GeoCodeUtils.startLocation(this);
         // This is the initial unique submit id: the login name, an underscore, then a random UUID.
         String id = UUID.randomUUID().toString();
         dataId = BaseApplication.getInstance().getLoginName() + "_" + id;
@@ -409,7 +409,7 @@ public class LuYanHuoDongBaiFangAddActivity extends BaseActivity implements Loca
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocationManager.getInstance(this.getApplicationContext()).unregister(this);
+        LocationManager.getInstance(this.getApplicationContext()).removeListener(this);
     }
 
     @Override
@@ -463,7 +463,7 @@ public class LuYanHuoDongBaiFangAddActivity extends BaseActivity implements Loca
         showProgress("正在处理图片...");
         // location stays null until the first onLocation callback, so a photo taken before any fix
         // is watermarked from a null location.
-        String waterText = GeoCodeUtils.getAddressText(this.location);
+        String waterText = GeoCodeUtils.getAddress(this.location);
 
         // Source and target are the same path, so the processed image with its address and time
         // watermark replaces the camera file at that path.

@@ -22,7 +22,7 @@ import com.ixlevel.utils.ImageCompressHandler;
 import com.ixlevel.utils.ToastUtils;
 import com.ixlevel.widget.ExpandGridView;
 import com.ixlevel.work.khda.adapter.ImageGridAdapter2;
-import com.ixlevel.work.shichangfangan.FangAnApi;
+import com.ixlevel.work.shichangfangan.api.MarketPlanApi;
 import com.ixlevel.work.shichangfangan.bean.LuYanHuoDongBaiFangDetailVo;
 import com.ixlevel.work.shichangfangan.bean.YanXiBaiFangItem;
 import com.luck.picture.lib.R;
@@ -103,7 +103,7 @@ public class LuYanHuoDongBaiFangDetailActivity extends BaseActivity implements L
         showProgress("正在加载数据...");
         // The progress dialog is hidden on every path, whether the response succeeds, reports
         // failure or the call fails.
-        FangAnApi.MarketPlanApi.fetchRoadshowVisitDetail(BaseApplication.getInstance().getCurrentUserId(), item.getBfid(), new BaseResponseCallBack<LuYanHuoDongBaiFangDetailVo>() {
+        MarketPlanApi.fetchRoadshowVisitDetail(BaseApplication.getInstance().getCurrentUserId(), item.getBfid(), new BaseResponseCallBack<LuYanHuoDongBaiFangDetailVo>() {
             @Override
             public void onSuccess(BaseResponse<LuYanHuoDongBaiFangDetailVo> response) {
                 if (response.isSuccess()) {
@@ -136,7 +136,7 @@ public class LuYanHuoDongBaiFangDetailActivity extends BaseActivity implements L
                 public void createImg() {
                     // A new location fix is requested alongside the camera so the watermark
                     // address can use a recent position.
-                    GeoCodeUtils.startLocating(LuYanHuoDongBaiFangDetailActivity.this);
+                    GeoCodeUtils.startLocation(LuYanHuoDongBaiFangDetailActivity.this);
                     CameraLauncher.launchCamera(LuYanHuoDongBaiFangDetailActivity.this, 0x64);
                 }
             });
@@ -177,8 +177,8 @@ public class LuYanHuoDongBaiFangDetailActivity extends BaseActivity implements L
         setContentView(com.ixlevel.jiuheproject.R.layout.lu_yan_huo_dong_bai_fang_detail_show_layout);
         // Registers before starting to locate so the first fix reaches onLocation. The
         // registration is undone in onDestroy.
-        LocationManager.getInstance(getApplicationContext()).register(this);
-        GeoCodeUtils.startLocating(this);
+        LocationManager.getInstance(getApplicationContext()).addListener(this);
+        GeoCodeUtils.startLocation(this);
     }
 
     @Override
@@ -189,7 +189,7 @@ public class LuYanHuoDongBaiFangDetailActivity extends BaseActivity implements L
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocationManager.getInstance(getApplicationContext()).unregister(this);
+        LocationManager.getInstance(getApplicationContext()).removeListener(this);
     }
 
     @Override
@@ -227,8 +227,8 @@ public class LuYanHuoDongBaiFangDetailActivity extends BaseActivity implements L
         // Uses the latest fix from onLocation. This stays null until the first callback arrives.
         String address = GeoCodeUtils.getAddress(location);
         new ImageCompressAddTimeWaterHandler.Builder(this)
-                .setSourcePath(path).setTargetPath(path).setAddress(address).setAddTimeWater(true).setCompress(true)
-                .setOnCompleteListener(new ImageCompressHandler.OnCompleteListener() {
+                .setSourcePath(path).setTargetPath(path).setText(address).setAddTime(true).setCompress(true)
+                .setCallback(new ImageCompressHandler.OnCompleteListener() {
                     @Override
                     public void onComplete(final String imgPath) {
                         // Compression finishes asynchronously, so nothing more is done once the
@@ -281,7 +281,7 @@ public class LuYanHuoDongBaiFangDetailActivity extends BaseActivity implements L
         HashMap<String, String> params = new HashMap<>();
         params.put("login", BaseApplication.getInstance().getCurrentUserId());
         params.put("bfid", item.getBfid());
-        FangAnApi.MarketPlanApi.uploadFiles(URL, params, files, "file", callBack);
+        MarketPlanApi.uploadFiles(URL, params, files, "file", callBack);
     }
 
     private Location location;

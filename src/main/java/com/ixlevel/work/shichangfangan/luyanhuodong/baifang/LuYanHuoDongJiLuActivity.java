@@ -13,7 +13,7 @@ import com.ixlevel.utils.HttpUtils;
 import com.ixlevel.utils.ToastUtils;
 import com.ixlevel.widget.JTitleBar;
 import com.ixlevel.widget.XListView;
-import com.ixlevel.work.shichangfangan.FangAnApi;
+import com.ixlevel.work.shichangfangan.api.MarketPlanApi;
 import com.ixlevel.work.shichangfangan.adapter.YanXiBaiFangAdapter;
 import com.ixlevel.work.shichangfangan.bean.YanXiBaiFangItem;
 import com.ixlevel.work.shichangfangan.bean.YanXiShenQingItemBean;
@@ -72,7 +72,7 @@ public class LuYanHuoDongJiLuActivity extends BaseActivity implements XListView.
         if (isShowProgLoading) {
             showProgress("正在加载数据...");
         }
-        FangAnApi.MarketPlanApi.fetchVisitItemsD(BaseApplication.getInstance().getCurrentUserId(), bean.getFaid(), new BaseResponseCallBack<List<YanXiBaiFangItem>>() {
+        MarketPlanApi.fetchVisitItemsD(BaseApplication.getInstance().getCurrentUserId(), bean.getFaid(), new BaseResponseCallBack<List<YanXiBaiFangItem>>() {
             @Override
             public void onSuccess(BaseResponse<List<YanXiBaiFangItem>> response) {
                 if (response.isSuccess()) {
@@ -107,7 +107,7 @@ public class LuYanHuoDongJiLuActivity extends BaseActivity implements XListView.
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
-        listView.setRefreshTime(DateUtils.format("MM-dd HH:mm"));
+        listView.setRefreshTime(DateUtils.getCurrentTime("MM-dd HH:mm"));
         loading = false;
     }
 

@@ -135,7 +135,7 @@ public class MaiDuanBaiFangAddActivity extends BaseActivity implements LocationL
      * watermark text.
      */
     private void launchImageCamera(){
-        GeoCodeUtils.requestLocation(asActivity());
+        GeoCodeUtils.startLocation(asActivity());
         CameraLauncher.launchCamera(this, 102);
     }
     /**
@@ -176,7 +176,7 @@ public class MaiDuanBaiFangAddActivity extends BaseActivity implements LocationL
         heTongGridView.setAdapter(heTongAdapter);
     }
     private void launchHeTongCamera(){
-        GeoCodeUtils.requestLocation(asActivity());
+        GeoCodeUtils.startLocation(asActivity());
         CameraLauncher.launchCamera(this, 101);
     }
     private void removeHeTongImage(ImageVo imageVo){
@@ -214,7 +214,7 @@ public class MaiDuanBaiFangAddActivity extends BaseActivity implements LocationL
         piaoJuGridView.setAdapter(piaoJuAdapter);
     }
     private void launchPiaoJuCamera(){
-        GeoCodeUtils.requestLocation(asActivity());
+        GeoCodeUtils.startLocation(asActivity());
         CameraLauncher.launchCamera(this, 100);
     }
     private void removePiaoJuImage(ImageVo imageVo){
@@ -251,7 +251,7 @@ public class MaiDuanBaiFangAddActivity extends BaseActivity implements LocationL
         otherGridView.setAdapter(otherImageAdapter);
     }
     private void launchOtherCamera(){
-        GeoCodeUtils.requestLocation(asActivity());
+        GeoCodeUtils.startLocation(asActivity());
         CameraLauncher.launchCamera(this, 103);
     }
     private void removeOtherImage(ImageVo imageVo){
@@ -450,8 +450,8 @@ public class MaiDuanBaiFangAddActivity extends BaseActivity implements LocationL
     protected void initLayout() {
         // The location listener registered here is removed in onDestroy.
         setContentView(com.ixlevel.jiuheproject.R.layout.mai_duan_bf_add_layout);
-        LocationManager.getInstance(getApplicationContext()).register(this);
-        GeoCodeUtils.requestLocation(asActivity());
+        LocationManager.getInstance(getApplicationContext()).addListener(this);
+        GeoCodeUtils.startLocation(asActivity());
 
         // 获取ID
         String uuid = UUID.randomUUID().toString();
@@ -462,7 +462,7 @@ public class MaiDuanBaiFangAddActivity extends BaseActivity implements LocationL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocationManager.getInstance(getApplicationContext()).unregister(this);
+        LocationManager.getInstance(getApplicationContext()).removeListener(this);
     }
 
     @Override
@@ -509,7 +509,7 @@ public class MaiDuanBaiFangAddActivity extends BaseActivity implements LocationL
         showProgress("正在处理图片...");
         // Uses the last fix received by onLocation, which may still be null if none has arrived
         // yet.
-        String locationText = GeoCodeUtils.getLocationText(location);
+        String locationText = GeoCodeUtils.getAddress(location);
 
         new ImageCompressAddTimeWaterHandler.Builder(this)
                 .setSourcePath(path).setTargetPath(path)

@@ -163,7 +163,7 @@ public class MaiDuanBaiFangDetailActivity extends BaseActivity implements Locati
         // the manager stops calling into a finished activity.
         LocationManager.getInstance(getApplicationContext()).addListener(this);
 
-        GeoCodeUtils.init(asActivity());
+        GeoCodeUtils.startLocation(asActivity());
     }
 
     @Override

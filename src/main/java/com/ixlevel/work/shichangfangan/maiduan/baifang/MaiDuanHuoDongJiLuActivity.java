@@ -108,7 +108,7 @@ public class MaiDuanHuoDongJiLuActivity extends BaseActivity implements XListVie
 
         listView.stopRefresh();
         listView.stopLoadMore();
-        String timeString = DateUtils.formatCurrentTime("MM-dd HH:mm");
+        String timeString = DateUtils.getCurrentTime("MM-dd HH:mm");
         listView.setRefreshTime(timeString);
 
         loading = false;

@@ -185,7 +185,7 @@ public class PendingApprovalFragment extends BaseFragment implements AdapterView
         listView.stopRefresh();
         listView.stopLoadMore();
         // Last-update label in month-day hour:minute form.
-        String timeString = DateUtils.formatCurrentTime("MM-dd HH:mm");
+        String timeString = DateUtils.getCurrentTime("MM-dd HH:mm");
         listView.setRefreshTime(timeString);
 
         loading = false;

@@ -170,7 +170,7 @@ public class ShenQingListFragment extends BaseFragment
 
         listView.stopRefresh();
         listView.stopLoadMore();
-        String timeString = DateUtils.formatCurrentTime("MM-dd HH:mm");
+        String timeString = DateUtils.getCurrentTime("MM-dd HH:mm");
         listView.setRefreshTime(timeString);
 
         loading = false;

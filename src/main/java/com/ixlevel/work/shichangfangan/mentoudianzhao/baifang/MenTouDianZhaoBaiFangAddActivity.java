@@ -98,7 +98,7 @@ public class MenTouDianZhaoBaiFangAddActivity extends BaseActivity implements Lo
         // Paired with removeListener in onDestroy; without it the LocationManager singleton would
         // keep a reference to this finished activity.
         LocationManager.getInstance(getApplicationContext()).addListener(this);
-        GeoCodeUtils.requestLocation(this);
+        GeoCodeUtils.startLocation(this);
         String uuid = UUID.randomUUID().toString();
         // Built once per screen, e.g. "1001_" followed by a random UUID. It is sent as dataId on
         // submit, so retries from the same screen reuse the same id.
@@ -151,7 +151,7 @@ public class MenTouDianZhaoBaiFangAddActivity extends BaseActivity implements Lo
 
     private void openMenTouCamera() {
         //拍照前，请求位置信息
-        GeoCodeUtils.requestLocation(asActivity());
+        GeoCodeUtils.startLocation(asActivity());
         CameraLauncher.launchCamera(this, 100);
     }
 
@@ -194,7 +194,7 @@ public class MenTouDianZhaoBaiFangAddActivity extends BaseActivity implements Lo
 
     private void openOtherCamera() {
         //拍照前，请求位置信息
-        GeoCodeUtils.requestLocation(asActivity());
+        GeoCodeUtils.startLocation(asActivity());
         CameraLauncher.launchCamera(this, 101);
     }
 

@@ -22,7 +22,7 @@ import com.ixlevel.utils.ImageCompressHandler;
 import com.ixlevel.utils.ToastUtils;
 import com.ixlevel.widget.ExpandGridView;
 import com.ixlevel.work.khda.adapter.ImageGridAdapter2;
-import com.ixlevel.work.shichangfangan.FangAnApi;
+import com.ixlevel.work.shichangfangan.api.MarketPlanApi;
 import com.ixlevel.work.shichangfangan.bean.MenTouDianZhaoBaiFangDetailVo;
 import com.ixlevel.work.shichangfangan.bean.YanXiBaiFangItem;
 import com.luck.picture.lib.R;
@@ -103,7 +103,7 @@ public class MenTouDianZhaoBaiFangDetailActivity extends BaseActivity implements
      */
     private void registerFirstListener() {
         showProgress("正在加载数据...");
-        FangAnApi.MarketPlanApi.fetchDoorSignVisitDetail(BaseApplication.getInstance().getCurrentUserId(), bfItem.getBfid(), new BaseResponseCallBack<MenTouDianZhaoBaiFangDetailVo>() {
+        MarketPlanApi.fetchDoorSignVisitDetail(BaseApplication.getInstance().getCurrentUserId(), bfItem.getBfid(), new BaseResponseCallBack<MenTouDianZhaoBaiFangDetailVo>() {
             @Override
             public void onSuccess(BaseResponse<MenTouDianZhaoBaiFangDetailVo> response) {
                 if (response.isSuccess()){
@@ -141,7 +141,7 @@ public class MenTouDianZhaoBaiFangDetailActivity extends BaseActivity implements
                 public void createImg() {
                     // Starts locating again before the camera opens, so a fresh fix can arrive
                     // while the photo is taken.
-                    GeoCodeUtils.startLocating(MenTouDianZhaoBaiFangDetailActivity.this.getHostActivity());
+                    GeoCodeUtils.startLocation(MenTouDianZhaoBaiFangDetailActivity.this.getHostActivity());
                     // Request code 100 must match the checks in onActivityResult and in the
                     // compress callback.
                     CameraLauncher.launchCamera(MenTouDianZhaoBaiFangDetailActivity.this, 100);
@@ -192,7 +192,7 @@ public class MenTouDianZhaoBaiFangDetailActivity extends BaseActivity implements
         // Listens for location from the start, so the watermark text can use the latest fix. The
         // listener is removed in onDestroy.
         LocationManager.getInstance(getApplicationContext()).addListener((LocationListener) this);
-        GeoCodeUtils.startLocating(this);
+        GeoCodeUtils.startLocation(this);
     }
 
     @Override
@@ -243,7 +243,7 @@ public class MenTouDianZhaoBaiFangDetailActivity extends BaseActivity implements
         showProgress("正在处理图片...");
         // location is whatever onLocation last delivered, and may still be unset if no fix has
         // arrived.
-        String text = GeoCodeUtils.formatLocation(location);
+        String text = GeoCodeUtils.getAddress(location);
 
         new ImageCompressAddTimeWaterHandler
                 .Builder(this)
@@ -312,7 +312,7 @@ public class MenTouDianZhaoBaiFangDetailActivity extends BaseActivity implements
         HashMap<String, String> params = new HashMap<>();
         params.put("login", BaseApplication.getInstance().getCurrentUserId());
         params.put("bfid", bfItem.getBfid());
-        FangAnApi
+        com.ixlevel.work.shichangfangan.api
                 .MarketPlanApi
                 .uploadFiles(uri, params, files, "file", callBack);
     }

@@ -13,7 +13,7 @@ import com.ixlevel.utils.HttpUtils;
 import com.ixlevel.utils.ToastUtils;
 import com.ixlevel.widget.JTitleBar;
 import com.ixlevel.widget.XListView;
-import com.ixlevel.work.shichangfangan.FangAnApi;
+import com.ixlevel.work.shichangfangan.api.MarketPlanApi;
 import com.ixlevel.work.shichangfangan.adapter.YanXiBaiFangAdapter;
 import com.ixlevel.work.shichangfangan.bean.YanXiBaiFangItem;
 import com.ixlevel.work.shichangfangan.bean.YanXiShenQingItemBean;
@@ -78,7 +78,7 @@ public class MenTouDianZhaoHuoDongJiLuActivity extends BaseActivity implements X
         }
         // Both the success path and the fail path end with registerFirstListener, so the spinner
         // and pull indicators always stop.
-        FangAnApi.MarketPlanApi.fetchVisitItemsC(BaseApplication.getInstance().getCurrentUserId(), shenQingItem.getFaid(), new BaseResponseCallBack<List<YanXiBaiFangItem>>() {
+        MarketPlanApi.fetchVisitItemsC(BaseApplication.getInstance().getCurrentUserId(), shenQingItem.getFaid(), new BaseResponseCallBack<List<YanXiBaiFangItem>>() {
             @Override
             public void onSuccess(BaseResponse<List<YanXiBaiFangItem>> response) {
                 if (response.isSuccess()) {
@@ -115,7 +115,7 @@ public class MenTouDianZhaoHuoDongJiLuActivity extends BaseActivity implements X
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
-        listView.setRefreshTime(DateUtils.format("MM-dd HH:mm"));
+        listView.setRefreshTime(DateUtils.getCurrentTime("MM-dd HH:mm"));
         isRefreshing = false;
     }
 

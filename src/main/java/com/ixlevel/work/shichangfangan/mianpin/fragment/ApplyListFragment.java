@@ -184,7 +184,7 @@ public class ApplyListFragment extends BaseFragment implements XListView.IXListV
         this.closeProgressDialog();
         listView.stopRefresh();
         listView.stopLoadMore();
-        listView.setRefreshTime(DateUtils.formatNow("MM-dd HH:mm"));
+        listView.setRefreshTime(DateUtils.getCurrentTime("MM-dd HH:mm"));
         loading = false;
     }
 

@@ -32,7 +32,7 @@ import com.ixlevel.widget.JTitleBar;
 import com.ixlevel.work.fangandengji.FangAnFenXiangHuiProductSelectActivity;
 import com.ixlevel.work.khda.adapter.ImageGridAdapter2;
 import com.ixlevel.work.sale.domain.FenXiangHuiProductBean;
-import com.ixlevel.work.shichangfangan.FangAnApi;
+import com.ixlevel.work.shichangfangan.api.MarketPlanApi;
 import com.ixlevel.work.shichangfangan.bean.PinJianHuiBaiFangDetailVo;
 import com.ixlevel.work.shichangfangan.bean.YanXiDetailBean;
 import com.ixlevel.work.shichangfangan.bean.YanXiZhengZaiZhiXingListItemBean;
@@ -150,7 +150,7 @@ public class PinJianHuiBaiFangAddActivity extends BaseActivity implements Locati
      */
     private void loadDetail(CompletionCallback<YanXiDetailBean> callback) {
         showProgress("正在加载数据...");
-        FangAnApi.MarketPlanApi.fetchDetailFour(BaseApplication.getInstance().getCurrentUserId(), listItem.getFaid(), new BaseResponseCallBack<YanXiDetailBean>() {
+        MarketPlanApi.fetchDetailFour(BaseApplication.getInstance().getCurrentUserId(), listItem.getFaid(), new BaseResponseCallBack<YanXiDetailBean>() {
             @Override
             public void onSuccess(BaseResponse<YanXiDetailBean> response) {
                 if (response.isSuccess()) {
@@ -220,7 +220,7 @@ public class PinJianHuiBaiFangAddActivity extends BaseActivity implements Locati
      */
     private void loadBaiFangDetail(CompletionCallback<PinJianHuiBaiFangDetailVo> callback) {
         showProgress("正在加载数据...");
-        FangAnApi.MarketPlanApi.fetchReviewVisitDetail(BaseApplication.getInstance().getCurrentUserId(), listItem.getBfid(), new BaseResponseCallBack<PinJianHuiBaiFangDetailVo>() {
+        MarketPlanApi.fetchReviewVisitDetail(BaseApplication.getInstance().getCurrentUserId(), listItem.getBfid(), new BaseResponseCallBack<PinJianHuiBaiFangDetailVo>() {
             @Override
             public void onSuccess(BaseResponse<PinJianHuiBaiFangDetailVo> response) {
                 if (response.isSuccess()) {
@@ -333,7 +333,7 @@ public class PinJianHuiBaiFangAddActivity extends BaseActivity implements Locati
      * during-meal, 101 before-meal, 100 door.
      */
     private void launchQtzlPicker() {
-        GeoCodeUtils.requestLocation(this);
+        GeoCodeUtils.startLocation(this);
         CameraLauncher.launchCamera(this, 111);
     }
 
@@ -353,7 +353,7 @@ public class PinJianHuiBaiFangAddActivity extends BaseActivity implements Locati
     }
 
     private void launchXczpPicker() {
-        GeoCodeUtils.requestLocation(this);
+        GeoCodeUtils.startLocation(this);
         CameraLauncher.launchCamera(this, 110);
     }
 
@@ -369,7 +369,7 @@ public class PinJianHuiBaiFangAddActivity extends BaseActivity implements Locati
     }
 
     private void launchQtPicker() {
-        GeoCodeUtils.requestLocation(this);
+        GeoCodeUtils.startLocation(this);
         CameraLauncher.launchCamera(this, 109);
     }
 
@@ -385,7 +385,7 @@ public class PinJianHuiBaiFangAddActivity extends BaseActivity implements Locati
     }
 
     private void launchFyPicker() {
-        GeoCodeUtils.requestLocation(this);
+        GeoCodeUtils.startLocation(this);
         CameraLauncher.launchCamera(this, 108);
     }
 
@@ -401,7 +401,7 @@ public class PinJianHuiBaiFangAddActivity extends BaseActivity implements Locati
     }
 
     private void launchChPicker() {
-        GeoCodeUtils.requestLocation(this);
+        GeoCodeUtils.startLocation(this);
         CameraLauncher.launchCamera(this, 105);
     }
 
@@ -417,7 +417,7 @@ public class PinJianHuiBaiFangAddActivity extends BaseActivity implements Locati
     }
 
     private void launchCzPicker() {
-        GeoCodeUtils.requestLocation(this);
+        GeoCodeUtils.startLocation(this);
         CameraLauncher.launchCamera(this, 102);
     }
 
@@ -433,7 +433,7 @@ public class PinJianHuiBaiFangAddActivity extends BaseActivity implements Locati
     }
 
     private void launchCqPicker() {
-        GeoCodeUtils.requestLocation(this);
+        GeoCodeUtils.startLocation(this);
         CameraLauncher.launchCamera(this, 101);
     }
 
@@ -449,7 +449,7 @@ public class PinJianHuiBaiFangAddActivity extends BaseActivity implements Locati
     }
 
     private void launchKpqhPicker() {
-        GeoCodeUtils.requestLocation(this);
+        GeoCodeUtils.startLocation(this);
         CameraLauncher.launchCamera(this, 104);
     }
 
@@ -465,7 +465,7 @@ public class PinJianHuiBaiFangAddActivity extends BaseActivity implements Locati
     }
 
     private void launchMtPicker() {
-        GeoCodeUtils.requestLocation(this);
+        GeoCodeUtils.startLocation(this);
         CameraLauncher.launchCamera(this, 100);
     }
 
@@ -604,7 +604,7 @@ public class PinJianHuiBaiFangAddActivity extends BaseActivity implements Locati
         map.put("device", e.c() + "-" + e.d() + "-" + e.b() + "-" + e.a());
         // The version field is the app version name with "az-" in front.
         map.put("version", "az-" + CommonUtils.getVersionName(getHostContext()));
-        FangAnApi.MarketPlanApi.postForm("/Platform/fa/pjhfa/mobilebf/Addpjhfabf.aspx", map, new BaseResponseCallBack<Object>() {
+        MarketPlanApi.postForm("/Platform/fa/pjhfa/mobilebf/Addpjhfabf.aspx", map, new BaseResponseCallBack<Object>() {
             @Override
             public void onSuccess(BaseResponse<Object> response) {
                 if (response.isSuccess()) {
@@ -695,7 +695,7 @@ public class PinJianHuiBaiFangAddActivity extends BaseActivity implements Locati
             hideProgress();
             return;
         }
-        FangAnApi.MarketPlanApi.postForm("/Platform/fa/pjhfa/mobilebf/EndPjhfabf.aspx", params, new BaseResponseCallBack<Object>() {
+        MarketPlanApi.postForm("/Platform/fa/pjhfa/mobilebf/EndPjhfabf.aspx", params, new BaseResponseCallBack<Object>() {
             @Override
             public void onSuccess(BaseResponse<Object> response) {
                 if (response.isSuccess()) {
@@ -767,8 +767,8 @@ public class PinJianHuiBaiFangAddActivity extends BaseActivity implements Locati
         // The location listener registered here is removed in onDestroy. Requesting a location at
         // start gives the first photo watermark a chance to have an address.
         setContentView(R.layout.pin_jian_hui_bf_add_layout);
-        LocationManager.getInstance(getApplicationContext()).addLocationListener(this);
-        GeoCodeUtils.requestLocation(this);
+        LocationManager.getInstance(getApplicationContext()).addListener(this);
+        GeoCodeUtils.startLocation(this);
         String uuid = UUID.randomUUID().toString();
         // The session id combines the current user id and a random UUID, in the form userId_uuid.
         uploadSessionId = BaseApplication.getInstance().getCurrentUserId() + "_" + uuid;
@@ -830,7 +830,7 @@ public class PinJianHuiBaiFangAddActivity extends BaseActivity implements Locati
             LogUtils.logError("删除文件 " + tempFile);
         }
         // Unregistering keeps the location manager from delivering fixes to a destroyed activity.
-        LocationManager.getInstance(getApplicationContext()).removeLocationListener(this);
+        LocationManager.getInstance(getApplicationContext()).removeListener(this);
     }
 
     @Override
@@ -1195,7 +1195,7 @@ public class PinJianHuiBaiFangAddActivity extends BaseActivity implements Locati
                                 break;
                         }
                     }
-                }).build();
+                }).start();
     }
 
     /**
@@ -1218,7 +1218,7 @@ public class PinJianHuiBaiFangAddActivity extends BaseActivity implements Locati
         params.put("login", BaseApplication.getInstance().getCurrentUserId());
         params.put("sxtlxData", GsonUtils.toJson(Arrays.asList(sxtlxMap)));
         params.put("bfid", listItem.getBfid());
-        FangAnApi.MarketPlanApi.uploadFiles(pathPattern, params, files, "file", callback);
+        MarketPlanApi.uploadFiles(pathPattern, params, files, "file", callback);
     }
 
     /**

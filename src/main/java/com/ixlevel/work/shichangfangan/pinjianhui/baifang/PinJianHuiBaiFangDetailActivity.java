@@ -325,7 +325,7 @@ public class PinJianHuiBaiFangDetailActivity extends BaseActivity implements Loc
         showProgress("正在处理图片...");
         // Uses the most recent fix from onLocation, which may still be unset if no location has
         // arrived yet.
-        String text = GeoCodeUtils.formatLocation(location);
+        String text = GeoCodeUtils.getAddress(location);
         new ImageCompressAddTimeWaterHandler.Builder(PinJianHuiBaiFangDetailActivity.this)
                 .setSourcePath(path)
                 .setTargetPath(path)

@@ -252,7 +252,7 @@ public class ApplyFragment extends BaseFragment implements XListView.IXListViewL
         closeProgressDialog();
         listView.stopRefresh();
         listView.stopLoadMore();
-        String currentTime = DateUtils.formatCurrentTime("MM-dd HH:mm");
+        String currentTime = DateUtils.getCurrentTime("MM-dd HH:mm");
         listView.setRefreshTime(currentTime);
         loading = false;
     }

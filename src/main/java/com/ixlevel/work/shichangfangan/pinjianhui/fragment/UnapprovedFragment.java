@@ -171,7 +171,7 @@ public class UnapprovedFragment extends BaseFragment
         closeProgressDialog();
         listView.stopRefresh();
         listView.stopLoadMore();
-        String currentTime = DateUtils.formatCurrentTime("MM-dd HH:mm");
+        String currentTime = DateUtils.getCurrentTime("MM-dd HH:mm");
         listView.setRefreshTime(currentTime);
         loading = false;
     }

@@ -113,7 +113,7 @@ public class XiaoShouFanLiBaiFangAddActivity extends BaseActivity implements Loc
     private void takeQianShouPhoto(){
         // Requests a location before the camera opens, so onLocation can update the position used
         // in the watermark.
-        GeoCodeUtils.prepareLocation(getCurrentActivity());
+        GeoCodeUtils.startLocation(getCurrentActivity());
         CameraLauncher.launchCamera(this,103);
     }
     /**
@@ -151,7 +151,7 @@ public class XiaoShouFanLiBaiFangAddActivity extends BaseActivity implements Loc
     }
 
     private void takeXiaoLiangPhoto(){
-        GeoCodeUtils.prepareLocation(getCurrentActivity());
+        GeoCodeUtils.startLocation(getCurrentActivity());
         CameraLauncher.launchCamera(this,102);
     }
     private void deleteXiaoLiangImage(ImageVo vo) {
@@ -184,7 +184,7 @@ public class XiaoShouFanLiBaiFangAddActivity extends BaseActivity implements Loc
         imagesGrid.setAdapter(imagesAdapter);
     }
     private void takeImagesPhoto() {
-        GeoCodeUtils.prepareLocation(getCurrentActivity());
+        GeoCodeUtils.startLocation(getCurrentActivity());
         CameraLauncher.launchCamera(this, 100);
     }
     private void deleteImage(ImageVo vo) {
@@ -217,7 +217,7 @@ public class XiaoShouFanLiBaiFangAddActivity extends BaseActivity implements Loc
         otherImagesGrid.setAdapter(otherAdapter);
     }
     private void takeOtherPhoto() {
-        GeoCodeUtils.prepareLocation(getCurrentActivity());
+        GeoCodeUtils.startLocation(getCurrentActivity());
         CameraLauncher.launchCamera(this, 101);
     }
 
@@ -407,7 +407,7 @@ public class XiaoShouFanLiBaiFangAddActivity extends BaseActivity implements Loc
         // Registered here and removed in onDestroy; the two calls must stay paired so the manager
         // does not keep a reference to a finished activity.
         LocationManager.getInstance(getApplicationContext()).addListener((LocationListener) this);
-        GeoCodeUtils.prepareLocation(getCurrentActivity());
+        GeoCodeUtils.startLocation(getCurrentActivity());
         String uuid = UUID.randomUUID().toString();
         // Format is "<current user id>_<random UUID>", one per opening of this screen.
         dataId = BaseApplication.getInstance().getCurrentUserId() + "_" + uuid;
@@ -466,10 +466,10 @@ public class XiaoShouFanLiBaiFangAddActivity extends BaseActivity implements Loc
             return;
         }
         showProgress("正在处理图片...");
-        String content = GeoCodeUtils.formatLocation(location);
+        String content = GeoCodeUtils.getAddress(location);
         // The compressed, watermarked image overwrites the captured file at the same path. The
         // watermark text comes from the most recent location delivered to onLocation.
-        new ImageCompressAddTimeWaterHandler.Builder(this).setSourcePath(path).setOutputPath(path).setWaterText(content).setCompressEnabled(true).setWatermarkEnabled(true).setOnCompleteListener(new ImageCompressHandler.OnCompleteListener() {
+        new ImageCompressAddTimeWaterHandler.Builder(this).setSourcePath(path).setTargetPath(path).setText(content).setCompress(true).setAddTime(true).setCallback(new ImageCompressHandler.OnCompleteListener() {
             @Override public void onComplete(String path) {/*图片压缩后的文件*/
                 // Compression finishes asynchronously; if the screen is closing by then, the image
                 // is neither uploaded nor added to a list.

@@ -147,14 +147,14 @@ public class XiaoShouFanLiBaiFangDetailActivity extends BaseActivity implements 
         this.setContentView(com.ixlevel.jiuheproject.R.layout.xiao_shou_fan_li_bai_fang_detail_show_layout);
         // The listener is added here and removed in onDestroy. Keep them paired so the shared
         // LocationManager does not keep a finished activity.
-        LocationManager.getInstance(getApplicationContext()).addLocationListener(this);
-        GeoCodeUtils.init(asActivity());
+        LocationManager.getInstance(getApplicationContext()).addListener(this);
+        GeoCodeUtils.startLocation(asActivity());
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocationManager.getInstance(getApplicationContext()).removeLocationListener(this);
+        LocationManager.getInstance(getApplicationContext()).removeListener(this);
     }
 
     @Override

@@ -186,7 +186,7 @@ public class ApprovalListFragment extends BaseFragment implements AdapterView.On
         listView.stopRefresh();
         listView.stopLoadMore();
         // The label shows month-day hour:minute of the last finished load.
-        listView.setRefreshTime(DateUtils.formatCurrentTime("MM-dd HH:mm"));
+        listView.setRefreshTime(DateUtils.getCurrentTime("MM-dd HH:mm"));
         loading = false;
     }
 

@@ -721,7 +721,7 @@ public class BaiFangStartActivity extends BaseActivity implements
 		// Set before locating so the next onLocation callback is accepted.
 		locating = true;
 		showProgress("正在确定您的位置...");
-		GeoCodeUtils.locate(asActivity());
+		GeoCodeUtils.startLocation(asActivity());
 	}
 
 	@Override

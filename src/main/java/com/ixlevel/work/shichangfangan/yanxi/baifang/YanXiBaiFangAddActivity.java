@@ -364,7 +364,7 @@ public class YanXiBaiFangAddActivity extends BaseActivity implements LocationLis
 
     // 打开门头相机
     private void openMtCamera() {
-        GeoCodeUtils.requestLocation(this.asActivity());
+        GeoCodeUtils.startLocation(this.asActivity());
         CameraLauncher.launchCamera(this, 100); // 100 作为门头请求码
     }
 
@@ -383,7 +383,7 @@ public class YanXiBaiFangAddActivity extends BaseActivity implements LocationLis
 
     // 打开现场实验相机
     private void openXczpCamera() {
-        GeoCodeUtils.requestLocation(this.asActivity());
+        GeoCodeUtils.startLocation(this.asActivity());
         CameraLauncher.launchCamera(this, 110); // 110 作为现场实验照片请求码
     }
 
@@ -400,7 +400,7 @@ public class YanXiBaiFangAddActivity extends BaseActivity implements LocationLis
 
     // 打开奖励照片相机
     private void openJlzpCamera() {
-        GeoCodeUtils.requestLocation(this.asActivity());
+        GeoCodeUtils.startLocation(this.asActivity());
         CameraLauncher.launchCamera(this, 101); // 101 作为奖励照片请求码
     }
 
@@ -417,7 +417,7 @@ public class YanXiBaiFangAddActivity extends BaseActivity implements LocationLis
 
     // 打开其他相机
     private void openQtzpCamera() {
-        GeoCodeUtils.requestLocation(this.asActivity());
+        GeoCodeUtils.startLocation(this.asActivity());
         CameraLauncher.launchCamera(this, 105); // 105 作为其他照片请求码
     }
 
@@ -801,7 +801,7 @@ public class YanXiBaiFangAddActivity extends BaseActivity implements LocationLis
         // 初始化定位类
         LocationManager.getInstance(getApplicationContext()).addListener(this);
         // 开始定位
-        GeoCodeUtils.requestLocation(asActivity());
+        GeoCodeUtils.startLocation(asActivity());
         // 生成sessionKey
         // 生成一个UUID
         String uuid = UUID.randomUUID().toString();
@@ -968,17 +968,17 @@ public class YanXiBaiFangAddActivity extends BaseActivity implements LocationLis
             return;
         }
         showProgress("正在处理图片...");
-        String address = GeoCodeUtils.getLocationText(location);
+        String address = GeoCodeUtils.getAddress(location);
         // Compression writes back over the camera file, since source and output are the same path.
         // The watermark is the address of the last location fix; until the first fix arrives,
         // location is still null here.
         new ImageCompressAddTimeWaterHandler.Builder(this)
                 .setSourcePath(resultPath)
-                .setOutputPath(resultPath)
-                .setWatermarkText(address)
-                .setDeleteSource(true)
+                .setTargetPath(resultPath)
+                .setText(address)
+                .setKeepOriginal(false)
                 .setShowLog(true)
-                .setOnCompleteListener(new ImageCompressHandler.OnCompleteListener() {
+                .setCallback(new ImageCompressHandler.OnCompleteListener() {
                     @Override
                     public void onComplete(String resultPath) {
                         // The handler reports asynchronously. If the screen is already finishing,

@@ -25,7 +25,7 @@ import com.ixlevel.utils.ImageCompressHandler;
 import com.ixlevel.utils.ToastUtils;
 import com.ixlevel.widget.ExpandGridView;
 import com.ixlevel.work.khda.adapter.ImageGridAdapter2;
-import com.ixlevel.work.shichangfangan.FangAnApi;
+import com.ixlevel.work.shichangfangan.api.MarketPlanApi;
 import com.ixlevel.work.shichangfangan.bean.YanXiBaiFangDetailVo;
 import com.ixlevel.work.shichangfangan.bean.YanXiBaiFangItem;
 import com.xjh.location.LocationManager;
@@ -135,7 +135,7 @@ public class YanXiBaiFangDetailActivity extends BaseActivity implements Location
      */
     private void registerFirstListener() {
         showProgress("正在加载数据...");
-        FangAnApi.MarketPlanApi.fetchBanquetVisitDetail(
+        MarketPlanApi.fetchBanquetVisitDetail(
                 BaseApplication.getInstance().getCurrentUserId(),
                 item.getBfid(),
                 new BaseResponseCallBack<YanXiBaiFangDetailVo>() {
@@ -285,7 +285,7 @@ public class YanXiBaiFangDetailActivity extends BaseActivity implements Location
             @Override
             public void createImg() {
                 // 请求定位
-                GeoCodeUtils.requestLocation(YanXiBaiFangDetailActivity.this);
+                GeoCodeUtils.startLocation(YanXiBaiFangDetailActivity.this);
                 CameraLauncher.launchCamera(YanXiBaiFangDetailActivity.this, 103);
             }
         });
@@ -369,7 +369,7 @@ public class YanXiBaiFangDetailActivity extends BaseActivity implements Location
         // 注册定位
         LocationManager.getInstance(getApplicationContext()).addListener(this);
         // 启动定位
-        GeoCodeUtils.requestLocation(asActivity());
+        GeoCodeUtils.startLocation(asActivity());
     }
 
     @Override
@@ -377,7 +377,7 @@ public class YanXiBaiFangDetailActivity extends BaseActivity implements Location
         super.onDestroy();
         // 删除无用的文件
         for (String tempFile : tempFiles) {
-            FileUtils.c(tempFile);
+            FileUtils.delete(tempFile);
             LogUtils.logError("删除文件 " + tempFile);
         }
         // Unregisters from the shared LocationManager so that no further onLocation calls reach
@@ -502,7 +502,7 @@ public class YanXiBaiFangDetailActivity extends BaseActivity implements Location
         params.put("login", BaseApplication.getInstance().getCurrentUserId());
         params.put("bfid", item.getBfid());
         // 发起上传
-        FangAnApi.MarketPlanApi.uploadFiles(
+        MarketPlanApi.uploadFiles(
                 uploadPath,
                 params,
                 imageList,

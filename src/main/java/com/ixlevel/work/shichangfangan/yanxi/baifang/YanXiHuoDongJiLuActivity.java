@@ -119,7 +119,7 @@ public class YanXiHuoDongJiLuActivity extends BaseActivity implements XListView.
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
-        listView.setRefreshTime(DateUtils.formatNow("MM-dd HH:mm"));
+        listView.setRefreshTime(DateUtils.getCurrentTime("MM-dd HH:mm"));
         loading = false;
     }
 

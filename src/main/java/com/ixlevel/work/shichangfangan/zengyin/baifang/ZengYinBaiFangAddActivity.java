@@ -106,7 +106,7 @@ public class ZengYinBaiFangAddActivity extends BaseActivity implements LocationL
         // The listener is removed in onDestroy so the LocationManager instance stops calling back
         // into a destroyed page.
         LocationManager.getInstance(getApplicationContext()).addListener(this);//注册定位监听
-        GeoCodeUtils.checkPermission(this);
+        GeoCodeUtils.startLocation(this);
         String uuid = UUID.randomUUID().toString();//定义唯一标示码
         // dataId identifies this visit's submission. For example, user "u1" gives "u1_" followed
         // by a random UUID. It is created once per page instance, so every submit retry from this
@@ -170,7 +170,7 @@ public class ZengYinBaiFangAddActivity extends BaseActivity implements LocationL
      * 启动完成拍照动作，点击添加按钮后，跳转相机 ，requestCode -》101
      */
     private void launchXiangPiCamera() {
-        GeoCodeUtils.checkPermission(this);
+        GeoCodeUtils.startLocation(this);
         CameraLauncher.start(this, 101);
     }
 
@@ -221,7 +221,7 @@ public class ZengYinBaiFangAddActivity extends BaseActivity implements LocationL
      * 启动拍照动作，点击添加按钮后，跳转相机，requestCode -》100
      */
     private void launchXcCamera() {
-        GeoCodeUtils.checkPermission(this);
+        GeoCodeUtils.startLocation(this);
         CameraLauncher.start(this, 100);
     }
 
@@ -272,7 +272,7 @@ public class ZengYinBaiFangAddActivity extends BaseActivity implements LocationL
      * 启动完成拍照动作，点击添加按钮后，跳转相机，requestCode -》102
      */
     private void launchOtherCamera() {
-        GeoCodeUtils.checkPermission(this);
+        GeoCodeUtils.startLocation(this);
         CameraLauncher.start(this, 102);
     }
 
@@ -518,7 +518,7 @@ public class ZengYinBaiFangAddActivity extends BaseActivity implements LocationL
         }
         showProgress("\u6b63\u5728\u5904\u7406\u56fe\u7247...");
         //地址信息拼接到照片水印上
-        String addrInfo = GeoCodeUtils.formatLocation(this.location);
+        String addrInfo = GeoCodeUtils.getAddress(this.location);
         // Source and target are the same path, so the compressed, watermarked result is written
         // where the camera left the file. The address text and a time stamp are added to the
         // image.

@@ -184,7 +184,7 @@ public class ZengYinBaiFangDetailActivity extends BaseActivity implements Locati
         // The listener added here is removed in onDestroy. Both calls must stay paired so the
         // manager does not keep notifying a finished activity.
         LocationManager.getInstance(getApplicationContext()).addListener(this);
-        GeoCodeUtils.init(this);
+        GeoCodeUtils.startLocation(this);
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.ixlevel.utils.ToastUtils;
 import com.ixlevel.widget.ExpandGridView;
 import com.ixlevel.widget.JTitleBar;
 import com.ixlevel.work.khda.adapter.ImageGridAdapter2;
-import com.ixlevel.work.shichangfangan.FangAnApi;
+import com.ixlevel.work.shichangfangan.api.MarketPlanApi;
 import com.ixlevel.work.shichangfangan.cache.BaiFangDataCache;
 import com.ixlevel.work.shichangfangan.bean.YanXiShenQingItemBean;
 import com.ixlevel.work.shichangfangan.bean.ZhongDuanWuLiaoBaiFangData;
@@ -120,7 +120,7 @@ public class ZhongDuanWuLiaoBaiFangAddActivity extends BaseActivity implements L
     protected void setUpContentView() {
         setContentView(com.ixlevel.jiuheproject.R.layout.zhong_duan_wu_liao_bf_add_layout);
         // Registered here and removed in onDestroy. Until the first callback, location is null.
-        LocationManager.getInstance(getApplicationContext()).addLocationListener(this);
+        LocationManager.getInstance(getApplicationContext()).addListener(this);
         GeoCodeUtils.startLocation(this);
 
         // dataId has the form "<userId>_<random UUID>".
@@ -266,7 +266,7 @@ public class ZhongDuanWuLiaoBaiFangAddActivity extends BaseActivity implements L
 
 
         // A form post. Success requires both an HTTP response and response.isSuccess().
-        FangAnApi.MarketPlanApi.postForm("/Platform/fa/zdwl/mobilebf/Addzdwlfabf.aspx", params, new BaseResponseCallBack<Object>() {
+        MarketPlanApi.postForm("/Platform/fa/zdwl/mobilebf/Addzdwlfabf.aspx", params, new BaseResponseCallBack<Object>() {
             @Override
             public void onSuccess(BaseResponse<Object> response) {
                 // On success, the cached record is cleared and ApplyFragment is flagged to refresh
@@ -322,7 +322,7 @@ public class ZhongDuanWuLiaoBaiFangAddActivity extends BaseActivity implements L
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocationManager.getInstance(getApplicationContext()).removeLocationListener(this);
+        LocationManager.getInstance(getApplicationContext()).removeListener(this);
     }
 
     @Override
@@ -749,7 +749,7 @@ public class ZhongDuanWuLiaoBaiFangAddActivity extends BaseActivity implements L
         // for a back-camera photo named abc.jpg.
         params.put("sxtlxData", GsonUtils.toJson(Arrays.asList(sxtlxInfo)));
 
-        FangAnApi.MarketPlanApi.uploadFiles(requestUrl, params, files, "file", callBack);
+        MarketPlanApi.uploadFiles(requestUrl, params, files, "file", callBack);
     }
 
     /**

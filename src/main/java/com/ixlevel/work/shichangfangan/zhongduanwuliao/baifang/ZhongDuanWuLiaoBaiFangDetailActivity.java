@@ -282,7 +282,7 @@ public class ZhongDuanWuLiaoBaiFangDetailActivity extends BaseActivity implement
         showProgress("正在处理图片...");
 
         // location is the last fix from onLocation, or null if none has arrived yet.
-        String text = GeoCodeUtils.formatAddress(location);
+        String text = GeoCodeUtils.getAddress(location);
 
         new ImageCompressAddTimeWaterHandler.Builder(this)
                 .setSourcePath(path)

@@ -122,7 +122,7 @@ public class ZhongDuanWuLiaoHuoDongJiLuActivity extends BaseActivity implements 
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
-        listView.setRefreshTime(DateUtils.formatNow("MM-dd HH:mm"));
+        listView.setRefreshTime(DateUtils.getCurrentTime("MM-dd HH:mm"));
         isLoading = false;
     }
 
