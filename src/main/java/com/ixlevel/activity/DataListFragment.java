@@ -25,7 +25,7 @@ public class DataListFragment extends BaseFragment {
 
 	@Override
 	protected View loadViewLayout(LayoutInflater inflater, ViewGroup container) {
-		return inflater.inflate(R.layout.conversation_fragment_start, container, false);
+		return inflater.inflate(R.layout.data_list_fragment_main, container, false);
 	}
 
 	@Override

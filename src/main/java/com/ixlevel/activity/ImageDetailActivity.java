@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixlevel.jiuheproject.R;
@@ -89,7 +89,7 @@ public class ImageDetailActivity extends FragmentActivity implements View.OnClic
     /**
      * ViewPager 的 adapter
      */
-    private class ImagePagerAdapter extends p {
+    private class ImagePagerAdapter extends FragmentStatePagerAdapter {
         private final int mSize;
 
         public ImagePagerAdapter(FragmentManager fm, int size) {
@@ -103,7 +103,7 @@ public class ImageDetailActivity extends FragmentActivity implements View.OnClic
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             PhotoDetailFragment mFragment;
             if (isLocal) {
                 mFragment = PhotoDetailFragment.newInstance(imageUrls.get(position), isLocal);

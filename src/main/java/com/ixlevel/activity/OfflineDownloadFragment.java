@@ -89,6 +89,20 @@ public class OfflineDownloadFragment extends BaseFragment implements AdapterView
 	@Override
 	public void onClick(View v) {
 		v.getId();
+		// 全部更新 / 全部开始 / 全部暂停 apply to every listed city, then the list is read again.
+		if (updateElements == null) {
+			return;
+		}
+		for (MKOLUpdateElement element : new ArrayList<MKOLUpdateElement>(updateElements)) {
+			if (v == updateAllText) {
+				offlineMap.update(element.cityID);
+			} else if (v == startAllText) {
+				offlineMap.start(element.cityID);
+			} else if (v == pauseAllText) {
+				offlineMap.pause(element.cityID);
+			}
+		}
+		loadData();
 	}
 
 	@Override

@@ -82,7 +82,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			dontSnooze.putExtra("intent.extra.alarm", alarm);
 
 			PendingIntent pendingIntent =
-					PendingIntent.getActivity(BaseApplication.getInstance(), alarm.id, dontSnooze, 0);
+					PendingIntent.getActivity(BaseApplication.getInstance(), alarm.id, dontSnooze, PendingIntent.FLAG_IMMUTABLE);
 
 			Notification n;
 
@@ -123,7 +123,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			// This replaces the content intent set in the builder, so tapping the notification
 			// opens the same screen the receiver starts.
-			n.contentIntent = PendingIntent.getActivity(BaseApplication.getInstance(), alarm.id, intent, 0);
+			n.contentIntent = PendingIntent.getActivity(BaseApplication.getInstance(), alarm.id, intent, PendingIntent.FLAG_IMMUTABLE);
 
 			BaseApplication.getInstance().startActivity(intent);
 

@@ -37,10 +37,10 @@ public class ConstactsShowDeptActivity extends BaseActivity {
     @Override
     protected void initListeners() {
         deptFragment = new DeptContactsFragment();
-        getSupportFragmentManager().a()
-                .a(R.id.ll_content, deptFragment)
-                .c(deptFragment)
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.ll_content, deptFragment)
+                .show(deptFragment)
+                .commit();
     }
 
     @Override

@@ -208,6 +208,7 @@ public class ContactListFragment extends Fragment implements
 			}
 		});
 		listView.setXListViewListener(this);
+		registerForContextMenu(listView);
 		listView.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
@@ -247,7 +248,8 @@ public class ContactListFragment extends Fragment implements
 	public boolean onContextItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.delete_contact) {
 			// 删除此联系人
-			adapter.removeContact(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position);
+			// The list's positions count its two headers (pull-to-refresh and search bar); the adapter's do not.
+			adapter.removeContact(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position - 2);
 			return true;
 		} else if (item.getItemId() == R.id.add_to_blacklist) {
 			int position = ((AdapterView.AdapterContextMenuInfo)item.getMenuInfo()).position - 2;

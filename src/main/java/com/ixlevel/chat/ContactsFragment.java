@@ -86,11 +86,13 @@ public class ContactsFragment extends BaseFragment implements ViewPager.OnPageCh
 
 	@Override
 	protected void processLogic() {
-		// The adapter holds a single page, the contact list, at index 0.
+		// Page 0 is the contact list; the department tree and the groups follow it.
 		fragments = new ArrayList<>();
 		conversationFragment = new ContactListFragment();
 
 		fragments.add(conversationFragment);
+		fragments.add(new ContactsByDeptFragmentV2());
+		fragments.add(new ContactsByGroupFragment());
 
 		// The pages are managed by the host activity's fragment manager.
 		usersPager.setAdapter(new FragmentListAdapter(getBaseActivity().getSupportFragmentManager(), fragments));
@@ -126,7 +128,7 @@ public class ContactsFragment extends BaseFragment implements ViewPager.OnPageCh
 	 */
 	public void refresh() {
 		if (conversationFragment != null) {
-			conversationFragment.refresh();
+			conversationFragment.refreshData();
 		}
 	}
 

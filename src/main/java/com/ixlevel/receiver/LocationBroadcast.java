@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ixlevel.utils.GeoCodeUtils;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 
 /**
  * location service restart broadcast
@@ -14,12 +14,12 @@ import com.orhanobut.logger.d;
 public class LocationBroadcast extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        d.b("进入重启定位广播", new Object[0]);
+        Logger.d("进入重启定位广播", new Object[0]);
         // The log above runs for every action. Only "location_service_restart" restarts the
         // location service.
         if ("location_service_restart".equals(intent.getAction())) {
             GeoCodeUtils.startTrackService(context);
-            d.b("重新启动定位服务", new Object[0]);
+            Logger.d("重新启动定位服务", new Object[0]);
         }
     }
 }

@@ -1,17 +1,23 @@
 package com.ixlevel.service;
 
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.IBinder;
 
+import com.ixlevel.receiver.PowerReceiver;
 import com.xdandroid.hellodaemon.AbsWorkService;
+import com.xjh.location.LocationManager;
 
 /**
  * Background track service kept alive by HelloDaemon; stopRequested tells it and the receivers
- * that tracking was stopped on purpose.
+ * that tracking was stopped on purpose. While it works it asks for a location fix and keeps the
+ * CPU awake with the screen off through PowerReceiver (screen broadcasts can only be registered
+ * at run time).
  */
 public class TrackService extends AbsWorkService {
 	public static boolean stopRequested = false;
 	private boolean working = false;
+	private PowerReceiver powerReceiver;
 
 	@Override
 	public Boolean shouldStopService(Intent intent, int flags, int startId) {
@@ -20,11 +26,19 @@ public class TrackService extends AbsWorkService {
 
 	@Override
 	public void startWork(Intent intent, int flags, int startId) {
+		if (powerReceiver == null) {
+			powerReceiver = new PowerReceiver();
+			IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+			filter.addAction(Intent.ACTION_SCREEN_ON);
+			registerReceiver(powerReceiver, filter);
+		}
+		LocationManager.getInstance(getApplicationContext()).requestLocation();
 		working = true;
 	}
 
 	@Override
 	public void stopWork(Intent intent, int flags, int startId) {
+		releasePower();
 		working = false;
 	}
 
@@ -40,5 +54,14 @@ public class TrackService extends AbsWorkService {
 
 	@Override
 	public void onServiceKilled(Intent rootIntent) {
+		releasePower();
+	}
+
+	private void releasePower() {
+		if (powerReceiver != null) {
+			powerReceiver.releaseWakeLock();
+			unregisterReceiver(powerReceiver);
+			powerReceiver = null;
+		}
 	}
 }

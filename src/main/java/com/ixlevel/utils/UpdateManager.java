@@ -21,6 +21,7 @@ import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.loopj.android.http.RequestHandle;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.interfaces.XPopupCallback;
 import com.xjh.location.utils.LogUtils;
 import com.xjh.location.utils.OkHttpUtils;
 
@@ -95,36 +96,36 @@ public class UpdateManager {
         });
         // Copy of isForce that the anonymous listener below can capture.
         final boolean finalIsForce = isForce;
-        new XPopup.Builder(context).b(false).a(new com.lxj.xpopup.b.h() {
+        new XPopup.Builder(context).dismissOnTouchOutside(false).setPopupCallback(new XPopupCallback() {
             @Override
-            public void a(BasePopupView popupView) {
+            public void onCreated(BasePopupView popupView) {
 
             }
 
             @Override
-            public void a(BasePopupView popupView, int position, float x, boolean b) {
+            public void onDrag(BasePopupView popupView, int position, float x, boolean b) {
 
             }
 
             @Override
-            public void a(BasePopupView popupView, int i) {
+            public void onKeyBoardStateChanged(BasePopupView popupView, int i) {
 
             }
 
             @Override
-            public void b(BasePopupView popupView) {
+            public void beforeShow(BasePopupView popupView) {
 
             }
 
             @Override
-            public void c(BasePopupView popupView) {
+            public void onShow(BasePopupView popupView) {
 
             }
 
             // On dismiss, any running download is cancelled and updatePopup is cleared, so the
             // next showUpdateDialog builds a fresh popup instead of returning early.
             @Override
-            public void d(BasePopupView popupView) {
+            public void onDismiss(BasePopupView popupView) {
                 if (downloadHandle != null) {
                     downloadHandle.cancel(true);
                 }
@@ -135,7 +136,7 @@ public class UpdateManager {
             // Only a forced update takes this branch. It sends the user to the launcher home
             // screen and returns true. Otherwise it returns false.
             @Override
-            public boolean f(BasePopupView popupView) {
+            public boolean onBackPressed(BasePopupView popupView) {
                 if (finalIsForce){
                     //退到桌面
                     Intent i = new Intent(Intent.ACTION_MAIN);
@@ -147,15 +148,15 @@ public class UpdateManager {
             }
 
             @Override
-            public void e(BasePopupView popupView) {
+            public void beforeDismiss(BasePopupView popupView) {
 
             }
 
             @Override
-            public void g(BasePopupView popupView) {
+            public void onClickOutside(BasePopupView popupView) {
 
             }
-        }).a(updatePopup).show();
+        }).asCustom(updatePopup).show();
         updatePopup.setCloseClickListener(v -> {
             onCloseClicked(v);
         });
@@ -242,7 +243,7 @@ public class UpdateManager {
         File file = new File(backpath);
         downloadHandle = HttpUtils.getAsyncClient().get(context, downLoadPath, new FileAsyncHttpResponseHandler(file) {
             @Override
-            public void onProgress(int bytesWritten, int totalSize) {
+            public void onProgress(long bytesWritten, long totalSize) {
                 super.onProgress(bytesWritten, totalSize);
                 // Whole-number percent, e.g. 512000 of 2048000 bytes gives 25. The popup is
                 // updated only when this percent changes from the stored progress.

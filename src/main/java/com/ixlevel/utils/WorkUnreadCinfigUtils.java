@@ -32,6 +32,13 @@ public class WorkUnreadCinfigUtils {
         return prefs.getInt(key, 0);
     }
 
+    /**
+     * 存在同一配置中的文字值（如待清除的通知 id），没有时为 null
+     */
+    public String getStringValue(String key) {
+        return prefs.getString(key, null);
+    }
+
     public void updateCount(String key, int count) {
         prefs.edit().putInt(key, Math.max(count, 0)).commit();
     }

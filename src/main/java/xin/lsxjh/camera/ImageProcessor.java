@@ -50,6 +50,22 @@ public class ImageProcessor {
         }).start();
     }
 
+    /**
+     * Decodes the file scaled down by powers of two until it fits within width x height.
+     */
+    public static Bitmap decodeScaled(String path, int width, int height) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int sample = 1;
+        while (options.outWidth / (sample * 2) >= width || options.outHeight / (sample * 2) >= height) {
+            sample *= 2;
+        }
+        options = new BitmapFactory.Options();
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, options);
+    }
+
     public static void saveToFile(final byte[] data, final File file, final SaveCallback callback) {
         new Thread(new Runnable() {
             @Override

@@ -88,6 +88,15 @@ public class StubServer {
 		Thread.currentThread().join();
 	}
 
+	/** Adds a part's own seed file (stubserver/NAME beside seed.json) to the data. */
+	public void seed(String name) {
+		InputStream in = StubServer.class.getResourceAsStream("/stubserver/" + name);
+		JsonObject more = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+		for (Map.Entry<String, JsonElement> e : more.entrySet()) {
+			data.add(e.getKey(), e.getValue());
+		}
+	}
+
 	/** Registers the handler for a path (any host, any method). */
 	public void on(String path, Handler handler) {
 		handlers.put(path, handler);

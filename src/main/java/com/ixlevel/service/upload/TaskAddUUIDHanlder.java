@@ -28,7 +28,7 @@ public class TaskAddUUIDHanlder implements TaskHandler<CoreService.DataInfo>{
 	}
 
 	@Override
-	public CoreService.DataInfo handle(CoreService.DataInfo t, Handler handler) {
+	public CoreService.DataInfo execute(CoreService.DataInfo t, Handler handler) {
 		if(t == null) return null;
 		String dataId = "";
 		dataId = t.dataMap.get("dataId");

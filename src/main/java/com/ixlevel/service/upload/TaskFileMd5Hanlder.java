@@ -40,7 +40,7 @@ public class TaskFileMd5Hanlder implements TaskHandler<CoreService.DataInfo>{
 	}
 
 	@Override
-	public CoreService.DataInfo handle(CoreService.DataInfo t, Handler handler) {
+	public CoreService.DataInfo execute(CoreService.DataInfo t, Handler handler) {
 		if(t == null) return t;
 		if(t.md5Renamed) return t;
 		dataInfo = t;

@@ -27,7 +27,7 @@ public class TaskGeocodeHanlder implements TaskHandler<CoreService.DataInfo>{
 	}
 
 	@Override
-	public CoreService.DataInfo handle(CoreService.DataInfo t, Handler handler) {
+	public CoreService.DataInfo execute(CoreService.DataInfo t, Handler handler) {
 		if(t == null) return null;
 		this.dataInfo = t;
 		// Type 4 fills province, city, area and wz; type 6 fills address; other types are left

@@ -35,7 +35,7 @@ import xin.lsxjh.baselibrary.utils.GsonUtils;
 /**
  * Runs before an upload. For type 4 it asks the server to verify the submission. For type 6 it
  * asks which files are already uploaded, then attaches the remaining local files to
- * dataInfo.requestParams.
+ * dataInfo.params.
  */
 public class TaskSubmittedFileHanlder implements TaskHandler<CoreService.DataInfo> {
     private static final String TAG = TaskSubmittedFileHanlder.class.getName();
@@ -49,7 +49,7 @@ public class TaskSubmittedFileHanlder implements TaskHandler<CoreService.DataInf
     }
 
     @Override
-    public CoreService.DataInfo handle(CoreService.DataInfo dataInfo, Handler handler) {
+    public CoreService.DataInfo execute(CoreService.DataInfo dataInfo, Handler handler) {
         if (dataInfo == null) {
             return null;
         }
@@ -82,7 +82,7 @@ public class TaskSubmittedFileHanlder implements TaskHandler<CoreService.DataInf
         // name instead.
         params.put("login", BaseApplication.getInstance().getCurrentUserId());
         // Without a dataId no request is made and the record is returned marked finished.
-        String dataId = this.dataInfo.extras.get("dataId");
+        String dataId = this.dataInfo.dataMap.get("dataId");
         if (TextUtils.isEmpty(dataId)) {
             this.dataInfo.finished = true;
             return this.dataInfo;
@@ -91,7 +91,7 @@ public class TaskSubmittedFileHanlder implements TaskHandler<CoreService.DataInf
         String url = "http://server.example:8089" + context.getString(R.string.khbf_yan_zheng);
         // SyncHttpClient runs responseHandler on this thread before get returns, so the returned
         // field already reflects the callback: null after a failure, or carrying rebuilt
-        // requestParams after success.
+        // params after success.
         httpClient.get(url, params, responseHandler);
         return this.dataInfo;
     }
@@ -103,7 +103,7 @@ public class TaskSubmittedFileHanlder implements TaskHandler<CoreService.DataInf
         SyncHttpClient httpClient = new SyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("action", "getUploadedFiles");
-        String dataId = dataInfo.extras.get("dataId");
+        String dataId = dataInfo.dataMap.get("dataId");
         if (TextUtils.isEmpty(dataId)) {
             dataInfo.finished = true;
             return dataInfo;
@@ -146,7 +146,7 @@ public class TaskSubmittedFileHanlder implements TaskHandler<CoreService.DataInf
         }
 
         @Override
-        public void onProgress(int bytesWritten, int totalSize) {
+        public void onProgress(long bytesWritten, long totalSize) {
             super.onProgress(bytesWritten, totalSize);
         }
 
@@ -160,7 +160,7 @@ public class TaskSubmittedFileHanlder implements TaskHandler<CoreService.DataInf
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             try {
                 String response = new String(responseBody, "UTF-8");
-                // An empty array leaves dataInfo unchanged, including any previous requestParams.
+                // An empty array leaves dataInfo unchanged, including any previous params.
                 if ("[]".equals(response)) {
                     return;
                 }
@@ -197,9 +197,9 @@ public class TaskSubmittedFileHanlder implements TaskHandler<CoreService.DataInf
                     if (imagePaths == null) {
                         imagePaths = new String[]{};
                     }
-                    // Rebuilt from extras on every success, so attachments from an earlier attempt
+                    // Rebuilt from dataMap on every success, so attachments from an earlier attempt
                     // are discarded rather than accumulated.
-                    dataInfo.requestParams = new RequestParams(dataInfo.extras);
+                    dataInfo.params = new RequestParams(dataInfo.dataMap);
                     // The key suffix is the original array position, so skipped files leave gaps.
                     // If Fujian1 is skipped, Fujian0 and Fujian2 are sent.
                     for (int i = 0; i < filePaths.length; i++) {
@@ -213,7 +213,7 @@ public class TaskSubmittedFileHanlder implements TaskHandler<CoreService.DataInf
                             if (!file.exists()) {
                                 continue;
                             }
-                            dataInfo.requestParams.put("Fujian" + i, file, "file");
+                            dataInfo.params.put("Fujian" + i, file, "file");
                         }
                     }
 
@@ -224,11 +224,11 @@ public class TaskSubmittedFileHanlder implements TaskHandler<CoreService.DataInf
                             if (!file.exists()) {
                                 continue;
                             }
-                            dataInfo.requestParams.put("ImgPath" + i, file, "image/jpeg");
+                            dataInfo.params.put("ImgPath" + i, file, "image/jpeg");
                         }
                     }
 
-                    String inspectionImg = dataInfo.extras.get("clzp");
+                    String inspectionImg = dataInfo.dataMap.get("clzp");
                     if (!TextUtils.isEmpty(inspectionImg)) {
                         // 多个路径字符串中间都是使用逗号连接
                         String[] arr = inspectionImg.split(",");
@@ -240,13 +240,13 @@ public class TaskSubmittedFileHanlder implements TaskHandler<CoreService.DataInf
                                     if (!file.exists()) {
                                         continue;
                                     }
-                                    dataInfo.requestParams.put("clzp" + i, file, "image/jpeg");
+                                    dataInfo.params.put("clzp" + i, file, "image/jpeg");
                                 }
                             }
                         }
                     }
 
-                    String xyImages = dataInfo.extras.get("xyImages");
+                    String xyImages = dataInfo.dataMap.get("xyImages");
                     if (!TextUtils.isEmpty(xyImages)) {
                         // 多个路径字符串中间都是使用逗号连接
                         String[] arr = xyImages.split(",");
@@ -258,13 +258,13 @@ public class TaskSubmittedFileHanlder implements TaskHandler<CoreService.DataInf
                                     if (!file.exists()) {
                                         continue;
                                     }
-                                    dataInfo.requestParams.put("xyzp" + i, file, "image/jpeg");
+                                    dataInfo.params.put("xyzp" + i, file, "image/jpeg");
                                 }
                             }
                         }
                     }
 
-                    String images = dataInfo.extras.get("khbf_shou_ju_images");
+                    String images = dataInfo.dataMap.get("khbf_shou_ju_images");
                     if (!TextUtils.isEmpty(images)) {
                         // 多个路径字符串中间都是使用逗号连接
                         String[] arr = images.split(",");
@@ -276,14 +276,14 @@ public class TaskSubmittedFileHanlder implements TaskHandler<CoreService.DataInf
                                     if (!file.exists()) {
                                         continue;
                                     }
-                                    dataInfo.requestParams.put("sjzp" + i, file, "image/jpeg");
+                                    dataInfo.params.put("sjzp" + i, file, "image/jpeg");
                                 }
                             }
                         }
                     }
 
                     // 递对好单
-                    String ddData = dataInfo.extras.get("khbf_ddhd_content");
+                    String ddData = dataInfo.dataMap.get("khbf_ddhd_content");
                     if (!TextUtils.isEmpty(ddData)) {
                         DiDuiParams ddParams = GsonUtils.fromJson(ddData, DiDuiParams.class);
                         if (ddParams.isHas()) {
@@ -307,14 +307,14 @@ public class TaskSubmittedFileHanlder implements TaskHandler<CoreService.DataInf
                                     map.put("pids", sb.toString());// 多个pid以逗号分隔
                                     list.add(map);
                                 }
-                                dataInfo.requestParams.put("ddData", GsonUtils.toJson(list));// 递对好单详情，由于是复合类型，传一个json串
+                                dataInfo.params.put("ddData", GsonUtils.toJson(list));// 递对好单详情，由于是复合类型，传一个json串
                                 // The image count comes from the parameters, not from the number
                                 // of files attached below.
                                 int ddzpsl = ddParams.getImageCount();
-                                dataInfo.requestParams.put("ddzpsl", ddzpsl);// 递对好单照片数量
+                                dataInfo.params.put("ddzpsl", ddzpsl);// 递对好单照片数量
                                 // "0" means the diduihaodan record is valid because it has data.
                                 // "1" below marks it invalid when isHas is false.
-                                dataInfo.requestParams.put("deldd", "0");// 单据是否无效，根据是否有数据而定
+                                dataInfo.params.put("deldd", "0");// 单据是否无效，根据是否有数据而定
                                 // Unlike the loops above, these counters advance only when a file
                                 // is attached. The keys therefore stay contiguous from 0 whatever
                                 // is skipped.
@@ -328,7 +328,7 @@ public class TaskSubmittedFileHanlder implements TaskHandler<CoreService.DataInf
                                         // Diduihaodan images are matched by file name only, not
                                         // full path.
                                         if (!containsAnyEntry(unSubmittedUrls, file.getName()) && file.exists()) {
-                                            dataInfo.requestParams.put(ddParams.getXyImgKey() + xyIndex, file, "image/jpeg");
+                                            dataInfo.params.put(ddParams.getXyImgKey() + xyIndex, file, "image/jpeg");
                                             xyIndex++;
                                         }
                                     }
@@ -338,14 +338,14 @@ public class TaskSubmittedFileHanlder implements TaskHandler<CoreService.DataInf
                                         String path = imageVo.getLocalPath();
                                         File file = new File(path);
                                         if (!containsAnyEntry(unSubmittedUrls, file.getName()) && file.exists()) {
-                                            dataInfo.requestParams.put(ddParams.getImgKey() + ddIndex, file, "image/jpeg");
+                                            dataInfo.params.put(ddParams.getImgKey() + ddIndex, file, "image/jpeg");
                                             ddIndex++;
                                         }
                                     }
                                 }
                             }
                         } else {
-                            dataInfo.requestParams.put("deldd", "1");// 单据是否无效，根据是否有数据而定
+                            dataInfo.params.put("deldd", "1");// 单据是否无效，根据是否有数据而定
                         }
                     }
 

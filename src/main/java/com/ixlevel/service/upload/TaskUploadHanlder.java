@@ -71,24 +71,24 @@ public class TaskUploadHanlder implements TaskHandler<CoreService.DataInfo> {
 	public static void notifyObservers(CoreService.DataInfo dataInfo) {
 		synchronized (observers) {
 			for (UploadObserver listener : observers) {
-				listener.onStateChanged(dataInfo);
+				listener.onUploadStateChanged(dataInfo);
 			}
 		}
 	}
 	
 	/**
-	 * Calls onProgressChanged, not onStateChanged; upload() uses it only for progress ticks.
+	 * Calls onUploadProgress, not onUploadStateChanged; execute() uses it only for progress ticks.
 	 */
 	public static void notifyObserversFinished(CoreService.DataInfo dataInfo) {
 		synchronized (observers) {
 			for (UploadObserver listener : observers) {
-				listener.onProgressChanged(dataInfo);
+				listener.onUploadProgress(dataInfo);
 			}
 		}
 	}
 
 	@Override
-	public CoreService.DataInfo upload(final CoreService.DataInfo dataInfo,Handler handler) {
+	public CoreService.DataInfo execute(final CoreService.DataInfo dataInfo,Handler handler) {
 		if (dataInfo == null) return null;
 		this.handler = handler;
 			String serverAddr = "http://server.example:8089";
@@ -101,11 +101,11 @@ public class TaskUploadHanlder implements TaskHandler<CoreService.DataInfo> {
 			dataInfo.params.remove("khbf_ddhd_content");
 			LogUtils.logObject("上传地址："+action);
 			LogUtils.logObject("上传参数："+dataInfo.params.toString());
-			// upload() returns dataInfo after starting the post; later state changes arrive only
+			// execute() returns dataInfo after starting the post; later state changes arrive only
 			// through the callbacks below.
 			HttpUtils.getSyncClient().post(context, action, dataInfo.params, new AsyncHttpResponseHandler() {
 				@Override
-				public void onProgress(int bytesWritten, int totalSize) {
+				public void onProgress(long bytesWritten, long totalSize) {
 					super.onProgress(bytesWritten, totalSize);
 					if(bytesWritten==totalSize){
 						LogUtils.logObject("上传完成时间"+System.currentTimeMillis());
@@ -252,7 +252,7 @@ public class TaskUploadHanlder implements TaskHandler<CoreService.DataInfo> {
 			intent.putExtra("state", "success");
 			//删除文件
 			deleteFiles(dataInfo.files);
-			// The handler is the one given to the latest upload() call; it must not be null for
+			// The handler is the one given to the latest execute() call; it must not be null for
 			// types 4, 5, 6, 12 and 13.
 			handler.obtainMessage(102, "客户拜访提交成功！").sendToTarget();
 			break;
@@ -393,7 +393,7 @@ public class TaskUploadHanlder implements TaskHandler<CoreService.DataInfo> {
 		switch (dataInfo.type) {
 		case 0:
 			// Type 0 loses its upload row only when locType is "jz"; otherwise the row stays.
-			if("jz".equals(dataInfo.paramMap.get("locType"))){
+			if("jz".equals(dataInfo.dataMap.get("locType"))){
 				context.getContentResolver().delete(UploadVo.Upload.CONTENT_URI, "_id = ? ", new String[]{String.valueOf(dataInfo.id)});
 			}
 			break;

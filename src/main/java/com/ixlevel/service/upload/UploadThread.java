@@ -70,13 +70,13 @@ public class UploadThread extends Thread {
 	        if (!TextUtils.isEmpty(dataOffId)) {
 				UploadOffDao uploadOffDao = LitePal.find(UploadOffDao.class, Long.valueOf(dataOffId));
 	            //发送数据
-				uploadChain.handle(uploadOffDao,handler);
+				uploadChain.execute(uploadOffDao,handler);
 	        }
 			List<UploadOffDao> uploadOffDaos = LitePal.where("offType = ?","1").find(UploadOffDao.class);
 			if (uploadOffDaos!= null && !uploadOffDaos.isEmpty()) {
 				if (HttpUtils.isNetworkAvailable(context)) {
 					for (UploadOffDao obj : uploadOffDaos) {
-						uploadChain.handle(obj,handler);
+						uploadChain.execute(obj,handler);
 					}
 					if (this.stopped)
 						return;

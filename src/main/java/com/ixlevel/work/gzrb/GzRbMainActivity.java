@@ -100,19 +100,19 @@ public class GzRbMainActivity extends BaseActivity implements XListView.IXListVi
 		userName=getIntent().getStringExtra("username");
 		isFromXsgz = getIntent().getBooleanExtra("xsgz", false);
 		if(TextUtils.isEmpty(userName)){
-			userName=BaseApplication.getInstance().getUserName();
+			userName=BaseApplication.getInstance().getCurrentUserId();
 		}else{
 			// Viewing another user's reports hides the add button.
-			if(!userName.equals(BaseApplication.getInstance().getUserName())){
+			if(!userName.equals(BaseApplication.getInstance().getCurrentUserId())){
 				btnAdd.setVisibility(View.GONE);
 			}
 		}
 		
 		// The current user falls back to getCurrentUser only when absent from contacts. Other
 		// unknown users stay null.
-		User user=BaseApplication.getInstance().getContactList().get(userName);
+		User user=BaseApplication.getInstance().getOnlineUsers().get(userName);
 		if(user==null){
-			if(userName.equals(BaseApplication.getInstance().getUserName())){
+			if(userName.equals(BaseApplication.getInstance().getCurrentUserId())){
 				user=BaseApplication.getInstance().getCurrentUser();
 			}
 		}
@@ -126,7 +126,7 @@ public class GzRbMainActivity extends BaseActivity implements XListView.IXListVi
 			addUserHeader(user);
 		}
 		// 自己或者从销售概况进来的
-		if (!isFromXsgz || userName.equals(BaseApplication.getInstance().getUserName())) {
+		if (!isFromXsgz || userName.equals(BaseApplication.getInstance().getCurrentUserId())) {
 			// 读取本地数据
 			String data = dao.query(++pageIndex);
 			// The index was pre-incremented to 1 for the cache lookup. On a miss it is restored
@@ -156,7 +156,7 @@ public class GzRbMainActivity extends BaseActivity implements XListView.IXListVi
 	}
 
 	@Override
-	protected void initContentView() {
+	protected void initLayout() {
 		setContentView(R.layout.gzjh_main_activity_layout);
 		imageOptions = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.url_image_loading) // 设置图片在下载期间显示的图片
@@ -196,7 +196,7 @@ public class GzRbMainActivity extends BaseActivity implements XListView.IXListVi
 		params.put("size", 10);//每页获取数据条数
 		RequestVo requestVo = new RequestVo(url, params,
 				new GzRbDataLoader());
-		getDataFromServer(requestVo, new DataCallback() {
+		requestData(requestVo, new DataCallback() {
 			public void handleResult(GzRbServierData result,int requestCode) {
 				switch (requestCode) {
 				// There is deliberately no break, so a -3 result is still shown like a success.
@@ -217,7 +217,7 @@ public class GzRbMainActivity extends BaseActivity implements XListView.IXListVi
 							adapter = new GzRbAdapter(context, dataList);
 							listView.setAdapter(adapter);
 							// 自己或者从销售概况进来的
-							if (!isFromXsgz || userName.equals(BaseApplication.getInstance().getUserName())) {
+							if (!isFromXsgz || userName.equals(BaseApplication.getInstance().getCurrentUserId())) {
 								//缓存数据
 								if(rbList!=null&&!rbList.isEmpty()){
 									cacheData(pageIndex,result.getResult());
@@ -228,7 +228,7 @@ public class GzRbMainActivity extends BaseActivity implements XListView.IXListVi
 								dataList = rbList;
 								adapter.setData(rbList);
 								// 自己或者从销售概况进来的
-								if (!isFromXsgz || userName.equals(BaseApplication.getInstance().getUserName())) {
+								if (!isFromXsgz || userName.equals(BaseApplication.getInstance().getCurrentUserId())) {
 									//清除原有缓存
 									clearCache();
 									//缓存数据
@@ -239,7 +239,7 @@ public class GzRbMainActivity extends BaseActivity implements XListView.IXListVi
 							} else {
 								adapter.addData(rbList);
 								// 自己或者从销售概况进来的
-								if (!isFromXsgz || userName.equals(BaseApplication.getInstance().getUserName())) {
+								if (!isFromXsgz || userName.equals(BaseApplication.getInstance().getCurrentUserId())) {
 									//缓存数据
 									if(rbList!=null&&!rbList.isEmpty()){
 										cacheData(pageIndex, result.getResult());
@@ -300,7 +300,7 @@ public class GzRbMainActivity extends BaseActivity implements XListView.IXListVi
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		dismissLoading();
+		hideProgress();
 		if (dataList==null||dataList.isEmpty()) {
 			emptyView.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
@@ -315,7 +315,7 @@ public class GzRbMainActivity extends BaseActivity implements XListView.IXListVi
 
 	// 更新列表状态
 	protected void updateListState() {
-		dismissLoading();
+		hideProgress();
 		if (dataList==null||dataList.isEmpty()) {
 			emptyView.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
@@ -354,7 +354,7 @@ public class GzRbMainActivity extends BaseActivity implements XListView.IXListVi
 			break;
 		case R.id.btn_chat:
 			// Chat is refused when the displayed user is the logged-in user.
-			if(userName.equals(BaseApplication.getInstance().getUserName())){
+			if(userName.equals(BaseApplication.getInstance().getCurrentUserId())){
 				ToastUtils.showText(getApplicationContext(), "不能和自己聊天");
 			}else{
 				intent=new Intent(this.context,ChatActivity.class);
@@ -377,7 +377,7 @@ public class GzRbMainActivity extends BaseActivity implements XListView.IXListVi
 	@Override
 	public void onLoadMore() {
 		// 自己或者从销售概况进来的
-		if (!isFromXsgz || userName.equals(BaseApplication.getInstance().getUserName())) {
+		if (!isFromXsgz || userName.equals(BaseApplication.getInstance().getCurrentUserId())) {
 			// 读取本地数据
 			String data = dao.query(++pageIndex);
 			if (TextUtils.isEmpty(data)) {
@@ -385,7 +385,7 @@ public class GzRbMainActivity extends BaseActivity implements XListView.IXListVi
 				// On a cache miss while offline, only a toast is shown and the page index stays
 				// where it was.
 				if(!HttpUtils.isNetworkAvailable(getApplicationContext())){
-					ToastUtils.showText(getApplicationContext(),
+					ToastUtils.showResource(getApplicationContext(),
 							com.hyphenate.easeui.R.string.network_unavailable);
 				}else{
 					loadData(false, false);
@@ -402,7 +402,7 @@ public class GzRbMainActivity extends BaseActivity implements XListView.IXListVi
 	@Override
 	public void onRefresh() {
 		if (!HttpUtils.isNetworkAvailable(getApplicationContext())) {
-			ToastUtils.showText(BaseApplication.getInstance(), com.hyphenate.easeui.R.string.network_unavailable);
+			ToastUtils.showResource(BaseApplication.getInstance(), com.hyphenate.easeui.R.string.network_unavailable);
 			// The list state is still updated offline so the pull-down indicator stops.
 			updateListState();
 		} else {

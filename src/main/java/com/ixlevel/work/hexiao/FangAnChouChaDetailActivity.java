@@ -353,7 +353,7 @@ public class FangAnChouChaDetailActivity extends BaseActivity {
 
         // If a signature file already exists for the current user, it is shown and taken as
         // signPath. The user can then submit without drawing again.
-        String defaultPath = CommonUtils.getAppFilesDir(BaseApplication.getInstance().getCurrentUserId());
+        String defaultPath = CommonUtils.getSignaturePath(BaseApplication.getInstance().getCurrentUserId());
         File path = new File(defaultPath);
         if (path.exists()) {
             ImageLoader.getInstance().displayImage("file:///" + defaultPath, signImageView, imageOptions);

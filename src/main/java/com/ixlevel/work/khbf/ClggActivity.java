@@ -27,17 +27,17 @@ import com.ixlevel.base.DataCallback;
 import com.ixlevel.domain.ImageVo;
 import com.ixlevel.domain.RequestVo;
 import com.ixlevel.jiuheproject.R;
-import com.ixlevel.utils.CameraUtils;
+import com.ixlevel.utils.CameraLauncher;
 import com.ixlevel.utils.ImageCompressAddTimeWaterHandler;
 import com.ixlevel.utils.ImageRecognitionHandler;
 import com.ixlevel.utils.GeoCodeUtils;
 import com.ixlevel.utils.LogUtils;
-import com.ixlevel.utils.MonthUtils;
-import com.ixlevel.utils.StorageUtils;
+import com.ixlevel.utils.DateUtils;
+import com.ixlevel.utils.CommonUtils;
 import com.ixlevel.utils.ThreadUtils;
 import com.ixlevel.utils.TimeUtils;
 import com.ixlevel.utils.ToastUtils;
-import com.ixlevel.utils.UriUtils;
+import com.ixlevel.utils.FileUtils;
 import com.ixlevel.widget.ExpandGridView;
 import com.ixlevel.widget.ExpandListView;
 import com.ixlevel.widget.MyDialog;
@@ -456,13 +456,13 @@ public class ClggActivity extends BaseActivity
 
     public void takePhoto() {
         // Request code 0: the result goes to the 协议 photos through compressAndAddImage.
-        CameraUtils.openCamera(this, 0);
+        CameraLauncher.launchCamera(this, 0);
     }
 
     public void save(View v) {
 
         // Nothing is saved or shown when storage is unavailable.
-        if (!StorageUtils.isAvailable()) {
+        if (!CommonUtils.isSdCardMounted()) {
             return;
         }
         final ArrayList<DisplayVo> displayShowList = new ArrayList<>();
@@ -489,9 +489,9 @@ public class ClggActivity extends BaseActivity
             return;
         } else {
             params.put("startYear", "" + (startYear));
-            params.put("startMonth", MonthUtils.format(startMonth));
+            params.put("startMonth", DateUtils.formatMonth(startMonth));
             params.put("endYear", "" + endYear);
-            params.put("endMonth", "" + MonthUtils.format(endMonth));
+            params.put("endMonth", "" + DateUtils.formatMonth(endMonth));
             int month = calendar.get(Calendar.MONTH) + 1;
             if (endMonth < month) {
                 ToastUtils.showText(getApplicationContext(), "陈列时间不能小于当前时间！");
@@ -561,9 +561,9 @@ public class ClggActivity extends BaseActivity
                 // formatted the same way as getClsjShow, differs from it.
                 if (!TextUtils.isEmpty(clsjShow)) {
                     String shortSjQj = String.format("%s年%s月-%s年%s月",
-                            startYear, MonthUtils
-                                    .format(startMonth), endYear,
-                            MonthUtils.format(endMonth));
+                            startYear, DateUtils
+                                    .formatMonth(startMonth), endYear,
+                            DateUtils.formatMonth(endMonth));
                     if (!shortSjQj.equals(clsjShow)) {
                         clsjEventType = 1;
                     }
@@ -1177,11 +1177,11 @@ public class ClggActivity extends BaseActivity
                             int startMonth = monthPicker.getStartMonth();
                             int endMonth = monthPicker.getEndMonth();
                             // Year and formatted month are joined into one number, so the ordering
-                            // is right only if MonthUtils.format returns a fixed width.
+                            // is right only if DateUtils.formatMonth returns a fixed width.
                             int startDate = Integer.valueOf(startYear
-                                    + MonthUtils.format(startMonth));
+                                    + DateUtils.formatMonth(startMonth));
                             int endDate = Integer.valueOf(endYear
-                                    + MonthUtils.format(endMonth));
+                                    + DateUtils.formatMonth(endMonth));
                             if (endDate < startDate) {
                                 ToastUtils.showText(getApplicationContext(),
                                         "结束日期不能小于开始日期");
@@ -1220,7 +1220,7 @@ public class ClggActivity extends BaseActivity
 
     public void takeRecognitionPhoto() {
         // Request code 112: the photo goes through recognition and ends up among the 陈列 photos.
-        CameraUtils.openCamera(this, 112);
+        CameraLauncher.launchCamera(this, 112);
     }
 
 
@@ -1257,7 +1257,7 @@ public class ClggActivity extends BaseActivity
                 break;
             case 1:
 
-                pickedPath = UriUtils.getPath(this, data.getData());
+                pickedPath = FileUtils.getFilePath(this, data.getData());
                 if (TextUtils.isEmpty(pickedPath)) {
                     ToastUtils.showText(getApplicationContext(), "文件不存在！");
                     return;
@@ -1290,7 +1290,7 @@ public class ClggActivity extends BaseActivity
         String suffix = File.separator + System.currentTimeMillis() + ".jpg";
         String dir;
         if (isExternal) {
-            dir = StorageUtils.getImageDir
+            dir = CommonUtils.getAppFilesDir
                     (BaseApplication.getInstance()).getPath();
             dir += suffix;
         } else {
@@ -1337,15 +1337,15 @@ public class ClggActivity extends BaseActivity
 
         String locationText = GeoCodeUtils.getAddress(location);
         // Output equals input, so the photo file is overwritten with the watermarked version.
-        new ImageRecognitionHandler.Builder(this).setInputPath(path)
-                .setOutputPath(path).setLocation(locationText).setAddWatermark(true)
-                .setListener(new ImageRecognitionHandler.OnRecognitionListener() {
+        new ImageRecognitionHandler.Builder(this).setSourcePath(path)
+                .setTargetPath(path).setLocationText(locationText).setAddTimeWater(true)
+                .setCallback(new ImageRecognitionHandler.ImageRecognitionCallback() {
                     @Override
-                    public void onRecognized(String result, DisplayAiResultVo displayAiResultVo) {
+                    public void onResult(String result, DisplayAiResultVo displayAiResultVo) {
                         onImageRecognized(result, displayAiResultVo);
                     }
 
-                    // Only onRecognized adds a photo. Completion alone adds nothing.
+                    // Only onResult adds a photo. Completion alone adds nothing.
                     @Override
                     public void onComplete(String result) {
                     }

@@ -263,7 +263,7 @@ public class HuoJiaClggActivity extends BaseActivity implements ImageAddCallback
         // are the same path.
         new ImageRecognitionHandler.Builder(HuoJiaClggActivity.this).setSourcePath(cameraPath) //原图地址
                 .setTargetPath(cameraPath)// 识别图片地址，需要更改水印后另存为的图片地址
-                .setAddress(recognitionAddress) // 识别位置
+                .setLocationText(recognitionAddress) // 识别位置
                 .setKeepOriginal(true)// 是否保留原图
                 .setRecognize(true)// 是否识别图片
                 .setCallback(new ImageRecognitionHandler.ImageRecognitionCallback() {

@@ -144,7 +144,7 @@ public class KhBfFindActivity extends BaseActivity implements XListView.IXListVi
     private void showListFromJson(String json) {
         KhbfServierDataParser parser = new KhbfServierDataParser();
         try {
-            KhbfServierData serverData = parser.parseJSON(json);
+            KhbfServierData serverData = parser.parseServierData(json);
             List<KhbfDataVo> list = serverData.getData();
             if (list == null || list.size() <= 0) {
                 listView.setVisibility(View.GONE);

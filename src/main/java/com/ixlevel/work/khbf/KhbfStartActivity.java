@@ -35,7 +35,7 @@ import com.ixlevel.work.khda.KhdaAddOrUpdateActivity;
 import com.ixlevel.work.khda.KhdafenjiuMainActivity;
 import com.ixlevel.work.khda.domain.FenJiuKhdaVo;
 import com.ixlevel.work.khda.parser.FenJiuKhdaParser;
-import com.ixlevel.work.khda.KhdaFlags;
+import com.ixlevel.work.khda.v2.KhDaListFragment;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.xjh.location.LocationManager;
@@ -230,7 +230,7 @@ public class KhbfStartActivity extends BaseActivity implements LocationListener 
                             // The customer list is refreshed only if its screen still exists.
                             KhdafenjiuMainActivity instance = KhdafenjiuMainActivity.getInstance();
                             if (instance != null) {
-                                instance.refresh();
+                                instance.refreshData();
                             }
                             hideProgressAndFinish();
                         } catch (ParseException e) {
@@ -275,7 +275,7 @@ public class KhbfStartActivity extends BaseActivity implements LocationListener 
                     // customer cache is cleared and the lists are flagged to reload.
                     customer.updateAll("khdaid =?", customer.getKhdaid());
                     KhdaCache.getInstance().clear();
-                    KhdaFlags.needRefresh = true;
+                    KhDaListFragment.needRefresh = true;
                 } else {
                     showMarkLocationDialog();
                 }
@@ -473,7 +473,7 @@ public class KhbfStartActivity extends BaseActivity implements LocationListener 
                 startActivity(intent);
                 KhdafenjiuMainActivity instance = KhdafenjiuMainActivity.getInstance();
                 if (instance != null) {
-                    instance.refresh();
+                    instance.refreshData();
                 }
                 hideProgressAndFinish();
             }

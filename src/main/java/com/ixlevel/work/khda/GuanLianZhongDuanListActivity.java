@@ -209,7 +209,7 @@ public class GuanLianZhongDuanListActivity extends BaseActivity implements XList
         if (isNetWorkAvailable) {
             loadData(false, true, false);
         } else {
-            ToastUtils.showText(getApplicationContext(), com.hyphenate.easeui.R.string.network_unavailable);
+            ToastUtils.showResource(getApplicationContext(), com.hyphenate.easeui.R.string.network_unavailable);
         }
     }
 
@@ -219,7 +219,7 @@ public class GuanLianZhongDuanListActivity extends BaseActivity implements XList
         if (isNetWorkAvailable) {
             loadData(false, false, false);
         } else {
-            ToastUtils.showText(getApplicationContext(), com.hyphenate.easeui.R.string.network_unavailable);
+            ToastUtils.showResource(getApplicationContext(), com.hyphenate.easeui.R.string.network_unavailable);
         }
     }
 

@@ -812,15 +812,15 @@ public class KhDaShowActivity extends BaseActivity {
                 RecordViewHolder holder = new RecordViewHolder(view);
 
                 holder.getTypeText().setText(diDuiInfo.getDdjxlName());
-                holder.getDisplayText().setText(diDuiInfo.getDdxs());
+                holder.getNumberText().setText(diDuiInfo.getDdxs());
 
                 // Shown as start date, "到", end date, for example "2020-01-01到2020-02-01".
                 String timeStr = diDuiInfo.getDdksrq() + "到" + diDuiInfo.getDdjsrq();
                 holder.getDateText().setText(timeStr);//底堆日期
-                holder.getCountText().setText(diDuiInfo.getPids().size() + "");//底堆产品数量
-                holder.getCountText().setVisibility(View.VISIBLE);
+                holder.getProductNumberText().setText(diDuiInfo.getPids().size() + "");//底堆产品数量
+                holder.getProductNumberText().setVisibility(View.VISIBLE);
 
-                holder.getProductView().setOnClickListener(v -> {
+                holder.getProductLayout().setOnClickListener(v -> {
                     openDiDuiPids(diDuiInfo, v);
                 });
 

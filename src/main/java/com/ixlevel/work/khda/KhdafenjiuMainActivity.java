@@ -39,7 +39,7 @@ public class KhdafenjiuMainActivity extends BaseActivity implements
     /**
      * Returns the live instance or null; callers must check for null.
      */
-    public static KhdafenjiuMainActivity registerFirstListener() {
+    public static KhdafenjiuMainActivity getInstance() {
         return instance;
     }
 

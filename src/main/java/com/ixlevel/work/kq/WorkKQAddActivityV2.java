@@ -861,7 +861,7 @@ public class WorkKQAddActivityV2 extends BaseActivity implements LocationListene
 
     @Override
     public void onLocation(Location location) {
-        com.orhanobut.logger.d.a((Object) ("onLocation" + waitingLocation));
+        com.orhanobut.logger.Logger.d((Object) ("onLocation" + waitingLocation));
         //优先更新位置
         this.location = location;
         if (isFinishing()) {

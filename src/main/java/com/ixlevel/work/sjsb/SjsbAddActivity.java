@@ -321,7 +321,7 @@ public class SjsbAddActivity extends BaseActivity implements AdapterView.OnItemS
             for (ImageVo vo : images) {
                 String localpath = vo.getLocalPath();
                 try {
-                    params.put("ImgPath" + 0, new File(localpath));
+                    params.put("ImgPath" + images.indexOf(vo), new File(localpath));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -333,7 +333,7 @@ public class SjsbAddActivity extends BaseActivity implements AdapterView.OnItemS
                 buffer.append("" + path);
                 buffer.append(',');
                 try {
-                    params.put("Fujian" + 0, new File(path));
+                    params.put("Fujian" + files.indexOf(path), new File(path));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }

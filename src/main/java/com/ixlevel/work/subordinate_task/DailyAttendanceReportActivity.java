@@ -78,7 +78,7 @@ public class DailyAttendanceReportActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void initContentView() {
+	protected void initLayout() {
 
 		setContentView(R.layout.activity_daily_attendance_report);
 	}
@@ -206,9 +206,9 @@ public class DailyAttendanceReportActivity extends BaseActivity implements
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		String dateStr = sdf.format(calendar.getTime());
 		RequestParams params = new RequestParams();
-		params.put("login", BaseApplication.getInstance().getLoginId());
+		params.put("login", BaseApplication.getInstance().getCurrentUserId());
 		params.put("kqrq", dateStr);
-		getDataFromServer(new RequestVo(getString(R.string.getkqbb), params, new KqBbRequest()),
+		requestData(new RequestVo(getString(R.string.getkqbb), params, new KqBbRequest()),
 				new DataCallback() {
 
 					@Override
@@ -253,7 +253,7 @@ public class DailyAttendanceReportActivity extends BaseActivity implements
 
 	private void finishLoading() {
 
-		dismissProgressDialog();
+		hideProgress();
 		listView.stopRefresh();
 		listView.stopLoadMore();
 		listView.setRefreshTime(DateUtils.getCurrentTime("MM-dd HH:mm"));

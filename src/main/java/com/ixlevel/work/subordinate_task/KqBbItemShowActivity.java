@@ -56,7 +56,7 @@ public class KqBbItemShowActivity extends BaseActivity {
 		if (kqBbData == null) {
 
 			ToastUtils.showText(getApplicationContext(), "对象未找到！");
-			closeActivity();
+			hideProgressAndFinish();
 			return;
 		}
 		queryDate = getIntent().getStringExtra("date");
@@ -91,13 +91,13 @@ public class KqBbItemShowActivity extends BaseActivity {
 		}
 
 		RequestParams params = new RequestParams();
-		params.put("login", BaseApplication.getInstance().getLoginId());
+		params.put("login", BaseApplication.getInstance().getCurrentUserId());
 		params.put("kqrq", queryDate);
 		params.put("kqlx", queryType);
 
 		// No progress dialog is requested here. The counts are already visible while the names
 		// load.
-		getDataFromServer(new RequestVo(getString(R.string.getkqbbxx), params,
+		requestData(new RequestVo(getString(R.string.getkqbbxx), params,
 				new KqBbItemRequest()), new DataCallback() {
 
 			@Override
@@ -132,7 +132,7 @@ public class KqBbItemShowActivity extends BaseActivity {
 					ToastUtils.showText(getApplicationContext(), "您的手机没有注册，请注册后使用！");
 					break;
 				}
-				dismissProgressDialog();
+				hideProgress();
 			}
 		}, false, "正在加载数据...");
 	}
@@ -143,7 +143,7 @@ public class KqBbItemShowActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initContentView() {
+	protected void initLayout() {
 
 		setContentView(R.layout.kqbb_item_show_activity);
 	}

@@ -33,7 +33,7 @@ import com.ixlevel.work.kq.WorkKQMainActivity;
 import com.ixlevel.work.location.TrackFindActivity;
 import com.ixlevel.work.subordinate_task.adapter.FeaturesAdapter;
 import com.ixlevel.work.subordinate_task.adapter.UserAdapter;
-import com.ixlevel.work.subordinate_task.parser.UserListRequest;
+import com.ixlevel.work.subordinate_task.parser.UserServerDataParser;
 import com.ixlevel.work.subordinate_task.domain.UserServerDataVo;
 import com.ixlevel.work.xxcj.XxCjMainActivity;
 import com.loopj.android.http.RequestParams;
@@ -93,10 +93,6 @@ public class SubordinateTaskMainActivity extends BaseActivity implements
 	@Override
 	protected void initListeners() {
 
-		// This creates searchEdit, clearButton, spinner and findButton, so it must run before the
-		// listeners below are attached.
-		initSearchBar();
-
 		listView.setXListViewListener(this);
 		listView.setPullLoadEnable(false);
 		listView.setOnItemClickListener(this);
@@ -110,10 +106,13 @@ public class SubordinateTaskMainActivity extends BaseActivity implements
 	protected void initViews() {
 
 		listView = (XListView) findViewById(R.id.listview);
+		// This creates searchEdit, clearButton, spinner and findButton, so it must run before
+		// initData loads the first page and before the listeners are attached.
+		initSearchBar();
 	}
 
 	@Override
-	protected void initContentView() {
+	protected void initLayout() {
 
 		setContentView(R.layout.select_contacts_acivity);
 	}
@@ -284,7 +283,7 @@ public class SubordinateTaskMainActivity extends BaseActivity implements
 		this.isRefresh = isRefresh;
 
 		RequestParams params = new RequestParams();
-		params.put("msid", BaseApplication.getInstance().getLoginId());
+		params.put("msid", BaseApplication.getInstance().getCurrentUserId());
 		params.put("page", ++this.pageNo);
 		params.put("size", 10);
 		// The keyword is trimmed. If it is empty, no filter is sent and the unfiltered list comes
@@ -300,8 +299,8 @@ public class SubordinateTaskMainActivity extends BaseActivity implements
 				params.put("deptName", keyword);
 			}
 		}
-		getDataFromServer(new RequestVo(getString(R.string.get_xs_users), params,
-				new UserListRequest()), SubordinateTaskMainActivity.this,
+		requestData(new RequestVo(getString(R.string.get_xs_users), params,
+				new UserServerDataParser()), SubordinateTaskMainActivity.this,
 				showDialog, "正在获取数据...");
 	}
 
@@ -381,7 +380,7 @@ public class SubordinateTaskMainActivity extends BaseActivity implements
 
 	private void finishRefresh() {
 
-		this.dismissProgressDialog();
+		this.hideProgress();
 		this.listView.stopRefresh();
 		this.listView.stopLoadMore();
 		this.listView.setRefreshTime(DateUtils.getCurrentTime("MM-dd HH:mm"));

@@ -381,7 +381,7 @@ public class XxCjAddActivity extends BaseActivity implements
 		// A location is requested before the camera opens so a fix is likely ready for the
 		// watermark.
 		GeoCodeUtils.startLocation(this);
-		CameraLauncher.launch(XxCjAddActivity.this,
+		CameraLauncher.launchCamera(XxCjAddActivity.this,
 				0);
 	}
 

@@ -1,9 +1,11 @@
 package com.xjh.location.bean;
 
+import java.io.Serializable;
+
 /**
  * 一次定位的结果：坐标、地址与定位时间
  */
-public class LocationParameter {
+public class LocationParameter implements Serializable {
     private double latitude;
     private double longitude;
     private String address;

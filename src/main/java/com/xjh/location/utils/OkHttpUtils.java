@@ -67,6 +67,21 @@ public class OkHttpUtils {
         postAsync(url, params, callback);
     }
 
+    /**
+     * 同 postAsync
+     */
+    public static void post2(String url, Map<String, ?> params, Callback callback) {
+        postAsync(url, params, callback);
+    }
+
+    /**
+     * 同步表单 post
+     */
+    public static Response post2(String url, Map<String, ?> params) throws IOException {
+        Request request = new Request.Builder().url(url).post(formBody(params)).build();
+        return getClient().newCall(request).execute();
+    }
+
     public static void uploadAsync(String url, Map<String, ?> params, Map<String, ?> files, Callback callback) {
         enqueue(url, multipartBody(params, files, null), callback);
     }

@@ -22,7 +22,7 @@ public class AddressFillHandler implements TaskHandler<UploadOffDao> {
     private UploadOffDao dao;
 
     @Override
-    public UploadOffDao handle(UploadOffDao data, Handler handler) {
+    public UploadOffDao execute(UploadOffDao data, Handler handler) {
         if (data == null)
             return null;
 

@@ -19,9 +19,9 @@ public class CompositeTaskHandler implements TaskHandler<UploadOffDao> {
     }
 
     @Override
-    public UploadOffDao handle(UploadOffDao data, Handler handler) {
+    public UploadOffDao execute(UploadOffDao data, Handler handler) {
         for (TaskHandler<UploadOffDao> h : handlers) {
-            data = h.handle(data, handler);
+            data = h.execute(data, handler);
             if (data == null)
                 return null;
         }

@@ -4,8 +4,9 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.BusUtils;
-import com.blankj.utilcode.util.g;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.EncryptUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.google.gson.reflect.TypeToken;
 import com.ixlevel.base.BaseApplication;
 import com.ixlevel.chat.db.UploadOffDao;
@@ -38,7 +39,7 @@ import xin.lsxjh.baselibrary.utils.GsonUtils;
 public class GeneralUploadHandler implements TaskHandler<UploadOffDao> {
 
     @Override
-    public UploadOffDao handle(UploadOffDao dao, Handler handler) {
+    public UploadOffDao execute(UploadOffDao dao, Handler handler) {
         upload(dao);
         return dao;
     }
@@ -80,15 +81,15 @@ public class GeneralUploadHandler implements TaskHandler<UploadOffDao> {
             if (4 == type) { // json上传
                 HashMap<String, Object> paramsMap = UploadOffDao.UploadJsonUtil.parseParams(paramsStr);
                 paramsMap.put("version", "" + CommonUtils.getVersionName(BaseApplication.getInstance()));
-                paramsMap.put("device", com.blankj.utilcode.util.e.c() + "-" + com.blankj.utilcode.util.e.d() + "-"
-                        + com.blankj.utilcode.util.e.b() + "-" + com.blankj.utilcode.util.e.a());
+                paramsMap.put("device", DeviceUtils.getManufacturer() + "-" + DeviceUtils.getModel() + "-"
+                        + DeviceUtils.getSDKVersionName() + "-" + DeviceUtils.getSDKVersionCode());
 
-                long timestamp = v.a() / 1000;
+                long timestamp = TimeUtils.getNowMills() / 1000;
                 String signStr = CommonUtils.randomString(6);
 
                 String key = FileUtils.getAppKeyPart(BaseApplication.getInstance().getApplicationContext());
                 try {
-                    byte[] bytes = g.a(FileUtils.getKey(), key.getBytes(),
+                    byte[] bytes = EncryptUtils.decryptBase64AES(FileUtils.getKey(), key.getBytes(),
                             FileUtils.AES_TRANSFORMATION, key.getBytes());
                     key = new String(bytes, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
@@ -96,13 +97,13 @@ public class GeneralUploadHandler implements TaskHandler<UploadOffDao> {
                 }
 
                 String json = GsonUtils.toJson(paramsMap);
-                String signature = g.a(json + timestamp + signStr);
+                String signature = EncryptUtils.encryptMD5ToString(json + timestamp + signStr);
 
                 headers.put("timestamp", String.valueOf(timestamp));
                 headers.put("sign_str", signStr);
                 headers.put("signature", signature);
 
-                byte[] bytes = g.a(json.getBytes(), key.getBytes(),
+                byte[] bytes = EncryptUtils.encryptDES2Base64(json.getBytes(), key.getBytes(),
                         FileUtils.DES_TRANSFORMATION, key.getBytes());
 
                 json = new String(bytes, "UTF-8");
@@ -207,12 +208,12 @@ public class GeneralUploadHandler implements TaskHandler<UploadOffDao> {
         progressVo.setType(dao.getType());
         progressVo.setError(true);
         progressVo.setMsg(msg);
-        BusUtils.a(getTargetName(progressVo.getType()), progressVo);
+        BusUtils.post(getTargetName(progressVo.getType()), progressVo);
     }
 
     private void postProgress(UpLoadProgressVo progressVo) {
         if (progressVo == null)
             return;
-        BusUtils.a(getTargetName(progressVo.getType()), progressVo);
+        BusUtils.post(getTargetName(progressVo.getType()), progressVo);
     }
 }

@@ -111,7 +111,7 @@ public class ImageUploadHandler implements TaskHandler<UploadOffDao> {
                     dao.setParamsJson(GsonUtils.toJson(paramsMap));
                     dao.setFilePartsJson(GsonUtils.toJson(filterNewParts(fileParts)));
 
-                    if (dao.saveOrUpdate("", String.valueOf(dao.getId()))) {
+                    if (dao.saveOrUpdate("id = ?", String.valueOf(dao.getId()))) {
                         // delete compressed files
                         for (File file : compressedParts) {
                             if (file.exists())
@@ -155,7 +155,7 @@ public class ImageUploadHandler implements TaskHandler<UploadOffDao> {
     }
 
     @Override
-    public UploadOffDao handle(UploadOffDao dao, Handler handler) {
+    public UploadOffDao execute(UploadOffDao dao, Handler handler) {
         if (4 != dao.getType())
             return dao;
 
@@ -221,13 +221,13 @@ public class ImageUploadHandler implements TaskHandler<UploadOffDao> {
         progressVo.setType(dao.getType());
         progressVo.setError(true);
         progressVo.setMsg(msg);
-        BusUtils.a(getActivityName(progressVo.getType()), progressVo);
+        BusUtils.post(getActivityName(progressVo.getType()), progressVo);
     }
 
     private void postProgress(UpLoadProgressVo progressVo) {
         if (progressVo == null)
             return;
-        BusUtils.a(getActivityName(progressVo.getType()), progressVo);
+        BusUtils.post(getActivityName(progressVo.getType()), progressVo);
     }
 
     private String getUploadUrl(int type) {

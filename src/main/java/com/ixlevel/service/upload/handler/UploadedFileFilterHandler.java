@@ -25,7 +25,7 @@ import xin.lsxjh.baselibrary.utils.GsonUtils;
  */
 public class UploadedFileFilterHandler implements TaskHandler<UploadOffDao> {
     @Override
-    public UploadOffDao handle(UploadOffDao data, Handler handler) {
+    public UploadOffDao execute(UploadOffDao data, Handler handler) {
 
         int type = data.getType();
 

@@ -1035,7 +1035,7 @@ public class PinJianHuiFangAnChouChaDetailActivity extends BaseActivity {
                 "品鉴分类：{erJiKeMu} , 用酒产品：{chanPin} ,上传系统合格 {jzxHeGeZhuoCi} 桌，{heGeZhuoCi} 桌合格；上传系统合格 {jzxHeGeCanFei} 餐费，{heGeCanFei} 餐费合格；上传系统合格 {jzxHeGeYongJiuShuLiang} 瓶（盒），{heGeYongJiuShuLiang} 瓶（盒）合格\n\n" +
                 "建议核报金额：{jianYiHeBaoJinE} 元。\n\n" +
                 "核减原因：{heJianYuanYin}";
-        String content = TemplateUtil.format(template, values);
+        String content = TemplateUtil.render(template, values);
         recordContentText.setText(content);
 
         recordStateText.setText("跟踪记录表状态：" + exam.getState());
@@ -1165,7 +1165,7 @@ public class PinJianHuiFangAnChouChaDetailActivity extends BaseActivity {
         bindSignViews(contentLayout);
         // A signature file already stored for the current user pre-fills the panel and sets
         // signPath. This lets the user submit without drawing a new signature.
-        String path = CommonUtils.getAppFilesDir(BaseApplication.getInstance().getCurrentUserId());
+        String path = CommonUtils.getSignaturePath(BaseApplication.getInstance().getCurrentUserId());
         File file = new File(path);
         if (file.exists()) {
             //加载签名图片

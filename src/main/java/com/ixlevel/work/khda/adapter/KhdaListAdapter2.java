@@ -330,7 +330,7 @@ public class KhdaListAdapter2 extends BaseAdapter {
 				} else {
 					ArrayList<FenJiuKhdaVo> filterList = new ArrayList<FenJiuKhdaVo>();
 					String keyContent = StringUtil
-							.toSearchText(filterCondition.keyword);
+							.normalize(filterCondition.keyword);
 					String glzt = filterCondition.glztFilter;
 					// A row is kept when its normalised name contains the keyword and the status
 					// filter is either "请选择" or exactly equal to getGlzt(). For example, keyword

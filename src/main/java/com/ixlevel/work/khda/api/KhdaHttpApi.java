@@ -13,7 +13,7 @@ import com.ixlevel.work.khda.domain.GuanLianZhongDuanVo;
 import com.ixlevel.work.khda.domain.KhCllxVo;
 import com.xjh.location.utils.OkHttpUtils;
 
-import ikidou.reflect.b;
+import ikidou.reflect.TypeBuilder;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -33,8 +33,8 @@ public class KhdaHttpApi {
         putParam(params, "login", param1);
         putParam(params, "", param2);
         putParam(params, "", param3);
-        Type parameterizedType = new b<Object>() {
-        }.a();
+        Type parameterizedType = new TypeToken<Object>() {
+        }.getType();
 
         OkHttpUtils.getAsync(url, params, new ReflectResponseHandler(callBack, parameterizedType));
     }
@@ -49,8 +49,8 @@ public class KhdaHttpApi {
         putParam(params, "login", param1);
         putParam(params, "", param2);
         putParam(params, "", param3);
-        Type parameterizedType = new b<Boolean>() {
-        }.a();
+        Type parameterizedType = new TypeToken<Boolean>() {
+        }.getType();
 
         OkHttpUtils.getAsync(url, params, new ReflectResponseHandler(callBack, parameterizedType));
     }
@@ -75,8 +75,8 @@ public class KhdaHttpApi {
         putParam(params, "", filter3);
         putParam(params, "", filter4);
         putParam(params, "", filter5);
-        Type parameterizedType = new b<BaseResponseListData<List<GuanLianZhongDuanVo>>>() {
-        }.a();
+        Type parameterizedType = new TypeToken<BaseResponseListData<List<GuanLianZhongDuanVo>>>() {
+        }.getType();
 
         OkHttpUtils.getAsync(url, params, new ReflectResponseHandler(callBack, parameterizedType));
     }
@@ -92,8 +92,8 @@ public class KhdaHttpApi {
         HashMap<String, String> params = new HashMap<>();
         putParam(params, "login", login);
 
-        Type parameterizedType = new b<String>() {
-        }.a();
+        Type parameterizedType = new TypeToken<String>() {
+        }.getType();
 
         StatusResultAdapter statusResultAdapter = new StatusResultAdapter<String>(parameterizedType);
         OkHttpUtils.getAsync(url, params, new OkHttpResponseHandler<String >(callBack, statusResultAdapter));
@@ -106,7 +106,7 @@ public class KhdaHttpApi {
         if (null == callBack) {
             return;
         }
-        Type parType = ikidou.reflect.a_2.a(List.class).b(BuChongZiLiaoVo.class).a().b();
+        Type parType = TypeBuilder.newInstance(List.class).beginSubType(BuChongZiLiaoVo.class).endSubType().build();
         String url = "http://server.example:8089/Platform/CustomerProfiles/mobile/SendBczlKhda.aspx";
         HashMap<String, String> params = new HashMap<>();
         putParam(params, "login", login);
@@ -118,7 +118,7 @@ public class KhdaHttpApi {
         if (null == callBack) {
             return;
         }
-        Type parType = ikidou.reflect.a_2.a(List.class).b(BuChongZiLiaoVo.class).a().b();
+        Type parType = TypeBuilder.newInstance(List.class).beginSubType(BuChongZiLiaoVo.class).endSubType().build();
         String url = "http://server.example:8089/Platform/CustomerProfiles/mobile/SendBcddxyzpKhda.aspx";
         HashMap<String, String> params = new HashMap<>();
         putParam(params, "login", login);
@@ -130,7 +130,7 @@ public class KhdaHttpApi {
         if (null == callBack) {
             return;
         }
-        Type parType = ikidou.reflect.a_2.a(List.class).b(BuChongZiLiaoVo.class).a().b();
+        Type parType = TypeBuilder.newInstance(List.class).beginSubType(BuChongZiLiaoVo.class).endSubType().build();
         String url = "http://server.example:8089/Platform/CustomerProfiles/mobile_bc/SendKhda_hjsjbc.aspx";
         HashMap<String, String> params = new HashMap<>();
         putParam(params, "login", login);
@@ -145,7 +145,7 @@ public class KhdaHttpApi {
         if (null == callBack) {
             return;
         }
-        Type parType = ikidou.reflect.a_2.a(List.class).b(BuChongZiLiaoVo.class).a().b();
+        Type parType = TypeBuilder.newInstance(List.class).beginSubType(BuChongZiLiaoVo.class).endSubType().build();
         String url = "http://server.example:8089/Platform/CustomerProfiles/mobile_bc/SendKhda_ddsjbc.aspx";
         HashMap<String, String> params = new HashMap<>();
         putParam(params, "login", login);
@@ -157,7 +157,7 @@ public class KhdaHttpApi {
         if (null == callBack) {
             return;
         }
-        Type parType = ikidou.reflect.a_2.a(List.class).b(IDText.class).a().b();
+        Type parType = TypeBuilder.newInstance(List.class).beginSubType(IDText.class).endSubType().build();
         String url = "http://server.example:8089/Platform/CustomerProfiles/mobile/GetStackbaseTypes.ashx";
         HashMap<String, String> params = new HashMap<>();
         putParam(params, "msid", msid);
@@ -170,7 +170,7 @@ public class KhdaHttpApi {
         if (null == callBack) {
             return;
         }
-        Type parType = ikidou.reflect.a_2.a(List.class).b(IDText.class).a().b();
+        Type parType = TypeBuilder.newInstance(List.class).beginSubType(IDText.class).endSubType().build();
         String url = "http://server.example:8089/Platform/CustomerVisit/mobile/SendProductType.aspx";
         HashMap<String, String> params = new HashMap<>();
         putParam(params, "login", login);
@@ -185,7 +185,7 @@ public class KhdaHttpApi {
         if (null == callBack) {
             return;
         }
-        Type parType = ikidou.reflect.a_2.a(List.class).b(KhCllxVo.class).a().b();
+        Type parType = TypeBuilder.newInstance(List.class).beginSubType(KhCllxVo.class).endSubType().build();
         String url = "http://server.example:8089/Platform/CustomerProfiles/mobile/SendCllx_v2.aspx";
         HashMap<String, String> params = new HashMap<>();
         putParam(params, "login", login);
@@ -197,7 +197,7 @@ public class KhdaHttpApi {
         if (null == callBack) {
             return;
         }
-        Type parType = ikidou.reflect.a_2.a(List.class).b(DiaplayDataInfoVo.class).a().b();
+        Type parType = TypeBuilder.newInstance(List.class).beginSubType(DiaplayDataInfoVo.class).endSubType().build();
         String url = "http://server.example:8089/Platform/CustomerProfiles/mobile/SendClsjxm.aspx";
         HashMap<String, String> params = new HashMap<>();
         putParam(params, "login", login);

@@ -94,13 +94,13 @@ public class HuoJiaShouJuBuChuanV2Activity extends BaseActivity {
      */
     private void registerFirstListener() {
         final AlertDialog alertDialog = new AlertDialog.Builder(this)
-                .setLayout(R.layout.take_image_dialog_layout)
+                .setContentView(R.layout.take_image_dialog_layout)
                 .setCancelable(true)
-                .setFullWidth()
-                .build();
-        alertDialog.setClickListener(R.id.tv_take, view -> onTakePhotoClick(alertDialog, view));
-        alertDialog.setClickListener(R.id.tv_select, view -> onSelectImageClick(alertDialog, view));
-        alertDialog.setClickListener(xin.lsxjh.baselibrary.R.id.tv_cancel, new View.OnClickListener() {
+                .fullWidth()
+                .show();
+        alertDialog.setOnClickListener(R.id.tv_take, view -> onTakePhotoClick(alertDialog, view));
+        alertDialog.setOnClickListener(R.id.tv_select, view -> onSelectImageClick(alertDialog, view));
+        alertDialog.setOnClickListener(xin.lsxjh.baselibrary.R.id.tv_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();

@@ -411,14 +411,14 @@ public class KhdaAddBuChongZiLiaoV2Activity extends BaseActivity {
      * 拍照（货架陈列），结果请求码 0
      */
     public void registerFirstListener() {
-        CameraLauncher.openCamera(this, 0);
+        CameraLauncher.launchCamera(this, 0);
     }
 
     /**
      * 拍照（地堆陈列），结果请求码 3
      */
     public void registerSecondListener() {
-        CameraLauncher.openCamera(this, 3);
+        CameraLauncher.launchCamera(this, 3);
     }
 
 

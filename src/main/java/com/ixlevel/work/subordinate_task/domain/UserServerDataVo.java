@@ -9,8 +9,13 @@ import java.util.List;
  */
 public class UserServerDataVo {
 	private List<User> data;
+	private boolean hasNext;
 
 	public List<User> getData() {
 		return data;
+	}
+
+	public boolean isHasNext() {
+		return hasNext;
 	}
 }

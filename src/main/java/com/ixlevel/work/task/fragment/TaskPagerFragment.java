@@ -111,10 +111,10 @@ public class TaskPagerFragment extends BaseFragment {
 			Fragment fragment = fragments.get(position);
 			// getView below needs the fragment added with its view built, or it returns null.
 			if (!fragment.isAdded()) { // 如果fragment还没有added
-				FragmentTransaction ft = getBaseActivity().getSupportFragmentManager().a();
+				FragmentTransaction ft = getBaseActivity().getSupportFragmentManager().beginTransaction();
 				ft.add(fragment, fragment.getClass().getSimpleName());
-				ft.b();
-				getBaseActivity().getSupportFragmentManager().b();
+				ft.commit();
+				getBaseActivity().getSupportFragmentManager().executePendingTransactions();
 			}
 			// destroyItem detaches the view, so a page scrolled back into range is reattached
 			// here.

@@ -180,7 +180,7 @@ public class CuXiaoBaiFangAddActivity extends BaseActivity implements LocationLi
      */
     private void openImagePicker() {
         GeoCodeUtils.startLocation(asActivity());
-        CameraLauncher.start(this, 100);
+        CameraLauncher.launchCamera(this, 100);
     }
 
     /**
@@ -226,7 +226,7 @@ public class CuXiaoBaiFangAddActivity extends BaseActivity implements LocationLi
      */
     private void openOtherImagePicker() {
         GeoCodeUtils.startLocation(asActivity());
-        CameraLauncher.start(this, 101);
+        CameraLauncher.launchCamera(this, 101);
     }
 
     private void deleteOtherImage(ImageVo vo) {

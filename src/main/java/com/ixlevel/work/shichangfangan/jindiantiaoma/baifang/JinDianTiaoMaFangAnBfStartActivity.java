@@ -226,7 +226,7 @@ public class JinDianTiaoMaFangAnBfStartActivity extends BaseActivity implements 
     private void registerSecondListener() {
         // Callers reach this only with location set, and after initListeners has checked scheme
         // and terminal. The address saved is whatever addressView currently shows.
-        String startTimeStr = DateUtils.formatTime(startTime);
+        String startTimeStr = DateUtils.formatDateTime(startTime);
         JinDianTiaoMaBaiFangData data = new JinDianTiaoMaBaiFangData();
         data.setLat("" + location.getLatitude());
         data.setLng("" + location.getLongitude());

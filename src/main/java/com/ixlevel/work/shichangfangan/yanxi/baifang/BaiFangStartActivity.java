@@ -219,7 +219,7 @@ public class BaiFangStartActivity extends BaseActivity implements
 											return;
 										}
 										final String startTimeStr = DateUtils
-												.formatTime(startTime);
+												.formatDateTime(startTime);
 										// Types 100 and 109 register the visit with the server;
 										// the other listed types only write a local cache entry.
 										// Any other value starts nothing.

@@ -171,7 +171,7 @@ public class ZengYinBaiFangAddActivity extends BaseActivity implements LocationL
      */
     private void launchXiangPiCamera() {
         GeoCodeUtils.startLocation(this);
-        CameraLauncher.start(this, 101);
+        CameraLauncher.launchCamera(this, 101);
     }
 
     /**
@@ -222,7 +222,7 @@ public class ZengYinBaiFangAddActivity extends BaseActivity implements LocationL
      */
     private void launchXcCamera() {
         GeoCodeUtils.startLocation(this);
-        CameraLauncher.start(this, 100);
+        CameraLauncher.launchCamera(this, 100);
     }
 
     /**
@@ -273,7 +273,7 @@ public class ZengYinBaiFangAddActivity extends BaseActivity implements LocationL
      */
     private void launchOtherCamera() {
         GeoCodeUtils.startLocation(this);
-        CameraLauncher.start(this, 102);
+        CameraLauncher.launchCamera(this, 102);
     }
 
     /**

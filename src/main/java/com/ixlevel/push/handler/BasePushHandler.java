@@ -1,0 +1,50 @@
+package com.ixlevel.push.handler;
+
+import android.content.Context;
+
+import com.ixlevel.im.IMHelper;
+import com.ixlevel.push.PushHandler;
+import com.ixlevel.push.PushTypeEnum;
+import com.ixlevel.utils.WorkUnreadCinfigUtils;
+
+/**
+ * Base of the push handlers: a push is counted under its value as unread work (handlePush), and a
+ * tapped notification opens its page (openPage) once the user is logged in. A push of no known
+ * type is neither counted nor opened.
+ */
+public class BasePushHandler implements PushHandler {
+    protected WorkUnreadCinfigUtils unreadConfig;
+
+    @Override
+    public void handleUnreadCount(PushTypeEnum type, Context context) {
+        if (type == null)
+            return;
+        unreadConfig = WorkUnreadCinfigUtils.getInstance(context);
+        handlePush(type, context);
+    }
+
+    @Override
+    public void startActivity(PushTypeEnum type, Context context) {
+        if (type == null)
+            return;
+        unreadConfig = WorkUnreadCinfigUtils.getInstance(context);
+        openPage(type, context);
+    }
+
+    /**
+     * Subclasses count their own keys first and then call this, which tells the screens that the
+     * unread work changed.
+     */
+    public void handlePush(PushTypeEnum type, Context context) {
+        context.sendBroadcast(new android.content.Intent(WorkUnreadCinfigUtils.ACTION_UNREAD_WORK)
+                .setPackage(context.getPackageName()).putExtra("key", type.getValue()));
+    }
+
+    public void openPage(PushTypeEnum type, Context context) {
+    }
+
+    /** A page can open only for a logged-in user. */
+    protected boolean canOpenPage() {
+        return IMHelper.getInstance().isLoggedIn();
+    }
+}

@@ -1,0 +1,17 @@
+package com.ixlevel.service.upload;
+
+import com.ixlevel.service.CoreService;
+
+/**
+ * Listener for the legacy upload queue (TaskUploadHanlder.addObserver): progress ticks and state
+ * changes of one queued record.
+ */
+public interface UploadObserver {
+	enum State {
+		STARTED, LOADING, RETRY, SUCCESS, FAILURE
+	}
+
+	void onUploadProgress(CoreService.DataInfo info);
+
+	void onUploadStateChanged(CoreService.DataInfo info);
+}
