@@ -5,9 +5,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.content.ComponentName;
+
 import com.ixlevel.base.BaseApplication;
+import com.ixlevel.service.CoreService;
 import com.ixlevel.stubserver.StubServer;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,7 +39,10 @@ public final class StartTestSupport {
 	private StartTestSupport() {
 	}
 
-	/** Starts the stub server and clears what the previous test left in static fields. */
+	/**
+	 * Starts the stub server, clears what the previous test left in static fields, and lets
+	 * bindService(CoreService) hand over the service's binder as a device does.
+	 */
 	public static void freshProcess() {
 		StubServer.ensureStarted();
 		for (String[] s : SINGLETONS) {
@@ -49,6 +58,9 @@ public final class StartTestSupport {
 				// A class not in the build yet holds nothing.
 			}
 		}
+		CoreService core = Robolectric.buildService(CoreService.class).create().get();
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), CoreService.class), core.onBind(null));
 	}
 
 	/** Consent given (as the login button stores it) and the services started as after consent. */

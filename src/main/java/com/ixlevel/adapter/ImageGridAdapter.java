@@ -38,6 +38,7 @@ public class ImageGridAdapter extends BaseAdapter {
     protected DisplayImageOptions displayOptions;
     private boolean readOnly = false;
     private boolean previewEnabled = true;
+    private boolean deletable = true;
 
     public ImageGridAdapter(Context context, List<ImageVo> images) {
         this.context = context;
@@ -74,6 +75,18 @@ public class ImageGridAdapter extends BaseAdapter {
     public void setEditable(boolean editable) {
         this.readOnly = !editable;
         notifyDataSetChanged();
+    }
+
+    /**
+     * With false, the photos show no delete button while the add tile stays.
+     */
+    public void setDeletable(boolean deletable) {
+        this.deletable = deletable;
+        notifyDataSetChanged();
+    }
+
+    public boolean isDeletable() {
+        return deletable;
     }
 
     public void setPreviewEnabled(boolean previewEnabled) {

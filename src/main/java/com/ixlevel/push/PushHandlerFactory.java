@@ -1,6 +1,7 @@
 package com.ixlevel.push;
 
 import com.ixlevel.push.handler.BasePushHandler;
+import com.ixlevel.push.handler.KaoQinPushHandler;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,6 +15,7 @@ public class PushHandlerFactory {
     private final PushHandler defaultHandler = new BasePushHandler();
 
     private PushHandlerFactory() {
+        handlers.put(PushTypeEnum.KAO_QIN_UPDATE_TIME_PUSH, new KaoQinPushHandler());
     }
 
     public static PushHandlerFactory getInstance() {

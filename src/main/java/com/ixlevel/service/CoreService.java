@@ -15,6 +15,11 @@ import com.blankj.utilcode.util.BusUtils;
 import com.google.gson.reflect.TypeToken;
 import com.ixlevel.domain.UploadVo;
 import com.ixlevel.login.TaskHandler;
+import com.ixlevel.service.upload.TaskAddUUIDHanlder;
+import com.ixlevel.service.upload.TaskFileMd5Hanlder;
+import com.ixlevel.service.upload.TaskGeocodeHanlder;
+import com.ixlevel.service.upload.TaskSubmittedFileHanlder;
+import com.ixlevel.service.upload.TaskUploadHanlder;
 import com.ixlevel.service.upload.UploadObserver;
 import com.ixlevel.utils.ToastUtils;
 import com.loopj.android.http.RequestParams;
@@ -138,6 +143,11 @@ public class CoreService extends Service {
 		BusUtils.register(this);
 
 		legacyChain = new ArrayList<>();
+		legacyChain.add(new TaskFileMd5Hanlder(getApplicationContext()));
+		legacyChain.add(new TaskGeocodeHanlder(getApplicationContext()));
+		legacyChain.add(new TaskAddUUIDHanlder(getApplicationContext()));
+		legacyChain.add(new TaskSubmittedFileHanlder(getApplicationContext()));
+		legacyChain.add(new TaskUploadHanlder(getApplicationContext()));
 		legacyExecutor = Executors.newSingleThreadExecutor();
 		uploadTableObserver = new ContentObserver(handler) {
 			@Override

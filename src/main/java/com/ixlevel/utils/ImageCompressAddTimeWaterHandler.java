@@ -106,7 +106,7 @@ public class ImageCompressAddTimeWaterHandler extends ImageCompressHandler {
          * 在后台线程处理，完成后在主线程回调结果路径（失败时为 null）
          */
         public void start() {
-            TaskRunner.getInstance().execute(new Runnable() {
+            ThreadUtils.ThreadPoolHolder.execute(new Runnable() {
                 @Override
                 public void run() {
                     final String result = handler.execute(sourcePath, null);

@@ -124,7 +124,7 @@ public class ImageRecognitionHandler {
                         deliver(path, null);
                         return;
                     }
-                    TaskRunner.getInstance().execute(new Runnable() {
+                    ThreadUtils.ThreadPoolHolder.execute(new Runnable() {
                         @Override
                         public void run() {
                             final DisplayAiResultVo aiResultVo = recognize(path);

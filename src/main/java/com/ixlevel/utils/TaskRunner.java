@@ -4,15 +4,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.concurrent.Executor;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
- * 后台线程执行任务，主线程回调
+ * 把任务交给主线程执行
  */
 public class TaskRunner {
     private static TaskRunner instance;
-    private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Executor mainExecutor = new Executor() {
         @Override
@@ -32,10 +29,10 @@ public class TaskRunner {
     }
 
     /**
-     * 在后台线程执行
+     * 在主线程执行（与 post 相同：调用方在回调线程里用它更新界面）
      */
     public void execute(Runnable runnable) {
-        executor.execute(runnable);
+        post(runnable);
     }
 
     /**

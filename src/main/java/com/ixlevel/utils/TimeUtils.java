@@ -28,7 +28,7 @@ public class TimeUtils {
      * 向服务器取时间，在主线程回调；失败时回调本机时间
      */
     public static void fetchServerTime(Context context, final OnSysTimeListener listener) {
-        TaskRunner.getInstance().execute(new Runnable() {
+        ThreadUtils.ThreadPoolHolder.execute(new Runnable() {
             @Override
             public void run() {
                 HttpURLConnection connection = null;

@@ -36,6 +36,9 @@ public class WorkFragment extends BaseFragment implements AdapterView.OnItemClic
 	static final Map<String, String> UNREAD_KEYS = new HashMap<String, String>();
 
 	static {
+		MODULES.put("资料库", com.ixlevel.work.database.DataBaseMainActivity.class);
+		MODULES.put("信息采集", com.ixlevel.work.xxcj.XxCjMainActivity.class);
+		MODULES.put("任务", com.ixlevel.work.task.TaskMainActivity.class);
 		UNREAD_KEYS.put("公告", "push_unread_count_noteice");
 		UNREAD_KEYS.put("审批", "push_unread_count_shen_pi");
 		UNREAD_KEYS.put("费用核查", "push_unread_count_dudao_hexiao");

@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -63,6 +62,7 @@ public class ConversationSettingsFragmentTest {
 
 		// a new settings screen shows the stored state
 		MainActivity again = Robolectric.buildActivity(MainActivity.class, JHLoginActivityTest.loginToMain()).setup().get();
+		again.findViewById(R.id.btn_setting).performClick();
 		assertEquals(View.VISIBLE, again.findViewById(R.id.iv_switch_close_notification).getVisibility());
 		assertEquals(View.GONE, again.findViewById(R.id.rl_switch_vibrate).getVisibility());
 	}

@@ -52,6 +52,75 @@ public class KhbfRoutes implements Routes {
 		s.on("/Platform/CustomerVisit/mobile/SendKhbfByKhid.aspx", r -> page(select("khdaid", r.param("id")), r.param("page"), r.param("size")));
 		s.on("/Platform/CustomerVisit/mobile/SendBfjl_OneKeHu_v2.aspx", r -> page(select("khdaid", r.param("khdaid")), r.param("page"), r.param("size")));
 		s.on("/Platform/CustomerVisit/mobile2/SendBfjl_oneKh.aspx", r -> page(select("khdaid", r.param("khdaid")), r.param("page"), r.param("size")));
+		// one visit's detail, and its sale reports, competitor reports and order
+		s.on("/Platform/CustomerVisit/mobile/SendOneKhbfjl_v2.aspx", r -> first(select("khbfId", r.param("khbfId"))));
+		s.on("/Platform/CustomerVisit/mobile/SendKhbfXlsb.aspx", r -> rows("khbf_xlsb", "khbfId", r.param("khbfId")));
+		s.on("/Platform/CustomerVisit/mobile/SendKhbfJpsb.aspx", r -> rows("khbf_jpsb", "khbfId", r.param("khbfId")));
+		s.on("/Platform/CustomerVisit/mobile/SendKhbfOrder.aspx", r -> {
+			JsonArray orders = rows("khbf_order", "orderId", r.param("orderId"));
+			return orders.size() == 0 ? "nodata" : orders.get(0);
+		});
+		// competitor products, the display hint, and the display and floor-stack types of a visit
+		s.on("/Platform/CustomerVisit/mobile/SendJpData.aspx", r -> s.data.getAsJsonArray("jp"));
+		s.on("/Platform/CustomerVisit/mobile/SendHxbz.aspx", r -> StubServer.response(true, "", s.data.get("hxbz").getAsString()));
+		s.on("/Platform/CustomerProfiles/mobile/SendCllx_v2.aspx", r -> s.data.getAsJsonArray("cllx"));
+		s.on("/Platform/CustomerProfiles/mobile/GetStackbaseTypes.ashx", r -> StubServer.response(true, "", s.data.getAsJsonArray("stackTypes")));
+		// terminal stock: a customer's records, and a new entry (data: [{pid, amount, remark}])
+		s.on("/Platform/Kc/mobile/SendKcList.aspx", r -> {
+			JsonArray list = rows("kucun", "khdaid", r.param("khdaid"));
+			return list.size() == 0 ? "nodata" : list;
+		});
+		s.on("/Platform/Kc/mobile/AddKc.aspx", r -> {
+			if (r.param("khdaid") == null || r.param("data") == null) {
+				return "fail";
+			}
+			String time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+			for (JsonElement e : JsonParser.parseString(r.param("data")).getAsJsonArray()) {
+				JsonObject in = e.getAsJsonObject();
+				JsonObject row = product(in.get("pid").getAsString());
+				row.addProperty("khdaid", r.param("khdaid"));
+				row.add("amount", in.get("amount"));
+				row.add("remark", in.get("remark"));
+				row.addProperty("gatherTime", time);
+				s.data.getAsJsonArray("kucun").add(row);
+			}
+			return "success";
+		});
+	}
+
+	/** The held rows of a list whose field equals value. */
+	private JsonArray rows(String list, String field, String value) {
+		JsonArray out = new JsonArray();
+		for (JsonElement e : server.data.getAsJsonArray(list)) {
+			JsonObject o = e.getAsJsonObject();
+			if (value != null && o.has(field) && value.equals(o.get(field).getAsString())) {
+				out.add(o);
+			}
+		}
+		return out;
+	}
+
+	private Object first(JsonArray rows) {
+		return rows.size() == 0 ? "nodata" : rows.get(0);
+	}
+
+	/** A stock row named after the product the server holds under pid (the pid itself if none). */
+	private JsonObject product(String pid) {
+		JsonObject row = new JsonObject();
+		row.addProperty("productName", pid);
+		if (server.data.has("products")) {
+			for (JsonElement e : server.data.getAsJsonArray("products")) {
+				JsonObject p = e.getAsJsonObject();
+				if (p.has("pid") && pid.equals(p.get("pid").getAsString())) {
+					for (String key : new String[]{"productName", "spec", "description", "price"}) {
+						if (p.has(key)) {
+							row.add(key, p.get(key));
+						}
+					}
+				}
+			}
+		}
+		return row;
 	}
 
 	/** The held visits whose field equals value, newest first. */

@@ -31,7 +31,8 @@ public class StubServer {
 
 	/** One routes class per part; a part adds its own here. */
 	static Routes[] routes() {
-		return new Routes[]{new StartRoutes()};
+		return new Routes[]{new StartRoutes(), new BackgroundRoutes(), new KhbfRoutes(), new KhdaRoutes(), new MainRoutes(),
+				new WorksaRoutes(), new WorksbRoutes()};
 	}
 
 	/** A request's path, method, query and form parameters, and raw body. */

@@ -24,6 +24,301 @@ public class WorksaRoutes implements Routes {
 		s.seed("worksa.json");
 		registerDataBase(s);
 		registerNotes(s);
+		registerKq(s);
+		registerGzrb(s);
+		registerNoteice(s);
+		registerPlan(s);
+	}
+
+	/**
+	 * Work plans of a user per day (createTime is the plan's day), their progress entries, and
+	 * finishing a plan; Upload/Update answer {state, data} with the saved plan as a one-row list.
+	 */
+	private void registerPlan(StubServer s) {
+		s.on("/Platform/WorkPlan/mobile/GetList.aspx", r -> {
+			JsonArray mine = new JsonArray();
+			for (JsonElement e : list("workPlans")) {
+				JsonObject o = e.getAsJsonObject();
+				if (StartRoutes.str(o, "msid").equals(r.param("msid"))
+						&& sameDay(StartRoutes.str(o, "createTime"), r.param("date"))) {
+					mine.add(o);
+				}
+			}
+			return mine;
+		});
+		s.on("/Platform/WorkPlan/mobile/Upload.aspx", r -> {
+			Map<String, Object> form = multipart(r);
+			if (form.get("Msid") == null || form.get("Content") == null) {
+				return StubServer.response(false, "内容不能为空", null);
+			}
+			JsonObject plan = new JsonObject();
+			plan.addProperty("id", String.valueOf(nextId++));
+			plan.addProperty("msid", (String) form.get("Msid"));
+			plan.addProperty("ly", 1);
+			plan.addProperty("isFinished", 0);
+			plan.addProperty("isTask", Integer.parseInt(String.valueOf(form.getOrDefault("IsTask", "0"))));
+			fillPlan(plan, form);
+			list("workPlans").add(plan);
+			return planAnswer(plan);
+		});
+		s.on("/Platform/WorkPlan/mobile/Update.aspx", r -> {
+			Map<String, Object> form = multipart(r);
+			JsonObject plan = find(list("workPlans"), (String) form.get("Id"));
+			if (plan == null) {
+				return StubServer.response(false, "计划不存在", null);
+			}
+			fillPlan(plan, form);
+			return planAnswer(plan);
+		});
+		s.on("/Platform/WorkPlan/mobile/Finish.aspx", r -> {
+			JsonObject plan = find(list("workPlans"), r.param("Id"));
+			if (plan == null) {
+				return "fail";
+			}
+			plan.addProperty("isFinished", 1);
+			return "success";
+		});
+		s.on("/Platform/WorkPlan/mobile/GetProgress.aspx", r -> {
+			JsonArray mine = new JsonArray();
+			for (JsonElement e : list("workProgress")) {
+				if (StartRoutes.str(e.getAsJsonObject(), "workPlanid").equals(r.param("planid"))) {
+					mine.add(e);
+				}
+			}
+			return mine;
+		});
+		s.on("/Platform/WorkPlan/mobile/UploadProgress.aspx", r -> {
+			Map<String, Object> form = multipart(r);
+			if (find(list("workPlans"), (String) form.get("PlanId")) == null || form.get("Content") == null) {
+				return "fail";
+			}
+			JsonObject progress = new JsonObject();
+			progress.addProperty("id", String.valueOf(nextId++));
+			progress.addProperty("workPlanid", (String) form.get("PlanId"));
+			progress.addProperty("msid", (String) form.get("Msid"));
+			progress.addProperty("content", (String) form.get("Content"));
+			progress.addProperty("ly", 1);
+			progress.addProperty("createTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+			JsonArray files = files(form);
+			if (files.size() > 0) {
+				progress.addProperty("fujian", StartRoutes.str(files.get(0).getAsJsonObject(), "url"));
+				progress.addProperty("fjmc", StartRoutes.str(files.get(0).getAsJsonObject(), "name"));
+			}
+			list("workProgress").add(progress);
+			return "success";
+		});
+		s.on("/Platform/WorkPlan/mobile/DeleteProgress.aspx", r -> {
+			JsonObject progress = find(list("workProgress"), r.param("keyValues"));
+			if (progress == null) {
+				return StubServer.response(false, "进展不存在", null);
+			}
+			list("workProgress").remove(progress);
+			return StubServer.response(true, "删除成功", null);
+		});
+	}
+
+	private void fillPlan(JsonObject plan, Map<String, Object> form) {
+		for (String[] f : new String[][]{{"Content", "content"}, {"CreateTime", "createTime"}, {"RemindTime", "remindTime"}}) {
+			if (form.get(f[0]) != null) {
+				plan.addProperty(f[1], (String) form.get(f[0]));
+			}
+		}
+		if (form.get("UrgentDegree") != null) {
+			plan.addProperty("urgentDegree", Integer.parseInt((String) form.get("UrgentDegree")));
+		}
+		JsonArray files = files(form);
+		if (files.size() > 0) {
+			plan.addProperty("fujian", StartRoutes.str(files.get(0).getAsJsonObject(), "url"));
+			plan.addProperty("fjmc", StartRoutes.str(files.get(0).getAsJsonObject(), "name"));
+		}
+	}
+
+	private static JsonObject planAnswer(JsonObject plan) {
+		JsonArray one = new JsonArray();
+		one.add(plan);
+		JsonObject o = StubServer.response(true, "", null);
+		o.addProperty("data", one.toString());
+		return o;
+	}
+
+	/** Whether two dates ("2024-3-5", "2024/03/05", "2024-03-05 10:00:00") name the same day. */
+	static boolean sameDay(String a, String b) {
+		return a != null && b != null && day(a).equals(day(b));
+	}
+
+	private static String day(String date) {
+		String[] p = date.trim().split("[ T]")[0].split("[-/]");
+		return p.length < 3 ? date : Integer.parseInt(p[0]) + "-" + Integer.parseInt(p[1]) + "-" + Integer.parseInt(p[2]);
+	}
+
+	/** Notices: one sent is kept with its sender and receivers, and listed to both (type 1 received, 2 sent). */
+	private void registerNoteice(StubServer s) {
+		s.on("/Platform/Noteice/mobile/Send.aspx", r -> {
+			Map<String, Object> form = multipart(r);
+			String sender = (String) form.get("sender");
+			String receivers = (String) form.get("receivers");
+			if (sender == null || receivers == null || form.get("title") == null || form.get("content") == null) {
+				return "fail";
+			}
+			JsonObject notice = new JsonObject();
+			notice.addProperty("id", String.valueOf(nextId++));
+			notice.addProperty("title", (String) form.get("title"));
+			notice.addProperty("content", (String) form.get("content"));
+			notice.addProperty("sender", sender);
+			notice.addProperty("senderName", name(sender));
+			JsonArray logins = new JsonArray();
+			StringBuilder names = new StringBuilder();
+			for (String login : receivers.split(",")) {
+				logins.add(login);
+				names.append(names.length() == 0 ? "" : ",").append(name(login));
+			}
+			notice.add("receivers", logins);
+			notice.addProperty("receiverNames", names.toString());
+			notice.addProperty("time", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+			notice.add("replies", new JsonArray());
+			JsonArray all = new JsonArray();
+			all.add(notice);
+			all.addAll(list("noteice"));
+			server.data.add("noteice", all);
+			return "success";
+		});
+		s.on("/Platform/Noteice/mobile/GetList.aspx", r -> {
+			JsonArray mine = new JsonArray();
+			for (JsonElement e : list("noteice")) {
+				JsonObject o = e.getAsJsonObject();
+				boolean sent = StartRoutes.str(o, "sender").equals(r.param("msid"));
+				boolean received = o.getAsJsonArray("receivers").contains(new com.google.gson.JsonPrimitive(String.valueOf(r.param("msid"))));
+				if ("2".equals(r.param("type")) ? sent : received) {
+					mine.add(o);
+				}
+			}
+			return page(mine, r.param("page"), r.param("size"), "data");
+		});
+	}
+
+	/** The seeded user's name for a login, else the login. */
+	private String name(String login) {
+		JsonObject user = find(server.data.getAsJsonArray("users"), "login", login);
+		return user == null ? login : StartRoutes.str(user, "name");
+	}
+
+	/**
+	 * Daily reports V2: the time spans, and Add/update of a report from its "data" JSON, kept in the
+	 * daily report list (summary and plan joined from the span and salesman items).
+	 */
+	private void registerGzrb(StubServer s) {
+		s.on("/Platform/Gzrb/mobile/GzrbV2.ashx", r -> {
+			Map<String, Object> form = multipart(r);
+			String method = (String) form.get("method");
+			if ("GetSpanSettings".equals(method)) {
+				return list("gzrbSpans");
+			}
+			if (form.get("data") == null) {
+				return StubServer.result("fail", "缺少 data");
+			}
+			JsonObject in = com.google.gson.JsonParser.parseString((String) form.get("data")).getAsJsonObject();
+			String today = java.time.LocalDate.now().toString();
+			JsonObject report;
+			if ("update".equals(method)) {
+				report = find(list("gzrb"), (String) form.get("rbid"));
+				if (report == null) {
+					return StubServer.result("fail", "日报不存在");
+				}
+				if (!today.equals(form.get("summaryDate"))) {
+					return StubServer.result("fail_notUpdate", "");
+				}
+			} else if ("Add".equals(method)) {
+				report = new JsonObject();
+				report.addProperty("id", String.valueOf(nextId++));
+				report.addProperty("login", StartRoutes.str(in, "login"));
+				report.addProperty("date", today);
+				JsonArray all = new JsonArray();
+				all.add(report);
+				all.addAll(list("gzrb"));
+				server.data.add("gzrb", all);
+			} else {
+				return StubServer.result("fail", "未知方法");
+			}
+			report.addProperty("summary", joined(in, "summaryItems", "summaryEmployeeWorkItems"));
+			report.addProperty("plan", joined(in, "planItems", "planEmployeeWorkItems"));
+			report.addProperty("planDate", StartRoutes.str(in, "planDate"));
+			report.addProperty("remark", StartRoutes.str(in, "remark"));
+			return StubServer.result("success", "");
+		});
+	}
+
+	/** The contents of the span items, then "name：content" of the salesman items, one a line. */
+	private static String joined(JsonObject in, String spans, String employees) {
+		StringBuilder b = new StringBuilder();
+		for (JsonElement e : in.getAsJsonArray(spans)) {
+			b.append(b.length() == 0 ? "" : "\n").append(StartRoutes.str(e.getAsJsonObject(), "content"));
+		}
+		for (JsonElement e : in.getAsJsonArray(employees)) {
+			JsonObject o = e.getAsJsonObject();
+			b.append(b.length() == 0 ? "" : "\n").append(StartRoutes.str(o, "employeeName")).append('：')
+					.append(StartRoutes.str(o, "content"));
+		}
+		return b.toString();
+	}
+
+	/**
+	 * Attendance (考勤): the rule per user, whose kqlx is the next clock-in of the day from kqTypes
+	 * ("noKqlx" once all are done), the clock-ins kept, and their list.
+	 */
+	private void registerKq(StubServer s) {
+		s.on("/Platform/Attendance/mobile/GetKqCs.aspx", r -> {
+			JsonObject rule = server.data.getAsJsonObject("kqRule").deepCopy();
+			JsonArray types = rule.getAsJsonArray("kqTypes");
+			int done = kqToday(r.param("sjhm")).size();
+			rule.addProperty("kqcs", types.size());
+			rule.addProperty("kqlx", done < types.size() ? types.get(done).getAsString() : "noKqlx");
+			return rule;
+		});
+		s.on("/Platform/Attendance/mobile/CanKq.aspx", r ->
+				kqToday(r.param("sjhm")).size() < server.data.getAsJsonObject("kqRule").getAsJsonArray("kqTypes").size()
+						? "true" : "false");
+		s.on("/Platform/Attendance/mobile/Kaoqin.aspx", r -> {
+			Map<String, Object> form = multipart(r);
+			if ("list".equals(form.get("action"))) {
+				JsonArray mine = new JsonArray();
+				for (JsonElement e : list("kq")) {
+					if (StartRoutes.str(e.getAsJsonObject(), "sjhm").equals(form.get("sjhm"))) {
+						mine.add(e);
+					}
+				}
+				return page(mine, (String) form.get("page"), (String) form.get("size"), "data").get("data");
+			}
+			String sjhm = (String) form.get("sjhm");
+			JsonArray types = server.data.getAsJsonObject("kqRule").getAsJsonArray("kqTypes");
+			int done = kqToday(sjhm).size();
+			if (sjhm == null || form.get("wz") == null || done >= types.size()) {
+				return "fail";
+			}
+			JsonObject kq = new JsonObject();
+			kq.addProperty("sjhm", sjhm);
+			kq.addProperty("kqlx", types.get(done).getAsString());
+			kq.addProperty("kqsj", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+			kq.addProperty("wz", (String) form.get("wz"));
+			kq.addProperty("photoCount", (String) form.get("photoCount"));
+			JsonArray all = new JsonArray();
+			all.add(kq);
+			all.addAll(list("kq"));
+			server.data.add("kq", all);
+			return "success";
+		});
+	}
+
+	/** This user's clock-ins of today. */
+	private JsonArray kqToday(String sjhm) {
+		JsonArray out = new JsonArray();
+		String today = java.time.LocalDate.now().toString();
+		for (JsonElement e : list("kq")) {
+			JsonObject o = e.getAsJsonObject();
+			if (StartRoutes.str(o, "sjhm").equals(sjhm) && StartRoutes.str(o, "kqsj").startsWith(today)) {
+				out.add(o);
+			}
+		}
+		return out;
 	}
 
 	/** Customer notes (客户随笔) per customer, and the daily report list per user. */

@@ -8,7 +8,8 @@ import java.util.Map;
 
 /**
  * The work-small part's paths (worksb): the daily attendance report, field-information types and
- * records, typed-report types and reports, task lists. Seed data in worksb.json.
+ * records, typed-report types and reports, task lists, approvals (leave, item, expense, payment, price,
+ * business trip) leave/item applications and subordinates' tracks. Seed data in worksb.json.
  */
 public class WorksbRoutes implements Routes {
 	private StubServer server;
@@ -97,6 +98,154 @@ public class WorksbRoutes implements Routes {
 			}
 			return WorksaRoutes.page(rows, r.param("page"), r.param("size"), "data");
 		});
+		// approvals: action <kind>_my_approval_unhandled / _handled, <kind>_my_application, <kind>_detail, cc_sign_list
+		s.on("/Platform/Mobile/Application_Approval.ashx", r -> {
+			String action = r.param("action") == null ? "" : r.param("action");
+			int cut = action.indexOf('_');
+			String kind = cut < 0 ? null : KINDS.get(action.substring(0, cut));
+			if (kind == null) {
+				return "fail";
+			}
+			String op = action.substring(cut + 1);
+			if (op.startsWith("my_")) {
+				return WorksaRoutes.page(mine(kind, op, r.param("msid")), r.param("page"), r.param("size"), "data");
+			}
+			JsonObject rec = WorksaRoutes.find(list(kind), r.param("id"));
+			if (rec == null) {
+				return "noexist";
+			}
+			JsonElement answer = "sign_list".equals(op) ? rec.get("signs") : rec.get("detail");
+			return answer == null || answer.toString().equals("[]") ? "nodata" : answer;
+		});
+		s.on("/Platform/FeiYong/mobile/FeiYong.ashx", r -> {
+			String action = r.param("action");
+			if ("GetApplicationDetail".equals(action)) {
+				JsonObject rec = WorksaRoutes.find(list("feiyong"), r.param("id"));
+				return rec == null ? "noexist" : rec.get("detail");
+			}
+			String op = "GetMyPendingApprovals".equals(action) ? "my_approval_unhandled"
+					: "GetMyApprovedApplications".equals(action) ? "my_approval_handled" : null;
+			return op == null ? "fail" : WorksaRoutes.page(mine("feiyong", op, r.param("login")), r.param("page"), r.param("size"), "data");
+		});
+		s.on("/Platform/ShenQing/mobile/ShenQingProgress.aspx", r -> {
+			String kind = KINDS.get(String.valueOf(r.param("action")).split("_")[0]);
+			JsonObject rec = kind == null ? null : WorksaRoutes.find(list(kind), r.param("id"));
+			if (rec == null) {
+				return "noexist";
+			}
+			JsonObject progress = new JsonObject();
+			progress.addProperty("processState", StartRoutes.str(rec, "state"));
+			progress.add("stateInfo", rec.get("stateInfo"));
+			progress.add("xuJiaInfo", rec.get("xuJiaInfo"));
+			return progress;
+		});
+		s.on("/Platform/QingJia/mobile/QingJia.ashx", r -> apply("qingjia", r.params));
+		s.on("/Platform/ShiXiang/mobile/ShiXiang.ashx", r -> apply("shixiang", r.params));
+		s.on("/Platform/Track/mobile/GetTrack.aspx", r -> {
+			JsonArray points = new JsonArray();
+			for (JsonElement e : list("tracks")) {
+				JsonObject o = e.getAsJsonObject();
+				if (StartRoutes.str(o, "login").equals(r.param("login")) && StartRoutes.str(o, "date").equals(r.param("date"))) {
+					points.add(o);
+				}
+			}
+			return points.size() == 0 ? "nodata" : points;
+		});
+	}
+
+	/** The approval kinds by action prefix, and the list each keeps. */
+	private static final Map<String, String> KINDS = Map.of("cc", "chuchai", "hk", "huokuan", "jg", "jiage",
+			"qj", "qingjia", "sx", "shixiang", "fy", "feiyong");
+
+	/** my_approval_unhandled / my_approval_handled: what waits for / was decided by the approver; my_application: what the user sent. */
+	private JsonArray mine(String kind, String op, String user) {
+		JsonArray rows = new JsonArray();
+		for (JsonElement e : list(kind)) {
+			JsonObject o = e.getAsJsonObject();
+			boolean pending = StartRoutes.str(o, "state").equals("进行中") || StartRoutes.str(o, "state").equals("续假处理中");
+			boolean keep = op.equals("my_application") ? StartRoutes.str(o, "login").equals(user)
+					: StartRoutes.str(o, "approver").equals(user) && pending == op.equals("my_approval_unhandled");
+			if (keep) {
+				rows.add(o);
+			}
+		}
+		return rows;
+	}
+
+	/** Leave and item applications: Add, Update (a rejected one, sent again), XuJia (extend a leave), BackFromLeave. */
+	private JsonObject apply(String kind, Map<String, String> p) {
+		String method = String.valueOf(p.get("method"));
+		String now = java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+		JsonObject rec = method.equals("Add") ? new JsonObject() : WorksaRoutes.find(list(kind), p.get("id"));
+		if (rec == null) {
+			return StubServer.result("fail", "申请不存在");
+		}
+		JsonObject approver = approverOf(p.get("login"));
+		JsonArray states = new JsonArray();
+		JsonObject waiting = new JsonObject();
+		waiting.addProperty("name", approver == null ? "" : StartRoutes.str(approver, "name"));
+		waiting.addProperty("state", "待审批");
+		states.add(waiting);
+		if (method.equals("BackFromLeave")) {
+			rec.addProperty("destroyState", 1);
+			rec.addProperty("destroyTime", now);
+			rec.addProperty("xjbz", p.get("xjbz"));
+			return StubServer.result("ok", "");
+		}
+		if (method.equals("XuJia")) {
+			JsonObject xuJia = new JsonObject();
+			xuJia.addProperty("lclx", p.get("lclx"));
+			xuJia.addProperty("xjDays", p.get("days"));
+			xuJia.addProperty("xjEndTime", p.get("endTime"));
+			xuJia.addProperty("xjReason", p.get("reason"));
+			xuJia.addProperty("state", "进行中");
+			xuJia.add("xjsplc", states);
+			if (!rec.has("xuJiaInfo")) {
+				rec.add("xuJiaInfo", new JsonArray());
+			}
+			rec.getAsJsonArray("xuJiaInfo").add(xuJia);
+			rec.addProperty("state", "续假处理中");
+			return StubServer.result("ok", "");
+		}
+		if (!method.equals("Add") && !method.equals("Update")) {
+			return StubServer.result("fail", "未知操作");
+		}
+		if (method.equals("Add")) {
+			JsonObject user = WorksaRoutes.find(server.data.getAsJsonArray("users"), "login", p.get("login"));
+			rec.addProperty("id", kind.substring(0, 1) + (list(kind).size() + 1) + "_" + System.nanoTime());
+			rec.addProperty("login", p.get("login"));
+			rec.addProperty("proposer", user == null ? "" : StartRoutes.str(user, "name"));
+			rec.addProperty("dept", user == null ? "" : StartRoutes.str(user, "F_dept"));
+			rec.addProperty("lclx", "自由流程");
+			rec.addProperty("destroyState", 0);
+			rec.add("xuJiaInfo", new JsonArray());
+			list(kind).add(rec);
+		}
+		for (String k : new String[]{"type", "title", "content", "startTime", "endTime", "days", "reason"}) {
+			if (p.containsKey(k)) {
+				rec.addProperty(k, p.get(k));
+			}
+		}
+		rec.addProperty("approver", approver == null ? "" : StartRoutes.str(approver, "login"));
+		rec.addProperty("sendTime", now);
+		rec.addProperty("state", "进行中");
+		rec.add("stateInfo", states);
+		return StubServer.result("ok", "");
+	}
+
+	/** The applicant's approver: the first 主管 who is someone else, else the first other user. */
+	private JsonObject approverOf(String login) {
+		JsonObject other = null;
+		for (JsonElement e : server.data.getAsJsonArray("users")) {
+			JsonObject u = e.getAsJsonObject();
+			if (!StartRoutes.str(u, "login").equals(login)) {
+				if (StartRoutes.str(u, "systemRole").equals("主管")) {
+					return u;
+				}
+				other = other == null ? u : other;
+			}
+		}
+		return other;
 	}
 
 	/** The task list actions and the state each lists. */

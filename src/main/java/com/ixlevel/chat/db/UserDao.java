@@ -3,8 +3,10 @@ package com.ixlevel.chat.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.text.TextUtils;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.hyphenate.easeui.utils.HanziToPinyin;
 import com.ixlevel.chat.domain.User;
 
 import java.util.ArrayList;
@@ -123,12 +125,33 @@ public class UserDao {
 				user.setF_EndServiceTime(str(cursor, "endServiceTime"));
 				user.setSystemRole(str(cursor, "systemRole"));
 				user.setUpdateTime(cursor.getLong(cursor.getColumnIndex("update_time")));
+				user.setHeader(headerOf(user));
 				users.add(user);
 			}
 		} finally {
 			cursor.close();
 		}
 		return users;
+	}
+
+	/**
+	 * The table keeps no header: it is worked out again as ContactLoader does, the upper-cased
+	 * first pinyin letter of the nick (or username), "#" for anything else, "" for the two
+	 * pseudo rows.
+	 */
+	private static String headerOf(User user) {
+		String name = !TextUtils.isEmpty(user.getNick()) ? user.getNick() : user.getUsername();
+		if ("item_new_friends".equals(user.getUsername()) || "item_groups".equals(user.getUsername())) {
+			return "";
+		}
+		if (TextUtils.isEmpty(name) || Character.isDigit(name.charAt(0))) {
+			return "#";
+		}
+		ArrayList<HanziToPinyin.Token> tokens = HanziToPinyin.getInstance().get(name.substring(0, 1));
+		String header = tokens.isEmpty() || TextUtils.isEmpty(tokens.get(0).target) ? "#"
+				: tokens.get(0).target.substring(0, 1).toUpperCase();
+		char c = header.toLowerCase().charAt(0);
+		return c < 'a' || c > 'z' ? "#" : header;
 	}
 
 	private static String str(Cursor cursor, String column) {

@@ -36,8 +36,16 @@ public class BasePushHandler implements PushHandler {
      * unread work changed.
      */
     public void handlePush(PushTypeEnum type, Context context) {
+        // The push's extras go along under JPush's name: screens (the notice list) refresh by them.
+        String extras = "{}";
+        try {
+            extras = new org.json.JSONObject().put(type.getKey(), type.getValue()).toString();
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
         context.sendBroadcast(new android.content.Intent(WorkUnreadCinfigUtils.ACTION_UNREAD_WORK)
-                .setPackage(context.getPackageName()).putExtra("key", type.getValue()));
+                .setPackage(context.getPackageName()).putExtra("key", type.getValue())
+                .putExtra("cn.jpush.android.EXTRA", extras));
     }
 
     public void openPage(PushTypeEnum type, Context context) {

@@ -8,7 +8,7 @@ import com.ixlevel.service.CoreService;
  */
 public interface UploadObserver {
 	enum State {
-		STARTED, LOADING, RETRY, SUCCESS, FAILURE
+		WAITING, STARTED, LOADING, RETRY, SUCCESS, FAILURE, CANCELLED
 	}
 
 	void onUploadProgress(CoreService.DataInfo info);

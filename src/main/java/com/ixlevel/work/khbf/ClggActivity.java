@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.os.Build;
 import android.provider.MediaStore;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,17 +45,16 @@ import com.ixlevel.widget.StartEndMonthPickerDialog;
 import com.ixlevel.work.fangandengji.domain.IDText;
 import com.ixlevel.work.khbf.domain.AIProductVo;
 import com.ixlevel.work.khbf.domain.DisplayVo;
-import com.ixlevel.work.khbf.utils.KhbfConfigUtils;
-import com.ixlevel.work.khda.adapter.ClPhotoAdapter;
+import com.ixlevel.work.khbf.cache.KhbfCache;
+import com.ixlevel.work.khda.adapter.PhotoGridAdapter;
 import com.ixlevel.work.khda.adapter.CllxTypeAdapter;
-import com.ixlevel.work.khda.adapter.XyPhotoAdapter;
 import com.ixlevel.work.khda.db.KhCllxDao;
 import com.ixlevel.work.khda.domain.DisplayAiResultVo;
 import com.ixlevel.work.khda.domain.DisplayViewHelper;
 import com.ixlevel.work.khda.domain.FenJiuKhdaVo;
 import com.ixlevel.work.khda.domain.KhCllxVo;
-import com.ixlevel.work.khda.parser.CllxListParser;
-import com.ixlevel.work.khda.utils.DisplayCheckUtils;
+import com.ixlevel.work.khda.parser.KhCllxListParser;
+import com.ixlevel.work.khda.cache.DisplayChecker;
 import com.ixlevel.work.khda.v2.KhDaListFragment;
 import com.loopj.android.http.RequestParams;
 import com.lxj.xpopup.XPopup;
@@ -154,9 +153,9 @@ public class ClggActivity extends BaseActivity
     private String photoPath;
     private List<ImageVo> clPhotos;
     private List<ImageVo>xyPhotos;
-    private ClPhotoAdapter clPhotoAdapter;
+    private PhotoGridAdapter clPhotoAdapter;
     private Location location;
-    private XyPhotoAdapter xyPhotoAdapter;
+    private com.ixlevel.work.khda.adapter.ImageGridAdapter xyPhotoAdapter;
 
     /**
      * 陈列主视图
@@ -351,11 +350,11 @@ public class ClggActivity extends BaseActivity
         }));
         customerVo = (FenJiuKhdaVo) getIntent().getSerializableExtra("data");
 
-        clPhotoAdapter = new ClPhotoAdapter(context, clPhotos, this);
+        clPhotoAdapter = new PhotoGridAdapter(context, clPhotos, this);
         imgListGrid.setAdapter(clPhotoAdapter);
 
-        String xyContentJson = KhbfConfigUtils.getClggContent(getApplicationContext());
-        String clContentJson = KhbfConfigUtils.getXieYiContent(getApplicationContext());
+        String xyContentJson = KhbfCache.getClggContent(getApplicationContext());
+        String clContentJson = KhbfCache.getClxyContent(getApplicationContext());
         // Saved 协议 content from getXieYiContent wins. The customer's xyzp photos are used only
         // when both stored strings are empty.
         if (!TextUtils.isEmpty(clContentJson)) {
@@ -371,7 +370,7 @@ public class ClggActivity extends BaseActivity
                 xyPhotos.addAll(xyzp);
             }
         }
-        xyPhotoAdapter = new XyPhotoAdapter(context, xyPhotos, () ->
+        xyPhotoAdapter = new com.ixlevel.work.khda.adapter.ImageGridAdapter(context, xyPhotos, () ->
                 ClggActivity.this.showPhotoDialog());
         // 协议 photos are shown read-only. New ones come in only through showPhotoDialog and
         // onActivityResult.
@@ -379,7 +378,7 @@ public class ClggActivity extends BaseActivity
         imgXyListGrid.setAdapter(xyPhotoAdapter);
 
         // This dialog is dismissed in every branch of onCllxLoaded.
-        showProgressDialog("正在加载数据...");
+        showProgress("正在加载数据...");
         /*
          * 加载陈列类型
          */
@@ -475,11 +474,11 @@ public class ClggActivity extends BaseActivity
                 .cl_negate)) {
             params.put("hasCl", HasDisplay.NO.toString());
             String json = GsonUtils.toJson(params);
-            KhbfConfigUtils.saveClggContent(getApplicationContext(), json);
+            KhbfCache.setClggContent(getApplicationContext(), json);
             Intent intent = getIntent().putExtra("khbf_clgg_content", json);
             intent.putExtra("delDisplay", true);
             setResult(RESULT_OK, intent);
-            closeActivity();
+            hideProgressAndFinish();
             return;
         }
 
@@ -547,7 +546,7 @@ public class ClggActivity extends BaseActivity
             return;
         }
 
-        this.showProgressDialog("正在整理数据...");
+        this.showProgress("正在整理数据...");
         final Gson gson = new Gson();
         // The rest runs off the main thread. Every UI call below is posted back, and each return
         // ends the save without storing anything.
@@ -596,7 +595,7 @@ public class ClggActivity extends BaseActivity
                                             });
                                 }
                                 duplicateDialog.show();
-                                dismissProgressDialog();
+                                hideProgress();
                             }
                         });
                         return;
@@ -635,7 +634,7 @@ public class ClggActivity extends BaseActivity
                                     ThreadUtils.getInstance().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            ClggActivity.this.dismissProgressDialog();
+                                            ClggActivity.this.hideProgress();
                                             ToastUtils.showText(getApplicationContext(), tag
                                                     + "数量不能为空！");
                                         }
@@ -651,7 +650,7 @@ public class ClggActivity extends BaseActivity
                                 ThreadUtils.getInstance().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ClggActivity.this.dismissProgressDialog();
+                                        ClggActivity.this.hideProgress();
                                         ToastUtils.showText(getApplicationContext(), tag
                                                 + "数量不能小于等于0！");
                                     }
@@ -685,7 +684,7 @@ public class ClggActivity extends BaseActivity
                         ThreadUtils.getInstance().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ClggActivity.this.dismissProgressDialog();
+                                ClggActivity.this.hideProgress();
                                 ToastUtils.showText(getApplicationContext(), "陈列类型数据不能为空！");
                             }
                         });
@@ -697,7 +696,7 @@ public class ClggActivity extends BaseActivity
                         @Override
                         public void run() {
                             ToastUtils.showText(getApplicationContext(), "陈列数据不能为空！");
-                            ClggActivity.this.dismissProgressDialog();
+                            ClggActivity.this.hideProgress();
                         }
                     });
 
@@ -706,7 +705,7 @@ public class ClggActivity extends BaseActivity
 
                 boolean isSame = false;
                 if (clsjEventType == 0) {
-                    isSame = DisplayCheckUtils.isSame(requestDisplays, customerVo.getDisplay());
+                    isSame = DisplayChecker.checkDisplay(requestDisplays, customerVo.getDisplay());
                 }
                 // When the time range is unchanged and the items match the previous display, the
                 // save is refused.
@@ -715,7 +714,7 @@ public class ClggActivity extends BaseActivity
                         @Override
                         public void run() {
                             ToastUtils.showText(getApplicationContext(), "陈列数据不能和上次陈列一致！");
-                            ClggActivity.this.dismissProgressDialog();
+                            ClggActivity.this.hideProgress();
                         }
                     });
                     return;
@@ -768,7 +767,7 @@ public class ClggActivity extends BaseActivity
                         String json = gson.toJson(params);
                         // Saved content and the activity result are written here. The 已合作 branch
                         // below overwrites both with hzzt added.
-                        KhbfConfigUtils.saveClggContent(getApplicationContext(), json);
+                        KhbfCache.setClggContent(getApplicationContext(), json);
                         setResult(RESULT_OK, getIntent().putExtra("khbf_clgg_content", json));
                     }
 
@@ -776,14 +775,14 @@ public class ClggActivity extends BaseActivity
                         // With no 协议 photos the stored 协议 content is cleared. Otherwise it is
                         // stored with a=true and the photo list in b.
                         if (xyPhotos == null || xyPhotos.isEmpty()) {
-                            KhbfConfigUtils.saveXieYiContent(getApplicationContext(), "");
+                            KhbfCache.setClxyContent(getApplicationContext(), "");
 
                         } else {
                             XieYiGengGaiActivity.XieYiContent content = new XieYiGengGaiActivity.XieYiContent();
                             content.a = true;
                             content.b = xyPhotos;
                             String json = GsonUtils.toJson(content);
-                            KhbfConfigUtils.saveXieYiContent(getApplicationContext(), json);
+                            KhbfCache.setClxyContent(getApplicationContext(), json);
 
                         }
                     }
@@ -805,21 +804,21 @@ public class ClggActivity extends BaseActivity
                                                     public void onClickListener() {
                                                         params.put("hzzt", "已合作");
                                                         String json = gson.toJson(params);
-                                                        KhbfConfigUtils.saveClggContent(getApplicationContext
+                                                        KhbfCache.setClggContent(getApplicationContext
                                                                 (), json);
                                                         setResult(RESULT_OK, getIntent()
                                                                 .putExtra("khbf_clgg_content", json));
                                                         KhDaListFragment.needRefresh = true;
-                                                        dismissProgressDialog();
+                                                        hideProgress();
                                                         finish();
                                                     }
                                                 });
                                 // Cancel only hides progress. The screen stays open and the
                                 // content saved above, without hzzt, remains stored.
-                                dialog.setMyDialogCancelListener(() -> dismissProgressDialog());
+                                dialog.setMyDialogCancelListener(() -> hideProgress());
                                 dialog.setBtn_confirText("确定").show();
                             } else {
-                                dismissProgressDialog();
+                                hideProgress();
                                 finish();
                             }
                         }
@@ -830,7 +829,7 @@ public class ClggActivity extends BaseActivity
                         @Override
                         public void run() {
                             ToastUtils.showText(getApplicationContext(), "陈列照片不能为空！");
-                            dismissProgressDialog();
+                            hideProgress();
                         }
                     });
                 }
@@ -844,10 +843,10 @@ public class ClggActivity extends BaseActivity
     /* 加载陈列类型 */
     private void loadCllxTypes() {
         RequestParams params = new RequestParams();
-        params.put("login", BaseApplication.getInstance().getLoginName());
-        getDataFromServer(new RequestVo
+        params.put("login", BaseApplication.getInstance().getCurrentUserId());
+        requestData(new RequestVo
                 ("/Platform/CustomerProfiles/mobile/SendCllx_v2.aspx", params, new
-                        CllxListParser()), (DataCallback<List>) (data, tag) -> onCllxLoaded(data, tag), true, "正在加载陈列类型");
+                        KhCllxListParser()), (DataCallback<List>) (data, tag) -> onCllxLoaded(data, tag), true, "正在加载陈列类型");
 
     }
 
@@ -866,30 +865,30 @@ public class ClggActivity extends BaseActivity
                 // Must run after cllxList is set, because every restored row copies cllxList for
                 // its spinner.
                 restoreState();
-                dismissProgressDialog();
+                hideProgress();
                 break;
             case -2:
 
                 ToastUtils.showText(getApplicationContext(), "获取数据失败！");
                 restoreState();
-                dismissProgressDialog();
+                hideProgress();
                 break;
             case -4:
                 ToastUtils.showText(getApplicationContext(), "您的手机没有注册，请注册后使用！");
                 restoreState();
-                dismissProgressDialog();
+                hideProgress();
                 break;
 
             default:
                 restoreState();
-                dismissProgressDialog();
+                hideProgress();
                 break;
         }
     }
 
     /* 恢复陈列类型、陈列时间、数量和陈列图片等数据 */
     private void restoreState() {
-        String json = KhbfConfigUtils.getClggContent(getApplicationContext());
+        String json = KhbfCache.getClggContent(getApplicationContext());
         Map<String, String> params = new HashMap<>();
         if (!TextUtils.isEmpty(json)) {
             Gson gson = new Gson();
@@ -1075,7 +1074,7 @@ public class ClggActivity extends BaseActivity
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         clsjLayout.setOnClickListener(this);
 
         addDisplayTv.setOnClickListener((v) -> onAddDisplayClick(v));
@@ -1090,8 +1089,8 @@ public class ClggActivity extends BaseActivity
                     // The popup is built once and reused on later 无陈列 clicks.
                     if (confirmPopup == null) {
                         confirmPopup = new XPopup.Builder(ClggActivity.this)
-                                .b(false)
-                                .a(false)
+                                .dismissOnTouchOutside(false)
+                                .dismissOnBackPressed(false)
                                 .asConfirm("提示", "是否取消货架陈列？", () -> {
                                             cllxEditLayout.setVisibility(View.GONE);
                                             // Confirming clears both photo lists in place.
@@ -1107,8 +1106,8 @@ public class ClggActivity extends BaseActivity
                                             // again and shows the editor.
                                             clRightRadio.setChecked(true);
                                         })
-                                .a("否")
-                                .b("是");
+                                .setCancelText("否")
+                                .setConfirmText("是");
                     }
                     confirmPopup.show();
                 }
@@ -1126,12 +1125,12 @@ public class ClggActivity extends BaseActivity
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         findViews();
     }
 
     @Override
-    protected void loadLayout() {
+    protected void initLayout() {
         setContentView(R.layout.clgg_layout);
         // The listener is removed in onDestroy.
         LocationManager.getInstance(getApplicationContext()).addListener((OnLocationListener) this);
@@ -1284,7 +1283,7 @@ public class ClggActivity extends BaseActivity
             pickedPath = null;
             return;
         }
-        showProgressDialog("正在处理图片...");
+        showProgress("正在处理图片...");
         // A gallery pick is written to a new file named by the current time in milliseconds. A
         // camera photo is compressed in place.
         String suffix = File.separator + System.currentTimeMillis() + ".jpg";
@@ -1319,7 +1318,7 @@ public class ClggActivity extends BaseActivity
         // Files produced here are listed in tempPaths, so a discarded exit can delete them.
         tempPaths.add(localPath);
         xyPhotoAdapter.setData(xyPhotos);
-        dismissProgressDialog();
+        hideProgress();
 
     }
 
@@ -1333,7 +1332,7 @@ public class ClggActivity extends BaseActivity
             photoPath = null;
             return;
         }
-        showProgressDialog("正在处理图片...");
+        showProgress("正在处理图片...");
 
         String locationText = GeoCodeUtils.getAddress(location);
         // Output equals input, so the photo file is overwritten with the watermarked version.
@@ -1369,7 +1368,7 @@ public class ClggActivity extends BaseActivity
         clPhotos.add(imageVo);
         tempPaths.add(imagePath);
         clPhotoAdapter.setData(clPhotos);
-        dismissProgressDialog();
+        hideProgress();
     }
 
     /** 更新结果 */
@@ -1501,7 +1500,7 @@ public class ClggActivity extends BaseActivity
 
     private void showMatchResult(DisplayViewHelper helper, int colorRes, StringBuilder
             matchResult) {
-        helper.getTv_msg().setTextColor(ContextCompat.getColor(getContext(), colorRes));
+        helper.getTv_msg().setTextColor(ContextCompat.getColor(getHostContext(), colorRes));
         // An empty result, for example when no row has 柜 or 组, is shown as 无匹配.
         if (TextUtils.isEmpty(matchResult)) {
             helper.getTv_msg().setText("无匹配");
@@ -1513,7 +1512,7 @@ public class ClggActivity extends BaseActivity
 
     private void showNoMatch(DisplayViewHelper helper) {
         helper.getTv_msg().setTextColor(ContextCompat.getColor
-                (getContext(), R.color.red));
+                (getHostContext(), R.color.red));
         helper.getTv_msg().setText("无匹配");
         helper.getTv_msg().setVisibility(View.VISIBLE);
     }
@@ -1627,7 +1626,7 @@ public class ClggActivity extends BaseActivity
                                     }
                                 }
                             }
-                            closeActivity();
+                            hideProgressAndFinish();
                         }
                     }).show();
         } else {

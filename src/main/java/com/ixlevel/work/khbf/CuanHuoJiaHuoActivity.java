@@ -48,6 +48,8 @@ public class CuanHuoJiaHuoActivity extends BaseActivity implements
 			data.putExtra("hasJh", hasJh);
 			data.putExtra("chContent", chRemarkEdit.getText().toString().trim());
 			data.putExtra("jhContent", jhRemarkEdit.getText().toString().trim());
+			setResult(RESULT_OK, data);
+			finish();
 		}
 	}
 

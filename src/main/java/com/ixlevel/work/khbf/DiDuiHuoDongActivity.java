@@ -34,7 +34,7 @@ import com.ixlevel.widget.JTitleBar;
 import com.ixlevel.widget.MyDialog;
 import com.ixlevel.widget.StartEndDateTimePickerDialog;
 import com.ixlevel.work.fangandengji.domain.IDText;
-import com.ixlevel.work.khbf.KhbfCache;
+import com.ixlevel.work.khbf.cache.KhbfCache;
 import com.ixlevel.work.khbf.domain.DiDuiParams;
 import com.ixlevel.work.khda.adapter.ImageGridAdapter;
 import com.ixlevel.work.khda.adapter.OrderFormHolder;
@@ -458,14 +458,14 @@ public class DiDuiHuoDongActivity extends BaseActivity implements LocationListen
             // the photo lists; the other checks dd_right again.
             if (confirmPopup == null) {
                 confirmPopup = new XPopup.Builder(this)
-                        .b(false)
-                        .a(Boolean.FALSE)
-                        .a("提示", "是否取消地堆活动？",
+                        .dismissOnTouchOutside(false)
+                        .dismissOnBackPressed(Boolean.FALSE)
+                        .asConfirm("提示", "是否取消地堆活动？",
                                 () -> {
                                     clearDisplayData();
                                 }, () -> {
                                     setRightChecked();
-                                }).a("否").b("是");
+                                }).setCancelText("否").setConfirmText("是");
             }
             confirmPopup.show();
 

@@ -61,7 +61,7 @@ import com.ixlevel.work.khda.domain.FenJiuKhdaVo;
 import com.ixlevel.work.khda.domain.FenJiuKhdaVo.DisplayListInfo;
 import com.ixlevel.work.khda.domain.KhCllxVo;
 import com.ixlevel.work.khda.parser.KhCllxListParser;
-import com.ixlevel.work.khda.KhdaFlags;
+import com.ixlevel.work.khda.v2.KhDaListFragment;
 import com.loopj.android.http.RequestParams;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.impl.ConfirmPopupView;
@@ -739,7 +739,7 @@ public class HuoJiaClggActivity extends BaseActivity implements ImageAddCallback
                                 String jsonString = gson.toJson(map);
                                 KhbfCache.setClggContent(getApplicationContext(), jsonString);
                                 setResult(RESULT_OK, getIntent().putExtra("khbf_clgg_content", jsonString));
-                                KhdaFlags.needRefresh = true;
+                                KhDaListFragment.needRefresh = true;
                                 hideProgress();
                                 finish();
                             });
@@ -827,8 +827,8 @@ public class HuoJiaClggActivity extends BaseActivity implements ImageAddCallback
         if (!TextUtils.isEmpty(resultListStr)) {
 
             Type type = TypeBuilder.newInstance(List.class) //
-                    .b(FenJiuKhdaVo.DisplayListInfo.class).a()//
-                    .b();
+                    .beginSubType(FenJiuKhdaVo.DisplayListInfo.class).endSubType()//
+                    .build();
 
             resultList = new Gson().fromJson(resultListStr, type);
         }
@@ -948,7 +948,7 @@ public class HuoJiaClggActivity extends BaseActivity implements ImageAddCallback
                     if (confirmPopup == null) {
                         // The popup is built once. Confirming hides the section and clears both
                         // photo lists. Cancelling re-checks "has display".
-                        confirmPopup = new XPopup.Builder(HuoJiaClggActivity.this).b(false).a(false).a("提示", "是否取消货架陈列？", () -> {
+                        confirmPopup = new XPopup.Builder(HuoJiaClggActivity.this).dismissOnTouchOutside(false).dismissOnBackPressed(false).asConfirm("提示", "是否取消货架陈列？", () -> {
                             cllxEditLayout.setVisibility(View.GONE);
                             if (clzpImages != null && !clzpImages.isEmpty()) {
                                 clzpImages.clear();
@@ -958,7 +958,7 @@ public class HuoJiaClggActivity extends BaseActivity implements ImageAddCallback
                             }
                         }, () -> {
                             clRightRadio.setChecked(true);
-                        }).a("否").b("是");
+                        }).setCancelText("否").setConfirmText("是");
                     }
                     confirmPopup.show();
                 }

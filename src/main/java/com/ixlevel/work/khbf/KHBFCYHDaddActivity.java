@@ -71,7 +71,9 @@ public class KHBFCYHDaddActivity extends BaseActivity implements RadioGroup.OnCh
         } else {// 未参与
             map.put("hasHuoDong", "0");
         }
-        gson.toJson(map);
+        // The choice goes back to the visit form, which also hands it in again to prefill.
+        setResult(RESULT_OK, getIntent().putExtra("data", gson.toJson(map)));
+        finish();
     }
 
     @Override
@@ -98,7 +100,7 @@ public class KHBFCYHDaddActivity extends BaseActivity implements RadioGroup.OnCh
             if (gson == null) {
                 gson = new Gson();
             }
-            HashMap<String, String> map = gson.fromJson((String) null, new TypeToken<HashMap<String, String>>() {
+            HashMap<String, String> map = gson.fromJson(getIntent().getStringExtra("data"), new TypeToken<HashMap<String, String>>() {
             }.getType());
             // Prefill happens only when a map exists. hasHuoDong must be numeric for parseInt: 0
             // selects not participating, 1 restores id, remark and amount, and other values change

@@ -57,7 +57,7 @@ public class FanLiShowActivity extends BaseActivity {
                 productDatas = data.getJsonJingPinFanLi();
                 titleView.setText("竞品返利");
                 RequestParams params = new RequestParams();
-                params.put("login", BaseApplication.getInstance().getLoginPhone());
+                params.put("login", BaseApplication.getInstance().getCurrentUserId());
                 requestData(new RequestVo(getString(R.string.get_jpdata), params, new KHBFjpListParser()), new DataCallback() {
 
                     @Override
@@ -98,7 +98,7 @@ public class FanLiShowActivity extends BaseActivity {
                 products = productDao.findAll();
                 if (products == null || products.isEmpty()) {
                     RequestParams params = new RequestParams();
-                    params.put("sjhm", BaseApplication.getInstance().getLoginPhone());
+                    params.put("sjhm", BaseApplication.getInstance().getCurrentUserId());
                     ProductListRequest productRequest = new ProductListRequest();
                     requestData(new RequestVo(getString(R.string.get_all_products), params, productRequest), new DataCallback() {
 
@@ -129,12 +129,12 @@ public class FanLiShowActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         titleView = (TextView) findViewById(R.id.tv_title);
         submitButton = (Button) findViewById(R.id.btn_submit);
         submitButton.setVisibility(View.GONE);
@@ -142,7 +142,7 @@ public class FanLiShowActivity extends BaseActivity {
     }
 
     @Override
-    protected void setContentLayout() {
+    protected void initLayout() {
         setContentView(R.layout.listview_layout);
     }
 

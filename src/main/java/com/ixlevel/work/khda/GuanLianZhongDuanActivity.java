@@ -96,7 +96,7 @@ public class GuanLianZhongDuanActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
         titleBar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,7 +119,7 @@ public class GuanLianZhongDuanActivity extends BaseActivity {
                 if ("已关联".equals(jzxData.getGlzt())) {
                     // Change-link request. The dialog says it waits for approval, and local status
                     // and cache are left as they are.
-                    KhdaHttpApi.postObject(BaseApplication.getInstance().getLoginPhone(), jzxData.getKhdaid(), fxhData.getKhdaid_fxh(), new BaseResponseCallBack<Object>() {
+                    KhdaHttpApi.postObject(BaseApplication.getInstance().getCurrentUserId(), jzxData.getKhdaid(), fxhData.getKhdaid_fxh(), new BaseResponseCallBack<Object>() {
                         @Override
                         public void onSuccess(BaseResponse<Object> baseResponse) {
                             if (baseResponse.isSuccess()) {
@@ -152,7 +152,7 @@ public class GuanLianZhongDuanActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    KhdaHttpApi.postBoolean(BaseApplication.getInstance().getLoginPhone(),
+                    KhdaHttpApi.postBoolean(BaseApplication.getInstance().getCurrentUserId(),
                         jzxData.getKhdaid(), fxhData.getKhdaid_fxh(), new BaseResponseCallBack<Boolean>() {
                             @Override
                             public void onSuccess(BaseResponse<Boolean> booleanResponse) {
@@ -204,7 +204,7 @@ public class GuanLianZhongDuanActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // title_bar comes from the easeui R class and the other views from the app's R class, all
         // within the same content layout.
         titleBar = (JTitleBar) findViewById(R.id.title_bar);
@@ -229,7 +229,7 @@ public class GuanLianZhongDuanActivity extends BaseActivity {
     }
 
     @Override
-    protected void setContentLayout() {
+    protected void initLayout() {
         setContentView(com.ixlevel.jiuheproject.R.layout.guan_lian_zhong_duan_detail_layout);
     }
 

@@ -85,7 +85,7 @@ public class GuanLianZhongDuanListActivity extends BaseActivity implements XList
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         titleBar.addAction(new JTitleBar.TextAction("查询") {
             @Override
             public void performAction(View view) {
@@ -111,14 +111,14 @@ public class GuanLianZhongDuanListActivity extends BaseActivity implements XList
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         titleBar = (JTitleBar) findViewById(com.hyphenate.easeui.R.id.title_bar);
         listView = (XListView) findViewById(R.id.listview);
         titleBar.setTitle("关联终端");
     }
 
     @Override
-    protected void setContentLayout() {
+    protected void initLayout() {
         setContentView(R.layout.mlist_view_layout);
     }
 
@@ -160,7 +160,7 @@ public class GuanLianZhongDuanListActivity extends BaseActivity implements XList
             pageIndex++;
             // A manual search or refresh sends null here and filters only by the typed fields.
             String khdaid = isFirstStart ? data.getKhdaid() : null;
-            KhdaHttpApi.fetchGuanLianZhongDuanList(BaseApplication.getInstance().getLoginPhone(), PAGE_SIZE, pageIndex + "",
+            KhdaHttpApi.fetchGuanLianZhongDuanList(BaseApplication.getInstance().getCurrentUserId(), PAGE_SIZE, pageIndex + "",
                 khdaid, lxr, phone, zdmc, fxhbh, new BaseResponseCallBack<BaseResponseListData<List<GuanLianZhongDuanVo>>>() {
                     @Override
                     public void onSuccess(BaseResponse<BaseResponseListData<List<GuanLianZhongDuanVo>>> response) {

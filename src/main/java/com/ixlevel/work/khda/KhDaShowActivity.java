@@ -153,7 +153,7 @@ public class KhDaShowActivity extends BaseActivity {
     private Button fileDownButton;
     private ProgressBar fileProgressBar;
     private TextView fileProgressText;
-    private com.liulishuo.filedownloader.a_2 downloadTask;
+    private com.liulishuo.filedownloader.BaseDownloadTask downloadTask;
     private ExpandGridView xyGridView;
     private ExpandGridView ddGridView;
     private ExpandGridView ddXyGridView;
@@ -1146,7 +1146,7 @@ public class KhDaShowActivity extends BaseActivity {
             khCllxDao.close();
         }
         if (downloadTask != null) {
-            downloadTask.a();
+            downloadTask.pause();
         }
     }
 

@@ -17,7 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import com.baidu.mapapi.model.LatLng;
 import com.google.gson.Gson;
-import com.ixlevel.adapter.ImageGridAdapter;
+import com.ixlevel.work.khda.adapter.ImageGridAdapter;
 import com.ixlevel.base.BaseActivity;
 import com.ixlevel.domain.ImageVo;
 import com.ixlevel.utils.DensityUtil;
@@ -33,9 +33,8 @@ import com.ixlevel.work.khbf.domain.KHBFjpVo;
 import com.ixlevel.work.khda.holder.ProductsHolder;
 import com.ixlevel.work.khda.adapter.CityAdapter;
 import com.ixlevel.work.khda.adapter.CllxAdapter;
-import com.ixlevel.work.khda.adapter.KhdaItemAdapter;
+import com.ixlevel.work.khda.adapter.SupplementAdapter;
 import com.ixlevel.work.khda.adapter.PhotoGridAdapter;
-import com.ixlevel.work.khda.adapter.PhotoShowAdapter;
 import com.ixlevel.work.khda.db.CityDBManager;
 import com.ixlevel.work.khda.db.KhLxDao;
 import com.ixlevel.work.khda.domain.CityVo;
@@ -76,7 +75,7 @@ import com.ixlevel.utils.TimeUtils;
 import com.ixlevel.utils.ToastUtils;
 import com.ixlevel.widget.CalendarView;
 import com.ixlevel.work.khda.adapter.OrderFormHolder;
-import com.ixlevel.work.khda.listener.ViewCallback;
+import com.ixlevel.work.khda.ViewCallback;
 import java.io.File;
 import android.app.Activity;
 import com.ixlevel.utils.HttpUtils;
@@ -93,13 +92,11 @@ import java.io.UnsupportedEncodingException;
 import java.util.Map;
 import org.apache.http.Header;
 import xin.lsxjh.baselibrary.utils.GsonUtils;
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.RegexUtils;
 import com.google.gson.reflect.TypeToken;
-import com.ixlevel.common.ImageAddTask;
 import java.lang.reflect.Type;
 import android.graphics.Color;
 import android.os.Build;
-import com.ixlevel.adapter.ImageListAdapter;
 import com.ixlevel.base.DataCallback;
 import com.ixlevel.domain.RequestVo;
 import com.ixlevel.utils.GeoCodeUtils;
@@ -109,7 +106,6 @@ import com.ixlevel.work.khda.ocr.OCRItems;
 import com.ixlevel.work.khda.parser.FenJiuKhdaParser;
 import com.ixlevel.activity.ImageDetailActivity;
 import com.ixlevel.base.CompletionCallback;
-import com.ixlevel.helper.ImageHelper;
 import com.ixlevel.widget.StartEndDateTimePickerDialog;
 import com.ixlevel.work.khbf.DiDuiHuoDongActivity;
 import com.ixlevel.work.khda.adapter.HwlyAdapter;
@@ -125,14 +121,11 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import xin.lsxjh.baselibrary.response.BaseResponse;
 import xin.lsxjh.baselibrary.response.BaseResponseCallBack;
 import android.graphics.Bitmap;
-import com.ixlevel.helper.ImageAddHelper;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.xjh.location.LocationManager;
-import com.ixlevel.adapter.ImageAddAdapter;
 import com.ixlevel.utils.FileUtils;
 import com.ixlevel.utils.ImageCompressAddTimeWaterHandler;
 import com.ixlevel.utils.ImageCompressHandler;
-import com.ixlevel.work.khda.adapter.DiDuiItemHolder;
 import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
@@ -249,7 +242,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
     private TextView cllxMsgShowText;
     private ExpandGridView photoGrid;
     private ExpandGridView photoShowGrid;
-    private PhotoShowAdapter photoShowAdapter;
+    private ImageGridAdapter photoShowAdapter;
     private List<ImageVo> photoShowList;
     private TextView jpClCountText2;
     private LinearLayout jpDaJianLayout;
@@ -305,7 +298,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
     private TextView thirdText;
     private List<ImageVo> mtImages;
     private PhotoGridAdapter mtPhotoAdapter;
-    private PhotoShowAdapter mtPhotoShowAdapter;
+    private ImageGridAdapter mtPhotoShowAdapter;
     private LinearLayout daJianCxLayout;
     private TextView daJianCxCountText;
     private LinearLayout nianXiaoLiangLayout;
@@ -322,7 +315,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
     Calendar calendar;
     DiDuiParams diDuiParams;
     ConfirmPopupView confirmPopup;
-    KhdaItemAdapter khdaItemAdapter;
+    SupplementAdapter khdaItemAdapter;
     private final int requestCodeImage;
     private final int formType;
     private String cooperativeState;
@@ -542,7 +535,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
                 KhdaAddOrUpdateActivity activity = KhdaAddOrUpdateActivity.this;
                 // cllxList is read when the button is clicked, not when the listener is created,
                 // so it sees the list as loaded by then.
-                activity.addDisplayView(activity.cllxList);
+                activity.addDisplayRow(activity.cllxList);
             }
         });
         delAttachmentLayout.setOnClickListener(new View.OnClickListener() {
@@ -1922,7 +1915,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
                             }
 
                             @Override
-                            public void onProgress(int bytesWritten, int totalSize) {
+                            public void onProgress(long bytesWritten, long totalSize) {
                                 super.onProgress(bytesWritten, totalSize);
                                 int progress = (int) (bytesWritten * 1.0 / totalSize * 100);
                                 if (100 == progress) progress = 99;
@@ -2425,7 +2418,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
         // either n.a or n.b passes.
         String phone = phoneEdit.getText().toString().trim();
         if (!TextUtils.isEmpty(phone)) {
-            if (n.b(phone)) {
+            if (RegexUtils.isTel(phone)) {
                 formParams.put("phone", phone);
             } else {
                 ToastUtils.showText(getApplicationContext(), "\u7535\u8bdd\u53f7\u7801\u683c\u5f0f\u4e0d\u6b63\u786e");
@@ -2439,7 +2432,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
             return false;
         }
 
-        boolean sureMobile = n.a(mobile) || n.b(mobile);
+        boolean sureMobile = RegexUtils.isMobileExact(mobile) || RegexUtils.isTel(mobile);
         if (!sureMobile) {
             focusAndToast(mobileEdit, "\u624b\u673a\u53f7\u7801\u683c\u5f0f\u4e0d\u6b63\u786e\uff01");
             return false;
@@ -2703,7 +2696,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
     @Override
     protected void initListeners() {
         photoAdapterTwo = new ImageGridAdapter(context, ddxyImages, () -> showDdxyPhotoDialog());
-        photoAdapterTwo.setReadOnly(false);
+        photoAdapterTwo.setEditable(true);
         ddXyGridView.setAdapter(photoAdapterTwo);
 
         photoAdapterFour = new PhotoGridAdapter(context, ddImages, () -> openCamera());
@@ -2800,9 +2793,9 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
         // Xyzp photos can only be edited when adding. Every other action type shows them
         // read-only.
         if (2 == actionType) {
-            photoAdapterThree.setReadOnly(false);
+            photoAdapterThree.setEditable(true);
         } else {
-            photoAdapterThree.setReadOnly(true);
+            photoAdapterThree.setEditable(false);
         }
 
         loadCllxList();
@@ -2976,7 +2969,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
             agreementNameView.setText(split[split.length - 1]);
         }
 
-        fillShowViews();
+        showCllxData();
 
         showXyzpImages();
         List clcpDatas = customerVo.getClcpData();
@@ -3103,7 +3096,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
         List<ImageVo> ddzpImages = customerVo.getDdzp();
         List<FenJiuKhdaVo.DiDuiInfo> ddData = customerVo.getDdData();
 
-        ImageListAdapter adapter = new ImageListAdapter(KhdaAddOrUpdateActivity.this,
+        ImageGridAdapter adapter = new ImageGridAdapter(KhdaAddOrUpdateActivity.this,
                 ddzpImages);
         ddGrid.setAdapter(adapter);
 
@@ -3155,7 +3148,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
         xyGridView.setAdapter(null);
         clXyText.setTextColor(Color.parseColor("#999999"));
         xyzpImages = customerVo.getXyzp();
-        photoAdapterThree.setReadOnly(true);
+        photoAdapterThree.setEditable(false);
         photoAdapterThree.setData(xyzpImages);
         xyShowGridView.setAdapter(photoAdapterThree);
     }
@@ -3199,7 +3192,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
         showProgress("\u6b63\u5728\u52a0\u8f7d\u5730\u5806\u6570\u636e...");
         // Both failure paths report (null, false) to the callback, and a null callback is allowed.
         // Progress is not hidden here; the callback is expected to do it.
-        KhdaHttpApi.fetchStackbaseTypes(BaseApplication.getInstance().getLoginId(), new BaseResponseCallBack<List<IDText>>() {
+        KhdaHttpApi.fetchStackbaseTypes(BaseApplication.getInstance().getCurrentUserId(), new BaseResponseCallBack<List<IDText>>() {
             @Override
             public void onSuccess(BaseResponse<List<IDText>> response) {
                 if (response.isSuccess()) {
@@ -3223,7 +3216,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 
     private void loadCllxList() {
         RequestParams params = new RequestParams();
-        params.put("login", BaseApplication.getInstance().getLoginId());
+        params.put("login", BaseApplication.getInstance().getCurrentUserId());
         requestData(new RequestVo("/Platform/CustomerProfiles/mobile/SendCllx_v2.aspx", params, new KhCllxListParser()), new DataCallback<List<KhCllxVo>>() {
             @Override
             public void processData(List<KhCllxVo> data, int resultCode) {
@@ -3290,7 +3283,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 
     private void loadHwlyList() {
         RequestParams params = new RequestParams();
-        params.put("login", BaseApplication.getInstance().getLoginId());
+        params.put("login", BaseApplication.getInstance().getCurrentUserId());
         // Missing province, city or type returns silently, leaving hwlyContainer and jtlyVo as
         // they were. The params built above are then discarded.
         if (provinceVo == null) {
@@ -3468,7 +3461,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 
     private void loadKhLxTypes(boolean holdProgress) {
         RequestParams params = new RequestParams();
-        params.put("msid", BaseApplication.getInstance().getLoginId());
+        params.put("msid", BaseApplication.getInstance().getCurrentUserId());
         KhdaAddOrUpdateActivity activity = this;
         requestData(new RequestVo(getString(R.string.getkhlx), params, new KhLxListParser()),
             (DataCallback<List<KhLxVo>>) (data, resultCode) -> activity.onKhLxLoaded(data, resultCode), holdProgress, "\u6b63\u5728\u52a0\u8f7d\u6570\u636e");
@@ -3498,7 +3491,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
     }
 
     private void openDiDuiActivity(View v) {
-        DiDuiHuoDongActivity.start(this, diDuiParams, 202);
+        DiDuiHuoDongActivity.launchForUpdate(this, diDuiParams, 202);
     }
 
     @Override
@@ -3507,7 +3500,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
         productSection.getClggEditInner().setOnClickListener(this::openEditDisplay);
         productSection.getDisplayProductsLayout().setOnClickListener(this::onRecordClick);
 
-        setListeners();
+        initEditListeners();
 
 
         hwlySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -3616,11 +3609,11 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
             if (confirmPopup == null) {
                 KhdaAddOrUpdateActivity activity = this;
                 confirmPopup = new XPopup.Builder(this)
-                    .b(false)
-                    .a(false)
-                    .a("\u63d0\u793a", "\u662f\u5426\u53d6\u6d88\u5730\u5806\u6d3b\u52a8\uff1f", () -> activity.clearDiDuiData(), () -> activity.resetCooperateRadio())
-                    .a("\u5426")
-                    .b("\u662f");
+                    .dismissOnTouchOutside(false)
+                    .dismissOnBackPressed(false)
+                    .asConfirm("\u63d0\u793a", "\u662f\u5426\u53d6\u6d88\u5730\u5806\u6d3b\u52a8\uff1f", () -> activity.clearDiDuiData(), () -> activity.resetCooperateRadio())
+                    .setCancelText("\u5426")
+                    .setConfirmText("\u662f");
             }
             confirmPopup.show();
         }
@@ -3953,6 +3946,11 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 		// The holder is built on the decor view, so it can reach any view in the content set by
 		// initLayout.
 		productSection = new ProductsHolder(getWindow().getDecorView());
+		// 各部分代码以 bottomBar / extraEntryLayout / cardLayout / displayContainer 使用同一批视图
+		bottomBar = productSection;
+		extraEntryLayout = (LinearLayout) findViewById(R.id.ll_jp_zxcp);
+		cardLayout = (LinearLayout) findViewById(R.id.ll_card);
+		displayContainer = displayMainLayout;
 	}
 
 	public void initAll() {
@@ -4061,6 +4059,10 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 		if (jpZxcpList != null) {
 			jpZxcpList.clear();
 		}
+		// 产品选择页面写入的是下面这几个列表
+		selectedProducts.clear();
+		selectedCompetitorProducts.clear();
+		selectedJpGiftProducts.clear();
 
 		if (productList != null)
 			productList.clear();
@@ -4223,6 +4225,8 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 			case 106:// 大件促销品
 				if (data != null) {
 					daJianCuXiaoPinData = (DaJianCuXiaoPinUpLoadDataVo) data.getSerializableExtra("selData");
+					// 提交和再次打开时读取的是 cxptrData
+					cxptrData = daJianCuXiaoPinData;
 					if (daJianCuXiaoPinData != null) {
 						cxptrCountText.setText(daJianCuXiaoPinData.getList().size() + "");
 						cxptrCountText.setVisibility(View.VISIBLE);
@@ -4234,6 +4238,8 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 			case 107:// 大件促销品
 				if (data != null) {
 					daJianCuXiaoPinDataSecond = (DaJianCuXiaoPinUpLoadDataVo) data.getSerializableExtra("selData");
+					// 提交和再次打开时读取的是 daJianData2
+					daJianData2 = daJianCuXiaoPinDataSecond;
 					if (daJianCuXiaoPinDataSecond != null) {
 						daJianCountView2.setText(daJianCuXiaoPinDataSecond.getList().size() + "");
 						daJianCountView2.setVisibility(View.VISIBLE);
@@ -4246,6 +4252,8 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 			case 108:// 年销量
 				if (data != null) {
 					nianXiaoLiangData = (NianXiaoLiangUploadVo) data.getSerializableExtra("data");
+					// 提交和再次打开时读取的是 nianData1
+					nianData1 = nianXiaoLiangData;
 					if (nianXiaoLiangData != null) {
 						nianCountView1.setText(nianXiaoLiangData.getList().size() + "");
 						nianCountView1.setVisibility(View.VISIBLE);
@@ -4257,6 +4265,8 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 			case 109:// 年销量
 				if (data != null) {
 					nianXiaoLiangDataSecond = (NianXiaoLiangUploadVo) data.getSerializableExtra("data");
+					// 提交和再次打开时读取的是 jpYearSalesData
+					jpYearSalesData = nianXiaoLiangDataSecond;
 					if (nianXiaoLiangDataSecond != null) {
 						jpNianXiaoLiangCountText.setText(nianXiaoLiangDataSecond.getList().size() + "");
 						jpNianXiaoLiangCountText.setVisibility(View.VISIBLE);
@@ -4588,7 +4598,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 
 	@Override
 	public void createImg() {
-		addImage();
+		registerFirstListener();
 	}
 
 	/**
@@ -4639,6 +4649,9 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 	 * be 0, 1 or 2 when the callback runs. Any other value leaves button and view null.
 	 */
 	public void compressAndShowPhoto(String sourcePath) {
+		// 门头照片：槽位和照片数组与点击时记录的 currentPhotoIndex / doorImages 相同
+		photoIndex = currentPhotoIndex;
+		photoImages = doorImages;
 		if (TextUtils.isEmpty(sourcePath)) {
 			return;
 		}
@@ -4817,7 +4830,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 			// 展示陈列的编辑入口
 			bottomBar.getClggEditLayout().setVisibility(View.VISIBLE);
 			// 客户切换合作时没有陈列更新数据--进行选择
-			new XPopup.Builder(KhdaAddOrUpdateActivity.this).a("请进行陈列更新",
+			new XPopup.Builder(KhdaAddOrUpdateActivity.this).asCenterList("请进行陈列更新",
 					new String[]{"添加货架陈列", "添加地堆陈列"},
 					(position, text) -> {
 						onDisplayMenuItemClick(position, text);
@@ -4834,7 +4847,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 			KhdaEditDisplayActivity.launch(this, 121, customerVo);
 		} else if (1 == position) {
 			// 地堆陈列
-			DiDuiHuoDongActivity.launch(this, diDuiParams, 202);
+			DiDuiHuoDongActivity.launchForUpdate(this, diDuiParams, 202);
 		}
 	}
 

@@ -106,9 +106,9 @@ public class KhdaSelectShanpinActivity extends BaseActivity implements TextWatch
                     List<ProductVo> products = pAdapter.getSelectedList();
                     if (type == 0) {
                         if (otherType == 2) {
-                            KhdaAddOrUpdateActivity.clcpProducts = products;
+                            KhdaAddOrUpdateActivity.selectedProducts = products;
                         } else if (otherType == 3) {
-                            KhdaAddOrUpdateActivity.zxcpProducts = products;
+                            KhdaAddOrUpdateActivity.selectedCompetitorProducts = products;
                         } else if (otherType == 6) {
                             // Only otherType 6 refuses an empty selection, and only when canEmpty
                             // is false. Returning here skips setResult, so the screen stays open.
@@ -138,9 +138,9 @@ public class KhdaSelectShanpinActivity extends BaseActivity implements TextWatch
                     List<KHBFjpVo> products = jAdapter.getSelectedList();
                     if (type == 1) {
                         if (otherType == 2) {
-                            KhdaAddOrUpdateActivity.jpClcpList = products;
+                            KhdaAddOrUpdateActivity.clJpList = products;
                         } else if (otherType == 3) {
-                            KhdaAddOrUpdateActivity.jpZxcpList = products;
+                            KhdaAddOrUpdateActivity.selectedJpGiftProducts = products;
                         }
                     }
                     result.putExtra("data", new ArrayList<KHBFjpVo>(products));

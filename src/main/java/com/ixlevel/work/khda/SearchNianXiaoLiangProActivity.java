@@ -23,7 +23,7 @@ import com.ixlevel.utils.HttpUtils;
 import com.ixlevel.utils.ToastUtils;
 import com.ixlevel.widget.XListView;
 import com.ixlevel.work.khda.adapter.NianXiaoLiangPickAdapter;
-import com.ixlevel.work.khda.parser.NianXiaoListParser;
+import com.ixlevel.work.khda.parser.NianXiaoLiangListParser;
 import com.ixlevel.work.khda.domain.NianXiaoLiangVo;
 import com.loopj.android.http.RequestParams;
 
@@ -70,7 +70,7 @@ public class SearchNianXiaoLiangProActivity extends BaseActivity
         params.put("login",
                 BaseApplication.getInstance().getCurrentUserId());
         RequestVo vo = new RequestVo(getString(com.ixlevel.jiuheproject.R.string.get_nian_xiao_liang_shang_pin),
-                params, new NianXiaoListParser());
+                params, new NianXiaoLiangListParser());
         requestData(vo, new DataCallback() {
             @Override
             public void processData(Object paramObject, int resultnum) {

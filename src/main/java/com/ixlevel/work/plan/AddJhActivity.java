@@ -37,7 +37,7 @@ import com.ixlevel.widget.DateTimeDialog;
 import com.ixlevel.widget.ExpandGridView;
 import com.ixlevel.widget.MyDialog;
 import com.ixlevel.work.plan.adapter.ImageGridAdapter;
-import com.ixlevel.work.plan.request.GetWorkPlanRequest;
+import com.ixlevel.work.plan.parser.GetWorkPlanRequest;
 import com.ixlevel.work.plan.db.WorkPlanDao;
 import com.ixlevel.work.plan.domain.WorkPlanImgVo;
 import com.ixlevel.work.plan.domain.WorkPlanVo;

@@ -23,9 +23,9 @@ public class WorkPlanMainActivity extends BaseActivity {
         // The container id used below must exist in this layout, so the content view is set first.
         setContentView(R.layout.workplan_main_activity_layout);
         planFragment = new WorkPlanFragment();
-        getSupportFragmentManager().a()
-                .a(xin.lsxjh.baselibrary.R.id.layout, planFragment)
-                .c(planFragment).b();
+        getSupportFragmentManager().beginTransaction()
+                .add(xin.lsxjh.baselibrary.R.id.layout, planFragment)
+                .show(planFragment).commit();
     }
 
     @Override

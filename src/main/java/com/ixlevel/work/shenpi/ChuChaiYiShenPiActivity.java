@@ -14,8 +14,8 @@ import com.ixlevel.utils.HttpUtils;
 import com.ixlevel.utils.ToastUtils;
 import com.ixlevel.widget.XListView;
 import com.ixlevel.work.shenpi.a.ChuChaiListAdapter;
-import com.ixlevel.work.shenpi.c.ChuChaiResponseParser;
-import com.ixlevel.work.shenpi.domain.ChuChaiListVo;
+import com.ixlevel.work.shenqing.domain.ChuChaiListVo;
+import com.ixlevel.work.shenqing.parser.ChuChaiListParser;
 import com.loopj.android.http.RequestParams;
 
 import java.util.List;
@@ -61,7 +61,7 @@ public class ChuChaiYiShenPiActivity extends BaseActivity implements AdapterView
         params.put("msid", BaseApplication.getInstance().getCurrentUserId());
         params.put("size", 10);
         params.put("page", currentPage);
-        RequestVo requestVo = new RequestVo("/Platform/Mobile/Application_Approval.ashx", params, ChuChaiResponseParser.create());
+        RequestVo requestVo = new RequestVo("/Platform/Mobile/Application_Approval.ashx", params, ChuChaiListParser.getInstance());
         requestData(requestVo, new DataCallback() {
             @Override
             public void processData(Object object, int resultCode) {

@@ -14,9 +14,9 @@ import com.ixlevel.utils.HttpUtils;
 import com.ixlevel.utils.ToastUtils;
 import com.ixlevel.widget.XListView;
 import com.ixlevel.work.shenpi.a.FeiYongListAdapter;
-import com.ixlevel.work.shenpi.c.FeiYongResponseParser;
+import com.ixlevel.work.shenqing.parser.FeiYongListServerDataParser;
 import com.ixlevel.work.shenpi.domain.ShenPiFeiYongListVo;
-import com.ixlevel.work.shenpi.domain.ShenPiFeiYongServerDataVo;
+import com.ixlevel.work.shenqing.domain.FeiYongListServerDataVo;
 import com.loopj.android.http.RequestParams;
 
 import java.util.List;
@@ -62,15 +62,15 @@ public class FeiYongYiShenPiActivity extends BaseActivity implements AdapterView
         params.put("login", BaseApplication.getInstance().getCurrentUserId());
         params.put("size", 10);
         params.put("page", currentPage);
-        RequestVo requestVo = new RequestVo(getString(R.string.shenqing_feiyong), params, new FeiYongResponseParser());
+        RequestVo requestVo = new RequestVo(getString(R.string.shenqing_feiyong), params, new FeiYongListServerDataParser());
         requestData(requestVo, new DataCallback() {
 
             @Override
             public void processData(Object object, int resultCode) {
-                onDataLoaded((ShenPiFeiYongServerDataVo) object, resultCode);
+                onDataLoaded((FeiYongListServerDataVo) object, resultCode);
             }
 
-            public void onDataLoaded(ShenPiFeiYongServerDataVo object, int resultCode) {
+            public void onDataLoaded(FeiYongListServerDataVo object, int resultCode) {
                 switch (resultCode) {
                     // -3 is handled like a successful result
                     case 1:

@@ -67,7 +67,7 @@ public class FenjiuShenPiListActivity extends BaseActivity {
                 break;
         }
         if(contentFragment!=null) {
-            getSupportFragmentManager().a().a(R.id.ll_content, contentFragment).b();
+            getSupportFragmentManager().beginTransaction().add(R.id.ll_content, contentFragment).commit();
         }
     }
 

@@ -15,6 +15,10 @@ public class KHBFjpVo implements Serializable {
         return jpId;
     }
 
+    public void setJpId(String jpId) {
+        this.jpId = jpId;
+    }
+
     public String getJpmc() {
         return jpmc;
     }

@@ -28,6 +28,14 @@ public class ImageGridAdapter extends com.ixlevel.adapter.ImageGridAdapter {
     }
 
     /**
+     * 只显示照片，没有添加格
+     */
+    public ImageGridAdapter(Context context, List<ImageVo> list) {
+        this(context, list, null);
+        setEditable(false);
+    }
+
+    /**
      * In edit mode one extra slot holds the add tile, and the total is capped at 50. Example: 10
      * images give 11 slots, while 49 or more images give 50, so at 50 images the add tile at
      * position images.size() is never requested.
@@ -99,7 +107,7 @@ public class ImageGridAdapter extends com.ixlevel.adapter.ImageGridAdapter {
                     holder.imageView.setOnClickListener(new ImageClickListener(position, true));
                 }
             }
-            if (!isReadOnly()) {
+            if (!isReadOnly() && isDeletable()) {
                 holder.deleteButton.setVisibility(View.VISIBLE);
                 holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                     @Override

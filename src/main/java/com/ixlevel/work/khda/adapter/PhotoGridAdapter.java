@@ -88,19 +88,19 @@ public class PhotoGridAdapter extends ImageGridAdapter {
                     if (null != bitmap) {
                         holder.imageView.setImageBitmap(bitmap);
                     } else {
-                        ImageLoader.getInstance().displayImage("file:///" + imgPath, holder.imageView, defaultImage);
+                        ImageLoader.getInstance().displayImage("file:///" + imgPath, holder.imageView, displayOptions);
                     }
                     holder.imageView.setOnClickListener(new ImageClickListener(position, true));
                 } else {
                     if (!TextUtils.isEmpty(imageVo.getSlt())) {
                         String imgUrl = "" + imageVo.getSlt();
                         holder.imageView.setTag(imgUrl);
-                        ImageLoader.getInstance().displayImage(imgUrl, holder.imageView, defaultImage);
+                        ImageLoader.getInstance().displayImage(imgUrl, holder.imageView, displayOptions);
                         holder.imageView.setOnClickListener(new ImageClickListener(position, false));
                     }
                 }
             }
-            holder.deleteButton.setVisibility(View.VISIBLE);
+            holder.deleteButton.setVisibility(isDeletable() ? View.VISIBLE : View.GONE);
             holder.deleteButton.setOnClickListener(new DeleteClickListener(imageVo));
         } else {
             if (convertView == null) {

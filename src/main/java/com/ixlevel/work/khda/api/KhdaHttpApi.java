@@ -1,6 +1,7 @@
 package com.ixlevel.work.khda.api;
 
 import com.google.gson.reflect.TypeToken;
+import com.ixlevel.domain.RequestVo;
 import com.ixlevel.network.OkHttpResponseHandler;
 import com.ixlevel.network.ReflectResponseHandler;
 import com.ixlevel.network.StatusResultAdapter;
@@ -19,6 +20,7 @@ import java.io.File;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import xin.lsxjh.baselibrary.response.BaseResponseCallBack;
 
@@ -222,13 +224,13 @@ public class KhdaHttpApi {
         StatusResultAdapter adapter = new StatusResultAdapter<BaseResponseListData<List< BuChuanJiLuVo>>>(parType);
         OkHttpResponseHandler handler = new OkHttpResponseHandler<BaseResponseListData<List<BuChuanJiLuVo>>>(callBack, adapter);
 
-        OkHttpUtils.getAsync(url + "", params, handler);
+        OkHttpUtils.getAsync(fullUrl(url), params, handler);
     }
 
     /**
      * 上传文件：url， map， list，fileName
      */
-    public static void uploadFiles(String url, HashMap<String, String> params, List<File> fileList, String fileName,
+    public static void uploadFiles(String url, Map<String, String> params, List<File> fileList, String fileName,
                                 BaseResponseCallBack<String> callBack) {
         if (null == callBack) {
             return;
@@ -247,13 +249,13 @@ public class KhdaHttpApi {
         }.getType();
         StatusResultAdapter adapter = new StatusResultAdapter<String>(parType);
         OkHttpResponseHandler handler = new OkHttpResponseHandler<String >(callBack, adapter);
-        OkHttpUtils.uploadAsync(url + "", params, files, handler);
+        OkHttpUtils.uploadAsync(fullUrl(url), params, files, handler);
     }
 
     /**
      * post请求
      */
-    public static void postFormObject(String url, HashMap<String, String> params,
+    public static void postFormObject(String url, Map<String, String> params,
                                       BaseResponseCallBack<Object> callBack) {
         if (null == callBack) {
             return;
@@ -261,7 +263,7 @@ public class KhdaHttpApi {
         Type parType = Object.class;
         StatusResultAdapter adapter = new StatusResultAdapter<Object>(parType);
         OkHttpResponseHandler handler = new OkHttpResponseHandler<Object>(callBack, adapter);
-        OkHttpUtils.post2(url + "", params, handler);
+        OkHttpUtils.post2(fullUrl(url), params, handler);
     }
 
     /**
@@ -278,5 +280,12 @@ public class KhdaHttpApi {
         if (null != key && null != value) {
             params.put(key, value);
         }
+    }
+
+    /**
+     * 补传资料等接口给出的是不带主机的路径（/Platform/...），与 RequestVo 一样发往应用服务器
+     */
+    private static String fullUrl(String url) {
+        return url != null && url.startsWith("/") ? RequestVo.HOST + url : url + "";
     }
 }

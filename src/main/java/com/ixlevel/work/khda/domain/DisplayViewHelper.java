@@ -208,7 +208,7 @@ public class DisplayViewHelper {
             // opens only through performClick after a successful fetch.
             if(event.getAction()==MotionEvent.ACTION_UP){
                 ResourceUtils.showLoading(root.getContext(),"正在获取陈列类型...");
-                KhdaHttpApi.fetchCllxTypes(BaseApplication.getInstance().getCurrentUserId(), new BaseResponseCallBack<List<KhCllxVo>>() {
+                KhdaHttpApi.fetchKhCllx(BaseApplication.getInstance().getCurrentUserId(), new BaseResponseCallBack<List<KhCllxVo>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<KhCllxVo>> response) {
                         if (response.isSuccess()) {

@@ -416,7 +416,7 @@ public class HuoJiaShouJuBuChuanV2Activity extends BaseActivity {
                     }
                     image.setPid(response.getData());
                     imageList.add(image);
-                    imageAdapter.updateData(imageList);
+                    imageAdapter.setData(imageList);
                 } else {
                     ToastUtils.showText(getApplicationContext(), "上传失败！" + response.getMsg());
                 }

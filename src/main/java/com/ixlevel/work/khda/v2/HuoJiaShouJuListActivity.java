@@ -94,9 +94,9 @@ public class HuoJiaShouJuListActivity extends BaseActivity implements XListView.
                             // Load-more stays enabled only while the server reports another page.
                             listView.setPullLoadEnable(data.isHasNext());
                             if (isRefresh) {
-                                adapter.replaceData(data.getData());
+                                adapter.setData(data.getData());
                             } else {
-                                adapter.appendData(data.getData());
+                                adapter.addData(data.getData());
                             }
                             // Every outcome, success, error response or failure, ends the loading
                             // state through this call.

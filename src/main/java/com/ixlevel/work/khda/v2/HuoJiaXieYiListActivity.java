@@ -16,7 +16,7 @@ import com.ixlevel.utils.ToastUtils;
 import com.ixlevel.widget.JTitleBar;
 import com.ixlevel.widget.XListView;
 import com.ixlevel.work.domain.BaseResponseListData;
-import com.ixlevel.work.khda.DeleteRequestHelper.KhdaHttpApi;
+import com.ixlevel.work.khda.api.KhdaHttpApi;
 import com.ixlevel.work.khda.adapter.BuChuanRecordAdapter;
 import com.ixlevel.work.khda.domain.BuChuanJiLuVo;
 import com.ixlevel.work.khda.domain.FenJiuKhdaVo;

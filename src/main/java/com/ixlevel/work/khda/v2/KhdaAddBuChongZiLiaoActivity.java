@@ -552,7 +552,7 @@ public class KhdaAddBuChongZiLiaoActivity extends BaseActivity {
 		}
 		newDdImages.add(vo);
 		ddPhotoPaths.add(path);
-		ddAdapter.setImageList(newDdImages);
+		ddAdapter.setData(newDdImages);
 		hideProgress();
 	}
 
@@ -586,7 +586,7 @@ public class KhdaAddBuChongZiLiaoActivity extends BaseActivity {
 		}
 		newXyImages.add(vo);
 		xyPhotoPaths.add(path);
-		xyAdapter.setImageList(newXyImages);
+		xyAdapter.setData(newXyImages);
 		hideProgress();
 	}
 }

@@ -139,7 +139,7 @@ public class KhdaAddBuChongZiLiaoV2Activity extends BaseActivity {
 
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         initAll();
     }
 
@@ -224,11 +224,11 @@ public class KhdaAddBuChongZiLiaoV2Activity extends BaseActivity {
         // this session's uploads and opens the take-or-pick dialog. ddImages may still be null
         // here; the adapter receives the list through setData after the first successful upload.
         ddOldAdapter = new ImageGridAdapter(context, xyzpList, () -> showDdImageDialog());
-        ddOldAdapter.setReadOnly(true);
+        ddOldAdapter.setEditable(false);
         ddOldGridView.setAdapter(ddOldAdapter);
 
         ddAdapter = new ImageGridAdapter(context, ddImages, () -> showDdImageDialog());
-        ddAdapter.setReadOnly(false);
+        ddAdapter.setEditable(true);
         ddGridView.setAdapter(ddAdapter);
 
 
@@ -267,11 +267,11 @@ public class KhdaAddBuChongZiLiaoV2Activity extends BaseActivity {
         // holds this session's uploads. displayImages may still be null here until the first
         // upload succeeds and is passed through setData.
         displayOldAdapter = new ImageGridAdapter(context, xyzpList, () -> showDisplayImageDialog());
-        displayOldAdapter.setReadOnly(true);
+        displayOldAdapter.setEditable(false);
         displayOldGridView.setAdapter(displayOldAdapter);
 
         displayAdapter = new ImageGridAdapter(context, displayImages, () -> showDisplayImageDialog());
-        displayAdapter.setReadOnly(false);
+        displayAdapter.setEditable(true);
         displayGridView.setAdapter(displayAdapter);
 
 
@@ -426,7 +426,7 @@ public class KhdaAddBuChongZiLiaoV2Activity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.put("login", BaseApplication.getInstance().getCurrentUserId());
         params.put("khdaid", khdaData.getKhdaid());
-        getDataFromServer(new RequestVo("/Platform/fxh/mobile/Selectonekhdalb.aspx", params, FenJiuKhdaParser.create()),
+        requestData(new RequestVo("/Platform/fxh/mobile/Selectonekhdalb.aspx", params, FenJiuKhdaParser.getInstance()),
                 (DataCallback<FenJiuKhdaVo>) (vo, code) -> onDetailLoaded(callback, vo, code), true,
                 "正在加载数据...");
     }
@@ -459,7 +459,7 @@ public class KhdaAddBuChongZiLiaoV2Activity extends BaseActivity {
 
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         titleBar.setLeftClickListener((View v)->{onBackClick(v);});
         titleBar.addAction(new JTitleBar.TextAction("提交") {
             @Override
@@ -754,7 +754,7 @@ public class KhdaAddBuChongZiLiaoV2Activity extends BaseActivity {
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.khbf_bu_chong_zi_liao_layout);
     }
 

@@ -285,7 +285,7 @@ public class KhdaEditDisplayActivity extends BaseActivity implements LocationLis
         RequestParams params = new RequestParams();
         params.put("login", BaseApplication.getInstance().getCurrentUserId());
         requestData(new RequestVo("/Platform/CustomerProfiles/mobile/SendCllx_v2.aspx", params, new KhCllxListParser()), (data, errorCode) -> {
-            onCllxListLoaded(data, errorCode);
+            onCllxListLoaded((List<KhCllxVo>) data, errorCode);
         }, true, "正在加载陈列类型");
     }
 
@@ -369,7 +369,7 @@ public class KhdaEditDisplayActivity extends BaseActivity implements LocationLis
             // The display value is itself a JSON array held as a string, so it is parsed
             // separately from the outer map.
             if (!TextUtils.isEmpty(displayJson)) {
-                Type type = ikidou.reflect.a_2.a(List.class).b(FenJiuKhdaVo.DisplayListInfo.class).a().b();
+                Type type = ikidou.reflect.TypeBuilder.newInstance(List.class).beginSubType(FenJiuKhdaVo.DisplayListInfo.class).endSubType().build();
                 List<FenJiuKhdaVo.DisplayListInfo> display = new Gson().fromJson(displayJson, type);
                 if (display != null) {
                     addDisplayRows(display);

@@ -219,8 +219,8 @@ public class WorkPlanDao {
 		db.delete(IMG_LINK_TABLE, "workPlanLocalID = ?", args);
 	}
 
-	private List<WorkPlanImgVo> loadImages(SQLiteDatabase db, long localId) {
-		List<WorkPlanImgVo> imgs = new ArrayList<WorkPlanImgVo>();
+	private ArrayList<WorkPlanImgVo> loadImages(SQLiteDatabase db, long localId) {
+		ArrayList<WorkPlanImgVo> imgs = new ArrayList<WorkPlanImgVo>();
 		Cursor c = db.rawQuery("SELECT i.slt, i.servicePath, i.localPath FROM image_table i JOIN " + IMG_LINK_TABLE
 				+ " l ON i._id = l.imgID WHERE l.workPlanLocalID = ?", new String[]{String.valueOf(localId)});
 		try {

@@ -1,7 +1,7 @@
 package com.ixlevel.work.plan.domain;
 
 import java.io.Serializable;
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * 工作计划（本地 workPlan 表 / 服务端计划）
@@ -30,7 +30,7 @@ public class WorkPlanVo implements Serializable {
     private int downState;
     private int down_size;
     private int progress; // 附件下载进度
-    private List<WorkPlanImgVo> imgData;
+    private ArrayList<WorkPlanImgVo> imgData;
 
     public String getId() {
         return id;
@@ -208,11 +208,11 @@ public class WorkPlanVo implements Serializable {
         this.progress = progress;
     }
 
-    public List<WorkPlanImgVo> getImgData() {
+    public ArrayList<WorkPlanImgVo> getImgData() {
         return imgData;
     }
 
-    public void setImgData(List<WorkPlanImgVo> imgData) {
+    public void setImgData(ArrayList<WorkPlanImgVo> imgData) {
         this.imgData = imgData;
     }
 

@@ -55,4 +55,8 @@ public class ProductVo implements Serializable {
     public String getContentBz() {
         return contentBz;
     }
+
+    public void setContentBz(String contentBz) {
+        this.contentBz = contentBz;
+    }
 }

@@ -1,0 +1,127 @@
+package com.ixlevel.work.khda;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixlevel.base.BaseActivity;
+import com.ixlevel.base.BaseApplication;
+import com.ixlevel.base.DataCallback;
+import com.ixlevel.domain.RequestVo;
+import com.ixlevel.jiuheproject.R;
+import com.ixlevel.utils.ToastUtils;
+import com.ixlevel.work.khda.adapter.SaleProductListAdapter;
+import com.ixlevel.work.khda.domain.DaJianCuXiaoPinUpLoadDataVo;
+import com.ixlevel.work.khda.domain.DaJianCuXiaoPinVo;
+import com.ixlevel.work.khda.parser.DaJianCuXiaoPinListParser;
+import com.loopj.android.http.RequestParams;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * 客户建档：填写大件促销品（我品/竞品）及数量，结果以 selData 返回
+ */
+public class DaJianCuXiaoPinAddActivity extends BaseActivity {
+    private TextView titleView;
+    private ListView listView;
+    private DaJianCuXiaoPinUpLoadDataVo data;
+    private SaleProductListAdapter adapter;
+
+    @Override
+    protected void initLayout() {
+        setContentView(R.layout.listview_layout);
+    }
+
+    @Override
+    protected void initViews() {
+        titleView = (TextView) findViewById(R.id.tv_title);
+        listView = (ListView) findViewById(R.id.listview);
+        findViewById(R.id.btn_add).setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void initData() {
+        titleView.setText(getIntent().getBooleanExtra("isJp", false) ? "竞品大件促销品" : "大件促销品");
+        data = (DaJianCuXiaoPinUpLoadDataVo) getIntent().getSerializableExtra("data");
+        if (data == null) {
+            data = new DaJianCuXiaoPinUpLoadDataVo();
+        }
+        adapter = new SaleProductListAdapter(this, data.getList());
+        listView.setAdapter(adapter);
+        // 编辑已有档案时只有 id 和数量，名称等按 id 补全
+        if (!data.getList().isEmpty() && data.getList().get(0).getCxpName() == null) {
+            RequestParams params = new RequestParams();
+            params.put("login", BaseApplication.getInstance().getCurrentUserId());
+            requestData(new RequestVo(getString(R.string.get_da_jian_cu_xiao), params, new DaJianCuXiaoPinListParser()),
+                    new DataCallback() {
+                        @Override
+                        public void processData(Object result, int action) {
+                            hideProgress();
+                            data.fill((List<DaJianCuXiaoPinVo>) result);
+                            adapter.notifyDataSetChanged();
+                        }
+                    }, true, "正在加载数据...");
+        }
+    }
+
+    @Override
+    protected void initListeners() {
+        findViewById(R.id.btn_add).setOnClickListener(this);
+        findViewById(R.id.btn_submit).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.btn_add) {
+            String[] ids = new String[data.getList().size()];
+            for (int i = 0; i < ids.length; i++) {
+                ids[i] = data.getList().get(i).getCxpid();
+            }
+            startActivityForResult(new Intent(this, SearchDaJianCuXiaoPinActivity.class).putExtra("data", ids), 1);
+        } else if (v.getId() == R.id.btn_submit) {
+            setResult(RESULT_OK, new Intent().putExtra("selData", data));
+            finish();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 1 && resultCode == RESULT_OK && intent != null) {
+            final DaJianCuXiaoPinVo vo = (DaJianCuXiaoPinVo) intent.getSerializableExtra("data");
+            final EditText input = new EditText(this);
+            input.setInputType(InputType.TYPE_CLASS_NUMBER);
+            new AlertDialog.Builder(this).setTitle(vo.getCxpName() + " 数量").setView(input)
+                    .setNegativeButton("取消", null)
+                    .setPositiveButton("确定", (dialog, which) -> {
+                        String number = input.getText().toString().trim();
+                        if (TextUtils.isEmpty(number)) {
+                            ToastUtils.showText(getApplicationContext(), "数量不能为空！");
+                            return;
+                        }
+                        onProductRemoved(vo.getCxpid());
+                        vo.setNumberString(number);
+                        data.getList().add(vo);
+                        adapter.notifyDataSetChanged();
+                    }).show();
+        }
+    }
+
+    /**
+     * 列表中移除（或重新选择）某个促销品
+     */
+    public void onProductRemoved(String cxpid) {
+        Iterator<DaJianCuXiaoPinVo> it = data.getList().iterator();
+        while (it.hasNext()) {
+            if (TextUtils.equals(it.next().getCxpid(), cxpid)) {
+                it.remove();
+            }
+        }
+    }
+}

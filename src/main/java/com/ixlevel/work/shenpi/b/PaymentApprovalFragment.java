@@ -1,0 +1,72 @@
+package com.ixlevel.work.shenpi.b;
+
+import com.ixlevel.base.DataCallback;
+import com.ixlevel.domain.RequestVo;
+import com.ixlevel.utils.ToastUtils;
+import com.ixlevel.work.shenpi.a.ShenPiRowAdapter;
+import com.ixlevel.work.shenqing.domain.HuoKuanServerDataVo;
+import com.ixlevel.work.shenqing.domain.HuoKuanItemShowVo;
+import com.ixlevel.work.shenqing.parser.HuoKuanServerDataParser;
+import com.ixlevel.work.shenqing.parser.HuoKuanItemShowParser;
+import com.loopj.android.http.RequestParams;
+
+import java.util.List;
+
+/**
+ * 需要我审批的货款申请；点开在对话框里看它的详情和审批步骤。
+ */
+public class PaymentApprovalFragment extends ApprovalListFragment<HuoKuanServerDataVo.DataBean> {
+
+    @Override
+    protected RequestVo request(RequestParams params) {
+        params.put("action", "hk_my_approval_unhandled");
+        params.put("msid", currentUserId());
+        return new RequestVo(APPROVAL_URL, params, new HuoKuanServerDataParser());
+    }
+
+    @Override
+    protected List<HuoKuanServerDataVo.DataBean> rows(Object result) {
+        return ((HuoKuanServerDataVo) result).getData();
+    }
+
+    @Override
+    protected boolean hasNext(Object result) {
+        return ((HuoKuanServerDataVo) result).isHasNext();
+    }
+
+    @Override
+    protected ShenPiRowAdapter<HuoKuanServerDataVo.DataBean> createAdapter() {
+        return new ShenPiRowAdapter<HuoKuanServerDataVo.DataBean>(getContext(), null, true) {
+            @Override
+            protected String firstLine(HuoKuanServerDataVo.DataBean row) {
+                return "货款：" + row.getCustomer() + "  ￥" + row.getMoney();
+            }
+
+            @Override
+            protected String secondLine(HuoKuanServerDataVo.DataBean row) {
+                return proposer(row.getProposer(), row.getDept()) + row.getState() + "  " + row.getSendTime();
+            }
+        };
+    }
+
+    @Override
+    protected void open(final HuoKuanServerDataVo.DataBean row) {
+        RequestParams params = new RequestParams();
+        params.put("action", "hk_detail");
+        params.put("msid", currentUserId());
+        params.put("id", row.getId());
+        getDataFromServer(new RequestVo(APPROVAL_URL, params, new HuoKuanItemShowParser()), new DataCallback() {
+            @Override
+            public void processData(Object result, int resultCode) {
+                closeProgressDialog();
+                if (resultCode != 1 || result == null) {
+                    ToastUtils.showText(getActivity().getApplicationContext(), "获取数据失败！");
+                    return;
+                }
+                HuoKuanItemShowVo show = (HuoKuanItemShowVo) result;
+                showDetail("货款审批", "申请人：" + row.getProposer() + "\n客户：" + row.getCustomer() + "\n金额：￥" + row.getMoney()
+                        + "\n付款方式：" + show.getPayType() + "\n备注：" + show.getRemark() + "\n状态：" + row.getState(), show.getStateInfo());
+            }
+        }, true, "正在加载数据...");
+    }
+}

@@ -1,0 +1,64 @@
+package com.ixlevel.work.shenqing.domain;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 一页价格申请：{data:[价格], hasNext}。
+ */
+public class JiaGeListServerDataInfoVo {
+    private List<DataBean> data;
+    private boolean hasNext;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public boolean isHasNext() {
+        return hasNext;
+    }
+
+    /** 一条价格申请 */
+    public static class DataBean implements Serializable {
+        private String id;
+        private String proposer;
+        private String dept;
+        private String customer;
+        private String product;
+        private String price;
+        private String sendTime;
+        private String state;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getProposer() {
+            return proposer;
+        }
+
+        public String getDept() {
+            return dept;
+        }
+
+        public String getCustomer() {
+            return customer;
+        }
+
+        public String getProduct() {
+            return product;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public String getSendTime() {
+            return sendTime;
+        }
+
+        public String getState() {
+            return state;
+        }
+    }
+}

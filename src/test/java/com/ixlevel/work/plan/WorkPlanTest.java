@@ -1,0 +1,62 @@
+package com.ixlevel.work.plan;
+
+import static com.ixlevel.StartTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.ixlevel.jiuheproject.R;
+import com.ixlevel.work.plan.domain.WorkPlanVo;
+import com.ixlevel.work.task.WorksbTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * 计划: a plan needs its content; one saved for today is uploaded and shows in the day's list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WorkPlanTest {
+
+	@Test
+	public void addPlanShowsInTodaysList() {
+		Intent intent = WorksbTestSupport.openFeature("计划");
+		WorkPlanMainActivity main = Robolectric.buildActivity(WorkPlanMainActivity.class, intent).setup().get();
+		WorkPlanFragment fragment = (WorkPlanFragment) main.getSupportFragmentManager().getFragments().get(0);
+		fragment.getView().findViewById(R.id.iv_new_contact).performClick();
+		Intent add = shadowOf(main).getNextStartedActivityForResult().intent;
+		AddJhActivity addJh = Robolectric.buildActivity(AddJhActivity.class, add).setup().get();
+		addJh.findViewById(R.id.save).performClick();
+		assertEquals("工作计划内容不能为空", ShadowToast.getTextOfLatestToast());
+
+		((EditText) addJh.findViewById(R.id.gzjh_et)).setText("拜访三家终端");
+		String today = new SimpleDateFormat("yyyy-M-d").format(new Date());
+		addJh.onActivityResult(3, Activity.RESULT_OK, new Intent().putExtra("date", today));
+		addJh.findViewById(R.id.save).performClick();
+		waitFor("the upload", addJh::isFinishing);
+
+		fragment.onActivityResult(101, Activity.RESULT_OK, shadowOf(addJh).getResultIntent());
+		ListView list = fragment.getView().findViewById(R.id.jh_listview);
+		waitFor("the plan", () -> firstPlan(list) != null);
+		assertEquals("拜访三家终端", firstPlan(list).getContent());
+	}
+
+	private static WorkPlanVo firstPlan(ListView list) {
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) instanceof WorkPlanVo) {
+				return (WorkPlanVo) list.getAdapter().getItem(i);
+			}
+		}
+		return null;
+	}
+}
