@@ -190,6 +190,8 @@ public class BaseApplication extends MultiDexApplication {
 		super.onCreate();
 		instance = this;
 		appContext = this;
+		// The @BusUtils.Bus methods, registered by the build (utilcode's bus plugin does it in Gradle).
+		try { Class.forName("com.blankj.utilcode.util.BusRegistry"); } catch (ClassNotFoundException ignored) { }
 
 		// Without privacy consent startup stops here: no SDKs, service, receiver or config.
 		// instance and appContext are still set so getInstance works.

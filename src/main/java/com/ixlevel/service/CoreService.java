@@ -21,6 +21,7 @@ import com.ixlevel.service.upload.TaskGeocodeHanlder;
 import com.ixlevel.service.upload.TaskSubmittedFileHanlder;
 import com.ixlevel.service.upload.TaskUploadHanlder;
 import com.ixlevel.service.upload.UploadObserver;
+import com.ixlevel.service.upload.UploadThread;
 import com.ixlevel.utils.ToastUtils;
 import com.loopj.android.http.RequestParams;
 
@@ -44,6 +45,7 @@ public class CoreService extends Service {
 	private final IBinder binder = new LocalBinder();
 	private final PriorityBlockingQueue<String> offQueue = new PriorityBlockingQueue<>();
 	private final List<Long> removedTasks = new ArrayList<>();
+	private UploadThread uploadThread;
 	private ExecutorService legacyExecutor;
 	private List<TaskHandler<DataInfo>> legacyChain;
 	private ContentObserver uploadTableObserver;
@@ -140,6 +142,9 @@ public class CoreService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		uploadThread = new UploadThread(getApplicationContext(), handler);
+		uploadThread.setQueue(offQueue);
+		uploadThread.start();
 		BusUtils.register(this);
 
 		legacyChain = new ArrayList<>();
@@ -173,6 +178,7 @@ public class CoreService extends Service {
 	public void onDestroy() {
 		BusUtils.unregister(this);
 		getContentResolver().unregisterContentObserver(uploadTableObserver);
+		uploadThread.stopUpload();
 		legacyExecutor.shutdownNow();
 		super.onDestroy();
 	}

@@ -36,9 +36,21 @@ public class WorkFragment extends BaseFragment implements AdapterView.OnItemClic
 	static final Map<String, String> UNREAD_KEYS = new HashMap<String, String>();
 
 	static {
+		MODULES.put("客户拜访", com.ixlevel.work.khda.KhdafenjiuMainActivity.class);
+		MODULES.put("客户档案", com.ixlevel.work.khda.KhdafenjiuMainActivity.class);
 		MODULES.put("资料库", com.ixlevel.work.database.DataBaseMainActivity.class);
 		MODULES.put("信息采集", com.ixlevel.work.xxcj.XxCjMainActivity.class);
 		MODULES.put("任务", com.ixlevel.work.task.TaskMainActivity.class);
+		MODULES.put("考勤", com.ixlevel.work.kq.WorkKQMainActivity.class);
+		MODULES.put("考勤日报", com.ixlevel.work.subordinate_task.DailyAttendanceReportActivity.class);
+		MODULES.put("公告", com.ixlevel.work.noteice.NoteiceMainActivity.class);
+		MODULES.put("审批", com.ixlevel.work.shenpi.FenjiuShenPiMainActivity.class);
+		MODULES.put("计划", com.ixlevel.work.plan.WorkPlanMainActivity.class);
+		MODULES.put("申请", com.ixlevel.work.shenqing.ShenQingMainActivity.class);
+		MODULES.put("事件上报", com.ixlevel.work.sjsb.SjsbAddActivity.class);
+		MODULES.put("工作日报", com.ixlevel.work.gzrb.GzRbMainActivity.class);
+		MODULES.put("下属工作", com.ixlevel.work.subordinate_task.SubordinateTaskMainActivity.class);
+		MODULES.put("终端库存", com.ixlevel.work.kc.KcMainActivity.class);
 		UNREAD_KEYS.put("公告", "push_unread_count_noteice");
 		UNREAD_KEYS.put("审批", "push_unread_count_shen_pi");
 		UNREAD_KEYS.put("费用核查", "push_unread_count_dudao_hexiao");

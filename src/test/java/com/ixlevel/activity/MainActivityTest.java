@@ -12,6 +12,7 @@ import android.widget.GridView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixlevel.StartTestSupport;
+import com.ixlevel.base.BaseApplication;
 import com.ixlevel.im.IMHelper;
 import com.ixlevel.jiuheproject.R;
 import com.ixlevel.login.JHLoginActivity;
@@ -53,7 +54,7 @@ public class MainActivityTest {
 
 		GridView grid = main.findViewById(R.id.gv_work);
 		waitFor("the work grid", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
-		assertEquals(29, grid.getAdapter().getCount());
+		assertEquals(BaseApplication.getInstance().getFeatures().size(), grid.getAdapter().getCount());
 		assertEquals("客户拜访", ((FeaturesVo) grid.getAdapter().getItem(0)).getFeature());
 
 		main.findViewById(R.id.btn_setting).performClick();

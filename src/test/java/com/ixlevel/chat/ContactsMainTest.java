@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -21,8 +23,11 @@ import com.ixlevel.activity.ContactsMainActivity;
 import com.ixlevel.activity.MainActivity;
 import com.ixlevel.chat.domain.DeptVo;
 import com.ixlevel.chat.domain.User;
+import com.ixlevel.im.conversation.ConversationFragment;
+import com.ixlevel.im.ui.ChatActivity;
 import com.ixlevel.jiuheproject.R;
 import com.ixlevel.login.JHLoginActivityTest;
+import com.ixlevel.work.gzrb.GzRbMainActivity;
 import com.ixlevel.work.select_users.SelectUsersMainActivity;
 
 import org.junit.Before;
@@ -82,6 +87,13 @@ public class ContactsMainTest {
 		Intent profile = shadowOf(contacts).getNextStartedActivity();
 		assertEquals(UserShowActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals("13800000001", profile.getStringExtra("user_id"));
+
+		// another's profile comes from the contacts and offers no editing
+		list.performItemClick(null, 2, 0);
+		UserShowActivity other = Robolectric.buildActivity(UserShowActivity.class, shadowOf(contacts).getNextStartedActivity()).setup().get();
+		assertEquals("李四", ((TextView) other.findViewById(R.id.name_tv)).getText().toString());
+		assertEquals("lisi@company.example", ((TextView) other.findViewById(R.id.email_tv)).getText().toString());
+		assertEquals(View.GONE, other.findViewById(R.id.btn_update).getVisibility());
 	}
 
 	@Test
@@ -144,5 +156,38 @@ public class ContactsMainTest {
 		again.save(null);
 		assertEquals(0, shadowOf(again).getResultIntent().getStringArrayExtra("newmembers").length);
 		assertFalse(members.contains("13800000001"));
+	}
+
+	@Test
+	public void chatFromAReportIsListedInTheMessageTabAndReopens() {
+		Intent report = new Intent(main, GzRbMainActivity.class).putExtra("username", "13800000002").putExtra("xsgz", true);
+		GzRbMainActivity gzrb = Robolectric.buildActivity(GzRbMainActivity.class, report).setup().get();
+		gzrb.findViewById(R.id.btn_chat).performClick();
+		Intent next = shadowOf(gzrb).getNextStartedActivity();
+		assertEquals("13800000002", next.getStringExtra("userId"));
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, next).setup().get();
+		ListView messages = chat.findViewById(R.id.list);
+		chat.findViewById(R.id.btn_send).performClick();
+		assertEquals(0, messages.getAdapter().getCount());
+		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("明天拜访客户");
+		chat.findViewById(R.id.btn_send).performClick();
+		assertEquals(1, messages.getAdapter().getCount());
+
+		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+		again.findViewById(R.id.btn_msg).performClick();
+		ListView conversations = null;
+		for (androidx.fragment.app.Fragment f : again.getSupportFragmentManager().getFragments()) {
+			if (f instanceof ConversationFragment) {
+				conversations = f.getView().findViewById(R.id.list);
+			}
+		}
+		assertEquals(1, conversations.getAdapter().getCount());
+		View row = conversations.getAdapter().getView(0, null, conversations);
+		assertTrue(((TextView) row.findViewById(android.R.id.text1)).getText().toString().startsWith("李四"));
+		assertEquals("明天拜访客户", ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
+		conversations.performItemClick(row, 0, 0);
+		Intent reopen = shadowOf(again).getNextStartedActivity();
+		ChatActivity chatAgain = Robolectric.buildActivity(ChatActivity.class, reopen).setup().get();
+		assertEquals(1, ((ListView) chatAgain.findViewById(R.id.list)).getAdapter().getCount());
 	}
 }

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,12 +23,18 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.offline.MKOLUpdateElement;
 import com.baidu.mapapi.map.offline.MKOfflineMap;
 import com.ixlevel.StartTestSupport;
+import com.ixlevel.activity.AboutActivity;
+import com.ixlevel.activity.CzscActivity;
 import com.ixlevel.activity.DownOffBaiduMapActivity;
+import com.ixlevel.activity.HelpActivity;
 import com.ixlevel.activity.MainActivity;
 import com.ixlevel.adapter.CityListAdapter;
+import com.ixlevel.alarmClock.Alarms;
 import com.ixlevel.im.IMHelper;
 import com.ixlevel.jiuheproject.R;
 import com.ixlevel.login.JHLoginActivityTest;
+import com.ixlevel.work.ResetPasswordActivity;
+import com.ixlevel.work.xxfk.XxFkMainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,8 +67,9 @@ public class ConversationSettingsFragmentTest {
 		main.findViewById(R.id.rl_switch_speaker).performClick();
 		assertFalse(IMHelper.getInstance().getDemoModel().isSpeakerOn());
 
-		// a new settings screen shows the stored state
-		MainActivity again = Robolectric.buildActivity(MainActivity.class, JHLoginActivityTest.loginToMain()).setup().get();
+		// a new settings screen shows the stored state (opened as the signed-in start does: logging
+		// in again would leave its sync thread running into the next test)
+		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
 		again.findViewById(R.id.btn_setting).performClick();
 		assertEquals(View.VISIBLE, again.findViewById(R.id.iv_switch_close_notification).getVisibility());
 		assertEquals(View.GONE, again.findViewById(R.id.rl_switch_vibrate).getVisibility());
@@ -84,6 +92,15 @@ public class ConversationSettingsFragmentTest {
 		UserShowActivity profile = Robolectric.buildActivity(UserShowActivity.class, next).setup().get();
 		assertEquals("张三", ((TextView) profile.findViewById(R.id.name_tv)).getText().toString());
 		assertEquals("销售一部", ((TextView) profile.findViewById(R.id.bm_tv)).getText().toString());
+
+		// editing: the three fields emptied are refused before anything is sent
+		profile.findViewById(R.id.btn_update).performClick();
+		assertEquals(View.VISIBLE, profile.findViewById(R.id.et_email).getVisibility());
+		for (int id : new int[]{R.id.et_telephone, R.id.et_email, R.id.et_qq}) {
+			((EditText) profile.findViewById(id)).setText("");
+		}
+		profile.findViewById(R.id.btn_send).performClick();
+		assertEquals("请填写完成后提交数据！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -121,5 +138,24 @@ public class ConversationSettingsFragmentTest {
 		map.findViewById(R.id.local_map_download_list_start_all_text).performClick();
 		assertEquals(MKOLUpdateElement.DOWNLOADING, new MKOfflineMap().getUpdateInfo(cityId).status);
 		new MKOfflineMap().remove(cityId);
+	}
+
+	@Test
+	public void rowsOpenTheirScreensClearTheCacheAndSwitchTheReminders() {
+		Object[][] rows = {{R.id.ll_change_pwd, ResetPasswordActivity.class}, {R.id.ll_czsc, HelpActivity.class},
+				{R.id.ll_about, AboutActivity.class}, {R.id.ll_privacy, CzscActivity.class}, {R.id.ll_diagnose, XxFkMainActivity.class}};
+		for (Object[] row : rows) {
+			main.findViewById((Integer) row[0]).performClick();
+			assertEquals(((Class<?>) row[1]).getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		}
+		main.findViewById(R.id.ll_clearCache).performClick();
+		waitFor("the cache cleared", () -> "清空成功！".equals(ShadowToast.getTextOfLatestToast()));
+
+		// the attendance reminder switched off disables the reminders the login set
+		assertTrue(Alarms.hashAlarm(main.getContentResolver(), 202).enabled);
+		main.findViewById(R.id.rl_kqtx).performClick();
+		assertFalse(IMHelper.getInstance().getDemoModel().isAlarmEnabled());
+		waitFor("the reminders off", () -> !Alarms.hashAlarm(main.getContentResolver(), 202).enabled
+				&& !Alarms.hashAlarm(main.getContentResolver(), 205).enabled);
 	}
 }

@@ -62,9 +62,16 @@ public class KhbfRoutes implements Routes {
 		});
 		// competitor products, the display hint, and the display and floor-stack types of a visit
 		s.on("/Platform/CustomerVisit/mobile/SendJpData.aspx", r -> s.data.getAsJsonArray("jp"));
-		s.on("/Platform/CustomerVisit/mobile/SendHxbz.aspx", r -> StubServer.response(true, "", s.data.get("hxbz").getAsString()));
+		s.on("/Platform/CustomerVisit/mobile/SendHxbz.aspx", r -> {
+			JsonObject o = StubServer.result("success", "");
+			o.add("data", s.data.get("hxbz"));
+			return o;
+		});
 		s.on("/Platform/CustomerProfiles/mobile/SendCllx_v2.aspx", r -> s.data.getAsJsonArray("cllx"));
-		s.on("/Platform/CustomerProfiles/mobile/GetStackbaseTypes.ashx", r -> StubServer.response(true, "", s.data.getAsJsonArray("stackTypes")));
+		s.on("/Platform/CustomerProfiles/mobile/GetStackbaseTypes.ashx", r -> s.data.getAsJsonArray("stackTypes"));
+		// data analysis: each salesperson's total visit time (seconds) from the held visits, longest
+		// first; type 0 only the user's own, else everyone's
+		s.on("/Platform/Sjfx/mobile/SendYwyBfsc.aspx", r -> visitDurations(r.param("login"), "0".equals(r.param("type"))));
 		// terminal stock: a customer's records, and a new entry (data: [{pid, amount, remark}])
 		s.on("/Platform/Kc/mobile/SendKcList.aspx", r -> {
 			JsonArray list = rows("kucun", "khdaid", r.param("khdaid"));
@@ -86,6 +93,42 @@ public class KhbfRoutes implements Routes {
 			}
 			return "success";
 		});
+	}
+
+	private Object visitDurations(String login, boolean ownOnly) throws Exception {
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		Map<String, Long> seconds = new java.util.TreeMap<String, Long>();
+		for (JsonElement e : server.data.getAsJsonArray("khbf")) {
+			JsonObject v = e.getAsJsonObject();
+			if (!v.has("msid") || !v.has("startTime") || !v.has("endTime") || (ownOnly && !v.get("msid").getAsString().equals(login))) {
+				continue;
+			}
+			long dur = (format.parse(v.get("endTime").getAsString()).getTime() - format.parse(v.get("startTime").getAsString()).getTime()) / 1000;
+			seconds.merge(v.get("msid").getAsString(), dur, Long::sum);
+		}
+		java.util.List<Map.Entry<String, Long>> ranked = new java.util.ArrayList<Map.Entry<String, Long>>(seconds.entrySet());
+		ranked.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+		JsonArray data = new JsonArray();
+		for (Map.Entry<String, Long> entry : ranked) {
+			JsonObject row = new JsonObject();
+			row.addProperty("userName", userName(entry.getKey()));
+			row.addProperty("visitDur", String.valueOf(entry.getValue()));
+			data.add(row);
+		}
+		JsonObject o = new JsonObject();
+		o.add("data", data);
+		o.addProperty("hasNext", false);
+		return o;
+	}
+
+	private String userName(String login) {
+		for (JsonElement e : server.data.getAsJsonArray("users")) {
+			JsonObject u = e.getAsJsonObject();
+			if (login.equals(u.get("login").getAsString())) {
+				return u.get("name").getAsString();
+			}
+		}
+		return login;
 	}
 
 	/** The held rows of a list whose field equals value. */

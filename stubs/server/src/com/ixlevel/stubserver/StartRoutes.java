@@ -30,7 +30,20 @@ public class StartRoutes implements Routes {
 		s.on("/EP_SystemSettings/mobile/SendUserBdFlag.aspx", r -> flag("flagGuid", s.data.get("users")));
 		s.on("/EP_SystemSettings/mobile/GetAllUsers.aspx", r -> publicUsers(null));
 		s.on("/EP_SystemSettings/mobile/GetUserInfo.aspx", r -> publicUsers(r.param("ids")));
-		s.on("/EP_SystemSettings/mobile/GetXsUsers.aspx", r -> StubServer.response(true, "", publicUsers(null)));
+		s.on("/EP_SystemSettings/mobile/GetXsUsers.aspx", r -> {
+			JsonArray found = new JsonArray();
+			for (JsonElement e : publicUsers(null)) {
+				JsonObject u = e.getAsJsonObject();
+				if (str(u, "name").contains(r.params.getOrDefault("userName", ""))
+						&& str(u, "F_dept").contains(r.params.getOrDefault("deptName", ""))) {
+					found.add(u);
+				}
+			}
+			JsonObject page = WorksaRoutes.page(found, r.param("page"), r.param("size"), "data");
+			page.addProperty("state", "success");
+			page.addProperty("msg", "");
+			return page;
+		});
 		s.on("/Platform/MobileFeature/mobile/SendSjGndBdFlag.aspx", r -> flag("flag", s.data.get("features")));
 		s.on("/Platform/MobileFeature/mobile/GetFeatures.aspx", r -> s.data.get("features"));
 		s.on("/Platform/Attendance/mobile/GetKqSj.aspx", r -> s.data.get("attendance"));

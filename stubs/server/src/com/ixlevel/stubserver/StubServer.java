@@ -27,6 +27,7 @@ import java.util.concurrent.Executors;
  */
 public class StubServer {
 	public static final int PORT = 8089;
+	private static final String STOPPER = "stubserver.stopper";
 	static final Gson GSON = new Gson();
 
 	/** One routes class per part; a part adds its own here. */
@@ -55,6 +56,7 @@ public class StubServer {
 
 	private static StubServer instance;
 	private final HttpServer http;
+	private final AutoCloseable stopper;
 	private final Map<String, Handler> handlers = new HashMap<String, Handler>();
 	/** The seed data, changed by what the app sends. */
 	public final JsonObject data;
@@ -65,7 +67,15 @@ public class StubServer {
 		for (Routes r : routes()) {
 			r.register(this);
 		}
+		// Robolectric loads this class once per sandbox: a server left by another sandbox of this JVM
+		// is stopped first (its stopper is a JDK type, shared by every class loader).
+		Object previous = System.getProperties().remove(STOPPER);
+		if (previous instanceof AutoCloseable) {
+			((AutoCloseable) previous).close();
+		}
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+		stopper = () -> http.stop(0);
+		System.getProperties().put(STOPPER, stopper);
 		http.createContext("/", this::serve);
 		http.setExecutor(Executors.newCachedThreadPool());
 		http.start();
@@ -73,7 +83,7 @@ public class StubServer {
 
 	/** Starts the server once per JVM; later calls return the running one. */
 	public static synchronized StubServer ensureStarted() {
-		if (instance == null) {
+		if (instance == null || System.getProperties().get(STOPPER) != instance.stopper) {
 			try {
 				instance = new StubServer();
 			} catch (Exception e) {

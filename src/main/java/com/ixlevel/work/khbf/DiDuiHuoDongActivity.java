@@ -703,12 +703,12 @@ public class DiDuiHuoDongActivity extends BaseActivity implements LocationListen
                 onRowIdTextsLoaded(holder, diDuiInfo, list, b);
             });
         } else {
-            holder.getSpinnerAdapter().setData(idTexts);
+            holder.getSpinnerAdapter().setItems(idTexts);
             if (diDuiInfo != null) {
                 //初始化类型
                 String ddjxlid = diDuiInfo.getDdjxlid();
                 if (!TextUtils.isEmpty(ddjxlid)) {
-                    int position = holder.getSpinnerAdapter().getPosition(ddjxlid);
+                    int position = holder.getSpinnerAdapter().indexOfId(ddjxlid);
                     holder.getTypeSpinner().setSelection(position);
                 }
             }
@@ -812,12 +812,12 @@ public class DiDuiHuoDongActivity extends BaseActivity implements LocationListen
         if (list != null && !list.isEmpty()) {
             idTexts.addAll(list);
         }
-        holder.getSpinnerAdapter().setData(idTexts);
+        holder.getSpinnerAdapter().setItems(idTexts);
         if (diDuiInfo != null) {
             //初始化类型
             String ddjxlid = diDuiInfo.getDdjxlid();
             if (!TextUtils.isEmpty(ddjxlid)) {
-                int position = holder.getSpinnerAdapter().getPosition(ddjxlid);
+                int position = holder.getSpinnerAdapter().indexOfId(ddjxlid);
                 holder.getTypeSpinner().setSelection(position);
             }
         }

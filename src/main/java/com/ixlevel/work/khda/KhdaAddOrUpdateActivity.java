@@ -3650,7 +3650,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 
             loadDiDuiItems((data, success) -> activity.refreshDiDuiItems(holder, data, success));
         } else {
-            holder.getSpinnerAdapter().setData(diDuiOptions);
+            holder.getSpinnerAdapter().setItems(diDuiOptions);
         }
 
         holder.getTypeSpinner().setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -3687,7 +3687,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
         if (data != null && !data.isEmpty()) {
             diDuiOptions.addAll(data);
         }
-        holder.getSpinnerAdapter().setData(diDuiOptions);
+        holder.getSpinnerAdapter().setItems(diDuiOptions);
         hideProgress();
     }
 
@@ -4732,10 +4732,12 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 				if (pendingProvinceCallback != null) {
 					// The pending callback runs 150 ms later. This is after this handler has
 					// returned and the city load has been started, not during the selection call.
+					// 回调在排队时取定，之后被清空也照常执行
+					final ViewCallback callback = pendingProvinceCallback;
 					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							pendingProvinceCallback.callBack(parent);
+							callback.callBack(parent);
 						}
 					}, 150);
 
@@ -4747,10 +4749,12 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 				// A new city clears only the district. The province stays as selected.
 				loadAreas(cityVo.getId());
 				if (cityCallback != null) {
+					// 回调在排队时取定，之后被清空也照常执行
+					final ViewCallback callback = cityCallback;
 					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							cityCallback.callBack(parent);
+							callback.callBack(parent);
 						}
 					}, 150);
 				}
@@ -4762,10 +4766,12 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 				// An area selection ends the progress shown while the chain was loading.
 				hideProgress();
 				if (areaCallback != null) {
+					// 回调在排队时取定，之后被清空也照常执行
+					final ViewCallback callback = areaCallback;
 					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							areaCallback.callBack(parent);
+							callback.callBack(parent);
 						}
 					}, 150);
 				}
@@ -4809,7 +4815,14 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 		}
 	}
 
-	private static void clearDisplayData() {
+	private void clearDisplayData() {
+		// 改为未合作：清空本次填写的货架陈列（含照片）和地堆陈列数据
+		dataString = null;
+		photoList = null;
+		chenLieImages = null;
+		diDuiParams = null;
+		bottomBar.getClggEditMsg().setText("");
+		diDuiTextView.setText("");
 	}
 
 	private void restoreCooperatedCheck() {
@@ -4879,10 +4892,10 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 			// stored numeric code.
 			if (this.addressLevel == 4) {
 				// 通过市的名字确定选中项
-				position1 = provinceAdapter
+				position1 = cityAdapter
 						.findPositionByName(selectedCityName);
 			} else {
-				position1 = provinceAdapter
+				position1 = cityAdapter
 						.findPositionById(cityCode);
 			}
 			setThirdImageCallback(this);
@@ -4903,11 +4916,11 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 			int position2 = 0;
 			if (this.addressLevel == 4) {
 				// 通过区的名字定位选中项
-				position2 = cityAdapter
+				position2 = areaAdapter
 						.findPositionByName(selectedDistrictName);
 
 			} else {
-				position2 = cityAdapter.findPositionById(cityId);
+				position2 = areaAdapter.findPositionById(cityId);
 			}
 
 			areaSpinner.setSelection(position2);
@@ -4916,7 +4929,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 			// Only level 5 continues the chain from here. At other levels this branch does
 			// nothing.
 			if (addressLevel == 5) {
-				int selectedProvince = areaAdapter.findPositionById(areaId);
+				int selectedProvince = provinceAdapter.findPositionById(areaId);
 
 				setSecondImageCallback(this);
 				if (provinceSpinner.getSelectedItemPosition() == selectedProvince) {

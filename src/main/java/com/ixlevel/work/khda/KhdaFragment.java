@@ -31,7 +31,7 @@ import com.ixlevel.utils.HttpUtils;
 import com.ixlevel.utils.KhdaCache;
 import com.ixlevel.utils.ToastUtils;
 import com.ixlevel.widget.XListView;
-import com.ixlevel.work.khda.adapter.KhdaListAdapter;
+import com.ixlevel.work.khda.adapter.KhdaListAdapter2;
 import com.ixlevel.work.khda.db.KhLxDao;
 import com.ixlevel.work.khda.domain.FenJiuKhdaVo;
 import com.ixlevel.work.khda.domain.KhLxVo;
@@ -58,7 +58,7 @@ public class KhdaFragment extends BaseFragment implements
 	public static boolean isLoading = false;
 	private XListView listView;
 	private TextView emptyView;
-	private KhdaListAdapter adapter;
+	private KhdaListAdapter2 adapter;
 	private InputMethodManager inputMethodManager;
 	private List<FenJiuKhdaVo> fenJiuKhdaList;
 	private EditText searchEdit;
@@ -90,7 +90,7 @@ public class KhdaFragment extends BaseFragment implements
 			if (msg.what == 1) {
 				listView.setVisibility(View.VISIBLE);
 				emptyView.setVisibility(View.GONE);
-				adapter = new KhdaListAdapter(getActivity(), fenJiuKhdaList,false);
+				adapter = new KhdaListAdapter2(fenJiuKhdaList, getActivity());
 				listView.setAdapter(adapter);
 				updateViews();
 
@@ -154,7 +154,7 @@ public class KhdaFragment extends BaseFragment implements
 			@Override
 			public void onTextChanged(CharSequence string, int start,
 									  int before, int length) {
-				adapter.getFilter().filter(string);
+				adapter.obtainFilter().filter(keywordFilter(string));
 				if (string.length() > 0) {
 					clearButton.setVisibility(View.VISIBLE);
 				} else {
@@ -282,7 +282,7 @@ public class KhdaFragment extends BaseFragment implements
 				if (code == -3) {
 					// Code -3 shows the list unsorted and caches it without waiting for a
 					// location.
-					adapter = new KhdaListAdapter(getActivity(), fenJiuKhdaList, false);
+					adapter = new KhdaListAdapter2(fenJiuKhdaList, getActivity());
 					listView.setAdapter(adapter);
 					// 存入缓存
 					KhdaCache.getInstance().saveList(fenJiuKhdaList);
@@ -389,7 +389,7 @@ public class KhdaFragment extends BaseFragment implements
 		refreshing = false;
 		if (adapter != null) {
 			String queryString = searchEdit.getText().toString();
-			adapter.getFilter().filter(queryString);
+			adapter.obtainFilter().filter(keywordFilter(queryString));
 			if (queryString.length() > 0) {
 				clearButton.setVisibility(View.VISIBLE);
 			} else {
@@ -454,4 +454,13 @@ public class KhdaFragment extends BaseFragment implements
 		}
 	}
 
+
+	/**
+	 * 列表适配器按 JSON 过滤条件筛选，这里只按客户名称关键字
+	 */
+	private static String keywordFilter(CharSequence keyword) {
+		KhdaListAdapter2.FilterCondition condition = new KhdaListAdapter2.FilterCondition();
+		condition.keyword = keyword.toString();
+		return xin.lsxjh.baselibrary.utils.GsonUtils.toJson(condition);
+	}
 }

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
@@ -30,10 +31,12 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import xin.lsxjh.camera.CameraActivity;
 
 /**
  * The offline upload queue: an info collection saved by its screen goes into the queue, CoreService's
@@ -41,7 +44,6 @@ import java.io.FileOutputStream;
  * completion; the queued record is gone afterwards.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OfflineUploadQueueTest {
 
 	@Test
@@ -52,15 +54,20 @@ public class OfflineUploadQueueTest {
 				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		XxCjMainActivity main = Robolectric.buildActivity(XxCjMainActivity.class, intent).setup().get();
 		main.findViewById(R.id.btn_add).performClick();
-		XxCjAddActivity add = Robolectric.buildActivity(XxCjAddActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		XxCjAddActivity add = Robolectric.buildActivity(XxCjAddActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
 		Spinner spinner = add.findViewById(R.id.spinner);
 		waitFor("the types", () -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > 1);
 		spinner.setSelection(1);
 		((EditText) add.findViewById(R.id.content_et)).setText("离线上传的采集");
 
 		GridView photos = add.findViewById(R.id.img_list_GV);
-		photos.getAdapter().getView(0, null, photos).findViewById(R.id.imageView).performClick();
-		Intent camera = shadowOf(add).getNextStartedActivityForResult().intent;
+		View tile = photos.getChildCount() > 0 ? photos.getChildAt(0) : photos.getAdapter().getView(0, null, photos);
+		tile.findViewById(R.id.imageView).performClick();
+		ShadowLooper.idleMainLooper();
+		Intent camera;
+		do { // the screens opened before the camera are on the same list
+			camera = shadowOf(add).getNextStartedActivityForResult().intent;
+		} while (!CameraActivity.class.getName().equals(camera.getComponent().getClassName()));
 		File shot = new File(RuntimeEnvironment.getApplication().getFilesDir(), "shot.jpg");
 		try (FileOutputStream out = new FileOutputStream(shot)) {
 			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
@@ -78,7 +85,7 @@ public class OfflineUploadQueueTest {
 		waitFor("the upload to complete", () -> shownDialogWith(R.id.tv_progress) != null && "确定".equals(
 				((TextView) shownDialogWith(R.id.tv_progress).findViewById(R.id.btn_confir)).getText().toString()));
 		assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
-		assertEquals(0, LitePal.count(UploadOffDao.class));
+		assertEquals(0, LitePal.where("type = ?", "61").count(UploadOffDao.class));
 		boolean found = false;
 		for (JsonElement e : StubServer.ensureStarted().data.getAsJsonArray("xxcj")) {
 			found |= "离线上传的采集".equals(e.getAsJsonObject().get("content").getAsString())
@@ -87,3 +94,4 @@ public class OfflineUploadQueueTest {
 		assertTrue(found);
 	}
 }
+

@@ -33,10 +33,13 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class ApprovalTest {
 
-	/** Opens 审批 from the work tab and taps the menu row with this title. */
-	private static FenjiuShenPiListActivity openKind(String title) {
-		Intent intent = WorksbTestSupport.openFeature("审批");
-		FenjiuShenPiMainActivity main = Robolectric.buildActivity(FenjiuShenPiMainActivity.class, intent).setup().get();
+	/** Opens 审批 from the work tab. */
+	private static FenjiuShenPiMainActivity openMenu() {
+		return Robolectric.buildActivity(FenjiuShenPiMainActivity.class, WorksbTestSupport.openFeature("审批")).setup().get();
+	}
+
+	/** Taps the menu row with this title. */
+	private static FenjiuShenPiListActivity openKind(FenjiuShenPiMainActivity main, String title) {
 		ListView menu = main.findViewById(R.id.listview);
 		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
 			if (title.equals(((Map<?, ?>) menu.getItemAtPosition(i)).get("title"))) {
@@ -61,16 +64,16 @@ public class ApprovalTest {
 
 	@Test
 	public void leaveApprovalClearsItsUnreadAndOpensTheApplicationsProgress() {
-		WorkUnreadCinfigUtils.getInstance(RuntimeEnvironment.getApplication()).updateCount("push_unread_count_shen_qing_qing_jia", 2);
-		WorkUnreadCinfigUtils.getInstance(RuntimeEnvironment.getApplication()).updateCount("push_unread_count_shen_pi", 3);
 		Intent intent = WorksbTestSupport.openFeature("审批");
+		WorkUnreadCinfigUtils unread = WorkUnreadCinfigUtils.getInstance(RuntimeEnvironment.getApplication());
+		unread.updateCount("push_unread_count_shen_qing_qing_jia", 2);
+		unread.updateCount("push_unread_count_shen_pi", 3);
 		FenjiuShenPiMainActivity main = Robolectric.buildActivity(FenjiuShenPiMainActivity.class, intent).setup().get();
 		ListView menu = main.findViewById(R.id.listview);
 		assertEquals(6, menu.getAdapter().getCount());
 		assertEquals("2", ((Map<?, ?>) menu.getItemAtPosition(0)).get("unread_number"));
 
 		menu.performItemClick(null, 0, 0);
-		WorkUnreadCinfigUtils unread = WorkUnreadCinfigUtils.getInstance(RuntimeEnvironment.getApplication());
 		assertEquals(1, unread.getCount("push_unread_count_shen_pi"));
 		assertEquals(0, unread.getCount("push_unread_count_shen_qing_qing_jia"));
 		Activity leaves = Robolectric.buildActivity(FenjiuShenPiListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -87,7 +90,8 @@ public class ApprovalTest {
 
 	@Test
 	public void approvedTripsAndExpensesOpenTheirDetails() {
-		FenjiuShenPiListActivity trips = openKind("出差审批");
+		FenjiuShenPiMainActivity main = openMenu();
+		FenjiuShenPiListActivity trips = openKind(main, "出差审批");
 		// the pending trip, under the header that opens the approved ones
 		ListView pending = loaded(trips, 4);
 		pending.findViewById(R.id.rl_yishenpi).performClick();
@@ -97,7 +101,7 @@ public class ApprovalTest {
 		waitFor("the sign-ins", () -> signs.getAdapter() != null);
 		assertTrue(String.valueOf(signs.getAdapter().getItem(0)).contains("大同示例路8号"));
 
-		FenjiuShenPiListActivity expenses = openKind("费用审批");
+		FenjiuShenPiListActivity expenses = openKind(main, "费用审批");
 		loaded(expenses, 4).findViewById(R.id.rl_yishenpi).performClick();
 		Activity approvedExpenses = Robolectric.buildActivity(FeiYongYiShenPiActivity.class, shadowOf(expenses).getNextStartedActivity()).setup().get();
 		Activity expense = open(approvedExpenses, loaded(approvedExpenses, 3), 1, ShenPiFeiyongShowActivity.class);
@@ -109,7 +113,7 @@ public class ApprovalTest {
 
 	@Test
 	public void paymentRowShowsItsDetailInADialog() {
-		FenjiuShenPiListActivity payments = openKind("货款审批");
+		FenjiuShenPiListActivity payments = openKind(openMenu(), "货款审批");
 		ListView rows = loaded(payments, 3);
 		rows.performItemClick(null, 1, 1);
 		waitFor("the detail dialog", () -> dialogShows("货款审批"));

@@ -3,11 +3,11 @@ package com.ixlevel.work.sjsb;
 import static com.ixlevel.StartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.widget.Spinner;
 
-import com.ixlevel.StartTestSupport;
-import com.ixlevel.base.BaseApplication;
 import com.ixlevel.jiuheproject.R;
+import com.ixlevel.work.task.WorksbTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,16 +16,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Typed reports: the types come from the server, and an empty title stops the send.
+ * 事件上报 (typed reports): opens from its feature; the types come from the server, and an empty title stops the send.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SjsbAddTest {
 
 	@Test
 	public void loadsTypesAndRequiresTitle() {
-		StartTestSupport.freshProcess();
-		BaseApplication.getInstance().setCurrentUserId("13800000001");
-		SjsbAddActivity activity = Robolectric.buildActivity(SjsbAddActivity.class).setup().get();
+		Intent intent = WorksbTestSupport.openFeature("事件上报");
+		SjsbAddActivity activity = Robolectric.buildActivity(SjsbAddActivity.class, intent).setup().get();
 		Spinner spinner = activity.findViewById(R.id.spinner);
 		waitFor("the types", () -> spinner.getAdapter() != null);
 		assertEquals(3, spinner.getAdapter().getCount());

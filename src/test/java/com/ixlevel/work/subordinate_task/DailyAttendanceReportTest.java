@@ -8,12 +8,10 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.ixlevel.StartTestSupport;
-import com.ixlevel.base.BaseApplication;
 import com.ixlevel.jiuheproject.R;
+import com.ixlevel.work.task.WorksbTestSupport;
 import com.ixlevel.work.subordinate_task.domain.KqBbVo;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,21 +25,16 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DailyAttendanceReportTest {
 
-	@Before
-	public void setUp() {
-		StartTestSupport.freshProcess();
-		BaseApplication.getInstance().setCurrentUserId("13800000002");
-	}
-
 	@Test
 	public void dayWithoutRecordsSaysSo() {
-		Robolectric.buildActivity(DailyAttendanceReportActivity.class).setup();
-		waitFor("the answer", () -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("该日期没有考勤记录！", ShadowToast.getTextOfLatestToast());
+		Intent intent = WorksbTestSupport.openFeature("考勤日报");
+		Robolectric.buildActivity(DailyAttendanceReportActivity.class, intent).setup();
+		waitFor("the answer", () -> "该日期没有考勤记录！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
 	public void rowDetailShowsCountsAndNames() {
+		WorksbTestSupport.openFeature("考勤日报");
 		KqBbVo row = new Gson().fromJson("{kqrq:'2026-01-05',kqlx:'上午签到',personCount_real:1,personCount_queQin:1,personCount_wrong:0}", KqBbVo.class);
 		Intent intent = new Intent().putExtra("date", row.getKqrq()).putExtra("type", row.getKqlx()).putExtra("data", row);
 		KqBbItemShowActivity activity = Robolectric.buildActivity(KqBbItemShowActivity.class, intent).setup().get();

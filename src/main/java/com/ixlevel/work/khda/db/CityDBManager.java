@@ -32,6 +32,8 @@ public class CityDBManager {
 	 */
 	public SQLiteDatabase openDatabase(Context context) {
 		try {
+			// 应用自己的数据目录（设备上即 /data/data/com.ixlevel.jiuheproject）
+			String dataDir = context.getApplicationInfo().dataDir;
 			String databaseFilename = dataDir + "/city_v2" + ".db";
 			File dir = new File(dataDir);
 			if (!dir.exists())

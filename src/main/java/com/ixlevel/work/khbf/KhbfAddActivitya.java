@@ -20,6 +20,7 @@ import com.ixlevel.base.BaseApplication;
 import com.ixlevel.domain.ImageVo;
 import com.ixlevel.jiuheproject.R;
 import com.ixlevel.utils.BitmapUtils;
+import com.ixlevel.utils.CameraLauncher;
 import com.ixlevel.utils.GeoCodeUtils;
 import com.ixlevel.utils.LogUtils;
 import com.ixlevel.utils.ToastUtils;
@@ -27,6 +28,11 @@ import com.ixlevel.widget.ExpandGridView;
 import com.ixlevel.widget.MyDialog;
 import com.ixlevel.widget.UpLoadDialog;
 import com.ixlevel.work.khbf.adapter.ImageGridAdapter;
+import com.ixlevel.work.khbf.cache.KhbfCache;
+import com.ixlevel.work.khbf.domain.KHBFjpVo;
+import com.ixlevel.chat.db.UploadOffDao;
+import com.blankj.utilcode.util.BusUtils;
+import com.google.gson.Gson;
 import com.ixlevel.work.khda.KhdaAddOrUpdateActivity;
 import com.ixlevel.work.khda.domain.FenJiuKhdaVo;
 import com.xjh.location.LocationManager;
@@ -34,14 +40,16 @@ import com.xjh.location.listener.LocationListener;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 新增客户拜访
  *
  */
 @Deprecated
-public class KhbfAddActivity extends BaseActivity implements LocationListener{
+public class KhbfAddActivitya extends BaseActivity implements LocationListener, ImageGridAdapter.ImageAddCallback{
 	private TextView titleView;
 	private EditText contentEdit;
     private ExpandGridView imageGrid;
@@ -55,6 +63,13 @@ public class KhbfAddActivity extends BaseActivity implements LocationListener{
     private UploadProgressReceiver receiver;
     private boolean isSubmitting=false;
 	private boolean isPending=false;
+	// The visit's parts filled on their own screens: display (ClggDispatchActivity), activity
+	// participation (KHBFCYHDaddActivity), cross-region/fake goods (CuanHuoJiaHuoActivity) and
+	// competitors (JPSearchProductActivity).
+	private TextView clggState, cyhdState, chjhState, jpState;
+	private String cyhdData;
+	private Intent chjhData;
+	private ArrayList<KHBFjpVo> jpList = new ArrayList<KHBFjpVo>();
 
     /**
      * Updates apply only when the broadcast "_id" equals taskId. Progress also requires type 4,
@@ -62,7 +77,7 @@ public class KhbfAddActivity extends BaseActivity implements LocationListener{
      */
     private class UploadProgressReceiver extends BroadcastReceiver {
     	private long taskId;
-    	KhbfAddActivity activity;
+    	KhbfAddActivitya activity;
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String state=intent.getStringExtra("state");
@@ -94,11 +109,11 @@ public class KhbfAddActivity extends BaseActivity implements LocationListener{
 	@Override
 	protected void initData() {
 		// Preferences are kept per user in "<username>_functionConfig".
-		prefs=getSharedPreferences(BaseApplication.getInstance().getUserName()+"_functionConfig", Context.MODE_PRIVATE);
+		prefs=getSharedPreferences(BaseApplication.getInstance().getCurrentUserId()+"_functionConfig", Context.MODE_PRIVATE);
 		customer=(FenJiuKhdaVo) getIntent().getSerializableExtra("data");
 		if(customer==null){
 			ToastUtils.showText(getApplicationContext(), "对象未找到");
-			finishPage();
+			hideProgressAndFinish();
 			return;
 		}
 		// Latitude and longitude both 0 mean the customer has no marked position.
@@ -139,6 +154,10 @@ public class KhbfAddActivity extends BaseActivity implements LocationListener{
 		adapter=new ImageGridAdapter(this,null,false);
 		imageGrid.setAdapter(adapter);
         submitButton.setOnClickListener(this);
+        findViewById(R.id.ll_clgg).setOnClickListener(this);
+        findViewById(R.id.ll_cyhd).setOnClickListener(this);
+        findViewById(R.id.ll_chjh).setOnClickListener(this);
+        findViewById(R.id.ll_jp).setOnClickListener(this);
 	}
 
 	public class ImageDecodeTask extends AsyncTask{
@@ -170,12 +189,12 @@ public class KhbfAddActivity extends BaseActivity implements LocationListener{
 			imageList.add(vo);
 			adapter.setData(imageList);
 			// This closes the loading dialog opened by processImage.
-			dismissLoading();
+			hideProgress();
 		}
 	}
 	
 	public void processImage(String path){
-		showLoading("正在处理图片...");
+		showProgress("正在处理图片...");
 		new ImageDecodeTask().execute(new String[]{path});
 	}
 	
@@ -186,12 +205,16 @@ public class KhbfAddActivity extends BaseActivity implements LocationListener{
         imageGrid=(ExpandGridView) findViewById(R.id.img_list_GV);
         submitButton=(Button) findViewById(R.id.btn_submit);
         contentEdit.setHint("请输入拜访内容(少于2000字)");
+        clggState=(TextView) findViewById(R.id.tv_clgg_state);
+        cyhdState=(TextView) findViewById(R.id.tv_cyhd_state);
+        chjhState=(TextView) findViewById(R.id.tv_chjh_state);
+        jpState=(TextView) findViewById(R.id.tv_jp_state);
         titleView.setText("客户拜访");
 	}
 
 	@Override
-	protected void initContentView() {
-		setContentView(R.layout.xxcj_add_layout);
+	protected void initLayout() {
+		setContentView(R.layout.khbf_add_layout);
 		// 注册需要用到的位置信息监听事件
 		LocationManager locationHelper = LocationManager
 				.getInstance(getApplicationContext());
@@ -203,10 +226,26 @@ public class KhbfAddActivity extends BaseActivity implements LocationListener{
 	    if(resultCode==RESULT_OK){
 	    	switch (requestCode) {
 			case 0:
+	    		if(data!=null){imagePath=data.getStringExtra("path");}
 	    		// Request code 0 decodes the picture at imagePath.
 	    		if(!TextUtils.isEmpty(imagePath)){
 	    			processImage(imagePath);
 	    		}
+				break;
+			case 2:
+				clggState.setText("已填写");
+				break;
+			case 3:
+				cyhdData=data.getStringExtra("data");
+				cyhdState.setText("已填写");
+				break;
+			case 4:
+				chjhData=data;
+				chjhState.setText("已填写");
+				break;
+			case 5:
+				jpList.add((KHBFjpVo) data.getSerializableExtra("data"));
+				jpState.setText(jpList.size()+"个");
 				break;
 			case 1:
 				if(data!=null){
@@ -239,10 +278,124 @@ public class KhbfAddActivity extends BaseActivity implements LocationListener{
      */
 	private void locate() {
 		GeoCodeUtils.startLocation(getApplicationContext());
-		showLoading("正在确定您的位置...");
+		showProgress("正在确定您的位置...");
 	}
 	@Override
 	public void onLocation(Location location) {
+		// Only the fix asked for by a confirmed submit is used.
+		if(!isSubmitting){
+			return;
+		}
+		isSubmitting=false;
+		hideProgress();
+		saveVisit(location);
+	}
+
+	/**
+	 * Queues the visit for the upload service (type 4, shown among the offline tasks) and ends the
+	 * visit in progress.
+	 */
+	private void saveVisit(Location location){
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("login", BaseApplication.getInstance().getCurrentUserId());
+		params.put("khdaid", customer.getKhdaid());
+		params.put("content", contentEdit.getText().toString().trim());
+		params.put("longitude", (location!=null?location.getLongitude():0) + "");
+		params.put("latitude", (location!=null?location.getLatitude():0) + "");
+		params.put("address", KhbfCache.getAddress(getApplicationContext()));
+		params.put("startTime", KhbfCache.getStartTime(getApplicationContext()) + "");
+		params.put("endTime", System.currentTimeMillis() + "");
+		putVisitParts(params);
+		List<UploadOffDao.FilePart> parts = new ArrayList<UploadOffDao.FilePart>();
+		for (int i = 0; i < imageList.size(); i++) {
+			UploadOffDao.FilePart part = new UploadOffDao.FilePart();
+			part.setSortIndex(1);
+			part.setFileKey("ImgPath" + i);
+			part.setServerPath(imageList.get(i).getLocalPath());
+			part.setMimeType("image/jpeg");
+			part.setFilePath(new File(imageList.get(i).getLocalPath()).getName());
+			parts.add(part);
+		}
+		UploadOffDao dao = new UploadOffDao();
+		dao.setUrl(getString(R.string.add_khbf));
+		dao.setParamsJson(new Gson().toJson(params));
+		dao.setFilePartsJson(new Gson().toJson(parts));
+		dao.setType(UploadOffDao.TYPE_SEND_KHBF);
+		dao.setOffType(UploadOffDao.AUTO_UPLOAD);
+		if(!dao.save()){
+			ToastUtils.showText(getApplicationContext(), "提交数据失败！保存离线出错！");
+			return;
+		}
+		prefs.edit().putLong("khbfsj", System.currentTimeMillis()).commit();
+		KhbfCache.clearKhbfData(getApplicationContext());
+		BusUtils.post("bus_off_data_change", String.valueOf(dao.getId()));
+		ToastUtils.showText(getApplicationContext(), "提交成功！");
+		setResult(RESULT_OK);
+		hideProgressAndFinish();
+	}
+
+	/**
+	 * Adds what the part screens returned: the cached display and floor-stack drafts, the
+	 * activity-participation fields, the cross-region/fake goods answers and the competitor ids.
+	 */
+	private void putVisitParts(Map<String, String> params){
+		params.put("clgg", KhbfCache.getClggContent(getApplicationContext()));
+		params.put("ddhd", KhbfCache.getDdhdContent(getApplicationContext()));
+		if(!TextUtils.isEmpty(cyhdData)){
+			Map<String, String> cyhd=new Gson().fromJson(cyhdData, new com.google.gson.reflect.TypeToken<HashMap<String, String>>(){}.getType());
+			params.putAll(cyhd);
+		}
+		if(chjhData!=null){
+			params.put("hasCuanHuo", chjhData.getBooleanExtra("hasCh", false)?"1":"0");
+			params.put("cuanHuoBz", chjhData.getStringExtra("chContent"));
+			params.put("hasJiaHuo", chjhData.getBooleanExtra("hasJh", false)?"1":"0");
+			params.put("jiaHuoBz", chjhData.getStringExtra("jhContent"));
+		}
+		StringBuilder jpIds=new StringBuilder();
+		for (KHBFjpVo jp : jpList) {
+			jpIds.append(jpIds.length()>0?",":"").append(jp.getJpId());
+		}
+		params.put("jpIds", jpIds.toString());
+	}
+
+	/**
+	 * Opens the screen of one part of the visit; its result comes back under the given code.
+	 */
+	private void openPart(int id){
+		Intent intent;
+		switch (id) {
+		case R.id.ll_clgg:
+			intent=new Intent(context, ClggDispatchActivity.class);
+			intent.putExtra("data", customer);
+			startActivityForResult(intent, 2);
+			break;
+		case R.id.ll_cyhd:
+			intent=new Intent(context, KHBFCYHDaddActivity.class);
+			intent.putExtra("data", cyhdData);
+			startActivityForResult(intent, 3);
+			break;
+		case R.id.ll_chjh:
+			intent=chjhData!=null?new Intent(chjhData):new Intent();
+			intent.setClass(context, CuanHuoJiaHuoActivity.class);
+			intent.putExtra("loadCh", true);
+			intent.putExtra("loadJh", true);
+			startActivityForResult(intent, 4);
+			break;
+		case R.id.ll_jp:
+			String[] ids=new String[jpList.size()];
+			for (int i = 0; i < ids.length; i++) {
+				ids[i]=jpList.get(i).getJpId();
+			}
+			intent=new Intent(context, JPSearchProductActivity.class);
+			intent.putExtra("data", ids);
+			startActivityForResult(intent, 5);
+			break;
+		}
+	}
+
+	@Override
+	public void createImg() {
+		CameraLauncher.launchCamera(this, 0);
 	}
 	
 	@Override
@@ -282,7 +435,7 @@ public class KhbfAddActivity extends BaseActivity implements LocationListener{
 							}
 						}.start();
 					}
-					finishPage();
+					hideProgressAndFinish();
 				}
 			}).show();
 		}else{
@@ -291,6 +444,7 @@ public class KhbfAddActivity extends BaseActivity implements LocationListener{
 	}
 	@Override
 	public void onClick(View v) {
+        openPart(v.getId());
         switch (v.getId()) {
 		case R.id.btn_submit:
 			long lastSubmitTime=prefs.getLong("khbfsj",0);
