@@ -6,11 +6,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.ixlevel.base.BaseApplication;
 import com.ixlevel.base.BaseFragment;
+import com.ixlevel.base.DataCallback;
+import com.ixlevel.domain.RequestVo;
 import com.ixlevel.jiuheproject.R;
+import com.ixlevel.work.sjfx.adapter.YeWuYuanBaiFangShiChangAdapter;
+import com.ixlevel.work.sjfx.domain.YeWuYuanBaiFangShiChangServerDataVo;
+import com.ixlevel.work.sjfx.parser.YeWuYuanBaiFangShiChangParser;
+import com.loopj.android.http.RequestParams;
 
 /**
- * One page of the data-analysis tab: type 0 the user's own reports, 1 the department's.
+ * One page of the data-analysis tab: the salespeople's visit-duration ranking (sjfx), type 0 the
+ * user's own, 1 the department's.
  */
 public class DataListFragment extends BaseFragment {
 	private ListView listView;
@@ -40,6 +48,17 @@ public class DataListFragment extends BaseFragment {
 
 	@Override
 	protected void processLogic() {
+		RequestParams params = new RequestParams();
+		params.put("login", BaseApplication.getInstance().getCurrentUserId());
+		params.put("type", "" + getArguments().getInt("type", 0));
+		getDataFromServer(new RequestVo(getString(R.string.get_ywy_bfsc), params, new YeWuYuanBaiFangShiChangParser()),
+				new DataCallback<YeWuYuanBaiFangShiChangServerDataVo>() {
+					@Override
+					public void processData(YeWuYuanBaiFangShiChangServerDataVo vo, int what) {
+						closeProgressDialog();
+						listView.setAdapter(new YeWuYuanBaiFangShiChangAdapter(listView.getContext(), what == 1 && vo != null ? vo.getData() : null));
+					}
+				}, true, "正在加载数据...");
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.ixlevel.activity;
 
 import static com.ixlevel.StartTestSupport.shownDialogWith;
+import static com.ixlevel.StartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -44,6 +48,7 @@ public class ViewerBridgeAndDataTabTest {
 
 	@Test
 	public void imageViewerOpensAtIndexAndATapClosesIt() {
+		StartTestSupport.privacyAccepted();
 		Intent open = new Intent().putStringArrayListExtra("imgs", new ArrayList<>(Arrays.asList("/a.jpg", "/b.jpg")))
 				.putExtra("extra_image", 1);
 		ImageDetailActivity viewer = Robolectric.buildActivity(ImageDetailActivity.class, open).setup().get();
@@ -77,13 +82,28 @@ public class ViewerBridgeAndDataTabTest {
 	}
 
 	@Test
-	public void dataTabSwitchesBetweenMineAndDepartment() {
+	public void dataTabRanksOwnThenDepartmentVisitTimes() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, JHLoginActivityTest.loginToMain()).setup().get();
 		ViewPager pager = main.findViewById(R.id.viewpager);
 		assertEquals(2, pager.getAdapter().getCount());
 		assertTrue(main.findViewById(R.id.btn_my_data).isSelected());
+		ListView mine = pager.getChildAt(0).findViewById(R.id.list);
+		waitFor("my visit times", () -> mine.getAdapter() != null);
+		assertEquals(1, mine.getAdapter().getCount());
+		assertEquals("张三 25分钟", row(mine, 0));
+
 		main.findViewById(R.id.btn_bm_data).performClick();
 		assertEquals(1, pager.getCurrentItem());
 		assertTrue(main.findViewById(R.id.btn_bm_data).isSelected());
+		ListView dept = pager.getChildAt(1).findViewById(R.id.list);
+		waitFor("the department's visit times", () -> dept.getAdapter() != null);
+		assertEquals(2, dept.getAdapter().getCount());
+		assertEquals("李四 1小时10分钟", row(dept, 0));
+		assertEquals("张三 25分钟", row(dept, 1));
+	}
+
+	private static String row(ListView list, int position) {
+		View v = list.getAdapter().getView(position, null, list);
+		return ((TextView) v.findViewById(R.id.tv_name)).getText() + " " + ((TextView) v.findViewById(R.id.tv_pm_msg)).getText();
 	}
 }

@@ -45,6 +45,15 @@ public class KhbfRoutes implements Routes {
 			if (!visit.has("wz") && visit.has("address")) {
 				visit.add("wz", visit.get("address"));
 			}
+			// the app sends the visitor as login and the times in ms; the lists hold msid and dates
+			if (!visit.has("msid") && visit.has("login")) {
+				visit.add("msid", visit.get("login"));
+			}
+			for (String t : new String[]{"startTime", "endTime"}) {
+				if (visit.has(t) && visit.get(t).getAsString().matches("\\d+")) {
+					visit.addProperty(t, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(visit.get(t).getAsString()))));
+				}
+			}
 			all.add(visit);
 			return StubServer.response(true, "提交成功", null);
 		});

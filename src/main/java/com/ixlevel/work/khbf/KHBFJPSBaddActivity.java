@@ -1,73 +1,30 @@
 package com.ixlevel.work.khbf;
 
-import android.view.View;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import com.ixlevel.base.BaseActivity;
-import com.ixlevel.base.BaseApplication;
-import com.ixlevel.base.DataCallback;
-import com.ixlevel.domain.RequestVo;
 import com.ixlevel.jiuheproject.R;
-import com.ixlevel.utils.ToastUtils;
+import com.ixlevel.parser.JsonParser;
 import com.ixlevel.work.khbf.domain.FenjiuJpsbJlVo;
 import com.ixlevel.work.khbf.parser.FenjiuJpsbJlListParser;
-import com.loopj.android.http.RequestParams;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 竞品上报记录：一次拜访（khbfId）上报的竞品及其活动内容，只读（isShow）。
  */
-public class KHBFJPSBaddActivity extends BaseActivity {
-	private TextView titleView;
-	private TextView msgView;
-	private ListView listView;
+public class KHBFJPSBaddActivity extends KhbfRecordShowActivity<List<FenjiuJpsbJlVo>> {
 
-	@Override
-	protected void initLayout() {
-		setContentView(R.layout.khbf_record_show_layout);
+	public KHBFJPSBaddActivity() {
+		super("竞品上报", "khbfId", R.string.get_khbf_jpsb);
 	}
 
 	@Override
-	protected void initViews() {
-		titleView = (TextView) findViewById(R.id.tv_title);
-		msgView = (TextView) findViewById(R.id.tv_msg);
-		listView = (ListView) findViewById(R.id.listview);
-		titleView.setText("竞品上报");
+	protected JsonParser newParser() {
+		return new FenjiuJpsbJlListParser();
 	}
 
 	@Override
-	protected void initData() {
-		RequestParams params = new RequestParams();
-		params.put("login", BaseApplication.getInstance().getCurrentUserId());
-		params.put("khbfId", getIntent().getStringExtra("khbfId"));
-		requestData(new RequestVo(getString(R.string.get_khbf_jpsb), params, new FenjiuJpsbJlListParser()),
-				new DataCallback<List<FenjiuJpsbJlVo>>() {
-					@Override
-					public void processData(List<FenjiuJpsbJlVo> data, int what) {
-						hideProgress();
-						List<String> rows = new ArrayList<String>();
-						if (what == 1 && data != null) {
-							for (FenjiuJpsbJlVo vo : data) {
-								rows.add(vo.getJpmc() + "：" + vo.getHdnr());
-							}
-						} else if (what == -2) {
-							ToastUtils.showText(getApplicationContext(), "加载数据失败！");
-						}
-						msgView.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
-						listView.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, rows));
-					}
-				}, true, "正在加载数据...");
-	}
-
-	@Override
-	protected void initListeners() {
-	}
-
-	@Override
-	public void onClick(View v) {
+	protected void addRows(List<FenjiuJpsbJlVo> data, List<String> rows) {
+		for (FenjiuJpsbJlVo vo : data) {
+			rows.add(vo.getJpmc() + "：" + vo.getHdnr());
+		}
 	}
 }

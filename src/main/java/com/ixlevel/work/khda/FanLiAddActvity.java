@@ -7,10 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import com.ixlevel.base.BaseActivity;
 import com.ixlevel.base.BaseApplication;
 import com.ixlevel.base.DataCallback;
 import com.ixlevel.domain.RequestVo;
@@ -22,28 +19,19 @@ import com.ixlevel.work.sale.domain.ProductVo;
 import com.ixlevel.work.sale.parser.ProductListRequest;
 import com.loopj.android.http.RequestParams;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 客户建档：填写我品返利。添加按钮选择产品，点击产品填写数量，结果以 data 返回
  */
-public class FanLiAddActvity extends BaseActivity implements AdapterView.OnItemClickListener {
-    private TextView titleView;
-    private ListView listView;
+public class FanLiAddActvity extends ListViewLayoutActivity implements AdapterView.OnItemClickListener {
     private FanLiUploadVo data;
     private PromoProductAdapter adapter;
 
-    @Override
-    protected void initLayout() {
-        setContentView(R.layout.listview_layout);
-    }
-
-    @Override
-    protected void initViews() {
-        titleView = (TextView) findViewById(R.id.tv_title);
-        listView = (ListView) findViewById(R.id.listview);
-        findViewById(R.id.btn_add).setVisibility(View.VISIBLE);
+    public FanLiAddActvity() {
+        super("data");
     }
 
     @Override
@@ -91,24 +79,23 @@ public class FanLiAddActvity extends BaseActivity implements AdapterView.OnItemC
 
     @Override
     protected void initListeners() {
-        findViewById(R.id.btn_add).setOnClickListener(this);
-        findViewById(R.id.btn_submit).setOnClickListener(this);
+        super.initListeners();
         listView.setOnItemClickListener(this);
     }
 
     @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.btn_add) {
-            ArrayList<String> pids = new ArrayList<>();
-            for (ProductVo product : data.getProductVos()) {
-                pids.add(product.getPid());
-            }
-            startActivityForResult(new Intent(this, KhdaSelectShanpinActivity.class).putExtra("type", 0)
-                    .putExtra("otherType", 4).putStringArrayListExtra("selectPids", pids), 1);
-        } else if (v.getId() == R.id.btn_submit) {
-            setResult(RESULT_OK, new Intent().putExtra("data", data));
-            finish();
+    protected void onAdd() {
+        ArrayList<String> pids = new ArrayList<>();
+        for (ProductVo product : data.getProductVos()) {
+            pids.add(product.getPid());
         }
+        startActivityForResult(new Intent(this, KhdaSelectShanpinActivity.class).putExtra("type", 0)
+                .putExtra("otherType", 4).putStringArrayListExtra("selectPids", pids), 1);
+    }
+
+    @Override
+    protected Serializable result() {
+        return data;
     }
 
     @Override

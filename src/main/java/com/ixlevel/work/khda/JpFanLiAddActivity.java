@@ -7,42 +7,27 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import com.ixlevel.base.BaseActivity;
-import com.ixlevel.base.BaseApplication;
 import com.ixlevel.base.DataCallback;
-import com.ixlevel.domain.RequestVo;
 import com.ixlevel.jiuheproject.R;
 import com.ixlevel.work.khbf.domain.KHBFjpVo;
 import com.ixlevel.work.khbf.parser.KHBFjpListParser;
 import com.ixlevel.work.khda.adapter.JpFanLiAdapter;
 import com.ixlevel.work.khda.domain.JpFanLiUploadVo;
-import com.loopj.android.http.RequestParams;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 客户建档：填写竞品返利。添加按钮选择竞品，点击竞品填写返利金额，结果以 data 返回
  */
-public class JpFanLiAddActivity extends BaseActivity implements AdapterView.OnItemClickListener {
-    private TextView titleView;
-    private ListView listView;
+public class JpFanLiAddActivity extends ListViewLayoutActivity implements AdapterView.OnItemClickListener {
     private JpFanLiUploadVo data;
     private JpFanLiAdapter adapter;
 
-    @Override
-    protected void initLayout() {
-        setContentView(R.layout.listview_layout);
-    }
-
-    @Override
-    protected void initViews() {
-        titleView = (TextView) findViewById(R.id.tv_title);
-        listView = (ListView) findViewById(R.id.listview);
-        findViewById(R.id.btn_add).setVisibility(View.VISIBLE);
+    public JpFanLiAddActivity() {
+        super("data");
     }
 
     @Override
@@ -56,9 +41,7 @@ public class JpFanLiAddActivity extends BaseActivity implements AdapterView.OnIt
         listView.setAdapter(adapter);
         // 编辑已有档案时只有竞品 id 和金额，竞品名称按 id 补全
         if (!data.getList().isEmpty() && data.getList().get(0).getJpmc() == null) {
-            RequestParams params = new RequestParams();
-            params.put("login", BaseApplication.getInstance().getCurrentUserId());
-            requestData(new RequestVo(getString(R.string.get_jpdata), params, new KHBFjpListParser()),
+            requestByLogin(R.string.get_jpdata, new KHBFjpListParser(),
                     new DataCallback() {
                         @Override
                         public void processData(Object result, int action) {
@@ -76,30 +59,29 @@ public class JpFanLiAddActivity extends BaseActivity implements AdapterView.OnIt
                             }
                             adapter.notifyDataSetChanged();
                         }
-                    }, true, "正在加载数据...");
+                    });
         }
     }
 
     @Override
     protected void initListeners() {
-        findViewById(R.id.btn_add).setOnClickListener(this);
-        findViewById(R.id.btn_submit).setOnClickListener(this);
+        super.initListeners();
         listView.setOnItemClickListener(this);
     }
 
     @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.btn_add) {
-            ArrayList<String> ids = new ArrayList<>();
-            for (KHBFjpVo jp : data.getList()) {
-                ids.add(jp.getJpId());
-            }
-            startActivityForResult(new Intent(this, KhdaSelectShanpinActivity.class).putExtra("type", 1)
-                    .putExtra("otherType", 4).putStringArrayListExtra("selectPids", ids), 1);
-        } else if (v.getId() == R.id.btn_submit) {
-            setResult(RESULT_OK, new Intent().putExtra("data", data));
-            finish();
+    protected void onAdd() {
+        ArrayList<String> ids = new ArrayList<>();
+        for (KHBFjpVo jp : data.getList()) {
+            ids.add(jp.getJpId());
         }
+        startActivityForResult(new Intent(this, KhdaSelectShanpinActivity.class).putExtra("type", 1)
+                .putExtra("otherType", 4).putStringArrayListExtra("selectPids", ids), 1);
+    }
+
+    @Override
+    protected Serializable result() {
+        return data;
     }
 
     @Override

@@ -4,45 +4,29 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.text.InputType;
 import android.text.TextUtils;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import com.ixlevel.base.BaseActivity;
-import com.ixlevel.base.BaseApplication;
 import com.ixlevel.base.DataCallback;
-import com.ixlevel.domain.RequestVo;
 import com.ixlevel.jiuheproject.R;
 import com.ixlevel.utils.ToastUtils;
 import com.ixlevel.work.khda.adapter.NianXiaoLiangShowAdapter;
 import com.ixlevel.work.khda.domain.NianXiaoLiangUploadVo;
 import com.ixlevel.work.khda.domain.NianXiaoLiangVo;
 import com.ixlevel.work.khda.parser.NianXiaoLiangListParser;
-import com.loopj.android.http.RequestParams;
 
+import java.io.Serializable;
 import java.util.Iterator;
 import java.util.List;
 
 /**
  * 客户建档：填写年销量（我品/竞品产品类型及数量），结果以 data 返回
  */
-public class NianXiaoLiangAddActivity extends BaseActivity {
-    private TextView titleView;
-    private ListView listView;
+public class NianXiaoLiangAddActivity extends ListViewLayoutActivity {
     private NianXiaoLiangUploadVo data;
     private NianXiaoLiangShowAdapter adapter;
 
-    @Override
-    protected void initLayout() {
-        setContentView(R.layout.listview_layout);
-    }
-
-    @Override
-    protected void initViews() {
-        titleView = (TextView) findViewById(R.id.tv_title);
-        listView = (ListView) findViewById(R.id.listview);
-        findViewById(R.id.btn_add).setVisibility(View.VISIBLE);
+    public NianXiaoLiangAddActivity() {
+        super("data");
     }
 
     @Override
@@ -56,9 +40,7 @@ public class NianXiaoLiangAddActivity extends BaseActivity {
         listView.setAdapter(adapter);
         // 编辑已有档案时只有类型 id 和数量，类型名称按 id 补全
         if (!data.getList().isEmpty() && data.getList().get(0).getTypeName() == null) {
-            RequestParams params = new RequestParams();
-            params.put("login", BaseApplication.getInstance().getCurrentUserId());
-            requestData(new RequestVo(getString(R.string.get_nian_xiao_liang_shang_pin), params, new NianXiaoLiangListParser()),
+            requestByLogin(R.string.get_nian_xiao_liang_shang_pin, new NianXiaoLiangListParser(),
                     new DataCallback() {
                         @Override
                         public void processData(Object result, int action) {
@@ -66,28 +48,22 @@ public class NianXiaoLiangAddActivity extends BaseActivity {
                             data.fill((List<NianXiaoLiangVo>) result);
                             adapter.notifyDataSetChanged();
                         }
-                    }, true, "正在加载数据...");
+                    });
         }
     }
 
     @Override
-    protected void initListeners() {
-        findViewById(R.id.btn_add).setOnClickListener(this);
-        findViewById(R.id.btn_submit).setOnClickListener(this);
+    protected void onAdd() {
+        String[] ids = new String[data.getList().size()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = data.getList().get(i).getTypeId();
+        }
+        startActivityForResult(new Intent(this, SearchNianXiaoLiangProActivity.class).putExtra("data", ids), 1);
     }
 
     @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.btn_add) {
-            String[] ids = new String[data.getList().size()];
-            for (int i = 0; i < ids.length; i++) {
-                ids[i] = data.getList().get(i).getTypeId();
-            }
-            startActivityForResult(new Intent(this, SearchNianXiaoLiangProActivity.class).putExtra("data", ids), 1);
-        } else if (v.getId() == R.id.btn_submit) {
-            setResult(RESULT_OK, new Intent().putExtra("data", data));
-            finish();
-        }
+    protected Serializable result() {
+        return data;
     }
 
     @Override

@@ -1,13 +1,7 @@
 package com.ixlevel.work.khda;
 
-import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import com.ixlevel.base.BaseActivity;
-import com.ixlevel.base.BaseApplication;
 import com.ixlevel.base.DataCallback;
-import com.ixlevel.domain.RequestVo;
 import com.ixlevel.jiuheproject.R;
 import com.ixlevel.utils.ToastUtils;
 import com.ixlevel.work.khda.adapter.NianXiaoLiangShowAdapter;
@@ -15,7 +9,6 @@ import com.ixlevel.work.khda.domain.FenJiuKhdaVo;
 import com.ixlevel.work.khda.domain.NianXiaoLiangUploadVo;
 import com.ixlevel.work.khda.domain.NianXiaoLiangVo;
 import com.ixlevel.work.khda.parser.NianXiaoLiangListParser;
-import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,20 +16,9 @@ import java.util.List;
 /**
  * 查看客户档案的年销量（我品 jsonYearSalesVolume / 竞品 jsonJingPinYearSalesVolume），只读
  */
-public class NianXiaoLiangShowActivity extends BaseActivity {
-    private TextView titleView;
-    private ListView listView;
-
-    @Override
-    protected void initLayout() {
-        setContentView(R.layout.listview_layout);
-    }
-
-    @Override
-    protected void initViews() {
-        titleView = (TextView) findViewById(R.id.tv_title);
-        listView = (ListView) findViewById(R.id.listview);
-        findViewById(R.id.btn_submit).setVisibility(View.GONE);
+public class NianXiaoLiangShowActivity extends ListViewLayoutActivity {
+    public NianXiaoLiangShowActivity() {
+        super(null);
     }
 
     @Override
@@ -51,9 +33,7 @@ public class NianXiaoLiangShowActivity extends BaseActivity {
         List<FenJiuKhdaVo.ProductData> datas = isJp ? data.getJsonJingPinYearSalesVolume() : data.getJsonYearSalesVolume();
         final NianXiaoLiangUploadVo vo = NianXiaoLiangUploadVo
                 .convert(datas != null ? datas : new ArrayList<FenJiuKhdaVo.ProductData>());
-        RequestParams params = new RequestParams();
-        params.put("login", BaseApplication.getInstance().getCurrentUserId());
-        requestData(new RequestVo(getString(R.string.get_nian_xiao_liang_shang_pin), params, new NianXiaoLiangListParser()),
+        requestByLogin(R.string.get_nian_xiao_liang_shang_pin, new NianXiaoLiangListParser(),
                 new DataCallback() {
                     @Override
                     public void processData(Object result, int action) {
@@ -66,14 +46,6 @@ public class NianXiaoLiangShowActivity extends BaseActivity {
                         adapter.setHideSelect(true);
                         listView.setAdapter(adapter);
                     }
-                }, true, "正在加载数据...");
-    }
-
-    @Override
-    protected void initListeners() {
-    }
-
-    @Override
-    public void onClick(View v) {
+                });
     }
 }

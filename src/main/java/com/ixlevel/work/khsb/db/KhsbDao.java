@@ -2,46 +2,26 @@ package com.ixlevel.work.khsb.db;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
-import com.ixlevel.chat.db.ChatDbHelper;
+import com.ixlevel.chat.db.PageCacheDao;
 
 /**
  * Caches customer notes as raw strings in the khsb_data table, one row per customer and page.
  */
-public class KhsbDao {
-
-    private ChatDbHelper helper;
+public class KhsbDao extends PageCacheDao {
 
     public KhsbDao(Context context) {
-        helper = ChatDbHelper.getInstance(context);
-    }
-
-    public void close() {
-        helper.releaseInstance();
+        super(context, "khsb_data");
     }
 
     public synchronized long savePage(String cusId, String data, int page) {
-        SQLiteDatabase db = helper.getWritableDatabase();
-        long rowId = 0;
-        if (db.isOpen()) {
-            ContentValues cv = new ContentValues();
-            cv.put("id", cusId);
-            cv.put("data", data);
-            cv.put("page", page);
-            rowId = db.insert("khsb_data", null, cv);
-        }
-        return rowId;
+        ContentValues cv = pageValues(data, page);
+        cv.put("id", cusId);
+        return insertPage(cv);
     }
 
     public int deleteByCusId(String cusId) {
-        SQLiteDatabase db = helper.getWritableDatabase();
-        int count = 0;
-        if (db.isOpen()) {
-            count = db.delete("khsb_data", "id = ? ", new String[]{cusId});
-        }
-        return count;
+        return deletePages("id = ? ", new String[]{cusId});
     }
 
     public boolean hasPage(String cusId, int page) {
@@ -52,21 +32,6 @@ public class KhsbDao {
      * The cached text of this customer's page, or null.
      */
     public String getPageJson(String cusId, int page) {
-        SQLiteDatabase db = helper.getReadableDatabase();
-        String data = null;
-        if (db.isOpen()) {
-            Cursor cursor = db.query("khsb_data", new String[]{"data"}, "id = ? and page = ? ",
-                    new String[]{cusId, String.valueOf(page)}, null, null, null);
-            try {
-                if (cursor != null && cursor.moveToFirst()) {
-                    data = cursor.getString(0);
-                }
-            } finally {
-                if (cursor != null) {
-                    cursor.close();
-                }
-            }
-        }
-        return data;
+        return queryPage("id = ? and page = ? ", new String[]{cusId, String.valueOf(page)});
     }
 }

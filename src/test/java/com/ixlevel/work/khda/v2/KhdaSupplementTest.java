@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -26,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,6 +72,31 @@ public class KhdaSupplementTest {
 		waitFor("the receipt in the list", () -> count(rows) == 1);
 		BuChuanJiLuVo row = (BuChuanJiLuVo) rows.getItemAtPosition(rows.getHeaderViewsCount());
 		assertEquals(1, row.getZpData().size());
+	}
+
+	/** From the customer's supplementary menu: a period whose end month is before its start is refused, and nothing is sent. */
+	@Test
+	public void endBeforeStartIsRefused() throws Exception {
+		KhdaBuChongZiLiaoDisplathActivity menu = Robolectric.buildActivity(KhdaBuChongZiLiaoDisplathActivity.class,
+				new Intent().putExtra("data", customer)).setup().get();
+		menu.findViewById(R.id.btn_hjsj).performClick();
+		HuoJiaShouJuListActivity list = Robolectric.buildActivity(HuoJiaShouJuListActivity.class,
+				shadowOf(menu).getNextStartedActivity()).setup().get();
+		action(list, "添加").performClick();
+		HuoJiaShouJuBuChuanV2Activity upload = Robolectric.buildActivity(HuoJiaShouJuBuChuanV2Activity.class,
+				shadowOf(list).getNextStartedActivity()).setup().get();
+
+		upload.findViewById(R.id.ll_clsj).performClick();
+		Dialog picker = shownDialogWith(R.id.btn_confir);
+		// the start month turned to March as a user's turn of the wheel does, the end left at January
+		ReflectionHelpers.callInstanceMethod(picker.findViewById(R.id.start_month), "setValueInternal",
+				ClassParameter.from(int.class, 3), ClassParameter.from(boolean.class, true));
+		picker.findViewById(R.id.btn_confir).performClick();
+		assertEquals("结束日期不能小于开始日期", ShadowToast.getTextOfLatestToast());
+
+		// the refused period is not kept, so the submit stops before sending anything
+		action(upload, "提交").performClick();
+		assertEquals("收据对应时间不能为空！", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static int count(XListView list) {
