@@ -36,6 +36,8 @@ public final class StartTestSupport {
 			{"com.ixlevel.utils.UserListConfigUtils", "instance"}, {"com.ixlevel.utils.KhdaCache", "instance"},
 			{"com.ixlevel.utils.WorkUnreadCinfigUtils", "instance"}, {"com.blankj.utilcode.util.SPUtils", "SP_UTILS_MAP"}};
 
+	private static CoreService core;
+
 	private StartTestSupport() {
 	}
 
@@ -44,7 +46,7 @@ public final class StartTestSupport {
 	 * bindService(CoreService) hand over the service's binder as a device does.
 	 */
 	public static void freshProcess() {
-		StubServer.ensureStarted();
+		StubServer.restart();
 		for (String[] s : SINGLETONS) {
 			try {
 				Field f = Class.forName(s[0]).getDeclaredField(s[1]);
@@ -58,7 +60,10 @@ public final class StartTestSupport {
 				// A class not in the build yet holds nothing.
 			}
 		}
-		CoreService core = Robolectric.buildService(CoreService.class).create().get();
+		if (core != null) { // the previous test's service would also take this test's bus posts
+			core.onDestroy();
+		}
+		core = Robolectric.buildService(CoreService.class).create().get();
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
 				new ComponentName(RuntimeEnvironment.getApplication(), CoreService.class), core.onBind(null));
 	}

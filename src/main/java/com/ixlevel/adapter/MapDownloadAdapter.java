@@ -1,10 +1,8 @@
 package com.ixlevel.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -18,16 +16,13 @@ import java.util.List;
  * The offline maps fetched or being fetched. Tapping a row (select) shows its buttons: pause or
  * go on, and delete.
  */
-public class MapDownloadAdapter extends BaseAdapter {
+public class MapDownloadAdapter extends ListDataAdapter<MKOLUpdateElement> {
 
-    private final LayoutInflater inflater;
-    private final List<MKOLUpdateElement> elements;
     private final MKOfflineMap offlineMap;
     private int selected = -1;
 
     public MapDownloadAdapter(Context context, List<MKOLUpdateElement> elements, MKOfflineMap offlineMap) {
-        this.inflater = LayoutInflater.from(context);
-        this.elements = elements;
+        super(context, elements, false);
         this.offlineMap = offlineMap;
     }
 
@@ -43,30 +38,15 @@ public class MapDownloadAdapter extends BaseAdapter {
      * Puts the newest state of a city into its row, adding the row if the city is new.
      */
     public void updateElement(MKOLUpdateElement element) {
-        for (int i = 0; i < elements.size(); i++) {
-            if (elements.get(i).cityID == element.cityID) {
-                elements.set(i, element);
+        for (int i = 0; i < data.size(); i++) {
+            if (data.get(i).cityID == element.cityID) {
+                data.set(i, element);
                 notifyDataSetChanged();
                 return;
             }
         }
-        elements.add(element);
+        data.add(element);
         notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return elements.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return elements.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -74,7 +54,7 @@ public class MapDownloadAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.local_map_download_item, parent, false);
         }
-        final MKOLUpdateElement element = elements.get(position);
+        final MKOLUpdateElement element = data.get(position);
         ((TextView) convertView.findViewById(R.id.download_city_name)).setText(element.cityName);
         ((TextView) convertView.findViewById(R.id.download_state)).setText(stateText(element));
         convertView.findViewById(R.id.download_actions).setVisibility(position == selected ? View.VISIBLE : View.GONE);
@@ -100,7 +80,7 @@ public class MapDownloadAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 offlineMap.remove(element.cityID);
-                elements.remove(element);
+                data.remove(element);
                 selected = -1;
                 notifyDataSetChanged();
             }

@@ -24,7 +24,7 @@ public class KhdaRoutes implements Routes {
 		s.seed("khda.json");
 		s.on("/Platform/fxh/mobile/Selectkhdalb.aspx", r -> {
 			JsonArray mine = new JsonArray();
-			for (JsonElement e : list("khda")) {
+			for (JsonElement e : server.list("khda")) {
 				String owner = StartRoutes.str(e.getAsJsonObject(), "msid");
 				if (owner.isEmpty() || owner.equals(r.param("login"))) {
 					mine.add(e);
@@ -36,11 +36,11 @@ public class KhdaRoutes implements Routes {
 			JsonObject vo = find(r.param("khdaid"));
 			return vo == null ? "" : vo;
 		});
-		s.on("/Platform/CustomerProfiles/mobile/SendKhlx.aspx", r -> list("khlx"));
-		s.on("/Platform/CustomerProfiles/mobile/SendJthwly.aspx", r -> list("jthwly"));
-		s.on("/Platform/Product/mobile/SendAllProducts.aspx", r -> list("products"));
-		s.on("/Platform/CustomerProfiles/mobile/SendDjcxp.aspx", r -> list("djcxp"));
-		s.on("/Platform/CustomerProfiles/mobile/SendNxlcplx.aspx", r -> list("nxlcplx"));
+		s.on("/Platform/CustomerProfiles/mobile/SendKhlx.aspx", r -> server.list("khlx"));
+		s.on("/Platform/CustomerProfiles/mobile/SendJthwly.aspx", r -> server.list("jthwly"));
+		s.on("/Platform/Product/mobile/SendAllProducts.aspx", r -> server.list("products"));
+		s.on("/Platform/CustomerProfiles/mobile/SendDjcxp.aspx", r -> server.list("djcxp"));
+		s.on("/Platform/CustomerProfiles/mobile/SendNxlcplx.aspx", r -> server.list("nxlcplx"));
 		// display items of one display type; the app sends the type id under an empty key
 		s.on("/Platform/CustomerProfiles/mobile/SendClsjxm.aspx", r -> {
 			JsonObject items = server.data.getAsJsonObject("clsjxm");
@@ -91,7 +91,7 @@ public class KhdaRoutes implements Routes {
 			photo.addProperty("pid", id);
 			photo.addProperty("slt", "/upload/bc/" + id + ".jpg");
 			photo.addProperty("imgPath", "/upload/bc/" + id + ".jpg");
-			list("bc_photos").add(photo);
+			server.list("bc_photos").add(photo);
 			JsonObject answer = StubServer.response(true, "", id);
 			answer.addProperty("result", "success");
 			return form.get("file0") == null ? StubServer.response(false, "图片不能为空", null) : answer;
@@ -111,18 +111,18 @@ public class KhdaRoutes implements Routes {
 			row.addProperty("sjShow", from + "至" + to);
 			JsonArray photos = new JsonArray();
 			for (JsonElement id : split(r.param("zp_ids"), null)) {
-				JsonObject p = WorksaRoutes.find(list("bc_photos"), "pid", id.getAsString());
+				JsonObject p = WorksaRoutes.find(server.list("bc_photos"), "pid", id.getAsString());
 				if (p != null) {
 					photos.add(p);
 				}
 			}
 			row.add("zpData", photos);
-			list(key).add(row);
+			server.list(key).add(row);
 			return StubServer.response(true, "提交成功", null);
 		});
 		server.on(BC + "Send" + kind + "bc.aspx", r -> {
 			JsonArray rows = new JsonArray();
-			JsonArray all = list(key);
+			JsonArray all = server.list(key);
 			for (int i = all.size() - 1; i >= 0; i--) {
 				JsonElement e = all.get(i);
 				if (StartRoutes.str(e.getAsJsonObject(), "khdaid").equals(r.param(""))) {
@@ -143,7 +143,7 @@ public class KhdaRoutes implements Routes {
 		if (!(name instanceof String) || ((String) name).isEmpty()) {
 			return "fail";
 		}
-		for (JsonElement e : list("khda")) {
+		for (JsonElement e : server.list("khda")) {
 			JsonObject o = e.getAsJsonObject();
 			if (o != vo && name.equals(StartRoutes.str(o, "name"))) {
 				return "fail_khmc_repeat";
@@ -156,7 +156,7 @@ public class KhdaRoutes implements Routes {
 			vo.addProperty("glzt", "未关联");
 			vo.addProperty("fxzt", "0");
 			vo.addProperty("lrsj", now());
-			list("khda").add(vo);
+			server.list("khda").add(vo);
 		}
 		String id = vo.get("id").getAsString();
 		JsonArray clzp = new JsonArray(), xyzp = new JsonArray(), ddzp = new JsonArray(), ddxyzp = new JsonArray();
@@ -203,7 +203,7 @@ public class KhdaRoutes implements Routes {
 		addImages(vo, "xyzp", xyzp);
 		addImages(vo, "ddzp", ddzp);
 		addImages(vo, "ddxyzp", ddxyzp);
-		JsonObject type = WorksaRoutes.find(list("khlx"), StartRoutes.str(vo, "type"));
+		JsonObject type = WorksaRoutes.find(server.list("khlx"), StartRoutes.str(vo, "type"));
 		if (type != null) {
 			vo.addProperty("khlxmc", StartRoutes.str(type, "text"));
 		}
@@ -282,18 +282,6 @@ public class KhdaRoutes implements Routes {
 	}
 
 	private JsonObject find(String id) {
-		for (JsonElement e : list("khda")) {
-			if (StartRoutes.str(e.getAsJsonObject(), "id").equals(id)) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
-	}
-
-	private JsonArray list(String key) {
-		if (!server.data.has(key)) {
-			server.data.add(key, new JsonArray());
-		}
-		return server.data.getAsJsonArray(key);
+		return WorksaRoutes.find(server.list("khda"), id);
 	}
 }

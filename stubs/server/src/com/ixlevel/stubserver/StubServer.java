@@ -3,6 +3,7 @@
 package com.ixlevel.stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -93,6 +94,12 @@ public class StubServer {
 		return instance;
 	}
 
+	/** A fresh server holding the seed data only (a test's clean start). */
+	public static synchronized StubServer restart() {
+		instance = null;
+		return ensureStarted();
+	}
+
 	public static void main(String[] args) throws Exception {
 		ensureStarted();
 		System.out.println("stub server on http://127.0.0.1:" + PORT);
@@ -106,6 +113,14 @@ public class StubServer {
 		for (Map.Entry<String, JsonElement> e : more.entrySet()) {
 			data.add(e.getKey(), e.getValue());
 		}
+	}
+
+	/** The held list under name; an empty one is added when there is none yet. */
+	public JsonArray list(String name) {
+		if (!data.has(name)) {
+			data.add(name, new JsonArray());
+		}
+		return data.getAsJsonArray(name);
 	}
 
 	/** Registers the handler for a path (any host, any method). */

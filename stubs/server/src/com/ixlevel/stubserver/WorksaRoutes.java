@@ -37,7 +37,7 @@ public class WorksaRoutes implements Routes {
 	private void registerPlan(StubServer s) {
 		s.on("/Platform/WorkPlan/mobile/GetList.aspx", r -> {
 			JsonArray mine = new JsonArray();
-			for (JsonElement e : list("workPlans")) {
+			for (JsonElement e : server.list("workPlans")) {
 				JsonObject o = e.getAsJsonObject();
 				if (StartRoutes.str(o, "msid").equals(r.param("msid"))
 						&& sameDay(StartRoutes.str(o, "createTime"), r.param("date"))) {
@@ -58,12 +58,12 @@ public class WorksaRoutes implements Routes {
 			plan.addProperty("isFinished", 0);
 			plan.addProperty("isTask", Integer.parseInt(String.valueOf(form.getOrDefault("IsTask", "0"))));
 			fillPlan(plan, form);
-			list("workPlans").add(plan);
+			server.list("workPlans").add(plan);
 			return planAnswer(plan);
 		});
 		s.on("/Platform/WorkPlan/mobile/Update.aspx", r -> {
 			Map<String, Object> form = multipart(r);
-			JsonObject plan = find(list("workPlans"), (String) form.get("Id"));
+			JsonObject plan = find(server.list("workPlans"), (String) form.get("Id"));
 			if (plan == null) {
 				return StubServer.response(false, "计划不存在", null);
 			}
@@ -71,7 +71,7 @@ public class WorksaRoutes implements Routes {
 			return planAnswer(plan);
 		});
 		s.on("/Platform/WorkPlan/mobile/Finish.aspx", r -> {
-			JsonObject plan = find(list("workPlans"), r.param("Id"));
+			JsonObject plan = find(server.list("workPlans"), r.param("Id"));
 			if (plan == null) {
 				return "fail";
 			}
@@ -80,7 +80,7 @@ public class WorksaRoutes implements Routes {
 		});
 		s.on("/Platform/WorkPlan/mobile/GetProgress.aspx", r -> {
 			JsonArray mine = new JsonArray();
-			for (JsonElement e : list("workProgress")) {
+			for (JsonElement e : server.list("workProgress")) {
 				if (StartRoutes.str(e.getAsJsonObject(), "workPlanid").equals(r.param("planid"))) {
 					mine.add(e);
 				}
@@ -89,7 +89,7 @@ public class WorksaRoutes implements Routes {
 		});
 		s.on("/Platform/WorkPlan/mobile/UploadProgress.aspx", r -> {
 			Map<String, Object> form = multipart(r);
-			if (find(list("workPlans"), (String) form.get("PlanId")) == null || form.get("Content") == null) {
+			if (find(server.list("workPlans"), (String) form.get("PlanId")) == null || form.get("Content") == null) {
 				return "fail";
 			}
 			JsonObject progress = new JsonObject();
@@ -104,15 +104,15 @@ public class WorksaRoutes implements Routes {
 				progress.addProperty("fujian", StartRoutes.str(files.get(0).getAsJsonObject(), "url"));
 				progress.addProperty("fjmc", StartRoutes.str(files.get(0).getAsJsonObject(), "name"));
 			}
-			list("workProgress").add(progress);
+			server.list("workProgress").add(progress);
 			return "success";
 		});
 		s.on("/Platform/WorkPlan/mobile/DeleteProgress.aspx", r -> {
-			JsonObject progress = find(list("workProgress"), r.param("keyValues"));
+			JsonObject progress = find(server.list("workProgress"), r.param("keyValues"));
 			if (progress == null) {
 				return StubServer.response(false, "进展不存在", null);
 			}
-			list("workProgress").remove(progress);
+			server.list("workProgress").remove(progress);
 			return StubServer.response(true, "删除成功", null);
 		});
 	}
@@ -178,13 +178,13 @@ public class WorksaRoutes implements Routes {
 			notice.add("replies", new JsonArray());
 			JsonArray all = new JsonArray();
 			all.add(notice);
-			all.addAll(list("noteice"));
+			all.addAll(server.list("noteice"));
 			server.data.add("noteice", all);
 			return "success";
 		});
 		s.on("/Platform/Noteice/mobile/GetList.aspx", r -> {
 			JsonArray mine = new JsonArray();
-			for (JsonElement e : list("noteice")) {
+			for (JsonElement e : server.list("noteice")) {
 				JsonObject o = e.getAsJsonObject();
 				boolean sent = StartRoutes.str(o, "sender").equals(r.param("msid"));
 				boolean received = o.getAsJsonArray("receivers").contains(new com.google.gson.JsonPrimitive(String.valueOf(r.param("msid"))));
@@ -204,14 +204,15 @@ public class WorksaRoutes implements Routes {
 
 	/**
 	 * Daily reports V2: the time spans, and Add/update of a report from its "data" JSON, kept in the
-	 * daily report list (summary and plan joined from the span and salesman items).
+	 * daily report list (summary and plan joined from the span and salesman items, the report itself
+	 * as "detail" for the edit screen); only its author may update it, on the report's own day.
 	 */
 	private void registerGzrb(StubServer s) {
 		s.on("/Platform/Gzrb/mobile/GzrbV2.ashx", r -> {
 			Map<String, Object> form = multipart(r);
 			String method = (String) form.get("method");
 			if ("GetSpanSettings".equals(method)) {
-				return list("gzrbSpans");
+				return server.list("gzrbSpans");
 			}
 			if (form.get("data") == null) {
 				return StubServer.result("fail", "缺少 data");
@@ -220,8 +221,8 @@ public class WorksaRoutes implements Routes {
 			String today = java.time.LocalDate.now().toString();
 			JsonObject report;
 			if ("update".equals(method)) {
-				report = find(list("gzrb"), (String) form.get("rbid"));
-				if (report == null) {
+				report = find(server.list("gzrb"), (String) form.get("rbid"));
+				if (report == null || !StartRoutes.str(report, "login").equals(StartRoutes.str(in, "login"))) {
 					return StubServer.result("fail", "日报不存在");
 				}
 				if (!today.equals(form.get("summaryDate"))) {
@@ -234,7 +235,7 @@ public class WorksaRoutes implements Routes {
 				report.addProperty("date", today);
 				JsonArray all = new JsonArray();
 				all.add(report);
-				all.addAll(list("gzrb"));
+				all.addAll(server.list("gzrb"));
 				server.data.add("gzrb", all);
 			} else {
 				return StubServer.result("fail", "未知方法");
@@ -243,8 +244,31 @@ public class WorksaRoutes implements Routes {
 			report.addProperty("plan", joined(in, "planItems", "planEmployeeWorkItems"));
 			report.addProperty("planDate", StartRoutes.str(in, "planDate"));
 			report.addProperty("remark", StartRoutes.str(in, "remark"));
+			JsonObject work = new JsonObject();
+			work.addProperty("summaryDate", StartRoutes.str(report, "date"));
+			for (String key : new String[]{"planDate", "remark", "planEmployeeWorkItems", "summaryEmployeeWorkItems"}) {
+				work.add(key, in.get(key));
+			}
+			work.add("planItems", spans(in.getAsJsonArray("planItems")));
+			work.add("summaryItems", spans(in.getAsJsonArray("summaryItems")));
+			JsonObject detail = new JsonObject();
+			detail.add("work", work);
+			report.add("detail", detail);
 			return StubServer.result("success", "");
 		});
+	}
+
+	/** The {spanId, content} items as the spans they fill (id, start, end, hour) with their content. */
+	private JsonArray spans(JsonArray items) {
+		JsonArray out = new JsonArray();
+		for (JsonElement e : items) {
+			JsonObject item = e.getAsJsonObject();
+			JsonObject span = find(server.list("gzrbSpans"), StartRoutes.str(item, "spanId"));
+			span = span == null ? new JsonObject() : span.deepCopy();
+			span.addProperty("content", StartRoutes.str(item, "content"));
+			out.add(span);
+		}
+		return out;
 	}
 
 	/** The contents of the span items, then "name：content" of the salesman items, one a line. */
@@ -281,7 +305,7 @@ public class WorksaRoutes implements Routes {
 			Map<String, Object> form = multipart(r);
 			if ("list".equals(form.get("action"))) {
 				JsonArray mine = new JsonArray();
-				for (JsonElement e : list("kq")) {
+				for (JsonElement e : server.list("kq")) {
 					if (StartRoutes.str(e.getAsJsonObject(), "sjhm").equals(form.get("sjhm"))) {
 						mine.add(e);
 					}
@@ -302,7 +326,7 @@ public class WorksaRoutes implements Routes {
 			kq.addProperty("photoCount", (String) form.get("photoCount"));
 			JsonArray all = new JsonArray();
 			all.add(kq);
-			all.addAll(list("kq"));
+			all.addAll(server.list("kq"));
 			server.data.add("kq", all);
 			return "success";
 		});
@@ -312,7 +336,7 @@ public class WorksaRoutes implements Routes {
 	private JsonArray kqToday(String sjhm) {
 		JsonArray out = new JsonArray();
 		String today = java.time.LocalDate.now().toString();
-		for (JsonElement e : list("kq")) {
+		for (JsonElement e : server.list("kq")) {
 			JsonObject o = e.getAsJsonObject();
 			if (StartRoutes.str(o, "sjhm").equals(sjhm) && StartRoutes.str(o, "kqsj").startsWith(today)) {
 				out.add(o);
@@ -325,7 +349,7 @@ public class WorksaRoutes implements Routes {
 	private void registerNotes(StubServer s) {
 		s.on("/Platform/Khsb/mobile/GetList.aspx", r -> {
 			JsonArray mine = new JsonArray();
-			for (JsonElement e : list("khsb")) {
+			for (JsonElement e : server.list("khsb")) {
 				if (StartRoutes.str(e.getAsJsonObject(), "cusId").equals(r.param("cusId"))) {
 					mine.add(e);
 				}
@@ -345,13 +369,13 @@ public class WorksaRoutes implements Routes {
 			note.addProperty("createTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
 			JsonArray notes = new JsonArray();
 			notes.add(note);
-			notes.addAll(list("khsb"));
+			notes.addAll(server.list("khsb"));
 			server.data.add("khsb", notes);
 			return "success";
 		});
 		s.on("/Platform/Gzrb/mobile/GetList.aspx", r -> {
 			JsonArray mine = new JsonArray();
-			for (JsonElement e : list("gzrb")) {
+			for (JsonElement e : server.list("gzrb")) {
 				if (StartRoutes.str(e.getAsJsonObject(), "login").equals(r.param("msid"))) {
 					mine.add(e);
 				}
@@ -361,32 +385,32 @@ public class WorksaRoutes implements Routes {
 	}
 
 	private void registerDataBase(StubServer s) {
-		for (JsonElement d : list("database")) {
+		for (JsonElement d : server.list("database")) {
 			for (JsonElement f : d.getAsJsonObject().getAsJsonArray("files")) {
 				final JsonObject file = f.getAsJsonObject();
 				s.on(StartRoutes.str(file, "url"), r -> StartRoutes.str(file, "text"));
 			}
 		}
 		s.on("/Platform/DataBase/mobile/GetList.aspx", r -> {
-			JsonArray all = list("database");
+			JsonArray all = server.list("database");
 			JsonObject page = page(all, r.param("page"), r.param("size"), "entities");
 			boolean admin = false;
-			for (JsonElement e : list("databaseAdmins")) {
+			for (JsonElement e : server.list("databaseAdmins")) {
 				admin |= e.getAsString().equals(r.param("userName"));
 			}
 			page.addProperty("admin", admin);
 			return page;
 		});
 		s.on("/Platform/DataBase/mobile/GetItem.aspx", r -> {
-			JsonObject doc = find(list("database"), r.param("id"));
+			JsonObject doc = find(server.list("database"), r.param("id"));
 			return doc == null ? "noexist" : doc;
 		});
 		s.on("/Platform/DataBase/mobile/Delete.aspx", r -> {
-			JsonObject doc = find(list("database"), r.param("id"));
+			JsonObject doc = find(server.list("database"), r.param("id"));
 			if (doc == null) {
 				return "fail";
 			}
-			list("database").remove(doc);
+			server.list("database").remove(doc);
 			return "success";
 		});
 		s.on("/Platform/DataBase/mobile/Add.aspx", r -> {
@@ -400,13 +424,13 @@ public class WorksaRoutes implements Routes {
 			doc.add("files", files(form));
 			JsonArray docs = new JsonArray();
 			docs.add(doc);
-			docs.addAll(list("database"));
+			docs.addAll(server.list("database"));
 			server.data.add("database", docs);
 			return "success";
 		});
 		s.on("/Platform/DataBase/mobile/Update.aspx", r -> {
 			Map<String, Object> form = multipart(r);
-			JsonObject doc = find(list("database"), (String) form.get("id"));
+			JsonObject doc = find(server.list("database"), (String) form.get("id"));
 			if (doc == null) {
 				return "fail";
 			}
@@ -452,13 +476,6 @@ public class WorksaRoutes implements Routes {
 	}
 
 	/** The data list under this name, created empty when absent. */
-	JsonArray list(String name) {
-		if (!server.data.has(name)) {
-			server.data.add(name, new JsonArray());
-		}
-		return server.data.getAsJsonArray(name);
-	}
-
 	static JsonObject find(JsonArray list, String id) {
 		return find(list, "id", id);
 	}

@@ -20,7 +20,7 @@ public class WorksbRoutes implements Routes {
 		s.seed("worksb.json");
 		s.on("/Platform/Attendance/mobile/GetKqbb.aspx", r -> {
 			JsonArray rows = new JsonArray();
-			for (JsonElement e : list("kqbb")) {
+			for (JsonElement e : server.list("kqbb")) {
 				if (StartRoutes.str(e.getAsJsonObject(), "kqrq").equals(r.param("kqrq"))) {
 					rows.add(e);
 				}
@@ -28,7 +28,7 @@ public class WorksbRoutes implements Routes {
 			return rows.size() == 0 ? "nodata" : rows;
 		});
 		s.on("/Platform/Attendance/mobile/GetKqbbxx.aspx", r -> {
-			for (JsonElement e : list("kqbbxx")) {
+			for (JsonElement e : server.list("kqbbxx")) {
 				JsonObject o = e.getAsJsonObject();
 				if (StartRoutes.str(o, "kqrq").equals(r.param("kqrq")) && StartRoutes.str(o, "kqlx").equals(r.param("kqlx"))) {
 					return o;
@@ -36,12 +36,12 @@ public class WorksbRoutes implements Routes {
 			}
 			return "nodata";
 		});
-		s.on("/Platform/Xxcj/mobile/GetXxcjType.aspx", r -> list("xxcjTypes"));
+		s.on("/Platform/Xxcj/mobile/GetXxcjType.aspx", r -> server.list("xxcjTypes"));
 		s.on("/Platform/Xxcj/mobile/XxcjV2.aspx", r -> {
 			Map<String, Object> form = WorksaRoutes.multipart(r);
 			if ("list".equals(form.get("action"))) {
 				JsonArray mine = new JsonArray();
-				for (JsonElement e : list("xxcj")) {
+				for (JsonElement e : server.list("xxcj")) {
 					if (StartRoutes.str(e.getAsJsonObject(), "msid").equals(form.get("msid"))) {
 						mine.add(e);
 					}
@@ -52,20 +52,20 @@ public class WorksbRoutes implements Routes {
 			for (String k : new String[]{"dataId", "msid", "content", "typeId", "address", "longitude", "latitude", "locTime"}) {
 				rec.addProperty(k, (String) form.get(k));
 			}
-			JsonObject type = WorksaRoutes.find(list("xxcjTypes"), (String) form.get("typeId"));
+			JsonObject type = WorksaRoutes.find(server.list("xxcjTypes"), (String) form.get("typeId"));
 			rec.addProperty("typeName", type == null ? "" : StartRoutes.str(type, "name"));
 			int photos = 0;
 			for (String k : form.keySet()) {
 				photos += k.startsWith("ImgPath") ? 1 : 0;
 			}
 			rec.addProperty("photos", photos);
-			list("xxcj").add(rec);
+			server.list("xxcj").add(rec);
 			return "success";
 		});
 		s.on("/Platform/Sjsb/mobile/Sjsb.ashx", r -> {
 			Map<String, Object> form = WorksaRoutes.multipart(r);
 			if ("GetReportType".equals(form.get("action"))) {
-				return list("sjsbTypes");
+				return server.list("sjsbTypes");
 			}
 			if (!"Report".equals(form.get("action"))) {
 				return "fail";
@@ -81,7 +81,7 @@ public class WorksbRoutes implements Routes {
 			}
 			rec.addProperty("photos", photos);
 			rec.addProperty("files", files);
-			list("sjsb").add(rec);
+			server.list("sjsb").add(rec);
 			return "success";
 		});
 		s.on("/Platform/Task/mobile/Task.ashx", r -> {
@@ -90,7 +90,7 @@ public class WorksbRoutes implements Routes {
 				return "fail";
 			}
 			JsonArray rows = new JsonArray();
-			for (JsonElement e : list("tasks")) {
+			for (JsonElement e : server.list("tasks")) {
 				JsonObject t = e.getAsJsonObject();
 				if (StartRoutes.str(t, "receiver").equals(r.param("login")) && state.equals(StartRoutes.str(t, "state"))) {
 					rows.add(t);
@@ -110,7 +110,7 @@ public class WorksbRoutes implements Routes {
 			if (op.startsWith("my_")) {
 				return WorksaRoutes.page(mine(kind, op, r.param("msid")), r.param("page"), r.param("size"), "data");
 			}
-			JsonObject rec = WorksaRoutes.find(list(kind), r.param("id"));
+			JsonObject rec = WorksaRoutes.find(server.list(kind), r.param("id"));
 			if (rec == null) {
 				return "noexist";
 			}
@@ -120,7 +120,7 @@ public class WorksbRoutes implements Routes {
 		s.on("/Platform/FeiYong/mobile/FeiYong.ashx", r -> {
 			String action = r.param("action");
 			if ("GetApplicationDetail".equals(action)) {
-				JsonObject rec = WorksaRoutes.find(list("feiyong"), r.param("id"));
+				JsonObject rec = WorksaRoutes.find(server.list("feiyong"), r.param("id"));
 				return rec == null ? "noexist" : rec.get("detail");
 			}
 			String op = "GetMyPendingApprovals".equals(action) ? "my_approval_unhandled"
@@ -129,7 +129,7 @@ public class WorksbRoutes implements Routes {
 		});
 		s.on("/Platform/ShenQing/mobile/ShenQingProgress.aspx", r -> {
 			String kind = KINDS.get(String.valueOf(r.param("action")).split("_")[0]);
-			JsonObject rec = kind == null ? null : WorksaRoutes.find(list(kind), r.param("id"));
+			JsonObject rec = kind == null ? null : WorksaRoutes.find(server.list(kind), r.param("id"));
 			if (rec == null) {
 				return "noexist";
 			}
@@ -143,7 +143,7 @@ public class WorksbRoutes implements Routes {
 		s.on("/Platform/ShiXiang/mobile/ShiXiang.ashx", r -> apply("shixiang", r.params));
 		s.on("/Platform/Track/mobile/GetTrack.aspx", r -> {
 			JsonArray points = new JsonArray();
-			for (JsonElement e : list("tracks")) {
+			for (JsonElement e : server.list("tracks")) {
 				JsonObject o = e.getAsJsonObject();
 				if (StartRoutes.str(o, "login").equals(r.param("login")) && StartRoutes.str(o, "date").equals(r.param("date"))) {
 					points.add(o);
@@ -160,7 +160,7 @@ public class WorksbRoutes implements Routes {
 	/** my_approval_unhandled / my_approval_handled: what waits for / was decided by the approver; my_application: what the user sent. */
 	private JsonArray mine(String kind, String op, String user) {
 		JsonArray rows = new JsonArray();
-		for (JsonElement e : list(kind)) {
+		for (JsonElement e : server.list(kind)) {
 			JsonObject o = e.getAsJsonObject();
 			boolean pending = StartRoutes.str(o, "state").equals("进行中") || StartRoutes.str(o, "state").equals("续假处理中");
 			boolean keep = op.equals("my_application") ? StartRoutes.str(o, "login").equals(user)
@@ -176,7 +176,7 @@ public class WorksbRoutes implements Routes {
 	private JsonObject apply(String kind, Map<String, String> p) {
 		String method = String.valueOf(p.get("method"));
 		String now = java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
-		JsonObject rec = method.equals("Add") ? new JsonObject() : WorksaRoutes.find(list(kind), p.get("id"));
+		JsonObject rec = method.equals("Add") ? new JsonObject() : WorksaRoutes.find(server.list(kind), p.get("id"));
 		if (rec == null) {
 			return StubServer.result("fail", "申请不存在");
 		}
@@ -212,14 +212,14 @@ public class WorksbRoutes implements Routes {
 		}
 		if (method.equals("Add")) {
 			JsonObject user = WorksaRoutes.find(server.data.getAsJsonArray("users"), "login", p.get("login"));
-			rec.addProperty("id", kind.substring(0, 1) + (list(kind).size() + 1) + "_" + System.nanoTime());
+			rec.addProperty("id", kind.substring(0, 1) + (server.list(kind).size() + 1) + "_" + System.nanoTime());
 			rec.addProperty("login", p.get("login"));
 			rec.addProperty("proposer", user == null ? "" : StartRoutes.str(user, "name"));
 			rec.addProperty("dept", user == null ? "" : StartRoutes.str(user, "F_dept"));
 			rec.addProperty("lclx", "自由流程");
 			rec.addProperty("destroyState", 0);
 			rec.add("xuJiaInfo", new JsonArray());
-			list(kind).add(rec);
+			server.list(kind).add(rec);
 		}
 		for (String k : new String[]{"type", "title", "content", "startTime", "endTime", "days", "reason"}) {
 			if (p.containsKey(k)) {
@@ -253,11 +253,4 @@ public class WorksbRoutes implements Routes {
 			"getPendingTask", "待接受", "getRejectedTask", "拒绝", "getAdoptedTask", "已接收",
 			"getTimeoutUnfinishedRecTask", "逾期未完成", "getTimeoutFinishedRecTask", "逾期完成",
 			"getUnderwayRecTask", "进行中", "getFinishedRecTask", "已完成");
-
-	private JsonArray list(String name) {
-		if (!server.data.has(name)) {
-			server.data.add(name, new JsonArray());
-		}
-		return server.data.getAsJsonArray(name);
-	}
 }

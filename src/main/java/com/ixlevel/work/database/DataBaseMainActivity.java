@@ -39,6 +39,15 @@ public class DataBaseMainActivity extends BaseActivity {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 添加成功后刷新列表
+        if (requestCode == 0 && resultCode == RESULT_OK) {
+            ((DataBaseListFragment) currentFragment).onRefresh();
+        }
+    }
+
+    @Override
     public void back(View v) {
         hideProgressAndFinish();
     }

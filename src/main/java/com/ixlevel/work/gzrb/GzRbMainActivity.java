@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -146,6 +147,16 @@ public class GzRbMainActivity extends BaseActivity implements XListView.IXListVi
 	protected void initListeners() {
 		btnAdd.setOnClickListener(this);
 		listView.setXListViewListener(this);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Object vo = parent.getItemAtPosition(position);
+				if (vo instanceof GzRbVo) {
+					startActivityForResult(new Intent(context, GzrbAddActivity.class).putExtra("isUpdate", true)
+							.putExtra("GzrbListVo", (GzRbVo) vo).putExtra("GzRbItemV2Entity", ((GzRbVo) vo).getDetail()), 0);
+				}
+			}
+		});
 	}
 
 	@Override

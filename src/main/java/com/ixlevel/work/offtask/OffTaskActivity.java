@@ -162,6 +162,7 @@ public class OffTaskActivity extends BaseActivity implements AdapterView.OnItemC
                 ToastUtils.showText(BaseApplication.getInstance(), "已经在上传...");
             } else {
                 // The record id is posted as a string.
+                adapter.getPositionMap().put(dao.getId(), position);
                 BusUtils.post("bus_off_data_change", dao.getId() + "");
             }
         }
@@ -248,6 +249,7 @@ public class OffTaskActivity extends BaseActivity implements AdapterView.OnItemC
                 ToastUtils.showText(getApplicationContext(), "上传成功！");
             }
             if (progress.isError()) {
+                adapter.getPositionMap().remove(progress.getId());
                 holder.statusView.setText("上传出错，请稍后重试！" + progress.getMsg());
             }
         }

@@ -2,12 +2,11 @@ package com.ixlevel.work.database.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.ixlevel.adapter.ListDataAdapter;
 import com.ixlevel.domain.ImageVo;
 import com.ixlevel.jiuheproject.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -18,7 +17,7 @@ import java.util.List;
  * The document's images in edit mode, each with a delete button that hands its position to the
  * listener.
  */
-public class DataBaseImageAdapter extends BaseAdapter {
+public class DataBaseImageAdapter extends ListDataAdapter<ImageVo> {
 
     public interface OnImageDeleteListener {
         void onDelete(int position);
@@ -26,29 +25,11 @@ public class DataBaseImageAdapter extends BaseAdapter {
 
     private static final String FILE_HOST = "http://files.example:8089";
 
-    private final LayoutInflater inflater;
-    private final List<ImageVo> images;
     private final OnImageDeleteListener listener;
 
     public DataBaseImageAdapter(Context context, List<ImageVo> images, OnImageDeleteListener listener) {
-        this.inflater = LayoutInflater.from(context);
-        this.images = images;
+        super(context, images, false);
         this.listener = listener;
-    }
-
-    @Override
-    public int getCount() {
-        return images == null ? 0 : images.size();
-    }
-
-    @Override
-    public ImageVo getItem(int position) {
-        return images.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

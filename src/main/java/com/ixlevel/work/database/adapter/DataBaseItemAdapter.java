@@ -3,45 +3,28 @@ package com.ixlevel.work.database.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.ixlevel.adapter.ListDataAdapter;
 import com.ixlevel.domain.FileVo;
 import com.ixlevel.jiuheproject.R;
 import com.ixlevel.work.database.DataBaseItemShowActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * File rows of a document: name, download progress and a button whose taps the screen handles
  * according to the file's download state.
  */
-public class DataBaseItemAdapter extends BaseAdapter {
+public class DataBaseItemAdapter extends ListDataAdapter<FileVo> {
 
     private final DataBaseItemShowActivity activity;
-    private final List<FileVo> files;
 
     public DataBaseItemAdapter(DataBaseItemShowActivity activity, List<FileVo> files) {
+        super(activity, files, false);
         this.activity = activity;
-        this.files = files != null ? files : new ArrayList<FileVo>();
-    }
-
-    @Override
-    public int getCount() {
-        return files.size();
-    }
-
-    @Override
-    public FileVo getItem(int position) {
-        return files.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -1,40 +1,30 @@
 package com.ixlevel.work.gzrb.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.ixlevel.adapter.ListDataAdapter;
 import com.ixlevel.jiuheproject.R;
 import com.ixlevel.work.gzrb.domain.GzRbVo;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Rows of the daily report list: date, summary and plan.
  */
-public class GzRbAdapter extends BaseAdapter {
-
-    private final LayoutInflater inflater;
-    private List<GzRbVo> data;
+public class GzRbAdapter extends ListDataAdapter<GzRbVo> {
 
     public GzRbAdapter(Context context, List<GzRbVo> data) {
-        this.inflater = LayoutInflater.from(context);
-        this.data = data != null ? data : new ArrayList<GzRbVo>();
-    }
-
-    public void setData(List<GzRbVo> data) {
-        this.data = data != null ? data : new ArrayList<GzRbVo>();
-        notifyDataSetChanged();
+        super(context, data, false);
     }
 
     /**
      * The screen appends the page to its own list before calling this when both are one list,
      * so a page already held is not added twice.
      */
+    @Override
     public void addData(List<GzRbVo> more) {
         if (more != null) {
             for (GzRbVo vo : more) {
@@ -44,21 +34,6 @@ public class GzRbAdapter extends BaseAdapter {
             }
         }
         notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    @Override
-    public GzRbVo getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -1,55 +1,23 @@
 package com.ixlevel.work.khbf.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.ixlevel.adapter.ListDataAdapter;
 import com.ixlevel.jiuheproject.R;
 import com.ixlevel.work.khbf.domain.FenjiuKhbfJlListVo;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 全部拜访记录列表：客户名称和类型、拜访起止时间、拜访位置
  */
-public class FenjiuBfjlAdapter extends BaseAdapter {
-    private final LayoutInflater inflater;
-    private List<FenjiuKhbfJlListVo> data;
+public class FenjiuBfjlAdapter extends ListDataAdapter<FenjiuKhbfJlListVo> {
 
     public FenjiuBfjlAdapter(Context context, List<FenjiuKhbfJlListVo> data) {
-        this.inflater = LayoutInflater.from(context);
-        this.data = data != null ? data : new ArrayList<FenjiuKhbfJlListVo>();
-    }
-
-    public void setData(List<FenjiuKhbfJlListVo> data) {
-        this.data = data != null ? data : new ArrayList<FenjiuKhbfJlListVo>();
-        notifyDataSetChanged();
-    }
-
-    public void addData(List<FenjiuKhbfJlListVo> list) {
-        if (list != null) {
-            data.addAll(list);
-        }
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, data, false);
     }
 
     @Override

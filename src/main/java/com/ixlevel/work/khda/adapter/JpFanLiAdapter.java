@@ -2,52 +2,30 @@ package com.ixlevel.work.khda.adapter;
 
 import android.content.Context;
 import android.text.Html;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ixlevel.adapter.ListDataAdapter;
 import com.ixlevel.jiuheproject.R;
 import com.ixlevel.work.khbf.domain.KHBFjpVo;
 import com.ixlevel.work.khda.JpFanLiAddActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 竞品返利列表：竞品名称和返利金额。点击选择图标从列表中移除该竞品。
  */
-public class JpFanLiAdapter extends BaseAdapter {
-	private Context context;
-	private List<KHBFjpVo> jps;
-	private LayoutInflater inflater;
+public class JpFanLiAdapter extends ListDataAdapter<KHBFjpVo> {
 	private boolean hideSelect = false;
 
 	public JpFanLiAdapter(Context context, List<KHBFjpVo> jps) {
-		this.jps = jps == null ? new ArrayList<KHBFjpVo>() : jps;
-		this.context = context;
-		inflater = LayoutInflater.from(context);
+		super(context, jps, false);
 	}
 
 	public void setHideSelect(boolean hideSelect) {
 		this.hideSelect = hideSelect;
-	}
-
-	@Override
-	public int getCount() {
-		return jps.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return jps.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -57,7 +35,7 @@ public class JpFanLiAdapter extends BaseAdapter {
 			convertView.findViewById(R.id.tv_pspec).setVisibility(View.GONE);
 			convertView.findViewById(R.id.tv_pdescription).setVisibility(View.GONE);
 		}
-		final KHBFjpVo jp = jps.get(position);
+		final KHBFjpVo jp = data.get(position);
 		((TextView) convertView.findViewById(R.id.tv_pid)).setText(jp.getJpmc());
 		((TextView) convertView.findViewById(R.id.tv_pnumber))
 				.setText(Html.fromHtml("返利金额：<font color=\"red\">" + jp.getHdnr() + "</font>"));
@@ -68,7 +46,7 @@ public class JpFanLiAdapter extends BaseAdapter {
 			selectIcon.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					jps.remove(position);
+					data.remove(position);
 					((JpFanLiAddActivity) context).onProductRemoved(jp.getJpId());
 					notifyDataSetChanged();
 				}

@@ -1,49 +1,23 @@
 package com.ixlevel.work.khsb.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.ixlevel.adapter.ListDataAdapter;
 import com.ixlevel.jiuheproject.R;
 import com.ixlevel.work.khsb.domain.KhsbVo;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Rows of a customer's notes: text, author and time.
  */
-public class KhsbListAdapter extends BaseAdapter {
-
-    private final LayoutInflater inflater;
-    private List<KhsbVo> records;
+public class KhsbListAdapter extends ListDataAdapter<KhsbVo> {
 
     public KhsbListAdapter(Context context, List<KhsbVo> records) {
-        this.inflater = LayoutInflater.from(context);
-        this.records = records != null ? records : new ArrayList<KhsbVo>();
-    }
-
-    public void setData(List<KhsbVo> records) {
-        this.records = records != null ? records : new ArrayList<KhsbVo>();
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return records.size();
-    }
-
-    @Override
-    public KhsbVo getItem(int position) {
-        return records.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, records, false);
     }
 
     @Override

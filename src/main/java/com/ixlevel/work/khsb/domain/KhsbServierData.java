@@ -1,23 +1,14 @@
 package com.ixlevel.work.khsb.domain;
 
+import com.ixlevel.work.domain.BaseResponseListData;
+
 import java.util.List;
 
 /**
  * One page of a customer's notes, whether more follow, and the raw text kept in the page cache.
  */
-public class KhsbServierData {
-
-    private List<KhsbVo> data;
-    private boolean hasNext;
+public class KhsbServierData extends BaseResponseListData<List<KhsbVo>> {
     private transient String result;
-
-    public List<KhsbVo> getData() {
-        return data;
-    }
-
-    public boolean isHasNext() {
-        return hasNext;
-    }
 
     public String getResult() {
         return result;

@@ -1,23 +1,14 @@
 package com.ixlevel.work.noteice.domain;
 
+import com.ixlevel.work.domain.BaseResponseListData;
+
 import java.util.List;
 
 /**
  * One page of notices, whether more follow, and the raw text kept in the page cache.
  */
-public class NoteiceServerData {
-
-    private List<NoteiceMessageVo> data;
-    private boolean hasNext;
+public class NoteiceServerData extends BaseResponseListData<List<NoteiceMessageVo>> {
     private transient String result;
-
-    public List<NoteiceMessageVo> getData() {
-        return data;
-    }
-
-    public boolean isHasNext() {
-        return hasNext;
-    }
 
     public String getResult() {
         return result;

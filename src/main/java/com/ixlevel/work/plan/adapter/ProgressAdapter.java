@@ -5,56 +5,28 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.ixlevel.adapter.ListDataAdapter;
 import com.ixlevel.jiuheproject.R;
 import com.ixlevel.widget.ExpandGridView;
 import com.ixlevel.work.plan.domain.WorkPlanVo;
 import com.ixlevel.work.plan.domain.WorkProgress;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 计划进展列表：内容、时间、附件名、图片，以及未上传成功的进展的状态
  */
-public class ProgressAdapter extends BaseAdapter {
-    private final Context context;
-    private List<WorkProgress> progresses;
+public class ProgressAdapter extends ListDataAdapter<WorkProgress> {
 
     public ProgressAdapter(Context context, WorkPlanVo plan, List<WorkProgress> progresses) {
-        this.context = context;
-        setList(progresses);
-    }
-
-    private void setList(List<WorkProgress> list) {
-        this.progresses = list != null ? list : new ArrayList<WorkProgress>();
-    }
-
-    public void setData(List<WorkProgress> list) {
-        setList(list);
-        notifyDataSetChanged();
+        super(context, progresses, false);
     }
 
     public void remove(WorkProgress progress) {
-        progresses.remove(progress);
+        data.remove(progress);
         notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return progresses.size();
-    }
-
-    @Override
-    public WorkProgress getItem(int position) {
-        return progresses.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -71,7 +43,7 @@ public class ProgressAdapter extends BaseAdapter {
         } else {
             holder = (ProgressViewHolder) convertView.getTag();
         }
-        WorkProgress progress = progresses.get(position);
+        WorkProgress progress = data.get(position);
         holder.contentText.setText(progress.getContent());
         holder.timeText.setText(progress.getCreateTime()
                 + (TextUtils.isEmpty(progress.getFjmc()) ? "" : "  附件：" + progress.getFjmc()));

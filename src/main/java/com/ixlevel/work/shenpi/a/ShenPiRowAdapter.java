@@ -4,39 +4,24 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.ixlevel.adapter.ListDataAdapter;
 import com.ixlevel.jiuheproject.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 审批列表的行：第一行是申请的内容，第二行是申请人（审批人看时）、状态和时间。
  */
-public abstract class ShenPiRowAdapter<T> extends BaseAdapter {
-    private final Context context;
-    private final List<T> rows = new ArrayList<T>();
+public abstract class ShenPiRowAdapter<T> extends ListDataAdapter<T> {
     /** 审批人看的列表，行里显示申请人 */
     protected final boolean isShenPi;
 
     public ShenPiRowAdapter(Context context, List<T> rows, boolean isShenPi) {
-        this.context = context;
+        super(context, null, true);
         this.isShenPi = isShenPi;
         setData(rows);
-    }
-
-    public void setData(List<T> data) {
-        rows.clear();
-        addData(data);
-    }
-
-    public void addData(List<T> data) {
-        if (data != null) {
-            rows.addAll(data);
-        }
-        notifyDataSetChanged();
     }
 
     protected abstract String firstLine(T row);
@@ -49,26 +34,11 @@ public abstract class ShenPiRowAdapter<T> extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return rows.size();
-    }
-
-    @Override
-    public T getItem(int position) {
-        return rows.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_two_line_worksb, parent, false);
         }
-        T row = rows.get(position);
+        T row = data.get(position);
         ((TextView) convertView.findViewById(R.id.tv_line1_worksb)).setText(firstLine(row));
         ((TextView) convertView.findViewById(R.id.tv_line2_worksb)).setText(secondLine(row));
         return convertView;

@@ -14,6 +14,7 @@ import com.ixlevel.base.BaseFragment;
 import com.ixlevel.base.DataCallback;
 import com.ixlevel.domain.RequestVo;
 import com.ixlevel.jiuheproject.R;
+import com.ixlevel.parser.JsonParser;
 import com.ixlevel.utils.DateUtils;
 import com.ixlevel.utils.HttpUtils;
 import com.ixlevel.utils.ToastUtils;
@@ -133,6 +134,25 @@ public abstract class ApprovalListFragment<T> extends BaseFragment implements Ad
         listView.stopLoadMore();
         listView.setRefreshTime(DateUtils.getCurrentTime("MM-dd HH:mm"));
         refreshing = false;
+    }
+
+    /** 按 action 取一条申请（id）的详情，取到时交给 onDetail */
+    protected void loadDetail(String action, String id, JsonParser parser, final DataCallback onDetail) {
+        RequestParams params = new RequestParams();
+        params.put("action", action);
+        params.put("msid", currentUserId());
+        params.put("id", id);
+        getDataFromServer(new RequestVo(APPROVAL_URL, params, parser), new DataCallback() {
+            @Override
+            public void processData(Object result, int resultCode) {
+                closeProgressDialog();
+                if (resultCode != 1 || result == null) {
+                    ToastUtils.showText(getActivity().getApplicationContext(), "获取数据失败！");
+                    return;
+                }
+                onDetail.processData(result, resultCode);
+            }
+        }, true, "正在加载数据...");
     }
 
     /** 在对话框里显示一条申请的详情和它的审批步骤 */

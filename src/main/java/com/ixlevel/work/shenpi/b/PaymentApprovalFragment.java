@@ -1,8 +1,6 @@
 package com.ixlevel.work.shenpi.b;
 
-import com.ixlevel.base.DataCallback;
 import com.ixlevel.domain.RequestVo;
-import com.ixlevel.utils.ToastUtils;
 import com.ixlevel.work.shenpi.a.ShenPiRowAdapter;
 import com.ixlevel.work.shenqing.domain.HuoKuanServerDataVo;
 import com.ixlevel.work.shenqing.domain.HuoKuanItemShowVo;
@@ -51,22 +49,10 @@ public class PaymentApprovalFragment extends ApprovalListFragment<HuoKuanServerD
 
     @Override
     protected void open(final HuoKuanServerDataVo.DataBean row) {
-        RequestParams params = new RequestParams();
-        params.put("action", "hk_detail");
-        params.put("msid", currentUserId());
-        params.put("id", row.getId());
-        getDataFromServer(new RequestVo(APPROVAL_URL, params, new HuoKuanItemShowParser()), new DataCallback() {
-            @Override
-            public void processData(Object result, int resultCode) {
-                closeProgressDialog();
-                if (resultCode != 1 || result == null) {
-                    ToastUtils.showText(getActivity().getApplicationContext(), "获取数据失败！");
-                    return;
-                }
-                HuoKuanItemShowVo show = (HuoKuanItemShowVo) result;
-                showDetail("货款审批", "申请人：" + row.getProposer() + "\n客户：" + row.getCustomer() + "\n金额：￥" + row.getMoney()
-                        + "\n付款方式：" + show.getPayType() + "\n备注：" + show.getRemark() + "\n状态：" + row.getState(), show.getStateInfo());
-            }
-        }, true, "正在加载数据...");
+        loadDetail("hk_detail", row.getId(), new HuoKuanItemShowParser(), (result, resultCode) -> {
+            HuoKuanItemShowVo show = (HuoKuanItemShowVo) result;
+            showDetail("货款审批", "申请人：" + row.getProposer() + "\n客户：" + row.getCustomer() + "\n金额：￥" + row.getMoney()
+                    + "\n付款方式：" + show.getPayType() + "\n备注：" + show.getRemark() + "\n状态：" + row.getState(), show.getStateInfo());
+        });
     }
 }

@@ -1,8 +1,6 @@
 package com.ixlevel.work.shenpi.b;
 
-import com.ixlevel.base.DataCallback;
 import com.ixlevel.domain.RequestVo;
-import com.ixlevel.utils.ToastUtils;
 import com.ixlevel.work.shenpi.a.ShenPiRowAdapter;
 import com.ixlevel.work.shenqing.domain.JiaGeListServerDataInfoVo;
 import com.ixlevel.work.shenqing.domain.JiageShowInfo;
@@ -51,23 +49,11 @@ public class PriceApprovalFragment extends ApprovalListFragment<JiaGeListServerD
 
     @Override
     protected void open(final JiaGeListServerDataInfoVo.DataBean row) {
-        RequestParams params = new RequestParams();
-        params.put("action", "jg_detail");
-        params.put("msid", currentUserId());
-        params.put("id", row.getId());
-        getDataFromServer(new RequestVo(APPROVAL_URL, params, new JiageShowInfoParser()), new DataCallback() {
-            @Override
-            public void processData(Object result, int resultCode) {
-                closeProgressDialog();
-                if (resultCode != 1 || result == null) {
-                    ToastUtils.showText(getActivity().getApplicationContext(), "获取数据失败！");
-                    return;
-                }
-                JiageShowInfo show = (JiageShowInfo) result;
-                showDetail("价格审批", "申请人：" + row.getProposer() + "\n客户：" + row.getCustomer() + "\n产品：" + row.getProduct()
-                        + "\n原价：￥" + show.getOldPrice() + "\n申请价：￥" + row.getPrice() + "\n备注：" + show.getRemark()
-                        + "\n状态：" + row.getState(), show.getStateInfo());
-            }
-        }, true, "正在加载数据...");
+        loadDetail("jg_detail", row.getId(), new JiageShowInfoParser(), (result, resultCode) -> {
+            JiageShowInfo show = (JiageShowInfo) result;
+            showDetail("价格审批", "申请人：" + row.getProposer() + "\n客户：" + row.getCustomer() + "\n产品：" + row.getProduct()
+                    + "\n原价：￥" + show.getOldPrice() + "\n申请价：￥" + row.getPrice() + "\n备注：" + show.getRemark()
+                    + "\n状态：" + row.getState(), show.getStateInfo());
+        });
     }
 }

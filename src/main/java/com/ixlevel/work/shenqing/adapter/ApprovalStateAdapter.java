@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.ixlevel.adapter.ListDataAdapter;
 import com.ixlevel.jiuheproject.R;
 import com.ixlevel.work.shenqing.domain.StateInfo;
 
@@ -16,28 +16,10 @@ import java.util.List;
 /**
  * 审批步骤：审批人和状态，时间和意见。
  */
-public class ApprovalStateAdapter extends BaseAdapter {
-    private final Context context;
-    private final List<StateInfo> states;
+public class ApprovalStateAdapter extends ListDataAdapter<StateInfo> {
 
     public ApprovalStateAdapter(Context context, List<StateInfo> states) {
-        this.context = context;
-        this.states = states;
-    }
-
-    @Override
-    public int getCount() {
-        return states == null ? 0 : states.size();
-    }
-
-    @Override
-    public StateInfo getItem(int position) {
-        return states.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, states, false);
     }
 
     @Override
@@ -45,7 +27,7 @@ public class ApprovalStateAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_two_line_worksb, parent, false);
         }
-        StateInfo state = states.get(position);
+        StateInfo state = data.get(position);
         ((TextView) convertView.findViewById(R.id.tv_line1_worksb)).setText(state.getName() + "：" + state.getState());
         String time = TextUtils.isEmpty(state.getTime()) ? "" : state.getTime();
         String opinion = TextUtils.isEmpty(state.getOpinion()) ? "" : "  意见：" + state.getOpinion();

@@ -1,23 +1,14 @@
 package com.ixlevel.work.shenqing.domain;
 
+import com.ixlevel.work.domain.BaseResponseListData;
+
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * 一页出差申请：{data:[出差], hasNext}。
  */
-public class ChuChaiListVo {
-    private List<DataBean> data;
-    private boolean hasNext;
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public boolean isHasNext() {
-        return hasNext;
-    }
-
+public class ChuChaiListVo extends BaseResponseListData<List<ChuChaiListVo.DataBean>> {
     /** 一条出差申请 */
     public static class DataBean implements Serializable {
         private String id;

@@ -1,23 +1,14 @@
 package com.ixlevel.work.shenqing.domain;
 
+import com.ixlevel.work.domain.BaseResponseListData;
+
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * 一页货款申请：{data:[货款], hasNext}。
  */
-public class HuoKuanServerDataVo {
-    private List<DataBean> data;
-    private boolean hasNext;
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public boolean isHasNext() {
-        return hasNext;
-    }
-
+public class HuoKuanServerDataVo extends BaseResponseListData<List<HuoKuanServerDataVo.DataBean>> {
     /** 一条货款申请 */
     public static class DataBean implements Serializable {
         private String id;

@@ -1,23 +1,14 @@
 package com.ixlevel.work.shenqing.domain;
 
+import com.ixlevel.work.domain.BaseResponseListData;
+
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * 一页价格申请：{data:[价格], hasNext}。
  */
-public class JiaGeListServerDataInfoVo {
-    private List<DataBean> data;
-    private boolean hasNext;
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public boolean isHasNext() {
-        return hasNext;
-    }
-
+public class JiaGeListServerDataInfoVo extends BaseResponseListData<List<JiaGeListServerDataInfoVo.DataBean>> {
     /** 一条价格申请 */
     public static class DataBean implements Serializable {
         private String id;

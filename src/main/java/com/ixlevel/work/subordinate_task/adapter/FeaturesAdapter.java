@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.ixlevel.adapter.ListDataAdapter;
 import com.ixlevel.jiuheproject.R;
 import com.ixlevel.work.domain.FeaturesVo;
 
@@ -15,28 +15,10 @@ import java.util.List;
 /**
  * The child features of 下属工作, one name a row.
  */
-public class FeaturesAdapter extends BaseAdapter {
-    private final Context context;
-    private final List<FeaturesVo> features;
+public class FeaturesAdapter extends ListDataAdapter<FeaturesVo> {
 
     public FeaturesAdapter(Context context, List<FeaturesVo> features) {
-        this.context = context;
-        this.features = features;
-    }
-
-    @Override
-    public int getCount() {
-        return features == null ? 0 : features.size();
-    }
-
-    @Override
-    public FeaturesVo getItem(int position) {
-        return features.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, features, false);
     }
 
     @Override
@@ -44,7 +26,7 @@ public class FeaturesAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_two_line_worksb, parent, false);
         }
-        ((TextView) convertView.findViewById(R.id.tv_line1_worksb)).setText(features.get(position).getFeature());
+        ((TextView) convertView.findViewById(R.id.tv_line1_worksb)).setText(data.get(position).getFeature());
         convertView.findViewById(R.id.tv_line2_worksb).setVisibility(View.GONE);
         return convertView;
     }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.ixlevel.adapter.ListDataAdapter;
 import com.ixlevel.jiuheproject.R;
 import com.ixlevel.work.subordinate_task.domain.KqBbVo;
 
@@ -15,28 +15,10 @@ import java.util.List;
 /**
  * The day's attendance report: a row per attendance type with its counts.
  */
-public class KqBbAdapter extends BaseAdapter {
-    private final Context context;
-    private final List<KqBbVo> list;
+public class KqBbAdapter extends ListDataAdapter<KqBbVo> {
 
     public KqBbAdapter(Context context, List<KqBbVo> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public KqBbVo getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list, false);
     }
 
     @Override
@@ -44,7 +26,7 @@ public class KqBbAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_two_line_worksb, parent, false);
         }
-        KqBbVo vo = list.get(position);
+        KqBbVo vo = data.get(position);
         ((TextView) convertView.findViewById(R.id.tv_line1_worksb)).setText(vo.getKqlx());
         ((TextView) convertView.findViewById(R.id.tv_line2_worksb)).setText("实际考勤" + vo.getPersonCount_real()
                 + "人  缺勤" + vo.getPersonCount_queQin() + "人  迟到/早退" + vo.getPersonCount_wrong() + "人");

@@ -4,52 +4,22 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.ixlevel.adapter.ListDataAdapter;
 import com.ixlevel.chat.domain.User;
 import com.ixlevel.jiuheproject.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The subordinates: name and department a row.
  */
-public class UserAdapter extends BaseAdapter {
-    private final Context context;
-    private final List<User> users = new ArrayList<User>();
+public class UserAdapter extends ListDataAdapter<User> {
 
     public UserAdapter(Context context, List<User> users) {
-        this.context = context;
+        super(context, null, true);
         setData(users);
-    }
-
-    public void setData(List<User> data) {
-        users.clear();
-        addData(data);
-    }
-
-    public void addData(List<User> data) {
-        if (data != null) {
-            users.addAll(data);
-        }
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return users.size();
-    }
-
-    @Override
-    public User getItem(int position) {
-        return users.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -57,7 +27,7 @@ public class UserAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_two_line_worksb, parent, false);
         }
-        User user = users.get(position);
+        User user = data.get(position);
         ((TextView) convertView.findViewById(R.id.tv_line1_worksb)).setText(user.getName());
         ((TextView) convertView.findViewById(R.id.tv_line2_worksb)).setText(user.getF_dept());
         return convertView;

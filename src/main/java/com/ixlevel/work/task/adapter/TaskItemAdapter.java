@@ -4,54 +4,24 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.ixlevel.adapter.ListDataAdapter;
 import com.ixlevel.jiuheproject.R;
 import com.ixlevel.work.task.domain.TaskItemStateVo;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Task rows: title, then who sent it (tasks sent to me) or who got it, and the deadline.
  */
-public class TaskItemAdapter extends BaseAdapter {
-	private final Context context;
-	private final List<TaskItemStateVo> tasks = new ArrayList<TaskItemStateVo>();
+public class TaskItemAdapter extends ListDataAdapter<TaskItemStateVo> {
 	private final boolean sendToMe;
 
 	public TaskItemAdapter(Context context, List<TaskItemStateVo> tasks, boolean sendToMe) {
-		this.context = context;
+		super(context, null, true);
 		this.sendToMe = sendToMe;
 		setData(tasks);
-	}
-
-	public void setData(List<TaskItemStateVo> data) {
-		tasks.clear();
-		addData(data);
-	}
-
-	public void addData(List<TaskItemStateVo> data) {
-		if (data != null) {
-			tasks.addAll(data);
-		}
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return tasks.size();
-	}
-
-	@Override
-	public TaskItemStateVo getItem(int position) {
-		return tasks.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -59,7 +29,7 @@ public class TaskItemAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_two_line_worksb, parent, false);
 		}
-		TaskItemStateVo task = tasks.get(position);
+		TaskItemStateVo task = data.get(position);
 		((TextView) convertView.findViewById(R.id.tv_line1_worksb)).setText(task.getTitle());
 		((TextView) convertView.findViewById(R.id.tv_line2_worksb)).setText(
 				(sendToMe ? "发送人：" + task.getSenderName() : "接收人：" + task.getReceiverName())

@@ -1,19 +1,11 @@
 package com.ixlevel.work.task.domain;
 
+import com.ixlevel.work.domain.BaseResponseListData;
+
 import java.util.List;
 
 /**
  * A page of tasks: {data:[tasks], hasNext}.
  */
-public class TaskItemStateServerDataVo {
-	private List<TaskItemStateVo> data;
-	private boolean hasNext;
-
-	public List<TaskItemStateVo> getData() {
-		return data;
-	}
-
-	public boolean isHasNext() {
-		return hasNext;
-	}
+public class TaskItemStateServerDataVo extends BaseResponseListData<List<TaskItemStateVo>> {
 }
