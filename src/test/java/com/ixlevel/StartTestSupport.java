@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -63,6 +64,12 @@ public final class StartTestSupport {
 		if (core != null) { // the previous test's service would also take this test's bus posts
 			core.onDestroy();
 		}
+		// Screens of earlier tests stay registered on utilcode's BusUtils, whose singleton outlives the
+		// per-test application (no test destroys them): a fresh process has none.
+		Map<?, ?> buses = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(
+				ReflectionHelpers.loadClass(StartTestSupport.class.getClassLoader(),
+						"com.blankj.utilcode.util.BusUtils$LazyHolder"), "INSTANCE"), "mClassName_BusesMap");
+		buses.clear();
 		core = Robolectric.buildService(CoreService.class).create().get();
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
 				new ComponentName(RuntimeEnvironment.getApplication(), CoreService.class), core.onBind(null));
