@@ -117,6 +117,13 @@ public class ImageGridAdapter extends BaseAdapter {
     }
 
     /**
+     * The shown list itself (not a copy): an item added to it shows once the grid redraws.
+     */
+    public List<ImageVo> getImages() {
+        return images;
+    }
+
+    /**
      * Removes the photo and its local file.
      */
     public void removeImage(int position) {

@@ -2,6 +2,12 @@ package com.ixlevel.push;
 
 import com.ixlevel.push.handler.BasePushHandler;
 import com.ixlevel.push.handler.KaoQinPushHandler;
+import com.ixlevel.push.handler.market.MianPinPushHandler;
+import com.ixlevel.push.handler.market.PinJianHuiPushHandler;
+import com.ixlevel.push.handler.market.XiaoShouFanLiPushHandler;
+import com.ixlevel.push.handler.market.YanXiPushHandler;
+import com.ixlevel.push.handler.market.ZengYinPushHandler;
+import com.ixlevel.push.handler.market.ZhongDuanWuLiaoPushHandler;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,6 +22,15 @@ public class PushHandlerFactory {
 
     private PushHandlerFactory() {
         handlers.put(PushTypeEnum.KAO_QIN_UPDATE_TIME_PUSH, new KaoQinPushHandler());
+        // 市场方案: each handler takes its plan type's application, approval and 核销 pushes
+        route("SHI_CHANG_FANG_AN_YAN_XI_", new YanXiPushHandler());
+        route("SHI_CHANG_FANG_AN_PIN_JIAN_HUI_", new PinJianHuiPushHandler());
+        route("SHI_CHANG_FANG_AN_ZENG_YIN_", new ZengYinPushHandler());
+        route("SHI_CHANG_FANG_AN_XIAO_SHOU_FAN_LI_", new XiaoShouFanLiPushHandler());
+        route("SHI_CHANG_FANG_AN_ZHONG_DUAN_WU_LIAO_", new ZhongDuanWuLiaoPushHandler());
+        route("SHI_CHANG_FANG_AN_MIAN_PIN_", new MianPinPushHandler());
+        // the 免品 handler is the one that names the 促销 核销 value (cxfahxsubApplication)
+        handlers.put(PushTypeEnum.SHI_CHANG_FANG_AN_CU_XIAO_APPLICATION_HE_XIAO, handlers.get(PushTypeEnum.SHI_CHANG_FANG_AN_MIAN_PIN_APPROVAL));
     }
 
     public static PushHandlerFactory getInstance() {

@@ -15,6 +15,7 @@ import com.ixlevel.base.BaseFragment;
 import com.ixlevel.jiuheproject.R;
 import com.ixlevel.utils.WorkUnreadCinfigUtils;
 import com.ixlevel.work.domain.FeaturesVo;
+import com.ixlevel.work.hexiao.HeXiaoMainActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,6 +35,10 @@ public class WorkFragment extends BaseFragment implements AdapterView.OnItemClic
 	 * Feature title to its WorkUnreadCinfigUtils key.
 	 */
 	static final Map<String, String> UNREAD_KEYS = new HashMap<String, String>();
+	/**
+	 * Cost-check feature title to the plan type code that HeXiaoMainActivity opens with.
+	 */
+	static final Map<String, Integer> HEXIAO_TYPES = new HashMap<String, Integer>();
 
 	static {
 		MODULES.put("客户拜访", com.ixlevel.work.khda.KhdafenjiuMainActivity.class);
@@ -51,6 +56,32 @@ public class WorkFragment extends BaseFragment implements AdapterView.OnItemClic
 		MODULES.put("工作日报", com.ixlevel.work.gzrb.GzRbMainActivity.class);
 		MODULES.put("下属工作", com.ixlevel.work.subordinate_task.SubordinateTaskMainActivity.class);
 		MODULES.put("终端库存", com.ixlevel.work.kc.KcMainActivity.class);
+		MODULES.put("事宴推广方案", com.ixlevel.work.shichangfangan.yanxi.YanXiMainActivity.class);
+		MODULES.put("品鉴会方案", com.ixlevel.work.shichangfangan.pinjianhui.PinJianHuiMainActivity.class);
+		MODULES.put("会议方案", com.ixlevel.work.shichangfangan.huiyi.HuiYiMainActivity.class);
+		MODULES.put("免品方案", com.ixlevel.work.shichangfangan.mianpin.MianPinMainActivity.class);
+		MODULES.put("进店条码方案", com.ixlevel.work.shichangfangan.jindiantiaoma.JinDianTiaoMaMainActivity.class);
+		MODULES.put("终端物料方案", com.ixlevel.work.shichangfangan.zhongduanwuliao.ZhongDuanWuLiaoMainActivity.class);
+		MODULES.put("盖子箱皮方案", com.ixlevel.work.shichangfangan.gaizixiangpi.GaiZiXiangPiMainActivity.class);
+		MODULES.put("路演活动方案", com.ixlevel.work.shichangfangan.luyanhuodong.LuYanHuoDongMainActivity.class);
+		MODULES.put("酒店餐饮店买断方案", com.ixlevel.work.shichangfangan.maiduan.MaiDuanMainActivity.class);
+		MODULES.put("公关冠名方案", com.ixlevel.work.shichangfangan.gongguanguanming.GongGuanGuanMingMainActivity.class);
+		MODULES.put("销售激励渠道返利方案", com.ixlevel.work.shichangfangan.xiaoshoufanli.XiaoShouFanLiMainActivity.class);
+		MODULES.put("赠饮方案", com.ixlevel.work.shichangfangan.zengyin.ZengYinMainActivity.class);
+		HEXIAO_TYPES.put("事宴推广核查", 1000);
+		HEXIAO_TYPES.put("品鉴会核查", 1001);
+		HEXIAO_TYPES.put("会议核查", 1002);
+		HEXIAO_TYPES.put("赠饮核查", 1003);
+		HEXIAO_TYPES.put("促销核查", 1004);
+		HEXIAO_TYPES.put("酒店餐饮店买断核查", 1005);
+		HEXIAO_TYPES.put("公关冠名核查", 1006);
+		HEXIAO_TYPES.put("销售激励渠道返利核查", 1007);
+		HEXIAO_TYPES.put("进店条码核查", 1008);
+		HEXIAO_TYPES.put("终端物料核查", 1009);
+		HEXIAO_TYPES.put("盖子箱皮核查", 1010);
+		HEXIAO_TYPES.put("路演活动核查", 1011);
+		HEXIAO_TYPES.put("门头店招核查", 1012);
+		HEXIAO_TYPES.put("免品核查", 1013);
 		UNREAD_KEYS.put("公告", "push_unread_count_noteice");
 		UNREAD_KEYS.put("审批", "push_unread_count_shen_pi");
 		UNREAD_KEYS.put("费用核查", "push_unread_count_dudao_hexiao");
@@ -104,6 +135,11 @@ public class WorkFragment extends BaseFragment implements AdapterView.OnItemClic
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Integer hexiaoType = HEXIAO_TYPES.get(features.get(position).getFeature());
+		if (hexiaoType != null) {
+			HeXiaoMainActivity.start(getActivity(), hexiaoType);
+			return;
+		}
 		Class<? extends Activity> module = MODULES.get(features.get(position).getFeature());
 		if (module != null) {
 			startActivity(new Intent(getActivity(), module));

@@ -34,7 +34,8 @@ public class StubServer {
 	/** One routes class per part; a part adds its own here. */
 	static Routes[] routes() {
 		return new Routes[]{new StartRoutes(), new BackgroundRoutes(), new KhbfRoutes(), new KhdaRoutes(), new MainRoutes(),
-				new WorksaRoutes(), new WorksbRoutes()};
+				new WorksaRoutes(), new WorksbRoutes(), new MarketSharedRoutes(), new MarketBanquetRoutes(), new MarketTerminalRoutes(),
+				new MarketPromoRoutes(), new MarketRebateRoutes(), new FangAnRoutes(), new HeXiaoRoutes()};
 	}
 
 	/** A request's path, method, query and form parameters, and raw body. */

@@ -8,12 +8,17 @@ import java.util.List;
  */
 public class DeptVo implements Serializable {
 	private long id;
+	private String parentId;
 	private String text;
 	private List<DeptVo> children;
 	private String resultJson;
 
 	public long getId() {
 		return id;
+	}
+
+	public String getParentId() {
+		return parentId;
 	}
 
 	public String getText() {

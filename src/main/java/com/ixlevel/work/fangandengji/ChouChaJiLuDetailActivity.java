@@ -200,7 +200,7 @@ public class ChouChaJiLuDetailActivity extends BaseActivity {
     // 审批进度
     private void loadApprovalInfo(final CompletionCallback<DuDaoShenPiProgressVo.StateInfoBean> callback) {
         showProgress("正在加载审批数据...");
-        FangAnDengJiApi.loadShenPiProgress("/Platform/dudao/mobile/DdgzMobile.ashx","get_spxx_by_gzjlbid",
+        FangAnDengJiApi.getShenPiProgress("/Platform/dudao/mobile/DdgzMobile.ashx","get_spxx_by_gzjlbid",
                 BaseApplication.getInstance().getCurrentUserId(), dataBean.getId(),
                 new BaseResponseCallBack<DuDaoShenPiProgressVo.StateInfoBean>() {
                     @Override
@@ -297,7 +297,7 @@ public class ChouChaJiLuDetailActivity extends BaseActivity {
 
     private void loadCheckRecords(final CompletionCallback<List<GenZongJiLiLuDisolayCheckDetail>> callback){
     showProgress("正在加载数据...");
-        FangAnDengJiApi.loadDisplayCheckDetails(BaseApplication.getInstance()
+        FangAnDengJiApi.getFollowUpCheckDetailsV4(BaseApplication.getInstance()
                         .getCurrentUserId(),
                 dataBean.getId(), new BaseResponseCallBack<List<GenZongJiLiLuDisolayCheckDetail>>() {
                     @Override
@@ -329,7 +329,7 @@ public class ChouChaJiLuDetailActivity extends BaseActivity {
 
     private void loadCheckDetails(final CompletionCallback<List<GenZongJiLuVo.DataBean.CheckDetail>> callback) {
         showProgress("正在加载数据...");
-        FangAnDengJiApi.loadCheckDetails(BaseApplication.getInstance()
+        FangAnDengJiApi.getFollowUpCheckDetails(BaseApplication.getInstance()
                         .getCurrentUserId(), dataBean.getPlan_id(),
                 dataBean.getId(), new BaseResponseCallBack<List<GenZongJiLuVo.DataBean.CheckDetail>>() {
                     @Override
@@ -361,7 +361,7 @@ public class ChouChaJiLuDetailActivity extends BaseActivity {
 
     private void loadPlanDetail(final CompletionCallback<GenZongJiLuVo.DataBean> callback){
         showProgress("正在加载数据...");
-        FangAnDengJiApi.loadTrackRecord(BaseApplication.getInstance()
+        FangAnDengJiApi.getYxzgsYxzds(BaseApplication.getInstance()
                         .getCurrentUserId(), dataBean.getPlan_id(),
                 new BaseResponseCallBack<GenZongJiLuVo.DataBean>() {
                     @Override
@@ -402,7 +402,7 @@ public class ChouChaJiLuDetailActivity extends BaseActivity {
         showProgress("正在加载详细信息...");
 
 
-        FangAnDengJiApi.loadPlanDetail(BaseApplication.getInstance()
+        FangAnDengJiApi.getFaDetail(BaseApplication.getInstance()
                         .getCurrentUserId(), dataBean.getPlan_id(),
                 new BaseResponseCallBack<FangAnDengJiListVo>() {
                     @Override
@@ -522,22 +522,22 @@ public class ChouChaJiLuDetailActivity extends BaseActivity {
 
             ProductSummaryHolder displayHolder = new ProductSummaryHolder(v);
             String typeShow = getTypeDisplayName(data);
-            displayHolder.getTypeView().setText(toHtml(String.format("陈列类型：" +
+            displayHolder.getTypeText().setText(toHtml(String.format("陈列类型：" +
                     "<font color='#999999'>%s</font>", valueOrUnknown(typeShow))));
-            displayHolder.getProductView().setText(toHtml(String.format("陈列产品：" +
+            displayHolder.getProductNameText().setText(toHtml(String.format("陈列产品：" +
                     "<font color='#999999'>%s</font>", valueOrUnknown(data.getClcp()))));
-            displayHolder.getCabinetCountView().setText(toHtml(String.format("陈列柜（组）数：" +
+            displayHolder.getNumText().setText(toHtml(String.format("陈列柜（组）数：" +
                     "<font color='#999999'>%s</font>", valueOrUnknown(data.getClgs()))));
-            displayHolder.getSpecView().setText(toHtml(String.format("陈列规格：" +
+            displayHolder.getGuigeText().setText(toHtml(String.format("陈列规格：" +
                     "<font color='#999999'>%s</font>", valueOrUnknown(data.getClgg()))));
 
             // Plan rows show only type, product, count and spec. The record-only fields are
             // hidden.
-            displayHolder.getSummaryView().setVisibility(View.GONE);
-            displayHolder.getFeeView().setVisibility(View.GONE);
-            displayHolder.getQuantityView().setVisibility(View.GONE);
-            displayHolder.getTimeView().setVisibility(View.GONE);
-            displayHolder.getRemarkView().setVisibility(View.GONE);
+            displayHolder.getAllPriceText().setVisibility(View.GONE);
+            displayHolder.getPriceText().setVisibility(View.GONE);
+            displayHolder.getZxclgsText().setVisibility(View.GONE);
+            displayHolder.getZxjeText().setVisibility(View.GONE);
+            displayHolder.getKhxlText().setVisibility(View.GONE);
 
             displayLayout.addView(v);
             index++;
@@ -631,19 +631,19 @@ public class ChouChaJiLuDetailActivity extends BaseActivity {
             }
 
             DisplayTextHolder holder = new DisplayTextHolder(v);
-            holder.getTypeView().setText(toHtml(String.format("陈列类型："
+            holder.getTypeText().setText(toHtml(String.format("陈列类型："
                     + "<font color='#999999'>%s</font>", valueOrUnknown(detail.getCllxmc()))));
-            holder.getTimeView().setText(toHtml(String.format("陈列时间："
+            holder.getDateText().setText(toHtml(String.format("陈列时间："
                     + "<font color='#999999'>%s</font>", valueOrUnknown(detail.getClnyShow()))));
-            holder.getProductView().setText(toHtml(String.format("陈列产品："
+            holder.getProductNameText().setText(toHtml(String.format("陈列产品："
                     + "<font color='#999999'>%s</font>", valueOrUnknown(detail.getClcpmc()))));
-            holder.getSpecView().setText(toHtml(String.format("陈列规格："
+            holder.getGuigeText().setText(toHtml(String.format("陈列规格："
                     + "<font color='#999999'>%s</font>", valueOrUnknown(detail.getClgg()))));
 
-            holder.getFeeView().setText(toHtml(String.format("陈列费用："
+            holder.getPriceText().setText(toHtml(String.format("陈列费用："
                     + "<font color='#999999'>%s</font>", valueOrUnknown(detail.getClfy()))));
 
-            holder.getQuantityView().setText(toHtml(String.format("实际陈列数量："
+            holder.getActualCountText().setText(toHtml(String.format("实际陈列数量："
                     + "<font color='#999999'>%s %s</font>", valueOrUnknown(detail.getSjclsl())
                     , detail.getSjclsl_unit())));
 
@@ -1231,7 +1231,7 @@ public class ChouChaJiLuDetailActivity extends BaseActivity {
         }
         showProgress("正在提交数据...");
 
-        FangAnDengJiApi.rejectCheckRecord(BaseApplication.getInstance().getCurrentUserId(),
+        FangAnDengJiApi.rejectRequest(BaseApplication.getInstance().getCurrentUserId(),
                 dataBean.getId(), content, new File(signaturePath),
                 new BaseResponseCallBack<Object>() {
                     @Override
@@ -1270,7 +1270,7 @@ public class ChouChaJiLuDetailActivity extends BaseActivity {
             return;
         }
         showProgress("正在提交数据...");
-        FangAnDengJiApi.approveCheckRecord(BaseApplication.getInstance().getCurrentUserId()
+        FangAnDengJiApi.passRequest(BaseApplication.getInstance().getCurrentUserId()
                 , dataBean.getId(), content, new File(signaturePath)
                 , new BaseResponseCallBack<Object>() {
                     @Override

@@ -252,7 +252,7 @@ public class ChouChaKeHuListActivity extends BaseActivity implements AdapterView
                             if (refresh) {
                                 adapter.setData(list);
                             } else {
-                                adapter.addData(list);
+                                adapter.appendData(list);
                             }
                         } else {
                             ToastUtils.showText(getApplicationContext(), "获取数据失败：" + response.getMsg());

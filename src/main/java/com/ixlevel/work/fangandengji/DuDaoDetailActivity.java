@@ -111,7 +111,7 @@ public class DuDaoDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void getIntentData() {
+    protected void initListeners() {
         isApproved = getIntent().getBooleanExtra("yiShenPi", true);
         isApplication = getIntent().getBooleanExtra("isShenQing", false);
 

@@ -5,7 +5,6 @@ import android.os.Build;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -36,7 +35,7 @@ public class FangAnDengJiDetail extends BaseActivity {
     private TextView cityText;
     private TextView jxsText;
     private TextView hdsjText;
-    private FrameLayout contentLayout;
+    private LinearLayout contentLayout;
     private TextView zxztText;
     private LinearLayout resultLayout;
 
@@ -60,7 +59,7 @@ public class FangAnDengJiDetail extends BaseActivity {
         cityText = (TextView) findViewById(R.id.tv_cs);
         jxsText = (TextView) findViewById(R.id.tv_jxs);
         hdsjText = (TextView) findViewById(R.id.tv_hdsj);
-        contentLayout = (FrameLayout) findViewById(R.id.fl_content);
+        contentLayout = (LinearLayout) findViewById(R.id.fl_content);
         zxztText = (TextView) findViewById(R.id.tv_zxzt);
         registerFirstListener();
     }

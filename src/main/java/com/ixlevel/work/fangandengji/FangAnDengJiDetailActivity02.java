@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat;
 
 import com.ixlevel.base.BaseActivity;
 import com.ixlevel.base.BaseApplication;
-import com.ixlevel.base.CompleteCallback;
+import com.ixlevel.base.CompletionCallback;
 import com.ixlevel.jiuheproject.R;
 import com.ixlevel.utils.CommonUtils;
 import com.ixlevel.utils.DensityUtil;
@@ -183,11 +183,11 @@ public class FangAnDengJiDetailActivity02 extends BaseActivity {
             hideProgressAndFinish();
             return;
         }
-        loadDetail(new CompleteCallback() {
+        loadDetail(new CompletionCallback() {
             @Override
             public void onComplete(Object object, boolean success) {
                 if (isChouCha) {
-                    checkSubscribed(new CompleteCallback() {
+                    checkSubscribed(new CompletionCallback() {
                         @Override
                         public void onComplete(Object object, boolean success) {
                             hideProgress();
@@ -237,7 +237,7 @@ public class FangAnDengJiDetailActivity02 extends BaseActivity {
                         }
                     });
                 } else {
-                    loadApprovals(new CompleteCallback() {
+                    loadApprovals(new CompletionCallback() {
                         @Override
                         public void onComplete(Object object, boolean success) {
                             hideProgress();
@@ -248,7 +248,7 @@ public class FangAnDengJiDetailActivity02 extends BaseActivity {
         });
     }
 
-    private void checkSubscribed(final CompleteCallback callback) {
+    private void checkSubscribed(final CompletionCallback callback) {
         showProgress("正在加载数据...");
         RequestParams params = new RequestParams();
         params.put("action", "IsSub");
@@ -310,9 +310,9 @@ public class FangAnDengJiDetailActivity02 extends BaseActivity {
         });
     }
 
-    private void loadDetail(final CompleteCallback callback) {
+    private void loadDetail(final CompletionCallback callback) {
         showProgress("正在加载详细信息...");
-        FangAnDengJiApi.getFangAnDetail(BaseApplication.getInstance().getCurrentUserId(),
+        FangAnDengJiApi.getFaDetail(BaseApplication.getInstance().getCurrentUserId(),
                 listVo.getFaid(), new BaseResponseCallBack<FangAnDengJiListVo>() {
                     @Override
                     public void onSuccess(BaseResponse<FangAnDengJiListVo> baseData) {
@@ -341,9 +341,9 @@ public class FangAnDengJiDetailActivity02 extends BaseActivity {
                 });
     }
 
-    private void loadApprovals(final CompleteCallback callback) {
+    private void loadApprovals(final CompletionCallback callback) {
         showProgress("正在加载审批数据...");
-        FangAnDengJiApi.getApprovalList(BaseApplication.getInstance().getCurrentUserId(),
+        FangAnDengJiApi.getApprovalState(BaseApplication.getInstance().getCurrentUserId(),
                 listVo.getFaid(), listVo.getApproverId(), new BaseResponseCallBack<FangAnDengJiApprovalList>() {
                     @Override
                     public void onSuccess(BaseResponse<FangAnDengJiApprovalList> baseData) {
@@ -611,7 +611,7 @@ public class FangAnDengJiDetailActivity02 extends BaseActivity {
             names = names.deleteCharAt(names.length() - 1);
         }
         final String productNames = names.toString();
-        FangAnDengJiApi.updateFxhProducts(BaseApplication.getInstance().getCurrentUserId(), listVo.getFaid(),
+        FangAnDengJiApi.updateFaCategory(BaseApplication.getInstance().getCurrentUserId(), listVo.getFaid(),
                 ids.toString(), famxBean.getFdid(), new BaseResponseCallBack<Object>() {
                     @Override
                     public void onSuccess(BaseResponse<Object> baseData) {

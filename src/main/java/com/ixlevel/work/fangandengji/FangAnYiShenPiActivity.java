@@ -176,7 +176,7 @@ public class FangAnYiShenPiActivity extends BaseActivity implements AdapterView.
         FangAnDengJiListVo mv = new FangAnDengJiListVo();
         mv.setFaid(vo.getFaid());
         mv.setApproverId(vo.getApprover());
-        FangAnDengJiDetailActivity02.start(getHostContext(), mv, true);
+        FangAnDengJiDetailActivity02.startYiShenPi(getHostContext(), mv, true);
     }
 
     @Override

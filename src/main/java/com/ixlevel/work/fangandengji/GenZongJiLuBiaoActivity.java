@@ -744,7 +744,7 @@ public class GenZongJiLuBiaoActivity
         for (int i = 0; i < count; i++) {
             View child = itemsLayout.getChildAt(i);
             ClProductFormHolder holder = (ClProductFormHolder) child.getTag();
-            amount = amount.add(holder.getTotalCost());
+            amount = amount.add(holder.sumCheckData());
         }
         amountEdit.setText(amount.toString());
     }
@@ -1152,7 +1152,7 @@ public class GenZongJiLuBiaoActivity
         List<File> imageFiles = Arrays.asList(new File(firstSignImagePath),
                 new File(secondSignImagePath));
         String msid = BaseApplication.getInstance().getCurrentUserId();
-        HashMap<String, Object> dataItem = new HashMap<>();
+        HashMap<String, String> dataItem = new HashMap<>();
         dataItem.put("msid", msid);
         dataItem.put("action", "sub_data_v4");
         dataItem.put("exa_planid", planId);
@@ -1175,7 +1175,7 @@ public class GenZongJiLuBiaoActivity
         ThreadUtils.ThreadPoolHolder.execute(() -> compressImagesThenUpload(dataItem, imageFiles));
     }
 
-    private void compressImagesThenUpload(final HashMap<String, Object> dataItem,
+    private void compressImagesThenUpload(final HashMap<String, String> dataItem,
                                           final List<File> imageFiles) {
         validateAndBuildItems(new CompletionCallback<String>() {
             @Override
@@ -1189,7 +1189,7 @@ public class GenZongJiLuBiaoActivity
      * When success is false the error toast was already shown by the failing check, so only a log
      * line is written here.
      */
-    private void onImagesCompressed(final HashMap<String, Object> dataItem,
+    private void onImagesCompressed(final HashMap<String, String> dataItem,
                                     final List<File> imageFiles,
                                     String cllxDataStr,
                                     boolean success) {
@@ -1210,7 +1210,7 @@ public class GenZongJiLuBiaoActivity
         }
     }
 
-    private void uploadData(HashMap<String, Object> dataItem, List<File> imageFiles) {
+    private void uploadData(HashMap<String, String> dataItem, List<File> imageFiles) {
         showProgress("正在上传数据...");
         FangAnDengJiApi.uploadTrackImages(dataItem, imageFiles, new BaseResponseCallBack<Object>() {
             @Override
@@ -1561,8 +1561,8 @@ public class GenZongJiLuBiaoActivity
     private void openSignPaint(int requestCode) {
         DisplayMetrics dm = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        ShenPiShowActivity.a = dm.widthPixels;
-        ShenPiShowActivity.b = dm.heightPixels;
+        ShenPiShowActivity.screenWidth = dm.widthPixels;
+        ShenPiShowActivity.screenHeight = dm.heightPixels;
         Intent intent = new Intent(context, ShenPiPaintActivity.class);
         startActivityForResult(intent, requestCode);
     }

@@ -80,7 +80,7 @@ public class SearchFaActivity extends BaseActivity implements AdapterView.OnItem
         // Pages hold 10 items, set by the "size" parameter above.
         RequestVo requestVo = new RequestVo("/Platform/dudao/mobile/SendYzxFa.aspx", params, DadjListParser.getInstance());
 
-        getDataFromServer(requestVo, new DataCallback() {
+        requestData(requestVo, new DataCallback() {
             @Override
             public void processData(Object paramObj, int resultCode) {
                 handleResult((DadjListVo) paramObj, resultCode);
@@ -117,9 +117,9 @@ public class SearchFaActivity extends BaseActivity implements AdapterView.OnItem
 
                     // A first-page load replaces the list. A later page is appended to it.
                     if (flag) {
-                        adapter.setItems(items);
+                        adapter.setDetails(items);
                     } else {
-                        adapter.appendItems(items);
+                        adapter.addDetails(items);
                     }
                     registerFirstListener();
                 }

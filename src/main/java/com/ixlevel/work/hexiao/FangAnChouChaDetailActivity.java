@@ -1284,7 +1284,7 @@ public class FangAnChouChaDetailActivity extends BaseActivity {
         planNoView.setText("方案号：" + detail.getFabh());
         planNameView.setText("方案名称：" + detail.getFamc());
         planContentView.setText("方案内容：" + detail.getFanr());
-        cityView.setText("城市：" + detail.getFanr());
+        cityView.setText("城市：" + detail.getPname() + detail.getCname());
         projectLeaderView.setText("项目负责人：" + detail.getXmfzr());
         distributorTypeView.setText("经销商类型：" + detail.getJxslxmc());
         distributorNameView.setText("经销商名称：" + detail.getJxsmc());

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.StringUtils;
 import com.hyphenate.easeui.R;
 import com.ixlevel.base.BaseActivity;
 import com.ixlevel.base.BaseApplication;
@@ -125,7 +125,7 @@ public class HeXiaoMainActivity extends BaseActivity {
         // are hidden.
         String mode = registerFirstListener();
 
-        if (t.a((CharSequence) mode)) {
+        if (StringUtils.isEmpty(mode)) {
             return;
         }
 

@@ -11,7 +11,7 @@ import com.ixlevel.base.BaseActivity;
 import com.ixlevel.base.BaseApplication;
 import com.ixlevel.jiuheproject.R;
 import com.ixlevel.utils.ToastUtils;
-import com.ixlevel.work.select_users.SelectUsersTreeAdapter;
+import com.ixlevel.work.fangandengji.adapter.CheckableTreeAdapter;
 import com.ixlevel.work.shichangfangan.api.MarketPlanApi;
 import com.ixlevel.work.shichangfangan.bean.GuanLianDeptUser;
 import com.ixlevel.work.tree.TreeHelper;
@@ -33,7 +33,7 @@ public class ShareGuanLianQiYeActivity extends BaseActivity
     private TextView tvTitle;
     private ListView listView;
     private Button submitButton;
-    private SelectUsersTreeAdapter<UsersNode> treeAdapter;
+    private CheckableTreeAdapter<UsersNode> treeAdapter;
 
     private List<UsersNode> nodes = new ArrayList<>();
     private ArrayList<String> selectedUsers;
@@ -68,7 +68,7 @@ public class ShareGuanLianQiYeActivity extends BaseActivity
                     // 0 is the parent id of the root department.
                     addNodes(user, 0);
                     try {
-                        treeAdapter = new SelectUsersTreeAdapter<>(listView, getHostContext(), nodes, 0, false);
+                        treeAdapter = new CheckableTreeAdapter<>(listView, getHostContext(), nodes, 0, false);
                         treeAdapter.setOnTreeNodeClickListener(ShareGuanLianQiYeActivity.this);
                         listView.setAdapter(treeAdapter);
                         initAll();

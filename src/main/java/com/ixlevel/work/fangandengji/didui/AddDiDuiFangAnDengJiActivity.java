@@ -241,7 +241,7 @@ public class AddDiDuiFangAnDengJiActivity extends BaseActivity implements
 		if (!TextUtils.isEmpty(provinceId)) {
 			// Integer.parseInt throws on a non-numeric id. The selection is posted 200 ms later;
 			// the province listener then loads cities and, in edit mode, selects the saved city.
-			final int position = provinceAdapter.getPositionById(Integer.parseInt(provinceId));
+			final int position = provinceAdapter.findPositionById(Integer.parseInt(provinceId));
 			provinceSpinner.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -488,7 +488,7 @@ public class AddDiDuiFangAnDengJiActivity extends BaseActivity implements
 				if (!TextUtils.isEmpty(cityId)) {
 					// While editVo is set, every province change re-applies the saved city id to
 					// the new list and hides the progress after 200 ms.
-					final int position = cityAdapter.getPositionById(Integer.parseInt(cityId));//通过地区id得到在市列表中的位置
+					final int position = cityAdapter.findPositionById(Integer.parseInt(cityId));//通过地区id得到在市列表中的位置
 					citySpinner.postDelayed(new Runnable() {
 						@Override
 						public void run() {

@@ -342,7 +342,7 @@ public class DiDuiChouChaJiLuDetailActivity extends BaseActivity {
         // This always runs after the rendering step, so lastImageUrl already holds its final value
         // when addProgressItem reads it.
         showProgress("正在加载审批数据...");
-        FangAnDengJiApi.callAction("/Platform/ddfa/mobile/DdddgzMobile.ashx",
+        FangAnDengJiApi.getShenPiProgress("/Platform/ddfa/mobile/DdddgzMobile.ashx",
                 "get_spxx_by_gzjlbid",
                 BaseApplication.getInstance().getCurrentUserId(),
                 genZongRecord.getId(),
@@ -683,7 +683,7 @@ public class DiDuiChouChaJiLuDetailActivity extends BaseActivity {
      */
     private void loadVersion(CompletionCallback<Integer> callback) {
         showProgress("正在加载数据...");
-        FangAnDengJiApi.getVersion(BaseApplication.getInstance().getCurrentUserId(),
+        FangAnDengJiApi.getDdFollowUpMap(BaseApplication.getInstance().getCurrentUserId(),
                 genZongRecord.getId(), new BaseResponseCallBack<HashMap<String, String>>() {
                     @Override
                     public void onSuccess(BaseResponse<HashMap<String, String>> response) {
@@ -725,7 +725,7 @@ public class DiDuiChouChaJiLuDetailActivity extends BaseActivity {
      */
     private void loadCheckRecords(CompletionCallback<List<DiDuiCheckDisplayVo>> callback) {
         showProgress("正在加载数据...");
-        FangAnDengJiApi.getDiDuiCheckDisplays(BaseApplication.getInstance().getCurrentUserId(),
+        FangAnDengJiApi.getDdCheckDisplayList(BaseApplication.getInstance().getCurrentUserId(),
                 genZongRecord.getPlan_id(), genZongRecord.getId(), //根据跟踪ID
                 new BaseResponseCallBack<List<DiDuiCheckDisplayVo>>() {
                     @Override
@@ -761,7 +761,7 @@ public class DiDuiChouChaJiLuDetailActivity extends BaseActivity {
      */
     private void loadCheckDetails(CompletionCallback<List<GenZongJiLuVo.DataBean.CheckDetail>> callback) {
         showProgress("正在加载数据...");
-        FangAnDengJiApi.getCheckDetailsV2(BaseApplication.getInstance().getCurrentUserId(),
+        FangAnDengJiApi.getDdFollowUpCheckDetailsV4(BaseApplication.getInstance().getCurrentUserId(),
                 genZongRecord.getPlan_id(), genZongRecord.getId(),
                 new BaseResponseCallBack<List<GenZongJiLuVo.DataBean.CheckDetail>>() {
                     @Override
@@ -794,7 +794,7 @@ public class DiDuiChouChaJiLuDetailActivity extends BaseActivity {
      */
     private void loadCheckItems(CompletionCallback<List<GenZongJiLuVo.DataBean.CheckDetail>> callback) {
         showProgress("正在加载数据...");
-        FangAnDengJiApi.getCheckDetailsV1(BaseApplication.getInstance().getCurrentUserId(),
+        FangAnDengJiApi.getDdFollowUpCheckDetails(BaseApplication.getInstance().getCurrentUserId(),
                 genZongRecord.getPlan_id(), genZongRecord.getId(),
                 new BaseResponseCallBack<List<GenZongJiLuVo.DataBean.CheckDetail>>() {
                     @Override
@@ -828,7 +828,7 @@ public class DiDuiChouChaJiLuDetailActivity extends BaseActivity {
      */
     private void loadPlanStats(CompletionCallback<GenZongJiLuVo.DataBean> callback) {
         showProgress("正在加载数据...");
-        FangAnDengJiApi.getPlanStats(BaseApplication.getInstance().getCurrentUserId(),
+        FangAnDengJiApi.getYxzds(BaseApplication.getInstance().getCurrentUserId(),
                 genZongRecord.getPlan_id(),
                 new BaseResponseCallBack<GenZongJiLuVo.DataBean>() {
                     @Override
@@ -872,7 +872,7 @@ public class DiDuiChouChaJiLuDetailActivity extends BaseActivity {
      */
     private void loadPlanInfo(CompletionCallback callback) {
         showProgress("正在加载详细信息...");
-        FangAnDengJiApi.getPlanDetail(BaseApplication.getInstance().getCurrentUserId(),
+        FangAnDengJiApi.getDdFaDetail(BaseApplication.getInstance().getCurrentUserId(),
                 genZongRecord.getPlan_id(), //根据方案ID
                 new BaseResponseCallBack<FangAnDengJiListVo>() {
                     @Override
@@ -1467,7 +1467,7 @@ public class DiDuiChouChaJiLuDetailActivity extends BaseActivity {
         }
         //提交数据 // 显示进度框
         showProgress("正在提交数据...");
-        FangAnDengJiApi.reject(BaseApplication.getInstance().getCurrentUserId(),
+        FangAnDengJiApi.rejectDdRequest(BaseApplication.getInstance().getCurrentUserId(),
                 this.genZongRecord.getId(), remark, new File(signPath),
                 new BaseResponseCallBack<Object>() {
                     @Override
@@ -1503,7 +1503,7 @@ public class DiDuiChouChaJiLuDetailActivity extends BaseActivity {
         }
         //提交数据 // 显示进度框
         showProgress("正在提交数据...");
-        FangAnDengJiApi.approve(BaseApplication.getInstance().getCurrentUserId(),
+        FangAnDengJiApi.passDdRequest(BaseApplication.getInstance().getCurrentUserId(),
                 this.genZongRecord.getId(), remark, new File(signPath),
                 new BaseResponseCallBack<Object>() {
                     @Override

@@ -99,7 +99,7 @@ public class DiDuiChouChaKeHuListActivity extends BaseActivity implements Adapte
         // Android releases.
         listView.addHeaderView(headerView);
         adapter = new ChouChaKeHuAdapter(context, null);
-        adapter.setShowHeader(true);
+        adapter.setHideClsl(true);
         listView.setAdapter(adapter);
         // Load-more stays off until a response reports hasNext.
         listView.setPullLoadEnable(false);
@@ -212,9 +212,9 @@ public class DiDuiChouChaKeHuListActivity extends BaseActivity implements Adapte
                     }
 
                     if (currentPage) {
-                        adapter.replaceItems(vos);
+                        adapter.setData(vos);
                     } else {
-                        adapter.appendItems(vos);
+                        adapter.appendData(vos);
                     }
                 } else {
                     ToastUtils.showText(getApplicationContext(), "获取数据失败：" + baseResponse.getMsg());

@@ -114,9 +114,9 @@ public class DiDuiChouChaYiShenPiActivity extends BaseActivity implements Adapte
                     // Load-more stays enabled only while the server reports hasNext.
                     listView.setPullLoadEnable(data.isHasNext());
                     if (currentPage) {
-                        adapter.replaceItems(data.getData());
+                        adapter.setData(data.getData());
                     } else {
-                        adapter.appendItems(data.getData());
+                        adapter.appendData(data.getData());
                     }
                 } else {
                     // Both failure paths step back one page so the next load-more retries the same

@@ -102,7 +102,7 @@ public class DiDuiFangAnDengJiMainActivity extends BaseActivity implements ViewP
             titleBar.addAction(new JTitleBar.TextAction("添加") {
                 @Override
                 public void performAction(View view) {
-                    AddDiDuiFangAnDengJiActivity.startForResult(DiDuiFangAnDengJiMainActivity.this, 100);
+                    AddDiDuiFangAnDengJiActivity.start(DiDuiFangAnDengJiMainActivity.this, 100);
                 }
             });
         }
@@ -139,7 +139,7 @@ public class DiDuiFangAnDengJiMainActivity extends BaseActivity implements ViewP
             WorkUnreadCinfigUtils.getInstance(getApplicationContext())
                     .removeKey("push_unread_count_di_dui_dudao_fang_an_deng_ji");
             WorkUnreadCinfigUtils.getInstance(getApplicationContext())
-                    .updateCount("push_unread_count_di_dui_dudao_hexiao", unreadCount);
+                    .decreaseCount("push_unread_count_di_dui_dudao_hexiao", unreadCount);
         }
     }
 

@@ -89,7 +89,7 @@ public class DiDuiFangAnYiShenPiActivity extends BaseActivity implements Adapter
         }
         pageIndex++;
         RequestParams params = new RequestParams();
-        params.put("login", BaseApplication.getInstance().getLogin());
+        params.put("login", BaseApplication.getInstance().getCurrentUserId());
         params.put("action", "fa_my_approval_handled");
         params.put("fah", code);
         params.put("page", pageIndex);

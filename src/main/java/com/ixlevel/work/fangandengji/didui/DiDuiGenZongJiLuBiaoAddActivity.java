@@ -526,7 +526,7 @@ public class DiDuiGenZongJiLuBiaoAddActivity extends BaseActivity implements Tex
         for (int i = 0; i < childCount; i++) {
             View childAt = itemsContainer.getChildAt(i);
             ClProductFormHolder tag = (ClProductFormHolder) childAt.getTag();
-            money = tag.getCheckDataLayoutTotal();
+            money = tag.sumCheckData();
             total = total.add(money);
         }
         hbje_input.setText(total.toString());

@@ -77,7 +77,7 @@ public class DiDuiHeXiaoListActivity extends BaseActivity {
             WorkUnreadCinfigUtils.getInstance(getApplicationContext())
                     .removeKey("push_unread_count_di_dui_dudao_he_cha");
             WorkUnreadCinfigUtils.getInstance(getApplicationContext())
-                    .updateCount("push_unread_count_di_dui_dudao_hexiao", unreadCount);
+                    .decreaseCount("push_unread_count_di_dui_dudao_hexiao", unreadCount);
         }
     }
 

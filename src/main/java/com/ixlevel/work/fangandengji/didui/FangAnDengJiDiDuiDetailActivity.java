@@ -215,7 +215,7 @@ public class FangAnDengJiDiDuiDetailActivity extends BaseActivity {
                                 b.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        DiDuiGenZongJiLuBiaoAddActivity.startForResult(FangAnDengJiDiDuiDetailActivity.this, fullVo, 101);
+                                        DiDuiGenZongJiLuBiaoAddActivity.start(FangAnDengJiDiDuiDetailActivity.this, fullVo, 101);
                                     }
                                 });
                                 contentLayout.addView(b);
@@ -591,7 +591,7 @@ public class FangAnDengJiDiDuiDetailActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         if (isYiShenPi) return;
-                        AddDiDuiFangAnDengJiActivity.startForResult(FangAnDengJiDiDuiDetailActivity.this, 100, fullVo);
+                        AddDiDuiFangAnDengJiActivity.start(FangAnDengJiDiDuiDetailActivity.this, 100, fullVo);
                     }
                 });
             }
@@ -671,7 +671,7 @@ public class FangAnDengJiDiDuiDetailActivity extends BaseActivity {
                 public void onClick(View view) {
                     currentFamxHolder = holder;
                     currentFamxBean = dataBean;
-                    FangAnFenXiangHuiProductSelectActivity.startForResult(FangAnDengJiDiDuiDetailActivity.this, null, 102);
+                    FangAnFenXiangHuiProductSelectActivity.startWithSelection(FangAnDengJiDiDuiDetailActivity.this, null, 102);
                 }
             });
 
@@ -717,7 +717,7 @@ public class FangAnDengJiDiDuiDetailActivity extends BaseActivity {
         }
         final String productNames = names.toString();
 
-        FangAnDengJiApi.getDdFollowUpMap(BaseApplication.getInstance().getCurrentUserId(), detailVo.getFaid(), ids.toString(), data.getFdid(), new BaseResponseCallBack<Object>() {
+        FangAnDengJiApi.updateFaProducts(BaseApplication.getInstance().getCurrentUserId(), detailVo.getFaid(), ids.toString(), data.getFdid(), new BaseResponseCallBack<Object>() {
             @Override
             public void onSuccess(BaseResponse<Object> response) {
                 if (response.isSuccess()) {

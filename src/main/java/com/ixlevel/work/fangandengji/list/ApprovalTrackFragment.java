@@ -159,9 +159,9 @@ public class ApprovalTrackFragment extends BaseFragment implements AdapterView.O
                     // Every successful page decides whether load-more stays on.
                     listView.setPullLoadEnable(listData.isHasNext());
                     if (refresh) {
-                        adapter.setItems(listData.getData());
+                        adapter.setData(listData.getData());
                     } else {
-                        adapter.appendItems(listData.getData());
+                        adapter.appendData(listData.getData());
                     }
                 } else {
                     pageIndex--;

@@ -265,6 +265,6 @@ public class ChouChaListFragment extends BaseFragment implements AdapterView.OnI
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         ChouChaListItemVo faItem = (ChouChaListItemVo) adapterView.getItemAtPosition(position);
-        FangAnDengJiDetailActivity02.launch(getContext(), faItem.getFaid());
+        FangAnDengJiDetailActivity02.startChouCha(getContext(), faItem.getFaid());
     }
 }

@@ -121,9 +121,9 @@ public class FangAnListFragment extends BaseFragment implements AdapterView.OnIt
                     List<FangAnDengJiListVo> datas = listData.getData();
 
                     if (refresh) {
-                        adapter.setItems(datas);
+                        adapter.setData(datas);
                     } else {
-                        adapter.appendItems(datas);
+                        adapter.appendData(datas);
                     }
                     // Every successful page decides whether load-more stays on.
                     listView.setPullLoadEnable(listData.isHasNext());
@@ -188,7 +188,7 @@ public class FangAnListFragment extends BaseFragment implements AdapterView.OnIt
         if (faItem == null) {
             return;
         }
-        FangAnDengJiDetailActivity02.launch(getContext(), faItem);
+        FangAnDengJiDetailActivity02.startUpdateProduct(getContext(), faItem);
     }
 
     /**
@@ -196,7 +196,7 @@ public class FangAnListFragment extends BaseFragment implements AdapterView.OnIt
      * shows. On failure the list is left as it is.
      */
     @Override
-    public void executeScheme(final String fasj) {// 执行方案
+    public void onOperate(final String fasj) {// 执行方案
         showProgressDialog("正在执行数据...");
         FangAnDengJiApi.submitFazx(BaseApplication.getInstance().getCurrentUserId(), fasj,
                 new BaseResponseCallBack<Object>() {

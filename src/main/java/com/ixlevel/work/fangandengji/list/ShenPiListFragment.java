@@ -192,7 +192,7 @@ public class ShenPiListFragment extends BaseFragment implements AdapterView.OnIt
             return;
         }
         DuDaoShenPiVo vo = (DuDaoShenPiVo) object;
-        FangAnDengJiDetailActivity02.start(getActivity(), vo.getFaid(),
+        FangAnDengJiDetailActivity02.startSign(getActivity(), vo.getFaid(),
                 vo.getApprover(), vo.getGdlcId(), 1);
     }
 

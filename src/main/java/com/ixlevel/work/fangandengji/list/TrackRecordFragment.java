@@ -118,9 +118,9 @@ public class TrackRecordFragment extends BaseFragment implements AdapterView.OnI
                             GenZongJiLuVo listData = response.getData();
                             listView.setPullLoadEnable(listData.isHasNext());
                             if (refresh) {
-                                adapter.setItems(listData.getData());
+                                adapter.setData(listData.getData());
                             } else {
-                                adapter.appendItems(listData.getData());
+                                adapter.appendData(listData.getData());
                             }
                         } else {
                             pageIndex--;

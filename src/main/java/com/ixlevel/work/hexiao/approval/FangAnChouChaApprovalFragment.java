@@ -158,12 +158,11 @@ public class FangAnChouChaApprovalFragment extends BaseFragment implements Adapt
         }
         // Read, clear and aggregate update run under one lock on the class, so other code locking
         // the same class cannot change the count in between. The count must be read before
-        // clearUnreadCount resets it, and that value is then passed to updateUnreadCount for the
-        // shared hexiao key.
+        // the key is removed, and that value is then taken off the shared hexiao key.
         synchronized (WorkUnreadCinfigUtils.class) {
             int count = unreadConfig.getCount(tag);
             unreadConfig.removeKey(tag);
-            unreadConfig.updateCount("push_unread_count_dudao_hexiao", count);
+            unreadConfig.decreaseCount("push_unread_count_dudao_hexiao", count);
         }
     }
 
@@ -250,16 +249,16 @@ public class FangAnChouChaApprovalFragment extends BaseFragment implements Adapt
             showProgressDialog("正在加载数据...");
         }
         String loginId = BaseApplication.getInstance().getCurrentUserId();
-        MarketPlanApi.getApprovalList(getApprovalUrl(), loginId, queryKey, pageIndex + "", pageSize + "", new BaseResponseCallBack<List<FangAnChouChaShenPiListItemVo>>() {
+        MarketPlanApi.fetchApprovalList(getApprovalUrl(), loginId, queryKey, pageIndex + "", pageSize + "", new BaseResponseCallBack<List<FangAnChouChaShenPiListItemVo>>() {
             @Override
             public void onSuccess(BaseResponse<List<FangAnChouChaShenPiListItemVo>> response) {
                 if (response.isSuccess()) {
                     List<FangAnChouChaShenPiListItemVo> data = response.getData();
                     // A refresh replaces the list, and a paged load appends to it.
                     if (isRefresh) {
-                        approvalAdapter.setData(data);
+                        approvalAdapter.setRecords(data);
                     } else {
-                        approvalAdapter.addData(data);
+                        approvalAdapter.appendRecords(data);
                     }
                 } else {
                     // Undoes the increment so the next load asks for the same page. For example,

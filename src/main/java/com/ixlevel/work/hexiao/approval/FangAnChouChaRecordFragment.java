@@ -163,7 +163,7 @@ public class FangAnChouChaRecordFragment extends BaseFragment implements Adapter
         if (needShowProgress) {
             showProgressDialog("正在加载数据...");
         }
-        MarketPlanApi.getFollowUpRecordList(getRecordUrl(), userId, queryKey, String.valueOf(pageSize), String.valueOf(pageIndex), new BaseResponseCallBack<List<ShiChangFangAnGenZongJiLuBiaoListItemVo>>() {
+        MarketPlanApi.fetchMarketFollowItems(getRecordUrl(), userId, queryKey, String.valueOf(pageSize), String.valueOf(pageIndex), new BaseResponseCallBack<List<ShiChangFangAnGenZongJiLuBiaoListItemVo>>() {
             @Override
             public void onSuccess(BaseResponse<List<ShiChangFangAnGenZongJiLuBiaoListItemVo>> response) {
                 if (response.isSuccess()) {
@@ -171,9 +171,9 @@ public class FangAnChouChaRecordFragment extends BaseFragment implements Adapter
                     // reports no further page.
                     listView.setPullLoadEnable(response.isHasNext());
                     if (isRefresh) {
-                        recordAdapter.setData(response.getData());
+                        recordAdapter.setRecords(response.getData());
                     } else {
-                        recordAdapter.addData(response.getData());
+                        recordAdapter.appendRecords(response.getData());
                     }
                 } else {
                     // Undoes the increment so the next attempt requests the same page again.

@@ -356,7 +356,7 @@ public class MarketInspectionListFragment extends BaseFragment implements Adapte
                 ZhongDuanWuLiaoDetailActivity.startForChouCha(getContext(), record.getFaid(), record);
                 break;
             case 1010:
-                GaiZiXiangPiDetailActivity.startChouCha(getContext(), record.getFaid(), record);
+                GaiZiXiangPiDetailActivity.start(getContext(), record.getFaid(), record);
                 break;
             case 1011:
                 LuYanHuoDongDetailActivity.startChouCha(getContext(), record.getFaid(), record);

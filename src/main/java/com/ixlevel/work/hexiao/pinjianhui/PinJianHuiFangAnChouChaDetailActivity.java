@@ -525,7 +525,7 @@ public class PinJianHuiFangAnChouChaDetailActivity extends BaseActivity {
      */
     private void loadMtdzDetail(CompletionCallback<YanXiDetailBean> callback) {
         showProgress("正在加载数据...");
-        MarketPlanApi.fetchMtdzDetail(BaseApplication.getInstance().getCurrentUserId(), recordItem.getFaid(),
+        MarketPlanApi.fetchDetailSix(BaseApplication.getInstance().getCurrentUserId(), recordItem.getFaid(),
                 new BaseResponseCallBack<YanXiDetailBean>() {
                     @Override
                     public void onSuccess(BaseResponse<YanXiDetailBean> response) {
@@ -555,7 +555,7 @@ public class PinJianHuiFangAnChouChaDetailActivity extends BaseActivity {
      */
     private void loadLyhdDetail(CompletionCallback<YanXiDetailBean> callback) {
         showProgress("正在加载数据...");
-        MarketPlanApi.fetchLyhdDetail(BaseApplication.getInstance().getCurrentUserId(), recordItem.getFaid(),
+        MarketPlanApi.fetchDetailFive(BaseApplication.getInstance().getCurrentUserId(), recordItem.getFaid(),
                 new BaseResponseCallBack<YanXiDetailBean>() {
                     @Override
                     public void onSuccess(BaseResponse<YanXiDetailBean> response) {
@@ -586,7 +586,7 @@ public class PinJianHuiFangAnChouChaDetailActivity extends BaseActivity {
      */
     private void loadGzxpDetail(CompletionCallback<YanXiDetailBean> callback) {
         showProgress("正在加载数据...");
-        MarketPlanApi.fetchGzxpDetail(BaseApplication.getInstance().getCurrentUserId(), recordItem.getFaid(),
+        MarketPlanApi.fetchDetailThree(BaseApplication.getInstance().getCurrentUserId(), recordItem.getFaid(),
                 new BaseResponseCallBack<YanXiDetailBean>() {
                     @Override
                     public void onSuccess(BaseResponse<YanXiDetailBean> response) {
@@ -617,7 +617,7 @@ public class PinJianHuiFangAnChouChaDetailActivity extends BaseActivity {
      */
     private void loadZdwlDetail(CompletionCallback<YanXiDetailBean> callback) {
         showProgress("正在加载数据...");
-        MarketPlanApi.fetchZdwlDetail(BaseApplication.getInstance().getCurrentUserId(), recordItem.getFaid(),
+        MarketPlanApi.fetchDetailTwo(BaseApplication.getInstance().getCurrentUserId(), recordItem.getFaid(),
                 new BaseResponseCallBack<YanXiDetailBean>() {
                     @Override
                     public void onSuccess(BaseResponse<YanXiDetailBean> response) {
@@ -648,7 +648,7 @@ public class PinJianHuiFangAnChouChaDetailActivity extends BaseActivity {
      */
     private void loadJdtmDetail(CompletionCallback<YanXiDetailBean> callback) {
         showProgress("正在加载数据...");
-        MarketPlanApi.fetchJdtmDetail(BaseApplication.getInstance().getCurrentUserId(), recordItem.getFaid(),
+        MarketPlanApi.fetchDetailOne(BaseApplication.getInstance().getCurrentUserId(), recordItem.getFaid(),
                 new BaseResponseCallBack<YanXiDetailBean>() {
                     @Override
                     public void onSuccess(BaseResponse<YanXiDetailBean> response) {
@@ -800,7 +800,7 @@ public class PinJianHuiFangAnChouChaDetailActivity extends BaseActivity {
      */
     private void loadZyDetail(CompletionCallback<YanXiDetailBean> callback) {
         showProgress("正在加载数据...");
-        MarketPlanApi.fetchZyDetail(BaseApplication.getInstance().getCurrentUserId(), recordItem.getFaid(),
+        MarketPlanApi.fetchGiftDetail(BaseApplication.getInstance().getCurrentUserId(), recordItem.getFaid(),
                 new BaseResponseCallBack<YanXiDetailBean>() {
                     @Override
                     public void onSuccess(BaseResponse<YanXiDetailBean> response) {
@@ -890,7 +890,7 @@ public class PinJianHuiFangAnChouChaDetailActivity extends BaseActivity {
      */
     private void loadPinJianHuiDetail(CompletionCallback<YanXiDetailBean> callback) {
         showProgress("正在加载数据...");
-        MarketPlanApi.fetchPinJianHuiDetail(BaseApplication.getInstance().getCurrentUserId(), recordItem.getFaid(),
+        MarketPlanApi.fetchDetailFour(BaseApplication.getInstance().getCurrentUserId(), recordItem.getFaid(),
                 new BaseResponseCallBack<YanXiDetailBean>() {
                     @Override
                     public void onSuccess(BaseResponse<YanXiDetailBean> response) {

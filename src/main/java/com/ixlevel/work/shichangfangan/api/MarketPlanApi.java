@@ -1304,7 +1304,7 @@ public class MarketPlanApi {
         OkHttpUtils.getAsync("", conditions, new OkHttpResponseHandler(backV, adapter));
     }
 
-    public static void postForm(String url, HashMap<String, String> conditions, BaseResponseCallBack<Object> backV) {
+    public static void postForm(String url, Map<String, String> conditions, BaseResponseCallBack<Object> backV) {
         if (backV == null) {
             return;
         }
@@ -1313,7 +1313,7 @@ public class MarketPlanApi {
         OkHttpUtils.postAsync(U, conditions, new OkHttpResponseHandler<Object>(backV, adapter));
     }
 
-    public static void postFormWithFiles(String url, HashMap<String, String> conditions, Map<String, File> files, BaseResponseCallBack<Object> back) {
+    public static void postFormWithFiles(String url, Map<String, String> conditions, Map<String, File> files, BaseResponseCallBack<Object> back) {
         if (back == null) {
             return;
         }
@@ -1323,7 +1323,7 @@ public class MarketPlanApi {
     }
 
     // 文件参数名为 paramName 加序号
-    public static void uploadFiles(String url, HashMap<String, String> conditions, List<File> files, String paramName, BaseResponseCallBack<String> backV) {
+    public static void uploadFiles(String url, Map<String, String> conditions, List<File> files, String paramName, BaseResponseCallBack<String> backV) {
         if (backV == null) {
             return;
         }

@@ -1,6 +1,6 @@
 package com.ixlevel.work.shichangfangan.bean;
 
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class FangAnShareUserInfo implements Serializable {
 
     private static  int getType(String type) {
         int result=-1;
-        if (t.a((CharSequence) type))
+        if (StringUtils.isEmpty(type))
             return -1;
         // "cpbm" maps to TYPE_BQY and "dpbm" maps to TYPE_GLQY. Any other value gives -1.
         if ("cpbm".equals(type)) {

@@ -80,7 +80,7 @@ public class GongGuanGuanMingBaiFangCache {
             // The root tag carries the current user ID, and parseXml reads it back as a "userid"
             // entry.
             serializer.attribute(null, "name", "userid");
-            serializer.attribute(null, "value", BaseApplication.getInstance().getUserId());
+            serializer.attribute(null, "value", BaseApplication.getInstance().getCurrentUserId());
 
             for (Map.Entry<String, String> setting : cache.entrySet()) {
                 serializer.startTag(null, "String");
@@ -104,7 +104,7 @@ public class GongGuanGuanMingBaiFangCache {
     private static String getFilePath() {
         // There is no separator before the suffix: user "105" gives
         // .../examplecorp/data/105brand_gong_guan_guan_ming_Config.
-        String path = storageDir + "/examplecorp/data/" + BaseApplication.getInstance().getUserId() + "brand_gong_guan_guan_ming_Config";
+        String path = storageDir + "/examplecorp/data/" + BaseApplication.getInstance().getCurrentUserId() + "brand_gong_guan_guan_ming_Config";
         File configFile = new File(path);
         // A new file starts empty, so the first load yields an empty map.
         if (!configFile.exists()) {

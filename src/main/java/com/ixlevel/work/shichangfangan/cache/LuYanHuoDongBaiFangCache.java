@@ -80,7 +80,7 @@ public class LuYanHuoDongBaiFangCache {
             // The root tag carries the current user ID, and parseXml reads it back as a "userid"
             // entry.
             serializer.attribute(null, "name", "userid");
-            serializer.attribute(null, "value", BaseApplication.getInstance().getUserId());
+            serializer.attribute(null, "value", BaseApplication.getInstance().getCurrentUserId());
 
             for (Map.Entry<String, String> setting : cache.entrySet()) {
                 serializer.startTag(null, "String");
@@ -104,7 +104,7 @@ public class LuYanHuoDongBaiFangCache {
     private static String getFilePath() {
         // There is no separator before the suffix: user "42" gives
         // .../examplecorp/data/42brand_lu_yan_huo_dong_Config.
-        String path = storageDir + "/examplecorp/data/" + BaseApplication.getInstance().getUserId() + "brand_lu_yan_huo_dong_Config";
+        String path = storageDir + "/examplecorp/data/" + BaseApplication.getInstance().getCurrentUserId() + "brand_lu_yan_huo_dong_Config";
         File configFile = new File(path);
         // A new file starts empty, so the first load yields an empty map.
         if (!configFile.exists()) {

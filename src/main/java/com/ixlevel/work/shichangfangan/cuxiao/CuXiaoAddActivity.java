@@ -366,7 +366,7 @@ public class CuXiaoAddActivity extends BaseActivity{
 
         showProgress("正在提交数据...");
         HashMap<String,String> params = new HashMap<>();
-        params.put("login", BaseApplication.getInstance().getLogin());
+        params.put("login", BaseApplication.getInstance().getCurrentUserId());
         //设置开始和结束时间
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         params.put("faksrq", simpleDateFormat.format(startCalendar.getTime()));//开始时间
@@ -501,7 +501,7 @@ public class CuXiaoAddActivity extends BaseActivity{
      */
     private void loadInvestModes(CompletionCallback<List<IDText>> callback){//加载投入方式列表
         showProgress("正在加载投入方式...");
-        String login = BaseApplication.getInstance().getLogin();
+        String login = BaseApplication.getInstance().getCurrentUserId();
         MarketPlanApi.fetchTradeList(login, new BaseResponseCallBack<List<IDText>>() {
             @Override
             public void onSuccess(BaseResponse<List<IDText>> response) {
@@ -539,7 +539,7 @@ public class CuXiaoAddActivity extends BaseActivity{
      */
     private void loadActivities(CompletionCallback<List<IDText>> callback){//加载投入科目列表
         showProgress("正在加载投入科目...");
-        String login = BaseApplication.getInstance().getLogin();
+        String login = BaseApplication.getInstance().getCurrentUserId();
         String trkmId = "促销方案";
         // The fixed string "促销方案" is sent as the category that selects which 投入科目 entries come
         // back.
@@ -575,7 +575,7 @@ public class CuXiaoAddActivity extends BaseActivity{
      */
     private void loadSalesTypes(CompletionCallback<List<IDText>> callback){//加载经销商类型列表
         showProgress("正在加载经销商类型...");
-        String login = BaseApplication.getInstance().getLogin();
+        String login = BaseApplication.getInstance().getCurrentUserId();
         MarketPlanApi.fetchIdTextList(login, new BaseResponseCallBack<List<IDText>>() {
             @Override
             public void onSuccess(BaseResponse<List<IDText>> response) {

@@ -557,7 +557,7 @@ public class CuXiaoDetailActivity extends BaseActivity {
             public void onClick(View view) {
                 YanXiShenQingItemBean item = new YanXiShenQingItemBean();
                 item.setFaid(faId);
-                FangAnHuoDongJiLuActivity.startForResult(getHostContext(), item, 1004);
+                FangAnHuoDongJiLuActivity.start(getHostContext(), item, 1004);
             }
         });
         // Both this button and the client list use request 1004. onActivityResult has no case for
@@ -565,7 +565,7 @@ public class CuXiaoDetailActivity extends BaseActivity {
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AddGenZongJiLuBiaoActivity.startForResult(CuXiaoDetailActivity.this, faId, 1004);
+                AddGenZongJiLuBiaoActivity.start(CuXiaoDetailActivity.this, faId, 1004);
             }
         });
     }

@@ -293,7 +293,7 @@ public class GaiZiXiangPiAddActivity extends BaseActivity {
     }
 
     @Override
-    protected void setUpListener() {
+    protected void initListeners() {
         titleBar.setLeftClickListener(view -> onBackClicked(view));
         titleBar.addAction(new JTitleBar.TextAction("提交") {
             @Override
@@ -528,7 +528,7 @@ public class GaiZiXiangPiAddActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         titleBar = (JTitleBar) findViewById(R.id.title_bar);
         this.etFamc = findViewById(com.ixlevel.jiuheproject.R.id.et_famc);
         this.etJthdnr = findViewById(com.ixlevel.jiuheproject.R.id.et_jthdnr);
@@ -553,7 +553,7 @@ public class GaiZiXiangPiAddActivity extends BaseActivity {
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(com.ixlevel.jiuheproject.R.layout.cu_xiao_fang_an_add_layout);
         cityDBManager = CityDBManager.getInstance(getApplicationContext());
     }

@@ -696,7 +696,7 @@ public class GaiZiXiangPiDetailActivity extends BaseActivity {
                     public void onSuccess(BaseResponse<Object> response) {
                         if (response.isSuccess()) {
                             ToastUtils.showText(getApplicationContext(), "分享成功！");
-                            BusUtils.a("GaiZiXiangPiShenQingFragment::Refresh");
+                            BusUtils.post("GaiZiXiangPiShenQingFragment::Refresh");
                             hideProgressAndFinish();
                         } else {
                             ToastUtils.showText(getApplicationContext(), "分享失败！" + response.getMsg());

@@ -68,7 +68,7 @@ public class GaiZiXiangPiHuoDongJiLuActivity extends BaseActivity implements XLi
         if(showProgress){
             showProgress("正在加载数据...");
         }
-        MarketPlanApi.fetchBarcodeVisitListC(BaseApplication.getInstance().getUserId(), item.getFaid(), pageSize+"", pageIndex+"", new BaseResponseCallBack<List<JinDianTiaoMaBaiFangListBean>>() {
+        MarketPlanApi.fetchBarcodeVisitListC(BaseApplication.getInstance().getCurrentUserId(), item.getFaid(), pageSize+"", pageIndex+"", new BaseResponseCallBack<List<JinDianTiaoMaBaiFangListBean>>() {
             @Override
             public void onSuccess(BaseResponse<List<JinDianTiaoMaBaiFangListBean>> response) {
                 if (response.isSuccess()) {
@@ -103,7 +103,7 @@ public class GaiZiXiangPiHuoDongJiLuActivity extends BaseActivity implements XLi
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -128,14 +128,14 @@ public class GaiZiXiangPiHuoDongJiLuActivity extends BaseActivity implements XLi
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         titleBar = (JTitleBar) findViewById(R.id.title_bar);
         listView = (XListView) findViewById(com.ixlevel.jiuheproject.R.id.listview);
         titleBar.setTitle("盖子箱皮活动记录");
     }
 
     @Override
-    protected void setContentLayout() {
+    protected void initLayout() {
         setContentView(com.ixlevel.jiuheproject.R.layout.mlist_view_layout);
     }
 

@@ -24,7 +24,10 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
 /**
@@ -100,14 +103,14 @@ public class GaiZiXiangPiMainActivity extends BaseActivity {
             commonNavigator.setAdjustMode(false);
         }
 
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return fragments.size();
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d a(Context context, final int position) {
+            public IPagerTitleView getTitleView(Context context, final int position) {
 
                 CommonPagerTitleView titleView = new CommonPagerTitleView(context);
 
@@ -126,24 +129,24 @@ public class GaiZiXiangPiMainActivity extends BaseActivity {
 
                 button.setText(titles.get(position));
 
-                titleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.b() {
+                titleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void a(int index, int totalCount) {
+                    public void onSelected(int index, int totalCount) {
                         button.setSelected(true);
                     }
 
                     @Override
-                    public void b(int index, int totalCount) {
+                    public void onDeselected(int index, int totalCount) {
                         button.setSelected(false);
                     }
 
                     @Override
-                    public void a(int i, int i1, float v, boolean b) {
+                    public void onLeave(int i, int i1, float v, boolean b) {
                         //未用到
                     }
 
                     @Override
-                    public void b(int i, int i1, float v, boolean b) {
+                    public void onEnter(int i, int i1, float v, boolean b) {
                         //未用到
                     }
                 });
@@ -159,16 +162,16 @@ public class GaiZiXiangPiMainActivity extends BaseActivity {
             }
 
             @Override
-            public c a(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 return null;
             }
         });
         magicIndicator.setNavigator(commonNavigator);
-        net.lucode.hackware.magicindicator.d.a(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -185,7 +188,7 @@ public class GaiZiXiangPiMainActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         titleBar = (JTitleBar) findViewById(com.hyphenate.easeui.R.id.title_bar);
         magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
         viewPager = (ViewPager) findViewById(R.id.view_pager);
@@ -193,7 +196,7 @@ public class GaiZiXiangPiMainActivity extends BaseActivity {
     }
 
     @Override
-    protected void setContentLayout() {
+    protected void initLayout() {
         setContentView(R.layout.yan_xi_fang_an_main_layout);
     }
 

@@ -117,8 +117,8 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
 
         String query = queryEdit.getText().toString().trim();
 
-        MarketPlanApi.fetchBanquetApprovedListPage("/Platform/fa/zdwl/mobile/Selectzdwlfapproved.aspx",
-                BaseApplication.getInstance().getUserId(), "" + pageIndex,"" + pageSize,query, selectedUserId, new BaseResponseCallBack<List<YanXiShenPiItemItemBean>>() {
+        MarketPlanApi.fetchBanquetApprovedListPage("/Platform/fa/gzxp/mobile/Selectgzxpfapproved.aspx",
+                BaseApplication.getInstance().getCurrentUserId(), "" + pageIndex,"" + pageSize,query, selectedUserId, new BaseResponseCallBack<List<YanXiShenPiItemItemBean>>() {
             @Override
             public void onSuccess(BaseResponse<List<YanXiShenPiItemItemBean>> response) {
                 if (response.isSuccess()) {
@@ -152,7 +152,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -171,14 +171,14 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         titleBar = (JTitleBar) findViewById(com.hyphenate.easeui.R.id.title_bar);
         listView = (XListView) findViewById(R.id.listview);
         titleBar.setTitle("已审批盖子箱皮方案");
     }
 
     @Override
-    protected void setContentLayout() {
+    protected void initLayout() {
         setContentView(R.layout.mlist_view_layout);
     }
 

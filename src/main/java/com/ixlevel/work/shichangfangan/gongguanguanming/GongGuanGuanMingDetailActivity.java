@@ -116,7 +116,7 @@ public class GongGuanGuanMingDetailActivity extends BaseActivity {
      * Spot-check entry. faid is passed directly because this mode carries no applicant or approver
      * bean.
      */
-    public static void start(Context context, String faId, ShiChangFangAnChouChaListItemVo data) {
+    public static void startChouCha(Context context, String faId, ShiChangFangAnChouChaListItemVo data) {
         Intent starter = new Intent(context, GongGuanGuanMingDetailActivity.class);
         starter.putExtra("isChouCha", true);
         starter.putExtra("faid", faId);
@@ -127,7 +127,7 @@ public class GongGuanGuanMingDetailActivity extends BaseActivity {
     /**
      * Applicant entry. No faid extra is needed, since it is taken from the item.
      */
-    public static void start(Context context, YanXiShenQingItemBean item) {
+    public static void startForApplication(Context context, YanXiShenQingItemBean item) {
         Intent starter = new Intent(context, GongGuanGuanMingDetailActivity.class);
         starter.putExtra("data", item);
         starter.putExtra("isShenQing", true);
@@ -139,11 +139,21 @@ public class GongGuanGuanMingDetailActivity extends BaseActivity {
      * succeeds or a 100 or 102 result arrives. This is separate from this screen's own 101, which
      * is used for signing.
      */
-    public static void start(Activity context, YanXiShenPiItemItemBean item) {
+    public static void startForApproval(Activity context, YanXiShenPiItemItemBean item) {
         Intent starter = new Intent(context, GongGuanGuanMingDetailActivity.class);
         starter.putExtra("shenPiData", item);
         starter.putExtra("isShenPi", true);
         context.startActivityForResult(starter, 101);
+    }
+
+    /**
+     * Read-only entry from the approved list.
+     */
+    public static void startYiShenPi(Context context, YanXiShenPiItemItemBean item) {
+        Intent starter = new Intent(context, GongGuanGuanMingDetailActivity.class);
+        starter.putExtra("shenPiData", item);
+        starter.putExtra("isYiShenPi", true);
+        context.startActivity(starter);
     }
 
     @Override

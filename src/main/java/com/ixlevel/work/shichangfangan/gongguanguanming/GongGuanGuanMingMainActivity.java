@@ -79,7 +79,7 @@ public class GongGuanGuanMingMainActivity extends BaseActivity {
             buc.removeKey("publicRelationsfaApproval");
             int fangAn = applation + approval;
             if (fangAn > 0) {
-                buc.updateCount("push_unread_count_shi_chang_fang_an", fangAn);
+                buc.decreaseCount("push_unread_count_shi_chang_fang_an", fangAn);
             }
         }
     }

@@ -22,7 +22,6 @@ import com.ixlevel.widget.XListView;
 import com.ixlevel.work.shichangfangan.adapter.FangAnShenPiAdapter;
 import com.ixlevel.work.shichangfangan.api.MarketPlanApi;
 import com.ixlevel.work.shichangfangan.bean.YanXiShenPiItemItemBean;
-import com.ixlevel.work.shichangfangan.huiyi.HuiYiDetailActivity;
 import com.ixlevel.work.subordinate_task.SelectSubordinateUser;
 
 import java.util.List;
@@ -89,7 +88,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 YanXiShenPiItemItemBean bean = (YanXiShenPiItemItemBean) adapterView.getItemAtPosition(position);
-                HuiYiDetailActivity.startFromYiShenPi(getHostContext(), bean);
+                GongGuanGuanMingDetailActivity.startYiShenPi(getHostContext(), bean);
             }
         });
     }
@@ -173,7 +172,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         }
         pageIndex++;
         String nameQuery = queryEditText.getText().toString().trim();
-        MarketPlanApi.fetchPrApprovedList(BaseApplication.getInstance().getUserId(), pageIndex + "", pageSize + "",
+        MarketPlanApi.fetchPrApprovedList(BaseApplication.getInstance().getCurrentUserId(), pageIndex + "", pageSize + "",
                 nameQuery, selectedUserId, new BaseResponseCallBack<List<YanXiShenPiItemItemBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<YanXiShenPiItemItemBean>> response) {

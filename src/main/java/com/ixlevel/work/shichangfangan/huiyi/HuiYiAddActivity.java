@@ -217,7 +217,7 @@ public class HuiYiAddActivity extends BaseActivity {
 
     private void loadMethods(final CompletionCallback<List<IDText>> callback) {
         showProgress("正在加载投入方式...");
-        MarketPlanApi.fetchTradeList(BaseApplication.getInstance().getLoginName(), new BaseResponseCallBack<List<IDText>>() {
+        MarketPlanApi.fetchTradeList(BaseApplication.getInstance().getCurrentUserId(), new BaseResponseCallBack<List<IDText>>() {
             @Override
             public void onSuccess(BaseResponse<List<IDText>> response) {
                 if (response.isSuccess()) {
@@ -251,7 +251,7 @@ public class HuiYiAddActivity extends BaseActivity {
     private void loadSubjects(final CompletionCallback<List<IDText>> callback) {
         showProgress("正在加载投入科目...");
         // The subjects request is narrowed to the meeting plan category by this fixed string.
-        MarketPlanApi.fetchTradeKmList(BaseApplication.getInstance().getLoginName(), "会议方案", new BaseResponseCallBack<List<IDText>>() {
+        MarketPlanApi.fetchTradeKmList(BaseApplication.getInstance().getCurrentUserId(), "会议方案", new BaseResponseCallBack<List<IDText>>() {
             @Override
             public void onSuccess(BaseResponse<List<IDText>> response) {
                 if (response.isSuccess()) {
@@ -281,7 +281,7 @@ public class HuiYiAddActivity extends BaseActivity {
 
     private void loadJxsTypes(final CompletionCallback<List<IDText>> callback) {
         showProgress("正在加载经销商类型...");
-        MarketPlanApi.fetchIdTextList(BaseApplication.getInstance().getLoginName(), new BaseResponseCallBack<List<IDText>>() {
+        MarketPlanApi.fetchIdTextList(BaseApplication.getInstance().getCurrentUserId(), new BaseResponseCallBack<List<IDText>>() {
             @Override
             public void onSuccess(BaseResponse<List<IDText>> response) {
                 if (response.isSuccess()) {
@@ -453,7 +453,7 @@ public class HuiYiAddActivity extends BaseActivity {
         showProgress("正在提交数据...");
 
         HashMap<String, String> map = new HashMap<>();
-        map.put("login", BaseApplication.getInstance().getLoginName());
+        map.put("login", BaseApplication.getInstance().getCurrentUserId());
         // Both dates go out as yyyy-MM-dd with zero padding, so a stored MONTH 2, day 5 gives
         // "-03-05" after the year.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");

@@ -273,7 +273,7 @@ public class HuiYiDetailActivity extends BaseActivity {
                     public void onSuccess(BaseResponse<Object> t) {
                         if (t.isSuccess()) {
                             ToastUtils.showText(getApplicationContext(), "分享成功！");
-                            BusUtils.a("HuiYiShenQingFragment::Refresh");
+                            BusUtils.post("HuiYiShenQingFragment::Refresh");
                             hideProgressAndFinish();
                         } else {
                             ToastUtils.showText(getApplicationContext(),

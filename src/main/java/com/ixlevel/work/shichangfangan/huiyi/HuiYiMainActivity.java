@@ -120,23 +120,23 @@ public class HuiYiMainActivity extends BaseActivity {
                 final Button button = (Button) navLayout.findViewById(R.id.button);
                 commonPagerTitleView.setContentView(navLayout);
                 button.setText(titles.get(index));
-                commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.b() {
+                commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void a(int i, int i1) {
+                    public void onSelected(int i, int i1) {
                         button.setSelected(true);
                     }
 
                     @Override
-                    public void b(int i, int i1) {
+                    public void onDeselected(int i, int i1) {
                         button.setSelected(false);
                     }
 
                     @Override
-                    public void a(int i, int i1, float v, boolean b) {
+                    public void onLeave(int i, int i1, float v, boolean b) {
                     }
 
                     @Override
-                    public void b(int i, int i1, float v, boolean b) {
+                    public void onEnter(int i, int i1, float v, boolean b) {
 
                     }
                 });

@@ -95,7 +95,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         }
         this.pageIndex++;
         String query = searchEdit.getText().toString().trim();
-        MarketPlanApi.fetchMeetingListPage(BaseApplication.getInstance().getCurrentUserId(),
+        MarketPlanApi.fetchMeetingApprovedList(BaseApplication.getInstance().getCurrentUserId(),
                 "" + pageIndex,
                 "" + pageSize,
                 query,

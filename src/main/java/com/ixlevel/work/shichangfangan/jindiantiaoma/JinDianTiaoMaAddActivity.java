@@ -293,7 +293,7 @@ public class JinDianTiaoMaAddActivity extends BaseActivity {
     }
 
     private void onTitleLeftClick(View view) {
-        onBackPressedCustom();
+        onBackPressed();
     }
 
     @Override
@@ -442,7 +442,7 @@ public class JinDianTiaoMaAddActivity extends BaseActivity {
                     // request code receives RESULT_OK.
                     setResult(RESULT_OK);
                     ToastUtils.showText(getApplicationContext(), "提交成功！");
-                    onBackPressedCustom();
+                    onBackPressed();
                 } else {
                     ToastUtils.showText(getApplicationContext(), "提交失败！" + response.getMsg());
                 }

@@ -39,8 +39,8 @@ import com.ixlevel.work.shichangfangan.bean.YanXiDetailBean;
 import com.ixlevel.work.shichangfangan.bean.YanXiShenPiItemItemBean;
 import com.ixlevel.work.shichangfangan.bean.YanXiShenQingItemBean;
 import com.lxj.xpopup.XPopup;
-import com.lxj.xpopup.b.c;
-import com.lxj.xpopup.b.f;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 import com.lxj.xpopup.impl.CenterListPopupView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -297,7 +297,7 @@ public class JinDianTiaoMaDetailActivity extends BaseActivity {
         if (!TextUtils.isEmpty(signPath)) {
             File file = new File(signPath);
             showProgress("正在提交审批...");
-            MarketPlanApi.submitProposalFile(
+            MarketPlanApi.submitObjection(
                     "/Platform/fa/Jdtmfa/mobile/RejectJdtmfa.aspx",
                     BaseApplication.getInstance().getCurrentUserId(),
                     faId,
@@ -345,7 +345,7 @@ public class JinDianTiaoMaDetailActivity extends BaseActivity {
         if (!TextUtils.isEmpty(signPath)) {
             File file = new File(signPath);
             showProgress("正在提交审批...");
-            MarketPlanApi.submitProposal("/Platform/fa/Jdtmfa/mobile/PassJdtmfa.aspx",
+            MarketPlanApi.submitOffer("/Platform/fa/Jdtmfa/mobile/PassJdtmfa.aspx",
                     BaseApplication.getInstance().getCurrentUserId(),
                     faId,
                     content,
@@ -541,9 +541,9 @@ public class JinDianTiaoMaDetailActivity extends BaseActivity {
         // they use the detail loaded at that time.
         if (sharePopup == null) {
             sharePopup = new XPopup.Builder(this)
-                    .a("分享", new String[]
+                    .asCenterList("分享", new String[]
                             {"分享给城市经理", "分享给地聘业务"},
-                            new f() {
+                            new OnSelectListener() {
                                 @Override
                                 public void onSelect(int position, String text) {
                                     // Position 0 is the first entry, 分享给城市经理. Any other position
@@ -688,8 +688,8 @@ public class JinDianTiaoMaDetailActivity extends BaseActivity {
                 // shares with an empty "fxrLogins".
                 int count = newData != null ? newData.size() : 0;
                 new XPopup.Builder(this)
-                        .a("提示", String.format("当前客户您将分享给%d个人，确定分享吗？", count),
-                                new c() {
+                        .asConfirm("提示", String.format("当前客户您将分享给%d个人，确定分享吗？", count),
+                                new OnConfirmListener() {
                                     @Override
                                     public void onConfirm() {
                                         // requestCode decides which share endpoint is used, and
@@ -769,7 +769,7 @@ public class JinDianTiaoMaDetailActivity extends BaseActivity {
                     public void onSuccess(BaseResponse<Object> response) {
                         if (response.isSuccess()) {
                             ToastUtils.showText(getApplicationContext(), "分享成功！");
-                            BusUtils.a("JinDianTiaoMaShenQingFragment::Refresh");
+                            BusUtils.post("JinDianTiaoMaShenQingFragment::Refresh");
                             hideProgressAndFinish();
                         } else {
                             ToastUtils.showText(getApplicationContext(), "分享失败！" + response.getMsg());

@@ -16,8 +16,8 @@ import com.ixlevel.chat.adapter.FragmentListAdapter;
 import com.ixlevel.jiuheproject.R;
 import com.ixlevel.utils.WorkUnreadCinfigUtils;
 import com.ixlevel.widget.JTitleBar;
-import com.ixlevel.work.shichangfangan.jindiantiaoma.fragment.JinDianTiaoMaApplyFragment;
-import com.ixlevel.work.shichangfangan.jindiantiaoma.fragment.JinDianTiaoMaApprovalFragment;
+import com.ixlevel.work.shichangfangan.jindiantiaoma.fragment.ApplicationListFragment;
+import com.ixlevel.work.shichangfangan.jindiantiaoma.fragment.PendingApprovalFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,9 +38,9 @@ public class JinDianTiaoMaMainActivity extends BaseActivity {
     private List<String> titles;
     private List<Fragment> fragments;
 
-    private JinDianTiaoMaApplyFragment applyFragment;
+    private ApplicationListFragment applyFragment;
     private final int addRequestCode = 100;
-    private JinDianTiaoMaApprovalFragment approvalFragment;
+    private PendingApprovalFragment approvalFragment;
     private int openType = 0;
 
     public static void start(Context context) {
@@ -51,9 +51,9 @@ public class JinDianTiaoMaMainActivity extends BaseActivity {
     protected void initListeners() {
         titles = new ArrayList<>();
         fragments = new ArrayList<>();
-        applyFragment = new JinDianTiaoMaApplyFragment();
+        applyFragment = new ApplicationListFragment();
 
-        approvalFragment = new JinDianTiaoMaApprovalFragment();
+        approvalFragment = new PendingApprovalFragment();
         fragments.add(applyFragment);
         fragments.add(approvalFragment);
         titles.add("申请");
@@ -163,7 +163,7 @@ public class JinDianTiaoMaMainActivity extends BaseActivity {
         titleBar.addAction(new JTitleBar.TextAction("添加") {
             @Override
             public void performAction(View view) {
-                JinDianTiaoMaAddActivity.startForResult(JinDianTiaoMaMainActivity.this, addRequestCode);
+                JinDianTiaoMaAddActivity.start(JinDianTiaoMaMainActivity.this, addRequestCode);
             }
         });
     }

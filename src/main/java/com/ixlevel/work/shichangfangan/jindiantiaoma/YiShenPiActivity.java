@@ -96,7 +96,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         }
         pageIndex++;
         String keyword = queryEdit.getText().toString().trim();
-        MarketPlanApi.requestApprovedList("/Platform/fa/Jdtmfa/mobile/SelectJdtmfapproved.aspx",
+        MarketPlanApi.fetchBanquetApprovedListPage("/Platform/fa/Jdtmfa/mobile/SelectJdtmfapproved.aspx",
                 BaseApplication.getInstance().getCurrentUserId(), "" + pageIndex,"" + pageSize,
                 keyword, selectedUserId, new BaseResponseCallBack<List<YanXiShenPiItemItemBean>>() {
                     @Override

@@ -725,7 +725,7 @@ public class LuYanHuoDongDetailActivity extends BaseActivity {
             public void onSuccess(BaseResponse<Object> response) {
                 if (response.isSuccess()) {
                     ToastUtils.showText(getApplicationContext(), "分享成功！");
-                    BusUtils.a("PinJianHuiShenQingFragment::Refresh");
+                    BusUtils.post("LuYanHuoDongShenQingFragment::Refresh");
                     hideProgressAndFinish();
                 } else {
                     ToastUtils.showText(getApplicationContext(), "分享失败！" + response.getMsg());

@@ -179,7 +179,7 @@ public class MaiDuanAddActivity extends BaseActivity {
 
     private void loadModes(final CompletionCallback<List<IDText>> callback) {
         showProgress("正在加载投入方式...");
-        MarketPlanApi.fetchTradeList(BaseApplication.getInstance().getLogin(), new BaseResponseCallBack<List<IDText>>() {
+        MarketPlanApi.fetchTradeList(BaseApplication.getInstance().getCurrentUserId(), new BaseResponseCallBack<List<IDText>>() {
             @Override
             public void onSuccess(BaseResponse<List<IDText>> response) {
                 if (response.isSuccess()) {
@@ -213,7 +213,7 @@ public class MaiDuanAddActivity extends BaseActivity {
         showProgress("正在加载投入科目...");
         // The subject list is requested for this plan type by its name, so a different name would
         // fetch another plan's subjects.
-        MarketPlanApi.fetchTradeKmList(BaseApplication.getInstance().getLogin(), "酒店餐饮店买断方案", new BaseResponseCallBack<List<IDText>>() {
+        MarketPlanApi.fetchTradeKmList(BaseApplication.getInstance().getCurrentUserId(), "酒店餐饮店买断方案", new BaseResponseCallBack<List<IDText>>() {
             @Override
             public void onSuccess(BaseResponse<List<IDText>> response) {
                 if (response.isSuccess()) {
@@ -243,7 +243,7 @@ public class MaiDuanAddActivity extends BaseActivity {
 
     private void loadJxsTypes(final CompletionCallback<List<IDText>> callback) {
         showProgress("正在加载经销商类型...");
-        MarketPlanApi.fetchIdTextList(BaseApplication.getInstance().getLogin(), new BaseResponseCallBack<List<IDText>>() {
+        MarketPlanApi.fetchIdTextList(BaseApplication.getInstance().getCurrentUserId(), new BaseResponseCallBack<List<IDText>>() {
             @Override
             public void onSuccess(BaseResponse<List<IDText>> response) {
                 if (response.isSuccess()) {
@@ -399,7 +399,7 @@ public class MaiDuanAddActivity extends BaseActivity {
 
         showProgress("正在提交数据...");
         HashMap<String, String> postParams = new HashMap<>();
-        postParams.put("login", BaseApplication.getInstance().getLogin());
+        postParams.put("login", BaseApplication.getInstance().getCurrentUserId());
         // Both dates are sent as day-only strings, so a pick of month 3, day 5 yields "…-03-05"
         // and the time of day is dropped.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");

@@ -715,7 +715,7 @@ public class MaiDuanDetailActivity extends BaseActivity {
                     ToastUtils.showText(getApplicationContext(),"分享成功！");
                     // Tells the application-list screen to reload, so the new share state is
                     // visible after this screen closes.
-                    BusUtils.a("MaiDuanShenQingFragment::Refresh");
+                    BusUtils.post("MaiDuanShenQingFragment::Refresh");
                     hideProgressAndFinish();
                 } else {
                     ToastUtils.showText(getApplicationContext(),"分享失败！"+response.getMsg());

@@ -119,7 +119,7 @@ public class MenTouDianZhaoAddActivity extends BaseActivity {
         List<CityVo> vos = cityDbManager.getCities(id);
         cityAdapter = new CityAdapter(context, android.R.layout.simple_spinner_item, vos);
         citySpinner.setAdapter(cityAdapter);
-        cityAdapter.setDropDownLayout(android.R.layout.simple_spinner_dropdown_item);
+        cityAdapter.setDropDownResource(android.R.layout.simple_spinner_dropdown_item);
     }
 
     /**
@@ -130,7 +130,7 @@ public class MenTouDianZhaoAddActivity extends BaseActivity {
         List<CityVo> vos = cityDbManager.getProvinces();
         provinceAdapter = new CityAdapter(context, android.R.layout.simple_spinner_item, vos);
         provinceSpinner.setAdapter(provinceAdapter);
-        provinceAdapter.setDropDownLayout(android.R.layout.simple_spinner_dropdown_item);
+        provinceAdapter.setDropDownResource(android.R.layout.simple_spinner_dropdown_item);
     }
 
     @Override
@@ -168,15 +168,15 @@ public class MenTouDianZhaoAddActivity extends BaseActivity {
 
         // These three adapters start with no items and are filled by the loaders below.
         jxsTypeAdapter = new IdTextAdapter(null, getHostContext(), android.R.layout.simple_spinner_item);
-        jxsTypeAdapter.setDropDownLayout(android.R.layout.simple_spinner_dropdown_item);
+        jxsTypeAdapter.setDropDownResource(android.R.layout.simple_spinner_dropdown_item);
         jxsTypeSpinner.setAdapter(jxsTypeAdapter);
 
         subjectAdapter = new IdTextAdapter(null, getHostContext(), android.R.layout.simple_spinner_item);
-        subjectAdapter.setDropDownLayout(android.R.layout.simple_spinner_dropdown_item);
+        subjectAdapter.setDropDownResource(android.R.layout.simple_spinner_dropdown_item);
         subjectSpinner.setAdapter(subjectAdapter);
 
         inputModeAdapter = new IdTextAdapter(null, getHostContext(), android.R.layout.simple_spinner_item);
-        inputModeAdapter.setDropDownLayout(android.R.layout.simple_spinner_dropdown_item);
+        inputModeAdapter.setDropDownResource(android.R.layout.simple_spinner_dropdown_item);
         inputModeSpinner.setAdapter(inputModeAdapter);
         // The three lists load one after another, each with its own progress text. The first
         // failure stops the chain, so the lists after it are not loaded, and the progress is

@@ -104,14 +104,14 @@ public class MenTouDianZhaoDetailActivity extends BaseActivity {
     private TextView tv_added;
     private boolean isYiShenPi = false;
     /**
-     * Request code for startForPi's caller and also for this screen's own signature request.
+     * Request code for startFromShenPiForResult's caller and also for this screen's own signature request.
      */
     private static final int REQUEST_CODE = 101;
 
     /**
      * Applicant mode. faid is taken from the bean, and the share action may be offered.
      */
-    public static void start(Context context, YanXiShenQingItemBean bean) {
+    public static void startFromShenQing(Context context, YanXiShenQingItemBean bean) {
         Intent intent = new Intent(context, MenTouDianZhaoDetailActivity.class);
         intent.putExtra("data", bean);
         intent.putExtra("isShenQing", true);
@@ -122,7 +122,7 @@ public class MenTouDianZhaoDetailActivity extends BaseActivity {
      * Opened for a result with REQUEST_CODE so the caller learns, through RESULT_OK, that an
      * approve or reject decision was submitted.
      */
-    public static void startForPi(Activity activity, YanXiShenPiItemItemBean piBean) {
+    public static void startFromShenPiForResult(Activity activity, YanXiShenPiItemItemBean piBean) {
         Intent intent = new Intent(activity, MenTouDianZhaoDetailActivity.class);
         intent.putExtra("shenPiData", piBean);
         intent.putExtra("isShenPi", true);
@@ -144,7 +144,7 @@ public class MenTouDianZhaoDetailActivity extends BaseActivity {
      * Spot-check mode. faid is passed directly because there is no applicant or approval bean in
      * this mode.
      */
-    public static void start(Context context, String faid, ShiChangFangAnChouChaListItemVo chouChaItem) {
+    public static void startFromChouCha(Context context, String faid, ShiChangFangAnChouChaListItemVo chouChaItem) {
         Intent intent = new Intent(context, MenTouDianZhaoDetailActivity.class);
         intent.putExtra("isChouCha", true);
         intent.putExtra("faid", faid);
@@ -286,7 +286,7 @@ public class MenTouDianZhaoDetailActivity extends BaseActivity {
                         public void onSuccess(BaseResponse<Object> response) {
                             if (response.isSuccess()) {
                                 ToastUtils.showText(getApplicationContext(), "审批成功！");
-                                // RESULT_OK goes back to the caller of startForPi, which started
+                                // RESULT_OK goes back to the caller of startFromShenPiForResult, which started
                                 // this screen for a result. On failure the screen stays open so
                                 // the user can retry.
                                 setResult(RESULT_OK);
@@ -642,7 +642,7 @@ public class MenTouDianZhaoDetailActivity extends BaseActivity {
             return;
         }
         switch (requestCode) {
-            // Code 101 serves two flows. startForPi uses it for the caller's own request, and here
+            // Code 101 serves two flows. startFromShenPiForResult uses it for the caller's own request, and here
             // it marks the return from the signature screen. Its "path" extra becomes the
             // signature file that both submitReject and submitPass require.
             case REQUEST_CODE:
@@ -723,7 +723,7 @@ public class MenTouDianZhaoDetailActivity extends BaseActivity {
                     ToastUtils.showText(getApplicationContext(), "分享成功！");
                     // On success a refresh event is posted on the bus before the screen closes, so
                     // any subscriber to that tag can reload its list.
-                    BusUtils.post("PinJianHuiShenQingFragment::Refresh");
+                    BusUtils.post("MenTouDianZhaoShenQingFragment::Refresh");
                     hideProgressAndFinish();
                 } else {
                     ToastUtils.showText(getApplicationContext(), "分享失败！" + response.getMsg());

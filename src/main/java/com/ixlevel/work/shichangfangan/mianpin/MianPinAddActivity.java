@@ -72,7 +72,7 @@ public class MianPinAddActivity extends BaseActivity {
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(com.ixlevel.jiuheproject.R.layout.cu_xiao_fang_an_add_layout);
         cityDbManager=CityDBManager.getInstance(getApplicationContext());
     }
@@ -203,7 +203,7 @@ public class MianPinAddActivity extends BaseActivity {
     private void loadInvestWays(final CompletionCallback<List<IDText>> callback){
         showProgress("正在加载投入方式...");
         // Every list request is made under the current login name.
-        MarketPlanApi.fetchTradeList(BaseApplication.getInstance().getLoginName(), new BaseResponseCallBack<List<IDText>>() {
+        MarketPlanApi.fetchTradeList(BaseApplication.getInstance().getCurrentUserId(), new BaseResponseCallBack<List<IDText>>() {
             @Override
             public void onSuccess(BaseResponse<List<IDText>> response) {
                 if(response.isSuccess()){
@@ -216,7 +216,7 @@ public class MianPinAddActivity extends BaseActivity {
                     // submit treats an empty id as "nothing chosen", so every loader must keep
                     // this entry at index 0.
                     data.add(0,idText);
-                    hxfsAdapter.setData(data);
+                    hxfsAdapter.setItems(data);
                     callback.onComplete(data,true);
                 }else{
                     callback.onComplete(null,false);
@@ -236,7 +236,7 @@ public class MianPinAddActivity extends BaseActivity {
     private void loadSubjects(final CompletionCallback<List<IDText>> callback){
         showProgress("正在加载投入科目...");
         // The fixed plan-type text is passed along with the login name when fetching subjects.
-        MarketPlanApi.fetchTradeKmList(BaseApplication.getInstance().getLoginName(), "免品活动方案",
+        MarketPlanApi.fetchTradeKmList(BaseApplication.getInstance().getCurrentUserId(), "免品活动方案",
                 new BaseResponseCallBack<List<IDText>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<IDText>> response) {
@@ -247,7 +247,7 @@ public class MianPinAddActivity extends BaseActivity {
                             idText.setId("");
                             idText.setText("请选择");
                             data.add(0,idText);
-                            hdmcAdapter.setData(data);
+                            hdmcAdapter.setItems(data);
                             callback.onComplete(data,true);
                         }else{
                             callback.onComplete(null,false);
@@ -265,7 +265,7 @@ public class MianPinAddActivity extends BaseActivity {
     //加载经销商类型
     private void loadBusinessTypes(final CompletionCallback<List<IDText>> callback){
         showProgress("正在加载经销商类型...");
-        MarketPlanApi.fetchIdTextList(BaseApplication.getInstance().getLoginName(), new BaseResponseCallBack<List<IDText>>() {
+        MarketPlanApi.fetchIdTextList(BaseApplication.getInstance().getCurrentUserId(), new BaseResponseCallBack<List<IDText>>() {
             @Override
             public void onSuccess(BaseResponse<List<IDText>> response) {
                 if(response.isSuccess()){
@@ -275,7 +275,7 @@ public class MianPinAddActivity extends BaseActivity {
                     idText.setId("");
                     idText.setText("请选择");
                     data.add(0,idText);
-                    jxsTypeAdapter.setData(data);
+                    jxsTypeAdapter.setItems(data);
                     callback.onComplete(data,true);
                 }else{
                     callback.onComplete(null,false);
@@ -299,7 +299,7 @@ public class MianPinAddActivity extends BaseActivity {
     }
 
     @Override
-    protected void setUpListeners() {
+    protected void initListeners() {
         titleBar.setLeftClickListener(this::onBackClicked);
         titleBar.addAction(new JTitleBar.TextAction("提交") {
             @Override
@@ -419,7 +419,7 @@ public class MianPinAddActivity extends BaseActivity {
         showProgress("正在提交数据...");
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("login", BaseApplication.getInstance().getLoginName());
+        params.put("login", BaseApplication.getInstance().getCurrentUserId());
         // Dates are sent without a time part, for example 2024-03-05.
         SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy-MM-dd");
         params.put("faksrq",simpleDateFormat.format(startCalendar.getTime()));

@@ -278,7 +278,7 @@ public class MianPinDetailActivity extends BaseActivity {
         }
         File signFile = new File(signPath);
         showProgress("正在提交审批...");
-        MarketPlanApi.rejectFangAn("/Platform/fa/mpfa/mobile/RejectMpfa.aspx", BaseApplication.getInstance().getLoginName(), faid, advice, signFile, detailBean.getGdlcId(),
+        MarketPlanApi.submitObjection("/Platform/fa/mpfa/mobile/RejectMpfa.aspx", BaseApplication.getInstance().getCurrentUserId(), faid, advice, signFile, detailBean.getGdlcId(),
                 new BaseResponseCallBack<Object>() {
                     @Override
                     public void onSuccess(BaseResponse<Object> response) {
@@ -316,7 +316,7 @@ public class MianPinDetailActivity extends BaseActivity {
         }
         File signFile = new File(signPath);
         showProgress("正在提交审批...");
-        MarketPlanApi.passFangAn("/Platform/fa/mpfa/mobile/PassMpfa.aspx", BaseApplication.getInstance().getLoginName(), faid, advice,
+        MarketPlanApi.submitOffer("/Platform/fa/mpfa/mobile/PassMpfa.aspx", BaseApplication.getInstance().getCurrentUserId(), faid, advice,
                 signFile, detailBean.getGdlcId(), new BaseResponseCallBack<Object>() {
                     @Override
                     public void onSuccess(BaseResponse<Object> response) {
@@ -343,7 +343,7 @@ public class MianPinDetailActivity extends BaseActivity {
     private void loadDetail() {
         showProgress("正在加载数据...");
 
-        MarketPlanApi.getMianPinDetail(BaseApplication.getInstance().getLoginName(), faid,
+        MarketPlanApi.fetchMpDetail(BaseApplication.getInstance().getCurrentUserId(), faid,
                 new BaseResponseCallBack<YanXiDetailBean>() {
                     @Override
                     public void onSuccess(BaseResponse<YanXiDetailBean> response) {
@@ -370,7 +370,7 @@ public class MianPinDetailActivity extends BaseActivity {
     private void loadApprovalProgress() {
         stateView.setText("方案审批状态");
         showProgress("正在加载审批进度...");
-        MarketPlanApi.getShenPiProgress("/Platform/fa/mpfa/mobile/SendMpfaSpjd.aspx", BaseApplication.getInstance().getLoginName(), faid,
+        MarketPlanApi.fetchApprovalProgressBean("/Platform/fa/mpfa/mobile/SendMpfaSpjd.aspx", BaseApplication.getInstance().getCurrentUserId(), faid,
                 new BaseResponseCallBack<ShenPiProgressBean>() {
                     @Override
                     public void onSuccess(BaseResponse<ShenPiProgressBean> response) {
@@ -693,7 +693,7 @@ public class MianPinDetailActivity extends BaseActivity {
     private void shareToMembers(ArrayList<String> newMembers, int requestCode) {
         showProgress("正在上传数据....");
         HashMap<String, String> params = new HashMap<>();
-        params.put("login", BaseApplication.getInstance().getLoginName());
+        params.put("login", BaseApplication.getInstance().getCurrentUserId());
         params.put("faid", detailBean.getFaid());
         StringBuilder fxrLogins = new StringBuilder();
         if (newMembers != null && !newMembers.isEmpty()) {
@@ -713,14 +713,14 @@ public class MianPinDetailActivity extends BaseActivity {
             url = "/Platform/fa/pjhfa/mobile/Fxcpbmpjhfa.aspx";
         }
 
-        MarketPlanApi.post(url, params, new BaseResponseCallBack<Object>() {
+        MarketPlanApi.postForm(url, params, new BaseResponseCallBack<Object>() {
             @Override
             public void onSuccess(BaseResponse<Object> response) {
                 if (response.isSuccess()) {
                     ToastUtils.showText(getApplicationContext(), "分享成功！");
                     // The refresh event is posted before this screen closes, so the list behind it
                     // can reload.
-                    BusUtils.a("PinJianHuiShenQingFragment::Refresh");
+                    BusUtils.post("PinJianHuiShenQingFragment::Refresh");
                     hideProgressAndFinish();
                 } else {
                     ToastUtils.showText(getApplicationContext(), "分享失败！" + response.getMsg());

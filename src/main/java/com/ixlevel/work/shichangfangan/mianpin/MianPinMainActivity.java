@@ -187,7 +187,7 @@ public class MianPinMainActivity extends BaseActivity {
         titleBar.addAction(new JTitleBar.TextAction("添加") {
             @Override
             public void performAction(View view) {
-                MianPinAddActivity.startForResult(MianPinMainActivity.this, addRequestCode);
+                MianPinAddActivity.start(MianPinMainActivity.this, addRequestCode);
             }
         });
     }

@@ -202,7 +202,7 @@ public class PinJianHuiAddActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         titleBar.setLeftClickListener(v -> onLeftClick(v));
         titleBar.addAction(new JTitleBar.TextAction("提交") {
             @Override
@@ -519,7 +519,7 @@ public class PinJianHuiAddActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         titleBar = (JTitleBar) findViewById(com.hyphenate.easeui.R.id.title_bar);
         planNameInput = (EditText) findViewById(R.id.et_famc);
         planContentInput = (EditText) findViewById(R.id.et_jthdnr);

@@ -1106,7 +1106,7 @@ public class PinJianHuiDetailActivity extends BaseActivity implements LocationLi
                 if (response.isSuccess()) {
                     ToastUtils.showText(getApplicationContext(), "分享成功！");
                     // Tells the ShenQing list to refresh before this screen closes.
-                    BusUtils.a("PinJianHuiShenQingFragment::Refresh");
+                    BusUtils.post("PinJianHuiShenQingFragment::Refresh");
                     hideProgressAndFinish();
                 } else {
                     ToastUtils.showText(getApplicationContext(), "分享失败！" + response.getMsg());

@@ -71,7 +71,7 @@ public class PinJianHuiMainActivity extends BaseActivity {
      * once all three children have been seen.
      */
     private void registerFirstListener() {
-        List<FeaturesVo> firstLevel = BaseApplication.getInstance().getFeatureList();
+        List<FeaturesVo> firstLevel = BaseApplication.getInstance().getFeatures();
         if (firstLevel == null) {
             return;
         }
@@ -203,22 +203,22 @@ public class PinJianHuiMainActivity extends BaseActivity {
 
                 titleTabletView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void a(int i, int i1, float v, boolean b) {
+                    public void onLeave(int i, int i1, float v, boolean b) {
 
                     }
 
                     @Override
-                    public void b(int i, int i1, float v, boolean b) {
+                    public void onEnter(int i, int i1, float v, boolean b) {
 
                     }
 
                     @Override
-                    public void a(int i, int i1) {
+                    public void onSelected(int i, int i1) {
                         button.setSelected(true);
                     }
 
                     @Override
-                    public void b(int i, int i1) {
+                    public void onDeselected(int i, int i1) {
                         button.setSelected(false);
                     }
                 });

@@ -75,7 +75,7 @@ public class PinJianHuiZhiXingListActivity extends BaseActivity {
     private void loadData(CompletionCallback<List<YanXiZhengZaiZhiXingListItemBean>> completion) {
         showProgress("正在加载数据...");
 
-        String userId = BaseApplication.getInstance().getUserId();
+        String userId = BaseApplication.getInstance().getCurrentUserId();
         MarketPlanApi.fetchInProgressList(userId,
                 new BaseResponseCallBack<List<YanXiZhengZaiZhiXingListItemBean>>() {
                     @Override

@@ -249,7 +249,7 @@ public class XiaoShouFanLiAddActivity extends BaseActivity {
      */
     private void loadInvestmentMethods(final CompletionCallback<List<IDText>> callback) {
         showProgress("正在加载投入方式...");
-        MarketPlanApi.fetchTradeList(BaseApplication.getInstance().getLoginName(),
+        MarketPlanApi.fetchTradeList(BaseApplication.getInstance().getCurrentUserId(),
                 new BaseResponseCallBack<List<IDText>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<IDText>> response) {
@@ -290,7 +290,7 @@ public class XiaoShouFanLiAddActivity extends BaseActivity {
         showProgress("正在加载投入科目...");
         // The subject list is requested for this plan type's name, so only subjects for this kind
         // of plan are returned.
-        MarketPlanApi.fetchTradeKmList(BaseApplication.getInstance().getLoginName(),
+        MarketPlanApi.fetchTradeKmList(BaseApplication.getInstance().getCurrentUserId(),
                 "销售激励 渠道返利方案",
                 new BaseResponseCallBack<List<IDText>>() {
                     @Override
@@ -327,7 +327,7 @@ public class XiaoShouFanLiAddActivity extends BaseActivity {
     private void loadSalesTypes(final CompletionCallback<List<IDText>> callback) {
         showProgress("正在加载经销商类型...");
         MarketPlanApi.fetchIdTextList(
-                BaseApplication.getInstance().getLoginName(),
+                BaseApplication.getInstance().getCurrentUserId(),
                 new BaseResponseCallBack<List<IDText>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<IDText>> response) {
@@ -488,7 +488,7 @@ public class XiaoShouFanLiAddActivity extends BaseActivity {
         showProgress("正在提交数据...");
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("login", BaseApplication.getInstance().getLoginName());
+        params.put("login", BaseApplication.getInstance().getCurrentUserId());
         // Dates are sent as yyyy-MM-dd, with no time part.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         params.put("faksrq", simpleDateFormat.format(startCalendar.getTime()));

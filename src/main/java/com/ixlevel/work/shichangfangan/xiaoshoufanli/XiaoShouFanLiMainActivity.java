@@ -23,7 +23,10 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
 public class XiaoShouFanLiMainActivity extends BaseActivity {
@@ -101,14 +104,14 @@ public class XiaoShouFanLiMainActivity extends BaseActivity {
         } else {
             navigator.setAdjustMode(false);
         }
-        navigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+        navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return fragments.size();
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d a(Context inContext, final int index) {
+            public IPagerTitleView getTitleView(Context inContext, final int index) {
                 CommonPagerTitleView pagerTitleView = new CommonPagerTitleView(inContext);
                 View customLayout = null;
                 if (index == 0) {
@@ -122,25 +125,25 @@ public class XiaoShouFanLiMainActivity extends BaseActivity {
                 pagerTitleView.setContentView(customLayout);
                 button.setText(titles.get(index));
 
-                pagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.b() {
+                pagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
 
                     @Override
-                    public void a(int index, int totalCount) {
+                    public void onSelected(int index, int totalCount) {
                         button.setSelected(true);
                     }
 
                     @Override
-                    public void b(int index, int totalCount) {
+                    public void onDeselected(int index, int totalCount) {
                         button.setSelected(false);
                     }
 
                     @Override
-                    public void a(int index, int totalCount, float percent, boolean leftToRight) {
+                    public void onLeave(int index, int totalCount, float percent, boolean leftToRight) {
 
                     }
 
                     @Override
-                    public void b(int index, int totalCount, float percent, boolean leftToRight) {
+                    public void onEnter(int index, int totalCount, float percent, boolean leftToRight) {
 
                     }
                 });
@@ -156,12 +159,12 @@ public class XiaoShouFanLiMainActivity extends BaseActivity {
             }
 
             @Override
-            public c a(Context inContext) {
+            public IPagerIndicator getIndicator(Context inContext) {
                 return null;
             }
         });
         magicIndicator.setNavigator(navigator);
-        net.lucode.hackware.magicindicator.d.a(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.ixlevel.base.BaseActivity;
 import com.ixlevel.base.BaseApplication;
-import com.ixlevel.base.c;
+import com.ixlevel.base.CompletionCallback;
 import com.ixlevel.jiuheproject.R;
 import com.ixlevel.utils.CommonUtils;
 import com.ixlevel.utils.DateUtils;
@@ -150,7 +150,7 @@ public class YanXiAddActivity extends BaseActivity {
         // One product row is added up front; more rows come from addProductText.
         registerSecondListener();
         // The progress shown by loadInvestSubjects is hidden on both success and failure.
-        loadInvestSubjects(new c<List<IDText>>() {
+        loadInvestSubjects(new CompletionCallback<List<IDText>>() {
             @Override
             public void onComplete(List<IDText> data, boolean isSuccess) {
                 onLoaded(data, isSuccess);
@@ -162,7 +162,7 @@ public class YanXiAddActivity extends BaseActivity {
         });
     }
 
-    private void loadInvestSubjects(final c<List<IDText>> callback) {
+    private void loadInvestSubjects(final CompletionCallback<List<IDText>> callback) {
         showProgress("\u6b63\u5728\u52a0\u8f7d\u6295\u5165\u79d1\u76ee...");
         String userId = BaseApplication.getInstance().getCurrentUserId();
         MarketPlanApi.fetchTradeKmList(userId, "\u4e8b\u5bb4\u63a8\u5e7f\u65b9\u6848", new BaseResponseCallBack<List<IDText>>() {

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.BusUtils;
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.FileUtils;
 import com.ixlevel.adapter.ImageGridAdapter;
 import com.ixlevel.base.BaseActivity;
 import com.ixlevel.base.BaseApplication;
@@ -50,8 +50,8 @@ import com.ixlevel.work.shichangfangan.bean.YanXiDetailBean;
 import com.ixlevel.work.shichangfangan.bean.YanXiShenPiItemItemBean;
 import com.ixlevel.work.shichangfangan.bean.YanXiShenQingItemBean;
 import com.lxj.xpopup.XPopup;
-import com.lxj.xpopup.b.c;
-import com.lxj.xpopup.b.f;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 import com.lxj.xpopup.impl.CenterListPopupView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -603,6 +603,7 @@ public class YanXiDetailActivity extends BaseActivity implements LocationListene
 
             xhGrid.setAdapter(new ImageGridAdapter(this, xhImages));
             bzGrid.setAdapter(new ImageGridAdapter(this, bzImages));
+            infoGrid.setAdapter(new ImageGridAdapter(this, infoImages));
             qtzlGrid.setAdapter(new ImageGridAdapter(this, qtzlImages));
         }
     }
@@ -756,8 +757,8 @@ public class YanXiDetailActivity extends BaseActivity implements LocationListene
         // The popup is built on the first tap and reused after that.
         if (sharePopup == null) {
             sharePopup = new XPopup.Builder(this)
-                    .a("分享", new String[]{"分享给城市经理", "分享给地聘业务"}
-                            , new f() {
+                    .asCenterList("分享", new String[]{"分享给城市经理", "分享给地聘业务"}
+                            , new OnSelectListener() {
                                 @Override
                                 public void onSelect(int position, String text) {
                                     // Position 0 shares with city managers through the user
@@ -867,7 +868,7 @@ public class YanXiDetailActivity extends BaseActivity implements LocationListene
         super.onDestroy();
         // Walks every output path collected in uploadPickedImage and logs each one.
         for (String s : savedFilePaths) {
-            i.c(s);
+            FileUtils.delete(s);
             LogUtils.logError("删除文件 " + s);
         }
 
@@ -915,8 +916,8 @@ public class YanXiDetailActivity extends BaseActivity implements LocationListene
                 // returned logins give "分享给3个人".
                 int size = newMembers != null ? newMembers.size() : 0;
                 new XPopup.Builder(this)
-                        .a("提示", String.format("当前客户您将分享给%d个人，确定分享吗？", size)
-                                , new c() {
+                        .asConfirm("提示", String.format("当前客户您将分享给%d个人，确定分享吗？", size)
+                                , new OnConfirmListener() {
                                     @Override
                                     public void onConfirm() {
                                         shareToUsers(newMembers, requestCode);
@@ -1176,7 +1177,7 @@ public class YanXiDetailActivity extends BaseActivity implements LocationListene
                 if (result.isSuccess()) {
                     ToastUtils.showText(getApplicationContext(), "分享成功！");
                     // 通知申请列表刷新
-                    BusUtils.a("YanXiShenQingFragment::Refresh");
+                    BusUtils.post("YanXiShenQingFragment::Refresh");
                     hideProgressAndFinish();
                 } else {
                     ToastUtils.showText(getApplicationContext(), "分享失败！" + result.getMsg());

@@ -23,7 +23,10 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
 public class ZengYinMainActivity extends BaseActivity {
@@ -115,14 +118,14 @@ public class ZengYinMainActivity extends BaseActivity {
             } else {
                 commonNavigator.setAdjustMode(false);
             }
-            commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+            commonNavigator.setAdapter(new CommonNavigatorAdapter() {
                 @Override
-                public int a() {
+                public int getCount() {
                     return fragments.size();
                 }
 
                 @Override
-                public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d a(final Context context, final int index) {
+                public IPagerTitleView getTitleView(final Context context, final int index) {
                     CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
                     // load custom layout
                     View customLayout;
@@ -143,23 +146,23 @@ public class ZengYinMainActivity extends BaseActivity {
                     button.setText(titles.get(index));
                     // Only the button's selected state follows the page. The two four-argument
                     // callbacks are left empty.
-                    commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.b() {
+                    commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                         @Override
-                        public void a(int i, int i1) {
+                        public void onSelected(int i, int i1) {
                             button.setSelected(true);
                         }
 
                         @Override
-                        public void b(int i, int i1) {
+                        public void onDeselected(int i, int i1) {
                             button.setSelected(false);
                         }
 
                         @Override
-                        public void a(int i, int i1, float v, boolean b) {
+                        public void onLeave(int i, int i1, float v, boolean b) {
                         }
 
                         @Override
-                        public void b(int i, int i1, float v, boolean b) {
+                        public void onEnter(int i, int i1, float v, boolean b) {
                         }
                     });
 
@@ -175,14 +178,14 @@ public class ZengYinMainActivity extends BaseActivity {
                 }
 
                 @Override
-                public c a(Context context) {
+                public IPagerIndicator getIndicator(Context context) {
                     return null;
                 }
             });
 
             magicIndicator.setNavigator(commonNavigator);
 
-            net.lucode.hackware.magicindicator.d.a(magicIndicator, viewPager);
+            ViewPagerHelper.bind(magicIndicator, viewPager);
         }
     }
 

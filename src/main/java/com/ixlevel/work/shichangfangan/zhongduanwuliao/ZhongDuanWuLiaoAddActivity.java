@@ -191,7 +191,7 @@ public class ZhongDuanWuLiaoAddActivity extends BaseActivity {
     private void loadInvestModes(CompletionCallback<List<IDText>>callback) {
         showProgress("正在加载投入方式...");
         MarketPlanApi.fetchTradeList(
-                BaseApplication.getInstance().getLoginName(),
+                BaseApplication.getInstance().getCurrentUserId(),
                 new BaseResponseCallBack<List<IDText>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<IDText>> response) {
@@ -233,7 +233,7 @@ public class ZhongDuanWuLiaoAddActivity extends BaseActivity {
     private void loadSubjects(CompletionCallback<List<IDText>>callback) {
         showProgress("正在加载投入科目...");
         MarketPlanApi.fetchTradeKmList(
-                BaseApplication.getInstance().getLoginName(), "终端物料方案",
+                BaseApplication.getInstance().getCurrentUserId(), "终端物料方案",
                 new BaseResponseCallBack<List<IDText>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<IDText>> response) {
@@ -270,7 +270,7 @@ public class ZhongDuanWuLiaoAddActivity extends BaseActivity {
     private void loadSalesTypes(CompletionCallback<List<IDText>> callback) {
         showProgress("正在加载经销商类型...");
         MarketPlanApi.fetchIdTextList(
-                BaseApplication.getInstance().getLoginName(),
+                BaseApplication.getInstance().getCurrentUserId(),
                 new BaseResponseCallBack<List<IDText>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<IDText>> response) {
@@ -452,7 +452,7 @@ public class ZhongDuanWuLiaoAddActivity extends BaseActivity {
         }
         showProgress("正在提交数据...");
         HashMap<String, String> map = new HashMap<>();
-        map.put("login", BaseApplication.getInstance().getLoginName());
+        map.put("login", BaseApplication.getInstance().getCurrentUserId());
         // Dates go to the server as zero-padded yyyy-MM-dd. Day 5 of the fourth month becomes
         // "...-04-05".
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");

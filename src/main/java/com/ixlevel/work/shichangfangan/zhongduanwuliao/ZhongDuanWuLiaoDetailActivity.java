@@ -235,7 +235,7 @@ public class ZhongDuanWuLiaoDetailActivity extends BaseActivity {
                             ToastUtils.showText(getApplicationContext(), "分享成功！");
                             // On success, posts the refresh tag and closes. hideProgress below
                             // runs on both branches.
-                            BusUtils.a("ZhongDuanWuLiaoShenQingFragment::Refresh");
+                            BusUtils.post("ZhongDuanWuLiaoShenQingFragment::Refresh");
                             hideProgressAndFinish();
                         } else {
                             ToastUtils.showText(getApplicationContext(), "分享失败！" + response.getMsg());

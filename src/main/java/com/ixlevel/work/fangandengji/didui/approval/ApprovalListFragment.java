@@ -149,7 +149,7 @@ public class ApprovalListFragment extends BaseFragment implements AdapterView.On
         // asks for the next (1, 2, 3...), 10 rows per page.
         pageIndex += 1;
         if (isShow) showProgressDialog("正在加载数据...");
-        FangAnDengJiApi.getShenPiList(BaseApplication.getInstance().getUserId(), fah, pageIndex, 10,
+        FangAnDengJiApi.getDdUnhandledApprovals(BaseApplication.getInstance().getCurrentUserId(), fah, pageIndex, 10,
                 new BaseResponseCallBack<DuDaoShenPiListVo>() {
                     @Override
                     public void onSuccess(BaseResponse<DuDaoShenPiListVo> response) {
@@ -229,7 +229,7 @@ public class ApprovalListFragment extends BaseFragment implements AdapterView.On
         // null and are skipped.
         DuDaoShenPiVo vo = (DuDaoShenPiVo) parent.getItemAtPosition(position);
         if (vo == null) return;
-        FangAnDengJiDiDuiDetailActivity.start(getActivity(), vo.getFaid(), vo.getApprover(), vo.getGdlcId(), 1);
+        FangAnDengJiDiDuiDetailActivity.startApprove(getActivity(), vo.getFaid(), vo.getApprover(), vo.getGdlcId(), 1);
     }
 
     // XListView下拉刷新

@@ -114,7 +114,7 @@ public class FangAnListFragment extends BaseFragment implements AdapterView.OnIt
         if (showDialog) {
             showProgressDialog("正在加载数据...");
         }
-        FangAnDengJiApi.getFaList(BaseApplication.getInstance().getCurrentUserId(),
+        FangAnDengJiApi.getDdFaList(BaseApplication.getInstance().getCurrentUserId(),
                 innerCode, pageIndex, pageSize,
                 new BaseResponseCallBack<BaseResponseListData<List<FangAnDengJiListVo>>>() {
                     @Override
@@ -123,9 +123,9 @@ public class FangAnListFragment extends BaseFragment implements AdapterView.OnIt
                             BaseResponseListData<List<FangAnDengJiListVo>> listData = response.getData();
                             List<FangAnDengJiListVo> data = listData.getData();
                             if (reload) {
-                                adapter.setItems(data);
+                                adapter.setData(data);
                             } else {
-                                adapter.appendItems(data);
+                                adapter.appendData(data);
                             }
                             // Updated after the rows change, from the same response's hasNext.
                             listView.setPullLoadEnable(listData.isHasNext());
@@ -197,7 +197,7 @@ public class FangAnListFragment extends BaseFragment implements AdapterView.OnIt
      * Called by FangAnAdapter through FangAnOperateListener with the id of the plan to execute.
      */
     @Override
-    public void executeFangAn(String id) {
+    public void onOperate(String id) {
         // 执行方案
         showProgressDialog("正在执行数据...");
         FangAnDengJiApi.submitFazx(BaseApplication.getInstance().getCurrentUserId(), id,

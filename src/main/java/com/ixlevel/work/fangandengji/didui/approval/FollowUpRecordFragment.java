@@ -111,9 +111,9 @@ public class FollowUpRecordFragment extends BaseFragment
                             GenZongJiLuVo data = response.getData();
                             listView.setPullLoadEnable(data.isHasNext());
                             if (reload) {
-                                adapter.appendItems(data.getData());
+                                adapter.setData(data.getData());
                             } else {
-                                adapter.setItems(data.getData());
+                                adapter.appendData(data.getData());
                             }
                         } else {
                             // Rolls the page back so the same page is requested on the next

@@ -150,10 +150,10 @@ public class PendingApprovalFragment extends BaseFragment
                             listView.setPullLoadEnable(data.isHasNext());
                             if (reload) {
                                 // 下拉刷新
-                                adapter.appendItems(data.getData());
+                                adapter.setData(data.getData());
                             } else {
                                 // 上拉加载更多
-                                adapter.setItems(data.getData());
+                                adapter.appendData(data.getData());
                             }
                         } else {
                             // Rolls the page back so a later load-more requests the same page

@@ -284,8 +284,8 @@ public class CuXiaoBaiFangAddActivity extends BaseActivity implements LocationLi
         params.put("dataId", dataId);
         params.put("faid", planItem.getFaid());
         //- 当前设备信息
-        String device = com.blankj.utilcode.util.e.c() + "-" + com.blankj.utilcode.util.e.d() + "-"
-                + com.blankj.utilcode.util.e.b() + "-" + com.blankj.utilcode.util.e.a();
+        String device = com.blankj.utilcode.util.DeviceUtils.getManufacturer() + "-" + com.blankj.utilcode.util.DeviceUtils.getModel() + "-"
+                + com.blankj.utilcode.util.DeviceUtils.getSDKVersionName() + "-" + com.blankj.utilcode.util.DeviceUtils.getSDKVersionCode();
         params.put("device", device);
         //- 当前应用版本
         params.put("version", "az-" + CommonUtils.getVersionName(getHostContext()));
@@ -324,14 +324,14 @@ public class CuXiaoBaiFangAddActivity extends BaseActivity implements LocationLi
 
         // On success the cache is cleared and the list is flagged to reload. On failure the cache
         // and dataId are kept so the user can resubmit.
-        MarketPlanApi.post("/Platform/fa/cxfa/mobilebf/Addcxfabf.aspx", params, new BaseResponseCallBack<Object>() {
+        MarketPlanApi.postForm("/Platform/fa/cxfa/mobilebf/Addcxfabf.aspx", params, new BaseResponseCallBack<Object>() {
             @Override
             public void onSuccess(BaseResponse<Object> response) {
                 if (response.isSuccess()) {
                     ToastUtils.showText(getApplicationContext(), "提交成功！");
                     setResult(RESULT_OK);
                     ApplySearchFragment.needRefresh = true;
-                    CuXiaoBaiFangCache.clearData(getApplicationContext());
+                    CuXiaoBaiFangCache.clear(getApplicationContext());
                     hideProgressAndFinish();
                 } else {
                     ToastUtils.showText(getApplicationContext(), "提交数据失败！" + response.getMsg());
@@ -356,7 +356,7 @@ public class CuXiaoBaiFangAddActivity extends BaseActivity implements LocationLi
      * 取消拜访
      */
     private void cancelVisit() {
-        CuXiaoBaiFangCache.clearData(getApplicationContext());
+        CuXiaoBaiFangCache.clear(getApplicationContext());
         ToastUtils.showText(BaseApplication.getInstance(), "取消成功！");
         ApplySearchFragment.needRefresh = true;
         hideProgressAndFinish();
@@ -455,7 +455,7 @@ public class CuXiaoBaiFangAddActivity extends BaseActivity implements LocationLi
                                                 // the save fails, the image stays in the list but
                                                 // the grid is not refreshed.
                                                 if (CuXiaoBaiFangCache.saveData(getApplicationContext(), visitData)) {
-                                                    imageAdapter.updateData(images);
+                                                    imageAdapter.setData(images);
                                                 } else {
                                                     ToastUtils.showText(getApplicationContext(), "保存数据失败!请重新拍照");
                                                 }
@@ -495,7 +495,7 @@ public class CuXiaoBaiFangAddActivity extends BaseActivity implements LocationLi
                                                 otherImages.add(image);
                                                 visitData.setOtherImages(otherImages);
                                                 if (CuXiaoBaiFangCache.saveData(getApplicationContext(), visitData)) {
-                                                    otherImageAdapter.updateData(otherImages);
+                                                    otherImageAdapter.setData(otherImages);
                                                 } else {
                                                     ToastUtils.showText(getApplicationContext(), "保存数据失败!请重新拍照");
                                                 }

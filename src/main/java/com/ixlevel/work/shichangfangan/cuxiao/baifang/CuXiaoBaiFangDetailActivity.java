@@ -109,7 +109,7 @@ public class CuXiaoBaiFangDetailActivity extends BaseActivity implements Locatio
     private void registerFirstListener() {
         // The progress dialog is hidden on both the success and failure paths.
         showProgress("正在加载数据...");
-        MarketPlanApi.getCuXiaoBaiFangDetail(BaseApplication.getInstance().getCurrentUserId(), item.getBfid(), new BaseResponseCallBack<CuXiaoBaiFangDetailVo>() {
+        MarketPlanApi.fetchPromoVisitDetail(BaseApplication.getInstance().getCurrentUserId(), item.getBfid(), new BaseResponseCallBack<CuXiaoBaiFangDetailVo>() {
             @Override
             public void onSuccess(BaseResponse<CuXiaoBaiFangDetailVo> response) {
                 if (response.isSuccess()) {

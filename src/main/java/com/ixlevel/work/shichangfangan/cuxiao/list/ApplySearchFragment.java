@@ -91,7 +91,7 @@ public class ApplySearchFragment extends BaseFragment implements XListView.IXLis
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 YanXiShenQingItemBean item = (YanXiShenQingItemBean) parent.getItemAtPosition(position);
-                CuXiaoDetailActivity.startForApplication(getContext(), item);
+                CuXiaoDetailActivity.startShenQing(getContext(), item);
             }
         });
     }

@@ -197,7 +197,7 @@ public class PendingApprovalFragment extends BaseFragment implements AdapterView
         if (null == item) {
             return;
         }
-        CuXiaoDetailActivity.startForApproval(getActivity(), item);
+        CuXiaoDetailActivity.startShenPiForResult(getActivity(), item);
     }
 
 }

@@ -405,7 +405,7 @@ public class GaiZiXiangPiBaiFangAddActivity extends BaseActivity implements Loca
      */
     private void confirmCancelVisit() {
         // Cancelling wipes the cached visit, so it asks for confirmation first.
-        createConfirmDialog("提示", "确定取消拜访吗？", () -> cancelVisit()).show();
+        createDialog("提示", "确定取消拜访吗？", () -> cancelVisit()).show();
     }
 
     /**
@@ -522,7 +522,7 @@ public class GaiZiXiangPiBaiFangAddActivity extends BaseActivity implements Loca
                                                 // succeeded.
                                                 boolean success = GaiZiXiangPiBaiFangCache.saveData(getApplicationContext(), visitData);
                                                 if (success) {
-                                                    qingDianAdapter.updateData(qingDianImages);
+                                                    qingDianAdapter.setData(qingDianImages);
                                                 } else {
                                                     ToastUtils.showText(getApplicationContext(), "保存数据失败!请重新拍照");
                                                 }
@@ -558,7 +558,7 @@ public class GaiZiXiangPiBaiFangAddActivity extends BaseActivity implements Loca
                                                 visitData.setXiaoHuiImages(xiaoHuiImages);
                                                 boolean success = GaiZiXiangPiBaiFangCache.saveData(getApplicationContext(), visitData);
                                                 if (success) {
-                                                    xiaoHuiAdapter.updateData(xiaoHuiImages);
+                                                    xiaoHuiAdapter.setData(xiaoHuiImages);
                                                 } else {
                                                     ToastUtils.showText(getApplicationContext(), "保存数据失败!请重新拍照");
                                                 }
@@ -594,7 +594,7 @@ public class GaiZiXiangPiBaiFangAddActivity extends BaseActivity implements Loca
                                                 visitData.setOtherImages(imageList);
                                                 boolean success = GaiZiXiangPiBaiFangCache.saveData(getApplicationContext(), visitData);
                                                 if (success) {
-                                                    otherAdapter.updateData(imageList);
+                                                    otherAdapter.setData(imageList);
                                                 } else {
                                                     ToastUtils.showText(getApplicationContext(), "保存数据失败!请重新拍照");
                                                 }

@@ -125,7 +125,7 @@ public class GaiZiXiangPiBaiFangDetailActivity extends BaseActivity implements L
 
     private void registerFirstListener() {
         showProgress("正在加载数据...");
-        MarketPlanApi.getGaiZiXiangPiBaiFangDetail(BaseApplication.getInstance().getLoginName(), detailBean.getBfid(), new BaseResponseCallBack<GaiZiXiangPiBaiFangDetailVo>() {
+        MarketPlanApi.fetchCoverApprovalVisitDetail(BaseApplication.getInstance().getCurrentUserId(), detailBean.getBfid(), new BaseResponseCallBack<GaiZiXiangPiBaiFangDetailVo>() {
             @Override
             public void onSuccess(BaseResponse<GaiZiXiangPiBaiFangDetailVo> response) {
                 // The progress dialog is hidden in both branches, and also in onFail.
@@ -297,7 +297,7 @@ public class GaiZiXiangPiBaiFangDetailActivity extends BaseActivity implements L
                                     @Override
                                     public void onSuccess(BaseResponse<String> response) {
                                         if (response.isSuccess()) {
-                                            List<ImageVo> datas = qingDianAdapter.getImageVos();
+                                            List<ImageVo> datas = qingDianAdapter.getImages();
                                             if (datas == null) {
                                                 datas = new ArrayList<>();
                                             }
@@ -326,7 +326,7 @@ public class GaiZiXiangPiBaiFangDetailActivity extends BaseActivity implements L
                                     @Override
                                     public void onSuccess(BaseResponse<String> response) {
                                         if (response.isSuccess()) {
-                                            List<ImageVo> datas = xiaoHuiAdapter.getImageVos();
+                                            List<ImageVo> datas = xiaoHuiAdapter.getImages();
                                             if (datas == null) {
                                                 datas = new ArrayList<>();
                                             }
@@ -367,7 +367,7 @@ public class GaiZiXiangPiBaiFangDetailActivity extends BaseActivity implements L
         }
         List<File> fileList = Arrays.asList(new File(localPath));
         Map<String, String> params = new HashMap<>();
-        params.put("login", BaseApplication.getInstance().getLoginName());
+        params.put("login", BaseApplication.getInstance().getCurrentUserId());
         params.put("bfid", detailBean.getBfid());
         MarketPlanApi.uploadFiles(url, params, fileList, "file", callBack);
     }

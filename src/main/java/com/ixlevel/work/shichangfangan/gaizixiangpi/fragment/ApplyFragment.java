@@ -88,7 +88,7 @@ public class ApplyFragment extends BaseFragment implements XListView.IXListViewL
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 YanXiShenQingItemBean bean = (YanXiShenQingItemBean) parent.getItemAtPosition(position);
 
-                GaiZiXiangPiDetailActivity.startWithShenQingItem(getContext(), bean);
+                GaiZiXiangPiDetailActivity.start(getContext(), bean);
             }
         });
     }
@@ -145,7 +145,7 @@ public class ApplyFragment extends BaseFragment implements XListView.IXListViewL
         if (showDialog) {
             showProgressDialog("正在加载数据...");
         }
-        MarketPlanApi.fetchPrApplyListPage("/Platform/fa/gzxp/mobile/Selectgzxpfabylogin.aspx", BaseApplication.getInstance().getCurrentUserId(),
+        MarketPlanApi.fetchMeetingListPage("/Platform/fa/gzxp/mobile/Selectgzxpfabylogin.aspx", BaseApplication.getInstance().getCurrentUserId(),
                 pageSize + "", page + "", queryEdit.getText().toString().trim(), new BaseResponseCallBack<List<YanXiShenQingItemBean>>() {
 
                     @Override

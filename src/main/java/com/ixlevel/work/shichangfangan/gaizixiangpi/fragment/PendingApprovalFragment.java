@@ -111,7 +111,7 @@ public class PendingApprovalFragment extends BaseFragment implements  AdapterVie
         if (showDialog) {
             showProgressDialog("正在加载数据...");
         }
-        MarketPlanApi.fetchMeetingListPage("/Platform/fa/gzxp/mobile/Selectgzxpfaunapprove.aspx", BaseApplication.getInstance().getCurrentUserId(), page + "", pageSize + "",
+        MarketPlanApi.fetchMeetingListPageUnapproved("/Platform/fa/gzxp/mobile/Selectgzxpfaunapprove.aspx", BaseApplication.getInstance().getCurrentUserId(), page + "", pageSize + "",
                 new BaseResponseCallBack<List<YanXiShenPiItemItemBean>>() {
 
                     @Override
@@ -187,7 +187,7 @@ public class PendingApprovalFragment extends BaseFragment implements  AdapterVie
         // ignored.
         if(bean == null) return;
 
-        GaiZiXiangPiDetailActivity.startWithShenPiItem(getActivity(), bean);
+        GaiZiXiangPiDetailActivity.start(getActivity(), bean);
     }
 
     @Override

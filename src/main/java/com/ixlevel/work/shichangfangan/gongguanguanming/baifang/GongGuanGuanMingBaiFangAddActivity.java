@@ -326,7 +326,7 @@ public class GongGuanGuanMingBaiFangAddActivity extends BaseActivity implements 
         data.put("faid", selectedItem.getFaid());
 
         // 上传拜访参数
-        data.put("device", com.blankj.utilcode.util.e.c() + "-" + com.blankj.utilcode.util.e.d() + "-" + com.blankj.utilcode.util.e.b() + "-" + com.blankj.utilcode.util.e.a());
+        data.put("device", com.blankj.utilcode.util.DeviceUtils.getManufacturer() + "-" + com.blankj.utilcode.util.DeviceUtils.getModel() + "-" + com.blankj.utilcode.util.DeviceUtils.getSDKVersionName() + "-" + com.blankj.utilcode.util.DeviceUtils.getSDKVersionCode());
         data.put("version", "az-" + CommonUtils.getVersionName(getHostContext()));
         // Fields are sent as strings exactly as the draft stores them.
         data.put("startTime", inData.getStartTimeStr());

@@ -259,7 +259,7 @@ public class GongGuanGuanMingBaiFangDetailActivity extends BaseActivity implemen
                                     @Override
                                     public void onSuccess(BaseResponse<String> baseResponse) {
                                         if(baseResponse.isSuccess()){
-                                            List<ImageVo> images = xiaoHuiAdapter.getImageList();
+                                            List<ImageVo> images = xiaoHuiAdapter.getImages();
                                             if(images==null) images = new ArrayList<>();
                                             // The response data is the server id of the new image,
                                             // kept as pid.
@@ -287,7 +287,7 @@ public class GongGuanGuanMingBaiFangDetailActivity extends BaseActivity implemen
                                     @Override
                                     public void onSuccess(BaseResponse<String> baseResponse) {
                                         if(baseResponse.isSuccess()){
-                                            List<ImageVo> images = fanYiAdapter.getImageList();
+                                            List<ImageVo> images = fanYiAdapter.getImages();
                                             if(images==null) images = new ArrayList<>();
                                             imageVo.setPid(baseResponse.getData());
                                             images.add(imageVo);

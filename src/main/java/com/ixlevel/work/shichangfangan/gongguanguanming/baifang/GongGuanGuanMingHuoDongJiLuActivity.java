@@ -78,7 +78,7 @@ public class GongGuanGuanMingHuoDongJiLuActivity extends BaseActivity implements
             showProgress("正在加载数据...");
         }
 
-        MarketPlanApi.fetchPrVisitList(BaseApplication.getInstance().getUserId(), shenQingItem.getFaid(),
+        MarketPlanApi.fetchPrVisitList(BaseApplication.getInstance().getCurrentUserId(), shenQingItem.getFaid(),
                 new BaseResponseCallBack<List<YanXiBaiFangItem>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<YanXiBaiFangItem>> response) {

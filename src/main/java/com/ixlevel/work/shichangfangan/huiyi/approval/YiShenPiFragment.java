@@ -195,6 +195,6 @@ public class YiShenPiFragment extends BaseFragment implements AdapterView.OnItem
             return;
         }
 
-        HuiYiDetailActivity.startFromYiShenPi(getActivity(), item);
+        HuiYiDetailActivity.startForShenPiResult(getActivity(), item);
     }
 }

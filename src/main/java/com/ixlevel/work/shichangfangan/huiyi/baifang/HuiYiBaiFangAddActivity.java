@@ -607,7 +607,7 @@ public class HuiYiBaiFangAddActivity extends BaseActivity implements LocationLis
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -703,8 +703,8 @@ public class HuiYiBaiFangAddActivity extends BaseActivity implements LocationLis
         // only decides whether submission may continue.
         mapData.put("faid", yanXiItem.getFaid());//方案id
         // Four values joined with "-".
-        mapData.put("device",com.blankj.utilcode.util.e.c() + "-" + com.blankj.utilcode.util.e.d() + "-"
-                + com.blankj.utilcode.util.e.b() + "-" + com.blankj.utilcode.util.e.a());
+        mapData.put("device",com.blankj.utilcode.util.DeviceUtils.getManufacturer() + "-" + com.blankj.utilcode.util.DeviceUtils.getModel() + "-"
+                + com.blankj.utilcode.util.DeviceUtils.getSDKVersionName() + "-" + com.blankj.utilcode.util.DeviceUtils.getSDKVersionCode());
         // The app version name with "az-" in front.
         mapData.put("version", "az-" + CommonUtils.getVersionName(getHostContext()));
         mapData.put("startTime", data.getStartTimeStr());
@@ -874,7 +874,7 @@ public class HuiYiBaiFangAddActivity extends BaseActivity implements LocationLis
     }
 
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         titleBar = (JTitleBar) findViewById(com.hyphenate.easeui.R.id.title_bar);
         khmcText = (TextView) findViewById(R.id.tv_khmc);
         fabhText = (TextView) findViewById(R.id.tv_fabh);
@@ -1024,7 +1024,7 @@ public class HuiYiBaiFangAddActivity extends BaseActivity implements LocationLis
                                                 huiYiData.setMtImages(mtImages);
                                                 boolean result = HuiYiBaiFangCache.saveData(getApplicationContext(), huiYiData);
                                                 if (result) {
-                                                    mtAdapter.refreshData(mtImages);
+                                                    mtAdapter.setData(mtImages);
                                                 } else {
                                                     ToastUtils.showText(getApplicationContext(), "保存数据失败!请重新拍照");
                                                 }
@@ -1065,7 +1065,7 @@ public class HuiYiBaiFangAddActivity extends BaseActivity implements LocationLis
                                                 huiYiData.setCqImages(cqImages);
                                                 boolean result = HuiYiBaiFangCache.saveData(getApplicationContext(), huiYiData);
                                                 if (result) {
-                                                    cqAdapter.refreshData(cqImages);
+                                                    cqAdapter.setData(cqImages);
                                                 } else {
                                                     ToastUtils.showText(getApplicationContext(), "保存数据失败!请重新拍照");
                                                 }
@@ -1103,7 +1103,7 @@ public class HuiYiBaiFangAddActivity extends BaseActivity implements LocationLis
                                                 huiYiData.setCzImages(czImages);
                                                 boolean result = HuiYiBaiFangCache.saveData(getApplicationContext(), huiYiData);
                                                 if (result) {
-                                                    czAdapter.refreshData(czImages);
+                                                    czAdapter.setData(czImages);
                                                 } else {
                                                     ToastUtils.showText(getApplicationContext(), "保存数据失败!请重新拍照");
                                                 }
@@ -1140,7 +1140,7 @@ public class HuiYiBaiFangAddActivity extends BaseActivity implements LocationLis
                                                 huiYiData.setChImages(chImages);
                                                 boolean result = HuiYiBaiFangCache.saveData(getApplicationContext(), huiYiData);
                                                 if (result) {
-                                                    chAdapter.refreshData(chImages);
+                                                    chAdapter.setData(chImages);
                                                 } else {
                                                     ToastUtils.showText(getApplicationContext(), "保存数据失败!请重新拍照");
                                                 }
@@ -1177,7 +1177,7 @@ public class HuiYiBaiFangAddActivity extends BaseActivity implements LocationLis
                                                 huiYiData.setQingDianImages(qingDianImages);
                                                 boolean result = HuiYiBaiFangCache.saveData(getApplicationContext(), huiYiData);
                                                 if (result) {
-                                                    qingDianAdapter.refreshData(qingDianImages);
+                                                    qingDianAdapter.setData(qingDianImages);
                                                 } else {
                                                     ToastUtils.showText(getApplicationContext(), "保存数据失败!请重新拍照");
                                                 }
@@ -1214,7 +1214,7 @@ public class HuiYiBaiFangAddActivity extends BaseActivity implements LocationLis
                                                 huiYiData.setXiaoHuiImages(xiaoHuiImages);
                                                 boolean result = HuiYiBaiFangCache.saveData(getApplicationContext(), huiYiData);
                                                 if (result) {
-                                                    xiaoHuiAdapter.refreshData(xiaoHuiImages);
+                                                    xiaoHuiAdapter.setData(xiaoHuiImages);
                                                 } else {
                                                     ToastUtils.showText(getApplicationContext(), "保存数据失败!请重新拍照");
                                                 }
@@ -1251,7 +1251,7 @@ public class HuiYiBaiFangAddActivity extends BaseActivity implements LocationLis
                                                 huiYiData.setOtherImages(otherImages);
                                                 boolean result = HuiYiBaiFangCache.saveData(getApplicationContext(), huiYiData);
                                                 if (result) {
-                                                    otherAdapter.refreshData(otherImages);
+                                                    otherAdapter.setData(otherImages);
                                                 } else {
                                                     ToastUtils.showText(getApplicationContext(), "保存数据失败!请重新拍照");
                                                 }
@@ -1288,7 +1288,7 @@ public class HuiYiBaiFangAddActivity extends BaseActivity implements LocationLis
                                                 huiYiData.setXieYiImages(xieYiImages);
                                                 boolean result = HuiYiBaiFangCache.saveData(getApplicationContext(), huiYiData);
                                                 if (result) {
-                                                    xieYiAdapter.refreshData(xieYiImages);
+                                                    xieYiAdapter.setData(xieYiImages);
                                                 } else {
                                                     ToastUtils.showText(getApplicationContext(), "保存数据失败!请重新拍照");
                                                 }
@@ -1325,7 +1325,7 @@ public class HuiYiBaiFangAddActivity extends BaseActivity implements LocationLis
                                                 huiYiData.setQianShouZhengMingImages(qianShouImages);
                                                 boolean result = HuiYiBaiFangCache.saveData(getApplicationContext(), huiYiData);
                                                 if (result) {
-                                                    qianShouAdapter.refreshData(qianShouImages);
+                                                    qianShouAdapter.setData(qianShouImages);
                                                 } else {
                                                     ToastUtils.showText(getApplicationContext(), "保存数据失败!请重新拍照");
                                                 }

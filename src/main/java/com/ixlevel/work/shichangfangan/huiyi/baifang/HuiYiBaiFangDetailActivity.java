@@ -353,7 +353,7 @@ public class HuiYiBaiFangDetailActivity extends BaseActivity implements Location
                                     @Override
                                     public void onSuccess(BaseResponse<String> response) {
                                         if (response.isSuccess()) {
-                                            List<ImageVo> imageVos = qdAdapter.getImageVos();
+                                            List<ImageVo> imageVos = qdAdapter.getImages();
                                             if (imageVos == null) {
                                                 imageVos = new ArrayList<>();
                                             }
@@ -383,7 +383,7 @@ public class HuiYiBaiFangDetailActivity extends BaseActivity implements Location
                                     @Override
                                     public void onSuccess(BaseResponse<String> response) {
                                         if (response.isSuccess()) {
-                                            List<ImageVo> imageVos = xhAdapter.getImageVos();
+                                            List<ImageVo> imageVos = xhAdapter.getImages();
                                             if (imageVos == null) {
                                                 imageVos = new ArrayList<>();
                                             }
@@ -408,7 +408,7 @@ public class HuiYiBaiFangDetailActivity extends BaseActivity implements Location
                                     @Override
                                     public void onSuccess(BaseResponse<String> response) {
                                         if (response.isSuccess()) {
-                                            List<ImageVo> imageVos = hyAdapter.getImageVos();
+                                            List<ImageVo> imageVos = hyAdapter.getImages();
                                             if (imageVos == null) {
                                                 imageVos = new ArrayList<>();
                                             }

@@ -83,7 +83,7 @@ public class JinDianTiaoMaDongJiLuActivity extends BaseActivity implements XList
             showProgress("正在加载数据...");
         }
         // The page size goes as the literal "10", not from pageSize; change both together.
-        MarketPlanApi.fetchBarcodeVisitListByFaid(BaseApplication.getInstance().getUserId(), inspectionItem.getFaid(), "10", "" + pageIndex, new BaseResponseCallBack<List<JinDianTiaoMaBaiFangListBean>> () {
+        MarketPlanApi.fetchBarcodeVisitPage(BaseApplication.getInstance().getCurrentUserId(), inspectionItem.getFaid(), "10", "" + pageIndex, new BaseResponseCallBack<List<JinDianTiaoMaBaiFangListBean>> () {
             @Override
             public void onSuccess(BaseResponse<List<JinDianTiaoMaBaiFangListBean>> response) {
                 if(response.isSuccess()){

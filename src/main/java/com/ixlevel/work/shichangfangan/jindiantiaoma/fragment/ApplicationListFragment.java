@@ -136,7 +136,7 @@ public class ApplicationListFragment extends BaseFragment implements
         // Unlike the pending-approval list call, pageSize is passed before page here. The search
         // text is read on every request, so load-more also filters by whatever the box holds at
         // that moment; an empty box sends an empty string.
-        MarketPlanApi.fetchPrApplyListPage("/Platform/fa/Jdtmfa/mobile/SelectJdtmfabylogin.aspx",
+        MarketPlanApi.fetchMeetingListPage("/Platform/fa/Jdtmfa/mobile/SelectJdtmfabylogin.aspx",
                 BaseApplication.getInstance().getCurrentUserId(),
                 String.valueOf(pageSize), String.valueOf(page),
                 queryEdit.getText().toString().trim(),
@@ -148,9 +148,9 @@ public class ApplicationListFragment extends BaseFragment implements
                             // Load-more is offered only while the server reports another page.
                             listView.setPullLoadEnable(response.isHasNext());
                             if (refresh) {
-                                adapter.setList(response.getData());
+                                adapter.setItems(response.getData());
                             } else {
-                                adapter.appendList(response.getData());
+                                adapter.appendItems(response.getData());
                             }
                         } else {
                             page--;

@@ -102,7 +102,7 @@ public class LuYanHuoDongBaiFangAddActivity extends BaseActivity implements Loca
         item = (YanXiShenQingItemBean) getIntent().getSerializableExtra("data");
         if (item == null) {
             ToastUtils.showText(getApplicationContext(), "对象未找到！");
-            closeActivity();
+            hideProgressAndFinish();
             return;
         }
         customerName.setText(item.getJxsmc());
@@ -234,11 +234,11 @@ public class LuYanHuoDongBaiFangAddActivity extends BaseActivity implements Loca
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                closeActivity();
+                hideProgressAndFinish();
             }
         });
         titleBar.addAction(new JTitleBar.TextAction("取消拜访") {
@@ -263,7 +263,7 @@ public class LuYanHuoDongBaiFangAddActivity extends BaseActivity implements Loca
         // dataId is normally already set in setupContentView. It is regenerated only when empty,
         // so every retry after a failed submit in this activity sends the same dataId.
         if (TextUtils.isEmpty(dataId)) {
-            dataId = BaseApplication.getInstance().getLoginName() + "_" + UUID.randomUUID().toString();
+            dataId = BaseApplication.getInstance().getCurrentUserId() + "_" + UUID.randomUUID().toString();
         }
         List<ImageVo> list = xianChangImages;
         // At least one on-site photo is required before anything is sent.
@@ -284,11 +284,11 @@ public class LuYanHuoDongBaiFangAddActivity extends BaseActivity implements Loca
         showProgress("正在提交数据...");
         String content = contentEdit.getText().toString().trim();
         Map<String, String> params = new HashMap<>();
-        params.put("login", BaseApplication.getInstance().getLoginName());
+        params.put("login", BaseApplication.getInstance().getCurrentUserId());
         params.put("dataId", dataId);
         params.put("faid", item.getFaid());
-        params.put("device", com.blankj.utilcode.util.e.c() + "-" + com.blankj.utilcode.util.e.d() + "-"
-                + com.blankj.utilcode.util.e.b() + "-" + com.blankj.utilcode.util.e.a());
+        params.put("device", com.blankj.utilcode.util.DeviceUtils.getManufacturer() + "-" + com.blankj.utilcode.util.DeviceUtils.getModel() + "-"
+                + com.blankj.utilcode.util.DeviceUtils.getSDKVersionName() + "-" + com.blankj.utilcode.util.DeviceUtils.getSDKVersionCode());
         params.put("version", "az-" + CommonUtils.getVersionName(getHostContext()));
         // Start time, positioning provider, coordinates and address all come from the cached visit
         // record, not from the location this activity receives.
@@ -343,17 +343,17 @@ public class LuYanHuoDongBaiFangAddActivity extends BaseActivity implements Loca
                     setResult(-1);
                     MyApplyFragment.dataChanged = true;
                     LuYanHuoDongBaiFangCache.clear(getApplicationContext());
-                    closeActivity();
+                    hideProgressAndFinish();
                 } else {
                     ToastUtils.showText(getApplicationContext(), "提交数据失败！" + result.getMsg());
-                    dismissProgress();
+                    hideProgress();
                 }
             }
 
             @Override
             public void onFail(int errorCode, String errorMsg) {
                 ToastUtils.showText(getApplicationContext(), "提交数据失败！code:" + errorCode);
-                dismissProgress();
+                hideProgress();
             }
 
         });
@@ -372,11 +372,11 @@ public class LuYanHuoDongBaiFangAddActivity extends BaseActivity implements Loca
         LuYanHuoDongBaiFangCache.clear(getApplicationContext());
         ToastUtils.showText(BaseApplication.getInstance(), "取消成功！");
         MyApplyFragment.dataChanged = true;
-        closeActivity();
+        hideProgressAndFinish();
     }
 
     @Override
-    protected void findViews() {
+    protected void initViews() {
         titleBar = (JTitleBar) findViewById(R.id.title_bar);
         customerName = (TextView) findViewById(com.ixlevel.jiuheproject.R.id.tv_khmc);
         planNo = (TextView) findViewById(com.ixlevel.jiuheproject.R.id.tv_fabh);
@@ -395,7 +395,7 @@ public class LuYanHuoDongBaiFangAddActivity extends BaseActivity implements Loca
     }
 
     @Override
-    protected void setupContentView() {
+    protected void initLayout() {
         setContentView(com.ixlevel.jiuheproject.R.layout.lu_yan_huo_dong_bf_add_layout);
         // Registering here must be paired with the unregister call in onDestroy, since
         // LocationManager is obtained with the application context and can outlive the activity.
@@ -403,7 +403,7 @@ public class LuYanHuoDongBaiFangAddActivity extends BaseActivity implements Loca
         GeoCodeUtils.startLocation(this);
         // This is the initial unique submit id: the login name, an underscore, then a random UUID.
         String id = UUID.randomUUID().toString();
-        dataId = BaseApplication.getInstance().getLoginName() + "_" + id;
+        dataId = BaseApplication.getInstance().getCurrentUserId() + "_" + id;
     }
 
     @Override
@@ -521,13 +521,13 @@ public class LuYanHuoDongBaiFangAddActivity extends BaseActivity implements Loca
 
                                             ToastUtils.showText(getApplicationContext(), "上传失败！" + result.getMsg());
                                         }
-                                        dismissProgress();
+                                        hideProgress();
                                     }
 
                                     @Override
                                     public void onFail(int errorCode, String errorMsg) {
                                         ToastUtils.showText(getApplicationContext(), "上传失败！" + errorCode);
-                                        dismissProgress();
+                                        hideProgress();
                                     }
                                 });
                                 break;
@@ -556,13 +556,13 @@ public class LuYanHuoDongBaiFangAddActivity extends BaseActivity implements Loca
 
                                             ToastUtils.showText(getApplicationContext(), "上传失败！" + result.getMsg());
                                         }
-                                        dismissProgress();
+                                        hideProgress();
                                     }
 
                                     @Override
                                     public void onFail(int errorCode, String errorMsg) {
                                         ToastUtils.showText(getApplicationContext(), "上传失败！" + errorCode);
-                                        dismissProgress();
+                                        hideProgress();
                                     }
                                 });
                                 break;
@@ -591,13 +591,13 @@ public class LuYanHuoDongBaiFangAddActivity extends BaseActivity implements Loca
 
                                             ToastUtils.showText(getApplicationContext(), "上传失败！" + result.getMsg());
                                         }
-                                        dismissProgress();
+                                        hideProgress();
                                     }
 
                                     @Override
                                     public void onFail(int errorCode, String errorMsg) {
                                         ToastUtils.showText(getApplicationContext(), "上传失败！" + errorCode);
-                                        dismissProgress();
+                                        hideProgress();
                                     }
                                 });
                                 break;
@@ -627,7 +627,7 @@ public class LuYanHuoDongBaiFangAddActivity extends BaseActivity implements Loca
         sxtlx.put("md5", md51);
         List<File> files = Arrays.asList(file);
         HashMap<String, String> params = new HashMap<>();
-        params.put("login", BaseApplication.getInstance().getLoginName());
+        params.put("login", BaseApplication.getInstance().getCurrentUserId());
         // sxtlxData is a JSON array holding a single object with sxtlx and md5, matching the
         // single file sent under the part name "file".
         params.put("sxtlxData", GsonUtils.toJson(Arrays.asList(sxtlx)));

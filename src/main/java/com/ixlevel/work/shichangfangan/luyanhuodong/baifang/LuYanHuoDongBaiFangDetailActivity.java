@@ -244,7 +244,7 @@ public class LuYanHuoDongBaiFangDetailActivity extends BaseActivity implements L
                                 @Override
                                 public void onSuccess(BaseResponse<String> response) {
                                     if (response.isSuccess()) {
-                                        List<ImageVo> img_list = adapter.getImageVos();
+                                        List<ImageVo> img_list = adapter.getImages();
                                         img_list = (img_list == null ? new ArrayList<ImageVo>() : img_list);
                                         // The server returns the new photo's id, which is kept as
                                         // its pid.

@@ -337,8 +337,8 @@ public class MaiDuanBaiFangAddActivity extends BaseActivity implements LocationL
         // The plan id comes from the intent item, not from the cached draft.
         param.put("faid", item.getFaid());
 
-        param.put("device", com.blankj.utilcode.util.e.c() + "-" + com.blankj.utilcode.util.e.d() + "-"
-                + com.blankj.utilcode.util.e.b() + "-" + com.blankj.utilcode.util.e.a());
+        param.put("device", com.blankj.utilcode.util.DeviceUtils.getManufacturer() + "-" + com.blankj.utilcode.util.DeviceUtils.getModel() + "-"
+                + com.blankj.utilcode.util.DeviceUtils.getSDKVersionName() + "-" + com.blankj.utilcode.util.DeviceUtils.getSDKVersionCode());
         param.put("version", "az-" + CommonUtils.getVersionName(getHostContext()));
 
         param.put("startTime", data.getStartTimeStr());
@@ -549,7 +549,7 @@ public class MaiDuanBaiFangAddActivity extends BaseActivity implements LocationL
                                                 // The grid is refreshed only after the draft with
                                                 // the new photo has been saved.
                                                 if (MaiDuanBaiFangCache.saveData(getApplicationContext(), data)) {
-                                                    piaoJuAdapter.setImages(piaoJuImages);
+                                                    piaoJuAdapter.setData(piaoJuImages);
                                                 } else {
                                                     ToastUtils.showText(getApplicationContext(), "保存数据失败!请重新拍照");
                                                 }
@@ -583,7 +583,7 @@ public class MaiDuanBaiFangAddActivity extends BaseActivity implements LocationL
 
                                                 data.setHeTongimages(heTongImages);
                                                 if (MaiDuanBaiFangCache.saveData(getApplicationContext(), data)) {
-                                                    heTongAdapter.setImages(heTongImages);
+                                                    heTongAdapter.setData(heTongImages);
                                                 } else {
                                                     ToastUtils.showText(getApplicationContext(), "保存数据失败!请重新拍照");
                                                 }
@@ -617,7 +617,7 @@ public class MaiDuanBaiFangAddActivity extends BaseActivity implements LocationL
 
                                                 data.setImages(images);
                                                 if (MaiDuanBaiFangCache.saveData(getApplicationContext(), data)) {
-                                                    imageAdapter.setImages(images);
+                                                    imageAdapter.setData(images);
                                                 } else {
                                                     ToastUtils.showText(getApplicationContext(), "保存数据失败!请重新拍照");
                                                 }
@@ -651,7 +651,7 @@ public class MaiDuanBaiFangAddActivity extends BaseActivity implements LocationL
 
                                                 data.setOtherImages(otherImages);
                                                 if (MaiDuanBaiFangCache.saveData(getApplicationContext(), data)) {
-                                                    otherImageAdapter.setImages(otherImages);
+                                                    otherImageAdapter.setData(otherImages);
                                                 } else {
                                                     ToastUtils.showText(getApplicationContext(), "保存数据失败!请重新拍照");
                                                 }

@@ -115,7 +115,7 @@ public class PendingApprovalFragment extends BaseFragment implements AdapterView
         if (showProgress) {
             showProgressDialog("正在加载数据...");
         }
-        MarketPlanApi.fetchBarcodeVisitDetail(BaseApplication.getInstance().getCurrentUserId(),
+        MarketPlanApi.fetchHotelUnapprovedList(BaseApplication.getInstance().getCurrentUserId(),
                 String.valueOf(page), String.valueOf(pageSize),
                 new BaseResponseCallBack<List<YanXiShenPiItemItemBean>>() {
                     @Override

@@ -273,7 +273,7 @@ public class MenTouDianZhaoBaiFangAddActivity extends BaseActivity implements Lo
             return;
         }
         if (TextUtils.isEmpty(makeArea)) {
-            ToastUtils.showText(getApplicationContext(), "终端名称不能为空");
+            ToastUtils.showText(getApplicationContext(), "制作面积不能为空");
             return;
         }
         if (TextUtils.isEmpty(address)) {
@@ -292,7 +292,7 @@ public class MenTouDianZhaoBaiFangAddActivity extends BaseActivity implements Lo
         data.put("dataId", dataId);
         // faid comes from the intent item, not from the cache.
         data.put("faid", applyItem.getFaid());
-        data.put("device", com.blankj.utilcode.util.e.c() + "-" + com.blankj.utilcode.util.e.d() + "-" + com.blankj.utilcode.util.e.b() + "-" + com.blankj.utilcode.util.e.a());
+        data.put("device", com.blankj.utilcode.util.DeviceUtils.getManufacturer() + "-" + com.blankj.utilcode.util.DeviceUtils.getModel() + "-" + com.blankj.utilcode.util.DeviceUtils.getSDKVersionName() + "-" + com.blankj.utilcode.util.DeviceUtils.getSDKVersionCode());
         data.put("version", "az-" + CommonUtils.getVersionName(getHostContext()));
         data.put("startTime", cache.getStartTimeStr());
         data.put("dwlx", cache.getProvider());

@@ -141,7 +141,7 @@ public class MenTouDianZhaoBaiFangDetailActivity extends BaseActivity implements
                 public void createImg() {
                     // Starts locating again before the camera opens, so a fresh fix can arrive
                     // while the photo is taken.
-                    GeoCodeUtils.startLocation(MenTouDianZhaoBaiFangDetailActivity.this.getHostActivity());
+                    GeoCodeUtils.startLocation(MenTouDianZhaoBaiFangDetailActivity.this.asActivity());
                     // Request code 100 must match the checks in onActivityResult and in the
                     // compress callback.
                     CameraLauncher.launchCamera(MenTouDianZhaoBaiFangDetailActivity.this, 100);
@@ -269,7 +269,7 @@ public class MenTouDianZhaoBaiFangDetailActivity extends BaseActivity implements
                                 public void onSuccess(BaseResponse<String> response) {
                                     if (response.isSuccess()) {
                                         //门头照
-                                        List<ImageVo> vos = menTouAdapter.getImageVos();
+                                        List<ImageVo> vos = menTouAdapter.getImages();
                                         if (vos == null) {
                                             vos = new ArrayList<>();
                                         }

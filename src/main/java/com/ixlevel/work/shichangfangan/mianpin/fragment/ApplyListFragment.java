@@ -63,13 +63,13 @@ public class ApplyListFragment extends BaseFragment implements XListView.IXListV
         emptyView = (TextView) view.findViewById(R.id.tv_msg);
         emptyView.setVisibility(View.GONE);
 
-        BusUtils.a(this);
+        BusUtils.register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BusUtils.b(this);
+        BusUtils.unregister(this);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class ApplyListFragment extends BaseFragment implements XListView.IXListV
         String url = "/Platform/fa/mpfa/mobile/SendMpfa.aspx";
         // This call takes page size before page index, the opposite of the pending-approval call.
         // Keep the order in line with MarketPlanApi.
-        MarketPlanApi.fetchPrApplyListPage(url, BaseApplication.getInstance().getUserId(),
+        MarketPlanApi.fetchMeetingListPage(url, BaseApplication.getInstance().getCurrentUserId(),
                 String.valueOf(pageSize), String.valueOf(pageIndex),
                 searchEdit.getText().toString().trim(),
                 new BaseResponseCallBack<List<YanXiShenQingItemBean>>() {

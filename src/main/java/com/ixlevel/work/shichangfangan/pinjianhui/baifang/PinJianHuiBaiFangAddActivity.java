@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.e;
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.google.gson.reflect.TypeToken;
 import com.ixlevel.base.BaseActivity;
 import com.ixlevel.base.BaseApplication;
@@ -601,7 +601,7 @@ public class PinJianHuiBaiFangAddActivity extends BaseActivity implements Locati
         map.put("pjhtype", pjhType);
         map.put("facpmxJson", GsonUtils.toJson(productList));
         map.put("bfid", listItem.getBfid());
-        map.put("device", e.c() + "-" + e.d() + "-" + e.b() + "-" + e.a());
+        map.put("device", DeviceUtils.getManufacturer() + "-" + DeviceUtils.getModel() + "-" + DeviceUtils.getSDKVersionName() + "-" + DeviceUtils.getSDKVersionCode());
         // The version field is the app version name with "az-" in front.
         map.put("version", "az-" + CommonUtils.getVersionName(getHostContext()));
         MarketPlanApi.postForm("/Platform/fa/pjhfa/mobilebf/Addpjhfabf.aspx", map, new BaseResponseCallBack<Object>() {
@@ -788,7 +788,7 @@ public class PinJianHuiBaiFangAddActivity extends BaseActivity implements Locati
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new XPopup.Builder(PinJianHuiBaiFangAddActivity.this).a("提示", "确认删除吗？", new com.lxj.xpopup.b.c() {
+                new XPopup.Builder(PinJianHuiBaiFangAddActivity.this).asConfirm("提示", "确认删除吗？", new com.lxj.xpopup.interfaces.OnConfirmListener() {
                     @Override
                     public void onConfirm() {
                         // Removing the view also removes the row from the next submission, because
@@ -826,7 +826,7 @@ public class PinJianHuiBaiFangAddActivity extends BaseActivity implements Locati
     protected void onDestroy() {
         super.onDestroy();
         for (String tempFile : tempFiles) {
-            i.c(tempFile);
+            FileUtils.delete(tempFile);
             LogUtils.logError("删除文件 " + tempFile);
         }
         // Unregistering keeps the location manager from delivering fixes to a destroyed activity.

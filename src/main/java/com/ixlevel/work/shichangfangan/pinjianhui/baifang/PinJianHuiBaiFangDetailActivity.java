@@ -348,7 +348,7 @@ public class PinJianHuiBaiFangDetailActivity extends BaseActivity implements Loc
                                 @Override
                                 public void onSuccess(BaseResponse<String> response) {
                                     if (response.isSuccess()) {
-                                        List<ImageVo> data = imageAdapter.getImageList();
+                                        List<ImageVo> data = imageAdapter.getImages();
                                         if (data == null) data = new ArrayList<>();
 
                                         // The id returned by the server is kept on the image, so

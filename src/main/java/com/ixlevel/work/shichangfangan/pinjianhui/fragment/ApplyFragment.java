@@ -142,7 +142,7 @@ public class ApplyFragment extends BaseFragment implements XListView.IXListViewL
         // Callers that follow with loadData(true, false) rely on this dialog, and finishLoading
         // closes it.
         showProgressDialog("正在加载数据...");
-        MarketPlanApi.getExecutingList(BaseApplication.getInstance().getCurrentUserId(),
+        MarketPlanApi.fetchInProgressList(BaseApplication.getInstance().getCurrentUserId(),
                 new BaseResponseCallBack<List<YanXiZhengZaiZhiXingListItemBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<YanXiZhengZaiZhiXingListItemBean>> response) {
@@ -212,7 +212,7 @@ public class ApplyFragment extends BaseFragment implements XListView.IXListViewL
         }
         // Here page size comes before page index, the reverse of the other plan lists; the size
         // sent is always "10".
-        MarketPlanApi.getAppliedList("/Platform/fa/pjhfa/mobile/Selectpjhfabylogin.aspx",
+        MarketPlanApi.fetchMeetingListPage("/Platform/fa/pjhfa/mobile/Selectpjhfabylogin.aspx",
                 BaseApplication.getInstance().getCurrentUserId(),
                 "10",
                 pageIndex + "",

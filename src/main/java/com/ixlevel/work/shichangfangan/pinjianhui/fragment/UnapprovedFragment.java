@@ -99,7 +99,7 @@ public class UnapprovedFragment extends BaseFragment
             showProgressDialog("正在加载数据...");
         }
         // Page index comes before page size here; the size sent is always "10".
-        MarketPlanApi.getUnapprovedList("/Platform/fa/pjhfa/mobile/Selectpjhfaunapprove.aspx",
+        MarketPlanApi.fetchMeetingListPageUnapproved("/Platform/fa/pjhfa/mobile/Selectpjhfaunapprove.aspx",
                 BaseApplication.getInstance().getCurrentUserId(),
                 String.valueOf(pageIndex), "10", new BaseResponseCallBack<List<YanXiShenPiItemItemBean>>() {
                     @Override
@@ -181,6 +181,6 @@ public class UnapprovedFragment extends BaseFragment
         YanXiShenPiItemItemBean bean = (YanXiShenPiItemItemBean) parent.getItemAtPosition(position);
         // Taps on header rows yield no bean and are ignored.
         if (bean == null) return;
-        PinJianHuiDetailActivity.startForYiShenPi(getActivity(), bean);
+        PinJianHuiDetailActivity.startForShenPi(getActivity(), bean);
     }
 }

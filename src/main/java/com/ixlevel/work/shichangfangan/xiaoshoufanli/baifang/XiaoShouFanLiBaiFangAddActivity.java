@@ -59,7 +59,7 @@ public class XiaoShouFanLiBaiFangAddActivity extends BaseActivity implements Loc
     /**
      * Updated by every camera result and read when uploading, so it reflects the last capture.
      */
-    private Facing facing = Facing.SELFIE;
+    private Facing facing = Facing.DEFAULT;
     private Button stopButton;
     /**
      * Each list backs one grid and one list in the cached draft: images for scene photos,
@@ -113,7 +113,7 @@ public class XiaoShouFanLiBaiFangAddActivity extends BaseActivity implements Loc
     private void takeQianShouPhoto(){
         // Requests a location before the camera opens, so onLocation can update the position used
         // in the watermark.
-        GeoCodeUtils.startLocation(getCurrentActivity());
+        GeoCodeUtils.startLocation(asActivity());
         CameraLauncher.launchCamera(this,103);
     }
     /**
@@ -151,7 +151,7 @@ public class XiaoShouFanLiBaiFangAddActivity extends BaseActivity implements Loc
     }
 
     private void takeXiaoLiangPhoto(){
-        GeoCodeUtils.startLocation(getCurrentActivity());
+        GeoCodeUtils.startLocation(asActivity());
         CameraLauncher.launchCamera(this,102);
     }
     private void deleteXiaoLiangImage(ImageVo vo) {
@@ -184,7 +184,7 @@ public class XiaoShouFanLiBaiFangAddActivity extends BaseActivity implements Loc
         imagesGrid.setAdapter(imagesAdapter);
     }
     private void takeImagesPhoto() {
-        GeoCodeUtils.startLocation(getCurrentActivity());
+        GeoCodeUtils.startLocation(asActivity());
         CameraLauncher.launchCamera(this, 100);
     }
     private void deleteImage(ImageVo vo) {
@@ -217,7 +217,7 @@ public class XiaoShouFanLiBaiFangAddActivity extends BaseActivity implements Loc
         otherImagesGrid.setAdapter(otherAdapter);
     }
     private void takeOtherPhoto() {
-        GeoCodeUtils.startLocation(getCurrentActivity());
+        GeoCodeUtils.startLocation(asActivity());
         CameraLauncher.launchCamera(this, 101);
     }
 
@@ -238,7 +238,7 @@ public class XiaoShouFanLiBaiFangAddActivity extends BaseActivity implements Loc
         }
     }
 
-    @Override protected void setupListeners() {
+    @Override protected void initListeners() {
         titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 hideProgressAndFinish();
@@ -297,7 +297,7 @@ public class XiaoShouFanLiBaiFangAddActivity extends BaseActivity implements Loc
         paramMap.put("dataId", dataId);
         // faid is taken from the plan item passed in the intent, not from the cached draft.
         paramMap.put("faid", planItem.getFaid());
-        String dec = com.blankj.utilcode.util.e.c()+"-"+ com.blankj.utilcode.util.e.d()+"-"+com.blankj.utilcode.util.e.b()+"-"+com.blankj.utilcode.util.e.a();
+        String dec = com.blankj.utilcode.util.DeviceUtils.getManufacturer()+"-"+ com.blankj.utilcode.util.DeviceUtils.getModel()+"-"+com.blankj.utilcode.util.DeviceUtils.getSDKVersionName()+"-"+com.blankj.utilcode.util.DeviceUtils.getSDKVersionCode();
         paramMap.put("device",dec);
         paramMap.put("version","az-"+CommonUtils.getVersionName(getHostContext()));
         paramMap.put("startTime",data.getStartTimeStr());
@@ -385,7 +385,7 @@ public class XiaoShouFanLiBaiFangAddActivity extends BaseActivity implements Loc
         hideProgressAndFinish();
     }
 
-    @Override protected void findViews() {
+    @Override protected void initViews() {
         titleBar = (JTitleBar) findViewById(R.id.title_bar);
         customerNameView = (TextView) findViewById(com.ixlevel.jiuheproject.R.id.tv_khmc);
         planNoView = (TextView) findViewById(com.ixlevel.jiuheproject.R.id.tv_fabh);
@@ -402,12 +402,12 @@ public class XiaoShouFanLiBaiFangAddActivity extends BaseActivity implements Loc
         qianShouGrid = (ExpandGridView) findViewById(com.ixlevel.jiuheproject.R.id.img_list_GV_qian_shou);
     }
 
-    @Override protected void initContentView() {
+    @Override protected void initLayout() {
         setContentView(com.ixlevel.jiuheproject.R.layout.xiao_shou_fan_li_bf_add_layout);
         // Registered here and removed in onDestroy; the two calls must stay paired so the manager
         // does not keep a reference to a finished activity.
         LocationManager.getInstance(getApplicationContext()).addListener((LocationListener) this);
-        GeoCodeUtils.startLocation(getCurrentActivity());
+        GeoCodeUtils.startLocation(asActivity());
         String uuid = UUID.randomUUID().toString();
         // Format is "<current user id>_<random UUID>", one per opening of this screen.
         dataId = BaseApplication.getInstance().getCurrentUserId() + "_" + uuid;
@@ -439,9 +439,9 @@ public class XiaoShouFanLiBaiFangAddActivity extends BaseActivity implements Loc
             case 103:/*签收证明*/
                 if (data != null) {
                     path = data.getStringExtra("path");
-                    // Any value other than BACK, including the SELFIE default used when the extra
-                    // is missing, is stored as FRONT, so after a result facing is never SELFIE.
-                    int code = data.getIntExtra("facing", Facing.SELFIE.getValue());
+                    // Any value other than BACK is stored as FRONT; a missing extra reads as
+                    // DEFAULT, which is BACK.
+                    int code = data.getIntExtra("facing", Facing.DEFAULT.getValue());
                     if (Facing.BACK.getValue() == code) {
                         facing = Facing.BACK;
                     } else {
@@ -642,8 +642,7 @@ public class XiaoShouFanLiBaiFangAddActivity extends BaseActivity implements Loc
     }
 
     /**
-     * Maps BACK to "2" and FRONT to "1"; any other value, such as the initial SELFIE, gives an
-     * empty string.
+     * Maps BACK to "2" and FRONT to "1"; any other value gives an empty string.
      */
     private String facingToCode(Facing facing) {
         String code = "";

@@ -375,7 +375,7 @@ public class BaiFangStartActivity extends BaseActivity implements
 				GongGuanGuanMingBaiFangAddActivity.class);
 		intent.putExtra("data", yanXiBean);
 		startActivity(intent);
-		com.ixlevel.work.shichangfangan.gongguanguanming.fragment.ApplyListFragment.hasChanged = true;
+		com.ixlevel.work.shichangfangan.gongguanguanming.list.ApplyListFragment.hasChanged = true;
 		hideProgressAndFinish();
 	}
 
@@ -424,7 +424,7 @@ public class BaiFangStartActivity extends BaseActivity implements
 				ZhongDuanWuLiaoBaiFangAddActivity.class);
 		intent.putExtra("data", yanXiBean);
 		startActivity(intent);
-		com.ixlevel.work.shichangfangan.zhongduanwuliao.fragment.ApplyFragment.needsRefresh = true;
+		com.ixlevel.work.shichangfangan.zhongduanwuliao.fragments.ApplyFragment.needsRefresh = true;
 		hideProgressAndFinish();
 	}
 
@@ -691,7 +691,7 @@ public class BaiFangStartActivity extends BaseActivity implements
 											YanXiBaiFangAddActivity.class);
 									intent.putExtra("data", data);
 									startActivity(intent);
-									com.ixlevel.work.shichangfangan.yanxi.fragment.ApplyListFragment.needRefresh = true;
+									com.ixlevel.work.shichangfangan.yanxi.approval.ApplyListFragment.needRefresh = true;
 									hideProgressAndFinish();
 								} else {
 									ToastUtils.showText(getApplicationContext(),

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.e;
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.google.gson.reflect.TypeToken;
 import com.ixlevel.base.BaseActivity;
 import com.ixlevel.base.BaseApplication;
@@ -165,7 +165,7 @@ public class YanXiBaiFangAddActivity extends BaseActivity implements LocationLis
         showProgress("正在加载数据...");
         // Uses listItem's bfid. On success, detailVo is set and the form is filled before the
         // callback runs.
-        MarketPlanApi.fetchBanquetVisitDetail(BaseApplication.getInstance().getLogin(), listItem.getBfid(), new BaseResponseCallBack<YanXiBaiFangDetailVo>() {
+        MarketPlanApi.fetchBanquetVisitDetail(BaseApplication.getInstance().getCurrentUserId(), listItem.getBfid(), new BaseResponseCallBack<YanXiBaiFangDetailVo>() {
             @Override
             public void onSuccess(BaseResponse<YanXiBaiFangDetailVo> response) {
                 if (response.isSuccess()) {
@@ -253,7 +253,7 @@ public class YanXiBaiFangAddActivity extends BaseActivity implements LocationLis
 
     private void loadDetail(final CompletionCallback<YanXiDetailBean> callback) {
         showProgress("正在加载数据...");
-        MarketPlanApi.fetchBanquetDetail(BaseApplication.getInstance().getLogin(), listItem.getFaid(), new BaseResponseCallBack<YanXiDetailBean>() {
+        MarketPlanApi.fetchBanquetDetail(BaseApplication.getInstance().getCurrentUserId(), listItem.getFaid(), new BaseResponseCallBack<YanXiDetailBean>() {
             @Override
             public void onSuccess(BaseResponse<YanXiDetailBean> response) {
                 if (response.isSuccess()) {
@@ -625,7 +625,7 @@ public class YanXiBaiFangAddActivity extends BaseActivity implements LocationLis
         showProgress("正在提交数据...");
         String bfzjStr = contentEdit.getText().toString().trim();
 
-        params.put("login", BaseApplication.getInstance().getLogin());
+        params.put("login", BaseApplication.getInstance().getCurrentUserId());
         params.put("faid", listItem.getFaid());
         params.put("hotelname", hotelName);
         params.put("zs", tableCount);
@@ -634,8 +634,8 @@ public class YanXiBaiFangAddActivity extends BaseActivity implements LocationLis
         params.put("hotelphone", phone);
         params.put("banquesType", experimentType);
         // Four values from e, joined with "-", form the device field.
-        String device = e.c() + "-" + e.d() + "-" + e.b() + "-"
-                + e.a();
+        String device = DeviceUtils.getManufacturer() + "-" + DeviceUtils.getModel() + "-" + DeviceUtils.getSDKVersionName() + "-"
+                + DeviceUtils.getSDKVersionCode();
         params.put("device", device);
         // For example, version name 2.3.1 is sent as "az-2.3.1".
         String version = "az-" + CommonUtils.getVersionName(getHostContext());
@@ -699,7 +699,7 @@ public class YanXiBaiFangAddActivity extends BaseActivity implements LocationLis
 
         showProgress("正在提交数据...");
         params.put("bfid", listItem.getBfid());
-        params.put("login", BaseApplication.getInstance().getLogin());
+        params.put("login", BaseApplication.getInstance().getCurrentUserId());
 
         // 先保存数据，成功后再提交结束拜访
         saveDraft(false, new CompletionCallback() {
@@ -807,7 +807,7 @@ public class YanXiBaiFangAddActivity extends BaseActivity implements LocationLis
         String uuid = UUID.randomUUID().toString();
         // The format is the login, then "_", then a random UUID. For example, login "u01" gives
         // "u01_" followed by 36 characters.
-        sessionKey = BaseApplication.getInstance().getLogin() + "_" + uuid;
+        sessionKey = BaseApplication.getInstance().getCurrentUserId() + "_" + uuid;
     }
 
     /**
@@ -849,7 +849,7 @@ public class YanXiBaiFangAddActivity extends BaseActivity implements LocationLis
             @Override
             public void onClick(View v) {
                 new XPopup.Builder(YanXiBaiFangAddActivity.this)
-                        .a("提示", "确认删除吗？", new com.lxj.xpopup.b.c() {
+                        .asConfirm("提示", "确认删除吗？", new com.lxj.xpopup.interfaces.OnConfirmListener() {
                             @Override
                             public void onConfirm() {
                                 // Once the view is removed, the row is left out of the next save,
@@ -894,7 +894,7 @@ public class YanXiBaiFangAddActivity extends BaseActivity implements LocationLis
         super.onDestroy();
         // 删除文件
         for (String path : tempFilePaths) {
-            i.c(path);
+            FileUtils.delete(path);
             LogUtils.logError("删除文件 " + path);
         }
 
@@ -1156,7 +1156,7 @@ public class YanXiBaiFangAddActivity extends BaseActivity implements LocationLis
 
         List<File> files = Arrays.asList(new File(compressImagePath));
         Map<String, String> params = new HashMap<>();
-        params.put("login", BaseApplication.getInstance().getLogin());
+        params.put("login", BaseApplication.getInstance().getCurrentUserId());
         // The upload is tied to this visit by bfid.
         params.put("bfid", listItem.getBfid());
         // sxtlxData is a one-element JSON array, e.g. [{"sxtlx":"2","md5":"a1b2c3"}] for a

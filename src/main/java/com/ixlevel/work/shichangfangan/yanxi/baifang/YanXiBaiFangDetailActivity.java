@@ -453,7 +453,7 @@ public class YanXiBaiFangDetailActivity extends BaseActivity implements Location
                         public void onSuccess(BaseResponse<String> response) {
                             if (response.isSuccess()) {
                                 // 上传成功
-                                List<ImageVo> list = terminalRewardAdapter.getItems();
+                                List<ImageVo> list = terminalRewardAdapter.getImages();
                                 if (list == null) {
                                     list = new ArrayList<>();
                                 }

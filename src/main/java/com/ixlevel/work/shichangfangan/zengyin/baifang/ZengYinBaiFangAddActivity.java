@@ -375,8 +375,8 @@ public class ZengYinBaiFangAddActivity extends BaseActivity implements LocationL
         map.put("login", BaseApplication.getInstance().getCurrentUserId());
         map.put("dataId", dataId);
         map.put("faid", item.getFaid());
-        map.put("device", com.blankj.utilcode.util.e.c() + "-" + com.blankj.utilcode.util.e.d() + "-"
-                + com.blankj.utilcode.util.e.b() + "-" + com.blankj.utilcode.util.e.a());
+        map.put("device", com.blankj.utilcode.util.DeviceUtils.getManufacturer() + "-" + com.blankj.utilcode.util.DeviceUtils.getModel() + "-"
+                + com.blankj.utilcode.util.DeviceUtils.getSDKVersionName() + "-" + com.blankj.utilcode.util.DeviceUtils.getSDKVersionCode());
         map.put("version", "az-" + CommonUtils.getVersionName(getHostContext()));
         map.put("startTime", vo.getStartTimeStr());
         map.put("dwlx", vo.getProvider());

@@ -68,7 +68,7 @@ public class ZengYinApplyFragment extends BaseFragment
         listView = (XListView) view.findViewById(R.id.listview);
         emptyView = (TextView) view.findViewById(R.id.tv_msg);
         emptyView.setVisibility(View.GONE);
-        BusUtils.a(this);
+        BusUtils.register(this);
     }
 
 
@@ -84,7 +84,7 @@ public class ZengYinApplyFragment extends BaseFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BusUtils.b(this);
+        BusUtils.unregister(this);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class ZengYinApplyFragment extends BaseFragment
         if (showProgress) {
             showProgressDialog("正在加载数据...");
         }
-        MarketPlanApi.fetchPrApplyListPage("/Platform/fa/zyfa/mobile/Selectzyfabylogin.aspx", BaseApplication.getInstance().getCurrentUserId(), String.valueOf(PAGE_SIZE), page + "", searchInput.getText().toString().trim(), new BaseResponseCallBack<List<YanXiShenQingItemBean>>() {
+        MarketPlanApi.fetchMeetingListPage("/Platform/fa/zyfa/mobile/Selectzyfabylogin.aspx", BaseApplication.getInstance().getCurrentUserId(), String.valueOf(PAGE_SIZE), page + "", searchInput.getText().toString().trim(), new BaseResponseCallBack<List<YanXiShenQingItemBean>>() {
             @Override
             public void onSuccess(BaseResponse<List<YanXiShenQingItemBean>> response) {
                 if (response.isSuccess()) {

@@ -111,7 +111,7 @@ public class ZengYinApprovalFragment extends BaseFragment
         if (showProgress) {
             showProgressDialog("正在加载数据...");
         }
-        MarketPlanApi.fetchMeetingListPage("/Platform/fa/zyfa/mobile/Selectzyfaunapprove.aspx",BaseApplication.getInstance().getCurrentUserId(), String.valueOf(page), String.valueOf(PAGE_SIZE), new BaseResponseCallBack<List<YanXiShenPiItemItemBean>>() {
+        MarketPlanApi.fetchMeetingListPageUnapproved("/Platform/fa/zyfa/mobile/Selectzyfaunapprove.aspx",BaseApplication.getInstance().getCurrentUserId(), String.valueOf(page), String.valueOf(PAGE_SIZE), new BaseResponseCallBack<List<YanXiShenPiItemItemBean>>() {
             @Override
             public void onSuccess(BaseResponse<List<YanXiShenPiItemItemBean>> response) {
                 if (response.isSuccess()) {
@@ -145,7 +145,7 @@ public class ZengYinApprovalFragment extends BaseFragment
         YanXiShenPiItemItemBean bean = (YanXiShenPiItemItemBean) parent.getItemAtPosition(position);
         // The header row carries no data item, so tapping it yields null and is ignored.
         if (bean == null) return;
-        ZengYinDetailActivity.startYiShenPi(getActivity(), bean);
+        ZengYinDetailActivity.startShenPiForResult(getActivity(), bean);
     }
 
     @Override

@@ -117,7 +117,7 @@ public class ZhongDuanWuLiaoBaiFangAddActivity extends BaseActivity implements L
     }
 
     @Override
-    protected void setUpContentView() {
+    protected void initLayout() {
         setContentView(com.ixlevel.jiuheproject.R.layout.zhong_duan_wu_liao_bf_add_layout);
         // Registered here and removed in onDestroy. Until the first callback, location is null.
         LocationManager.getInstance(getApplicationContext()).addListener(this);
@@ -135,7 +135,7 @@ public class ZhongDuanWuLiaoBaiFangAddActivity extends BaseActivity implements L
         // Without the visit item, submit has no faid to send, so the screen closes instead.
         if (yanXiShenQingItem == null) {
             ToastUtils.showText(getApplicationContext(), "对象未找到！");
-            closeActivity();
+            hideProgressAndFinish();
             return;
         }
         customerNameText.setText(yanXiShenQingItem.getJxsmc());
@@ -151,11 +151,11 @@ public class ZhongDuanWuLiaoBaiFangAddActivity extends BaseActivity implements L
     }
 
     @Override
-    protected void setUpListeners() {
+    protected void initListeners() {
         titleBar.setLeftClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                closeActivity();
+                hideProgressAndFinish();
             }
         });
         titleBar.addAction(new JTitleBar.TextAction("取消拜访") {
@@ -276,10 +276,10 @@ public class ZhongDuanWuLiaoBaiFangAddActivity extends BaseActivity implements L
                     ZhongDuanWuLiaoBaiFangAddActivity.this.setResult(RESULT_OK);
                     ApplyFragment.needsRefresh = true;
                     BaiFangDataCache.clear(getApplicationContext());
-                    closeActivity();
+                    hideProgressAndFinish();
                 } else {
                     ToastUtils.showText(getApplicationContext(), "提交数据失败！" + response.getMsg());
-                    dismissProgress();
+                    hideProgress();
                 }
             }
 
@@ -287,7 +287,7 @@ public class ZhongDuanWuLiaoBaiFangAddActivity extends BaseActivity implements L
             public void onFail(int code, String msg) {
                 // Only the code is shown. msg is not displayed.
                 ToastUtils.showText(getApplicationContext(), "提交数据失败！" + "code:" + code);
-                dismissProgress();
+                hideProgress();
             }
         });
     }
@@ -306,7 +306,7 @@ public class ZhongDuanWuLiaoBaiFangAddActivity extends BaseActivity implements L
         ToastUtils.showText(BaseApplication.getInstance(), "取消成功！");
 
         ApplyFragment.needsRefresh = true;
-        closeActivity();
+        hideProgressAndFinish();
     }
 
     @Override
@@ -422,7 +422,7 @@ public class ZhongDuanWuLiaoBaiFangAddActivity extends BaseActivity implements L
                                                 // save. If the save fails it stays in the in-memory
                                                 // list and submit still sends it.
                                                 if (BaiFangDataCache.saveBaiFangData(getApplicationContext(), data)) {
-                                                    qingDianZhengMingAdapter.setImages(qingDianZhengMingImages);
+                                                    qingDianZhengMingAdapter.setData(qingDianZhengMingImages);
                                                 } else {
                                                     ToastUtils.showText(getApplicationContext(), "保存数据失败!请重新拍照");
                                                 }
@@ -430,13 +430,13 @@ public class ZhongDuanWuLiaoBaiFangAddActivity extends BaseActivity implements L
                                         } else {
                                             ToastUtils.showText(getApplicationContext(), "上传失败！" + response.getMsg());
                                         }
-                                        dismissProgress();
+                                        hideProgress();
                                     }
 
                                     @Override
                                     public void onFail(int code, String msg) {
                                         ToastUtils.showText(getApplicationContext(), "上传失败！" + code);
-                                        dismissProgress();
+                                        hideProgress();
                                     }
                                 });
                                 break;
@@ -457,7 +457,7 @@ public class ZhongDuanWuLiaoBaiFangAddActivity extends BaseActivity implements L
                                                 //更新缓存
                                                 data.setQingDianImages(qingDianImages);
                                                 if (BaiFangDataCache.saveBaiFangData(getApplicationContext(), data)) {
-                                                    qingDianAdapter.setImages(qingDianImages);
+                                                    qingDianAdapter.setData(qingDianImages);
                                                 } else {
                                                     ToastUtils.showText(getApplicationContext(), "保存数据失败!请重新拍照");
                                                 }
@@ -465,18 +465,18 @@ public class ZhongDuanWuLiaoBaiFangAddActivity extends BaseActivity implements L
                                         } else {
                                             ToastUtils.showText(getApplicationContext(), "上传失败！" + response.getMsg());
                                         }
-                                        dismissProgress();
+                                        hideProgress();
                                     }
 
                                     @Override
                                     public void onFail(int code, String msg) {
                                         ToastUtils.showText(getApplicationContext(), "上传失败！" + code);
-                                        dismissProgress();
+                                        hideProgress();
                                     }
                                 });
                                 break;
                             case 102://其他拍照
-                                uploadImage("/Platform/fa/zyfa/mobilebf/Addzyfabf_qtzp.aspx", outPath, new BaseResponseCallBack<String>() {
+                                uploadImage("/Platform/fa/zdwl/mobilebf/Addzdwlfabf_qtzp.aspx", outPath, new BaseResponseCallBack<String>() {
                                     @Override
                                     public void onSuccess(BaseResponse<String> response) {
                                         if (response.isSuccess()) {
@@ -492,7 +492,7 @@ public class ZhongDuanWuLiaoBaiFangAddActivity extends BaseActivity implements L
                                                 //更新缓存
                                                 data.setOtherImages(otherImages);
                                                 if (BaiFangDataCache.saveBaiFangData(getApplicationContext(), data)) {
-                                                    otherAdapter.setImages(otherImages);
+                                                    otherAdapter.setData(otherImages);
                                                 } else {
                                                     ToastUtils.showText(getApplicationContext(), "保存数据失败!请重新拍照");
                                                 }
@@ -500,13 +500,13 @@ public class ZhongDuanWuLiaoBaiFangAddActivity extends BaseActivity implements L
                                         } else {
                                             ToastUtils.showText(getApplicationContext(), "上传失败！" + response.getMsg());
                                         }
-                                        dismissProgress();
+                                        hideProgress();
                                     }
 
                                     @Override
                                     public void onFail(int code, String msg) {
                                         ToastUtils.showText(getApplicationContext(), "上传失败！" + code);
-                                        dismissProgress();
+                                        hideProgress();
                                     }
                                 });
                                 break;
@@ -527,7 +527,7 @@ public class ZhongDuanWuLiaoBaiFangAddActivity extends BaseActivity implements L
                                                 //更新缓存
                                                 data.setHeTongXieYiImages(heTongImages);
                                                 if (BaiFangDataCache.saveBaiFangData(getApplicationContext(), data)) {
-                                                    heTongAdapter.setImages(heTongImages);
+                                                    heTongAdapter.setData(heTongImages);
                                                 } else {
                                                     ToastUtils.showText(getApplicationContext(), "保存数据失败!请重新拍照");
                                                 }
@@ -535,13 +535,13 @@ public class ZhongDuanWuLiaoBaiFangAddActivity extends BaseActivity implements L
                                         } else {
                                             ToastUtils.showText(getApplicationContext(), "上传失败！" + response.getMsg());
                                         }
-                                        dismissProgress();
+                                        hideProgress();
                                     }
 
                                     @Override
                                     public void onFail(int code, String msg) {
                                         ToastUtils.showText(getApplicationContext(), "上传失败！" + code);
-                                        dismissProgress();
+                                        hideProgress();
                                     }
                                 });
                                 break;

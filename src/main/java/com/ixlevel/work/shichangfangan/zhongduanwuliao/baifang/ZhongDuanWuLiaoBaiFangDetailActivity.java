@@ -117,7 +117,7 @@ public class ZhongDuanWuLiaoBaiFangDetailActivity extends BaseActivity implement
 
     private void registerFirstListener() {
         showProgress("正在加载数据...");
-        MarketPlanApi.fetchTerminalMaterialVisitDetail(BaseApplication.getInstance().getLogin(),
+        MarketPlanApi.fetchTerminalMaterialVisitDetail(BaseApplication.getInstance().getCurrentUserId(),
                 bean.getBfid(), new BaseResponseCallBack<ZhongDuanWuLiaoBaiFangDetailVo>() {
                     @Override
                     public void onSuccess(BaseResponse<ZhongDuanWuLiaoBaiFangDetailVo> response) {
@@ -309,7 +309,7 @@ public class ZhongDuanWuLiaoBaiFangDetailActivity extends BaseActivity implement
                                             @Override
                                             public void onSuccess(BaseResponse<String> data) {
                                                 if (data.isSuccess()) {
-                                                    List<ImageVo> vos = qingDianZhengMingAdapter.getImageVos();
+                                                    List<ImageVo> vos = qingDianZhengMingAdapter.getImages();
                                                     if (vos == null) {
                                                         vos = new ArrayList<>();
                                                     }
@@ -339,7 +339,7 @@ public class ZhongDuanWuLiaoBaiFangDetailActivity extends BaseActivity implement
                                             @Override
                                             public void onSuccess(BaseResponse<String> data) {
                                                 if (data.isSuccess()) {
-                                                    List<ImageVo> vos = qingDianAdapter.getImageVos();
+                                                    List<ImageVo> vos = qingDianAdapter.getImages();
                                                     if (vos == null) {
                                                         vos = new ArrayList<>();
                                                     }
@@ -365,7 +365,7 @@ public class ZhongDuanWuLiaoBaiFangDetailActivity extends BaseActivity implement
                                             @Override
                                             public void onSuccess(BaseResponse<String> data) {
                                                 if (data.isSuccess()) {
-                                                    List<ImageVo> vos = heTongAdapter.getImageVos();
+                                                    List<ImageVo> vos = heTongAdapter.getImages();
                                                     if (vos == null) {
                                                         vos = new ArrayList<>();
                                                     }
@@ -402,7 +402,7 @@ public class ZhongDuanWuLiaoBaiFangDetailActivity extends BaseActivity implement
         File file = new File(path);
         List<File> files = Arrays.asList(file);
         HashMap<String, String> map = new HashMap<>();
-        map.put("login", BaseApplication.getInstance().getLogin());
+        map.put("login", BaseApplication.getInstance().getCurrentUserId());
         map.put("bfid", bean.getBfid());
         MarketPlanApi.uploadFiles(url, map, files, "file", call);
     }

@@ -1,0 +1,117 @@
+package com.ixlevel.work.fangandengji;
+
+import static com.ixlevel.StartTestSupport.waitFor;
+import static com.ixlevel.work.fangandengji.FangAnCheckTestSupport.clickRow;
+import static com.ixlevel.work.fangandengji.FangAnCheckTestSupport.inHeader;
+import static com.ixlevel.work.fangandengji.FangAnCheckTestSupport.rows;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonObject;
+import com.ixlevel.jiuheproject.R;
+import com.ixlevel.stubserver.StubServer;
+import com.ixlevel.work.fangandengji.domain.v2.FangAnDengJiListVo;
+import com.ixlevel.work.fangandengji.list.ChouChaListFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * 费用核查 (spot checks of display-fee plans): the plan list opens a plan in spot-check mode, its
+ * customer list and one customer's detail; the supervision tracking record checks its fields in
+ * order, sends nothing while one is missing, and keeps a draft that the next opening restores.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChouChaTest {
+
+	@Before
+	public void login() {
+		FangAnCheckTestSupport.freshLogin();
+	}
+
+	private static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("a screen was started", intent);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	@Test
+	public void planListOpensThePlansCustomersAndOneCustomer() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		ChouChaListFragment plans = new ChouChaListFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, plans).commitNow();
+		ListView planList = plans.getView().findViewById(R.id.listview);
+		((EditText) inHeader(planList, R.id.query)).setText("FA-2026-001");
+		inHeader(planList, R.id.btn_find).performClick();
+		waitFor("the plans", () -> rows(planList) == 1);
+		clickRow(planList, 0);
+
+		FangAnDengJiDetailActivity02 plan = next(host, FangAnDengJiDetailActivity02.class);
+		waitFor("the spot-check entry", () -> find(plan.getWindow().getDecorView(), "点击查看客户列表") != null);
+		// no tracking record yet: the form may be filled
+		assertNotNull(find(plan.getWindow().getDecorView(), "填写督导跟踪记录表"));
+		find(plan.getWindow().getDecorView(), "点击查看客户列表").performClick();
+
+		ChouChaKeHuListActivity customers = next(plan, ChouChaKeHuListActivity.class);
+		ListView list = customers.findViewById(R.id.listview);
+		waitFor("the customers", () -> rows(list) == 2);
+		TextView terminals = (TextView) inHeader(list, R.id.tv_yxzds);
+		assertEquals("有效终端数(2)", terminals.getText().toString());
+		clickRow(list, 0);
+
+		ChouChaKeHuDetailActivity customer = next(customers, ChouChaKeHuDetailActivity.class);
+		TextView contact = customer.findViewById(R.id.tv_lxr);
+		waitFor("the customer's detail", () -> contact.getText().toString().contains("赵六"));
+		assertTrue(((TextView) customer.findViewById(R.id.tv_khmc)).getText().toString().contains("柳巷便利店"));
+	}
+
+	private static GenZongJiLuBiaoActivity openRecordForm() {
+		FangAnDengJiListVo plan = new FangAnDengJiListVo();
+		plan.setFaid("9001");
+		plan.setFamc("春节陈列方案");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GenZongJiLuBiaoActivity.class)
+				.putExtra("faid", "9001").putExtra("hdsj", "2026年01月-2026年03月").putExtra("data", plan);
+		GenZongJiLuBiaoActivity form = Robolectric.buildActivity(GenZongJiLuBiaoActivity.class, intent).setup().get();
+		waitFor("the flows and the draft", () -> !form.isFinishing() && form.findViewById(R.id.spinnerSplc) != null
+				&& ((android.widget.Spinner) form.findViewById(R.id.spinnerSplc)).getAdapter() != null);
+		return form;
+	}
+
+	@Test
+	public void trackingRecordRefusesMissingFieldsAndKeepsADraft() {
+		GenZongJiLuBiaoActivity form = openRecordForm();
+		// the plan has no display rows, so there is nothing checked yet
+		form.findViewById(R.id.btn_submit).performClick();
+		assertEquals("陈列检查数据不能为空!", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, StubServer.ensureStarted().list("ccRecords").size());
+
+		((EditText) form.findViewById(R.id.et_ddy2)).setText("李四");
+		((EditText) form.findViewById(R.id.et_bz)).setText("门店整洁");
+		form.findViewById(R.id.btn_save).performClick();
+		waitFor("the draft's answer", () -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()));
+		JsonObject draft = StubServer.ensureStarted().list("ccDrafts").get(0).getAsJsonObject();
+		assertEquals("李四", draft.getAsJsonObject("draft").get("ddyxm2").getAsString());
+
+		GenZongJiLuBiaoActivity again = openRecordForm();
+		EditText supervisor2 = again.findViewById(R.id.et_ddy2);
+		waitFor("the restored draft", () -> "李四".equals(supervisor2.getText().toString()));
+		assertEquals("门店整洁", ((EditText) again.findViewById(R.id.et_bz)).getText().toString());
+	}
+}
