@@ -56,6 +56,12 @@ public class WorkFragment extends BaseFragment implements AdapterView.OnItemClic
 		MODULES.put("工作日报", com.ixlevel.work.gzrb.GzRbMainActivity.class);
 		MODULES.put("下属工作", com.ixlevel.work.subordinate_task.SubordinateTaskMainActivity.class);
 		MODULES.put("终端库存", com.ixlevel.work.kc.KcMainActivity.class);
+		MODULES.put("费用核查", com.ixlevel.work.fangandengji.FangAnDengJiListActivity02.class);
+		MODULES.put("方案登记", com.ixlevel.work.fangandengji.FangAnDengJiMainActivity.class);
+		MODULES.put("费用核查审批", com.ixlevel.work.fangandengji.HeXiaoListActivity.class);
+		MODULES.put("地堆费用核查", com.ixlevel.work.fangandengji.didui.DiDuiFangAnDengJiMainActivity.class);
+		MODULES.put("地堆督导抽查", com.ixlevel.work.fangandengji.didui.DiDuiDuDaoChouChaActivity.class);
+		MODULES.put("地堆费用核查审批", com.ixlevel.work.fangandengji.didui.DiDuiHeXiaoListActivity.class);
 		MODULES.put("事宴推广方案", com.ixlevel.work.shichangfangan.yanxi.YanXiMainActivity.class);
 		MODULES.put("品鉴会方案", com.ixlevel.work.shichangfangan.pinjianhui.PinJianHuiMainActivity.class);
 		MODULES.put("会议方案", com.ixlevel.work.shichangfangan.huiyi.HuiYiMainActivity.class);
@@ -86,6 +92,8 @@ public class WorkFragment extends BaseFragment implements AdapterView.OnItemClic
 		UNREAD_KEYS.put("审批", "push_unread_count_shen_pi");
 		UNREAD_KEYS.put("费用核查", "push_unread_count_dudao_hexiao");
 		UNREAD_KEYS.put("地堆费用核查", "push_unread_count_di_dui_dudao_hexiao");
+		UNREAD_KEYS.put("费用核查审批", "push_unread_count_dudao_he_cha");
+		UNREAD_KEYS.put("地堆费用核查审批", "push_unread_count_di_dui_dudao_he_cha");
 		UNREAD_KEYS.put("事宴推广方案", "push_unread_count_shi_chang_fang_an");
 		UNREAD_KEYS.put("品鉴会方案", "push_unread_count_shi_chang_fang_an");
 	}

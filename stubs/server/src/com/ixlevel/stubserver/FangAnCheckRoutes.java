@@ -164,7 +164,22 @@ public class FangAnCheckRoutes implements Routes {
 			case "get_jcmx_list": {
 				JsonObject rec = find(list, "id", r.param("gzjlbid") != null ? r.param("gzjlbid") : r.param("table_id"));
 				boolean display = action.endsWith("v5") || (action.endsWith("v4") && !list.startsWith("dd"));
-				return ok(rec != null && display ? rec.get("cllxData") : new JsonArray());
+				if (rec == null || !display) {
+					return ok(new JsonArray());
+				}
+				// the periods as the record screens show them, from the months the form sent
+				for (JsonElement item : rec.getAsJsonArray("cllxData")) {
+					JsonObject o = item.getAsJsonObject();
+					if (!o.has("clnyShow") && o.has("ksclny")) {
+						o.addProperty("clnyShow", StartRoutes.str(o, "ksclny") + "-" + StartRoutes.str(o, "jsclny"));
+					}
+					for (JsonElement month : o.has("jcmxData") ? o.getAsJsonArray("jcmxData") : new JsonArray()) {
+						if (!month.getAsJsonObject().has("jcnyShow")) {
+							month.getAsJsonObject().addProperty("jcnyShow", StartRoutes.str(month.getAsJsonObject(), "jcny"));
+						}
+					}
+				}
+				return ok(rec.get("cllxData"));
 			}
 			case "get_yxzgs_yxzds":
 			case "get_yxzds": {

@@ -35,7 +35,7 @@ public class StubServer {
 	static Routes[] routes() {
 		return new Routes[]{new StartRoutes(), new BackgroundRoutes(), new KhbfRoutes(), new KhdaRoutes(), new MainRoutes(),
 				new WorksaRoutes(), new WorksbRoutes(), new MarketSharedRoutes(), new MarketBanquetRoutes(), new MarketTerminalRoutes(),
-				new MarketPromoRoutes(), new MarketRebateRoutes(), new FangAnRoutes(), new HeXiaoRoutes()};
+				new MarketPromoRoutes(), new MarketRebateRoutes(), new FangAnRoutes(), new FangAnCheckRoutes(), new HeXiaoRoutes()};
 	}
 
 	/** A request's path, method, query and form parameters, and raw body. */

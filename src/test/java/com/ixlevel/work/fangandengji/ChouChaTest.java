@@ -1,19 +1,23 @@
 package com.ixlevel.work.fangandengji;
 
 import static com.ixlevel.StartTestSupport.waitFor;
+import static com.ixlevel.work.fangandengji.FangAnCheckTestSupport.approveTheWaitingRecord;
 import static com.ixlevel.work.fangandengji.FangAnCheckTestSupport.clickRow;
+import static com.ixlevel.work.fangandengji.FangAnCheckTestSupport.freshLogin;
 import static com.ixlevel.work.fangandengji.FangAnCheckTestSupport.inHeader;
+import static com.ixlevel.work.fangandengji.FangAnCheckTestSupport.listed;
+import static com.ixlevel.work.fangandengji.FangAnCheckTestSupport.next;
+import static com.ixlevel.work.fangandengji.FangAnCheckTestSupport.openHub;
 import static com.ixlevel.work.fangandengji.FangAnCheckTestSupport.rows;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -24,7 +28,6 @@ import com.ixlevel.stubserver.StubServer;
 import com.ixlevel.work.fangandengji.domain.v2.FangAnDengJiListVo;
 import com.ixlevel.work.fangandengji.list.ChouChaListFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,25 +38,15 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * 费用核查 (spot checks of display-fee plans): the plan list opens a plan in spot-check mode, its
  * customer list and one customer's detail; the supervision tracking record checks its fields in
- * order, sends nothing while one is missing, and keeps a draft that the next opening restores.
+ * order, sends nothing while one is missing, and keeps a draft that the next opening restores; the
+ * 费用核查审批 hub approves a record only with the approver's signature.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChouChaTest {
 
-	@Before
-	public void login() {
-		FangAnCheckTestSupport.freshLogin();
-	}
-
-	private static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull("a screen was started", intent);
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
 	@Test
 	public void planListOpensThePlansCustomersAndOneCustomer() {
+		freshLogin();
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		ChouChaListFragment plans = new ChouChaListFragment();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, plans).commitNow();
@@ -70,8 +63,7 @@ public class ChouChaTest {
 		find(plan.getWindow().getDecorView(), "点击查看客户列表").performClick();
 
 		ChouChaKeHuListActivity customers = next(plan, ChouChaKeHuListActivity.class);
-		ListView list = customers.findViewById(R.id.listview);
-		waitFor("the customers", () -> rows(list) == 2);
+		ListView list = listed(customers.getWindow().getDecorView(), 2);
 		TextView terminals = (TextView) inHeader(list, R.id.tv_yxzds);
 		assertEquals("有效终端数(2)", terminals.getText().toString());
 		clickRow(list, 0);
@@ -90,17 +82,18 @@ public class ChouChaTest {
 				.putExtra("faid", "9001").putExtra("hdsj", "2026年01月-2026年03月").putExtra("data", plan);
 		GenZongJiLuBiaoActivity form = Robolectric.buildActivity(GenZongJiLuBiaoActivity.class, intent).setup().get();
 		waitFor("the flows and the draft", () -> !form.isFinishing() && form.findViewById(R.id.spinnerSplc) != null
-				&& ((android.widget.Spinner) form.findViewById(R.id.spinnerSplc)).getAdapter() != null);
+				&& ((Spinner) form.findViewById(R.id.spinnerSplc)).getAdapter() != null);
 		return form;
 	}
 
 	@Test
 	public void trackingRecordRefusesMissingFieldsAndKeepsADraft() {
+		freshLogin();
 		GenZongJiLuBiaoActivity form = openRecordForm();
 		// the plan has no display rows, so there is nothing checked yet
 		form.findViewById(R.id.btn_submit).performClick();
 		assertEquals("陈列检查数据不能为空!", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, StubServer.ensureStarted().list("ccRecords").size());
+		assertEquals(1, StubServer.ensureStarted().list("ccRecords").size()); // the seeded one only
 
 		((EditText) form.findViewById(R.id.et_ddy2)).setText("李四");
 		((EditText) form.findViewById(R.id.et_bz)).setText("门店整洁");
@@ -113,5 +106,12 @@ public class ChouChaTest {
 		EditText supervisor2 = again.findViewById(R.id.et_ddy2);
 		waitFor("the restored draft", () -> "李四".equals(supervisor2.getText().toString()));
 		assertEquals("门店整洁", ((EditText) again.findViewById(R.id.et_bz)).getText().toString());
+	}
+
+	/** 费用核查审批 (J13): the hub lists the records waiting for me; one is approved only when signed. */
+	@Test
+	public void recordApprovalNeedsASignature() throws Exception {
+		approveTheWaitingRecord(openHub("费用核查审批", HeXiaoListActivity.class), ChouChaJiLuDetailActivity.class,
+				"ccRecords", "督导员 李四，王五");
 	}
 }

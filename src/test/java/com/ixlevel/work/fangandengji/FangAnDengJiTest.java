@@ -1,6 +1,14 @@
 package com.ixlevel.work.fangandengji;
 
 import static com.ixlevel.StartTestSupport.waitFor;
+import static com.ixlevel.work.fangandengji.FangAnCheckTestSupport.clickRow;
+import static com.ixlevel.work.fangandengji.FangAnCheckTestSupport.freshLogin;
+import static com.ixlevel.work.fangandengji.FangAnCheckTestSupport.listed;
+import static com.ixlevel.work.fangandengji.FangAnCheckTestSupport.next;
+import static com.ixlevel.work.fangandengji.FangAnCheckTestSupport.open;
+import static com.ixlevel.work.fangandengji.FangAnCheckTestSupport.openHub;
+import static com.ixlevel.work.fangandengji.FangAnCheckTestSupport.rows;
+import static com.ixlevel.work.fangandengji.FangAnCheckTestSupport.tapTitleAction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,15 +25,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.ixlevel.StartTestSupport;
 import com.ixlevel.jiuheproject.R;
-import com.ixlevel.login.JHLoginActivityTest;
 import com.ixlevel.stubserver.StubServer;
 import com.ixlevel.widget.DatePickerDialog;
-import com.ixlevel.widget.JTitleBar;
 import com.ixlevel.work.sale.domain.FenXiangHuiProductBean;
 import com.ixlevel.work.tree.domain.Node;
 
@@ -33,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -45,38 +48,10 @@ import java.util.List;
 /**
  * 方案登记 (display-fee plans): my plans, registering one, its detail with the approval steps and the
  * approval, the old plan list with "execute", and the dealer tree and product picker that the plan
- * forms use. The hubs are started directly (no work-tab entry opens them yet).
+ * forms use. The hubs open from their work-tab cells (费用核查, 方案登记).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FangAnDengJiTest {
-
-	/** Logs the seeded user in with 费用核查 granting both tabs. */
-	private static void login() {
-		StartTestSupport.freshProcess();
-		JsonArray children = new JsonArray();
-		for (String c : new String[]{"方案申请", "方案审批"}) {
-			JsonObject child = new JsonObject();
-			child.addProperty("feature", c);
-			children.add(child);
-		}
-		for (JsonElement e : StubServer.ensureStarted().list("features")) {
-			if ("费用核查".equals(e.getAsJsonObject().get("feature").getAsString())) {
-				e.getAsJsonObject().add("children", children);
-			}
-		}
-		JHLoginActivityTest.loginToMain();
-	}
-
-	private static <T extends Activity> T open(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
-	}
-
-	private static ListView shownList(View root, int rows) {
-		ListView list = root.findViewById(R.id.listview);
-		waitFor(rows + " rows", () -> list.getAdapter() != null
-				&& list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows);
-		return list;
-	}
 
 	private static JsonObject serverPlan(String list, String famc) {
 		for (JsonElement e : StubServer.ensureStarted().list(list)) {
@@ -87,39 +62,18 @@ public class FangAnDengJiTest {
 		return null;
 	}
 
-	private static void tapAction(Activity a, String text) {
-		JTitleBar bar = a.findViewById(R.id.title_bar);
-		assertTrue("no title action " + text, clickText(bar, text));
-	}
-
-	private static boolean clickText(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-			v.performClick();
-			return true;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				if (clickText(((ViewGroup) v).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
 	/** J1/J6: the 登记 tab lists my plans from the server and opens one to change its products; a search narrows the list. */
 	@Test
 	public void myPlansAreListedAndSearched() {
-		login();
-		FangAnDengJiListActivity02 hub = open(FangAnDengJiListActivity02.class, new Intent());
+		FangAnDengJiListActivity02 hub = openHub("费用核查", FangAnDengJiListActivity02.class);
 		Fragment tab = hub.getSupportFragmentManager().getFragments().get(0);
-		ListView list = shownList(tab.getView(), 1);
+		ListView list = listed(tab.getView(), 1);
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals("春节陈列方案", String.valueOf(((TextView) row.findViewById(R.id.tv_fnmc)).getText()).replace("方案名：", ""));
 
 		// J6: the row opens the plan, whose display rows change their 汾享汇 products
-		list.performItemClick(null, list.getHeaderViewsCount(), 0);
-		FangAnDengJiDetailActivity02 detail = open(FangAnDengJiDetailActivity02.class, shadowOf(hub).getNextStartedActivity());
+		clickRow(list, 0);
+		FangAnDengJiDetailActivity02 detail = next(hub, FangAnDengJiDetailActivity02.class);
 		waitFor("the display rows", () -> detail.findViewById(R.id.btn_update_product) != null);
 		detail.findViewById(R.id.btn_update_product).performClick();
 		Intent picker = shadowOf(detail).getNextStartedActivity();
@@ -131,7 +85,7 @@ public class FangAnDengJiTest {
 
 		((EditText) tab.getView().findViewById(R.id.query)).setText("不存在的方案");
 		tab.getView().findViewById(R.id.btn_find).performClick();
-		shownList(tab.getView(), 0);
+		listed(tab.getView(), 0);
 	}
 
 	private static FenXiangHuiProductBean product(String id) {
@@ -143,12 +97,11 @@ public class FangAnDengJiTest {
 	/** J2: a plan's amount is count × fee × months; a complete plan is sent and shows in my plans. */
 	@Test
 	public void registeringAPlanSendsItAndListsIt() {
-		login();
-		FangAnDengJiListActivity02 hub = open(FangAnDengJiListActivity02.class, new Intent());
-		ListView plans = shownList(hub.getSupportFragmentManager().getFragments().get(0).getView(), 1);
-		tapAction(hub, "添加");
+		FangAnDengJiListActivity02 hub = openHub("费用核查", FangAnDengJiListActivity02.class);
+		ListView plans = listed(hub.getSupportFragmentManager().getFragments().get(0).getView(), 1);
+		tapTitleAction(hub, "添加");
 		Intent adding = shadowOf(hub).getNextStartedActivity();
-		AddFangAnDengJiActivity form = open(AddFangAnDengJiActivity.class, new Intent(adding));
+		AddFangAnDengJiActivity form = open(AddFangAnDengJiActivity.class, adding);
 		ViewGroup rows = form.findViewById(R.id.ll_annr);
 		waitFor("the first display row", () -> rows.getChildCount() == 1);
 		View row = rows.getChildAt(0);
@@ -158,7 +111,7 @@ public class FangAnDengJiTest {
 		waitFor("the sub-types", () -> sub.getAdapter() != null && sub.getAdapter().getCount() > 0);
 
 		// an empty plan name is refused before anything is sent
-		tapAction(form, "提交");
+		tapTitleAction(form, "提交");
 		waitFor("the name check", () -> "方案名称不能为空！".equals(ShadowToast.getTextOfLatestToast()));
 
 		pastRepeatGuard();
@@ -173,7 +126,7 @@ public class FangAnDengJiTest {
 		pickMonth(form, R.id.ll_startDate, Calendar.MAY);
 		pickMonth(form, R.id.ll_endDate, Calendar.MARCH);
 		ShadowLooper.idleMainLooper();
-		tapAction(form, "提交");
+		tapTitleAction(form, "提交");
 		waitFor("the date check", () -> "开始时间不能比结束时间小！".equals(ShadowToast.getTextOfLatestToast()));
 		pastRepeatGuard();
 		pickMonth(form, R.id.ll_startDate, Calendar.MARCH);
@@ -191,7 +144,7 @@ public class FangAnDengJiTest {
 				((TextView) row.findViewById(R.id.tv_faje)).getText().toString())));
 
 		pastRepeatGuard();
-		tapAction(form, "提交");
+		tapTitleAction(form, "提交");
 		waitFor("the answer", () -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 		JsonObject sent = serverPlan("fadjPlans", "五一陈列方案");
@@ -201,7 +154,7 @@ public class FangAnDengJiTest {
 
 		// the hub reloads my plans when the form answers RESULT_OK
 		shadowOf(hub).receiveResult(adding, Activity.RESULT_OK, null);
-		waitFor("the new plan listed", () -> plans.getAdapter().getCount() - plans.getHeaderViewsCount() - plans.getFooterViewsCount() == 2);
+		waitFor("the new plan listed", () -> rows(plans) == 2);
 	}
 
 	/** The screens ignore a repeated tap within 2 s of wall-clock time. */
@@ -226,13 +179,11 @@ public class FangAnDengJiTest {
 	 */
 	@Test
 	public void approvingAPlanNeedsAnOpinion() {
-		login();
-		FangAnDengJiListActivity02 hub = open(FangAnDengJiListActivity02.class, new Intent());
+		FangAnDengJiListActivity02 hub = openHub("费用核查", FangAnDengJiListActivity02.class);
 		Fragment tab = hub.getSupportFragmentManager().getFragments().get(1);
-		ListView list = shownList(tab.getView(), 1);
-		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		clickRow(listed(tab.getView(), 1), 0);
 		Intent signing = shadowOf(hub).getNextStartedActivity();
-		FangAnDengJiDetailActivity02 detail = open(FangAnDengJiDetailActivity02.class, new Intent(signing));
+		FangAnDengJiDetailActivity02 detail = open(FangAnDengJiDetailActivity02.class, signing);
 		waitFor("the approval steps", () -> detail.findViewById(R.id.btn_send) != null);
 		assertEquals("进行中", ((Button) detail.findViewById(R.id.btn_send)).getText().toString());
 		assertTrue(String.valueOf(((TextView) detail.findViewById(R.id.tv_fah)).getText()).contains("FA-2026-002"));
@@ -249,21 +200,19 @@ public class FangAnDengJiTest {
 
 		// J5: back on the tab the plan has left the waiting list and shows under 已审批
 		shadowOf(hub).receiveResult(signing, Activity.RESULT_OK, null);
-		shownList(tab.getView(), 0);
+		listed(tab.getView(), 0);
 		tab.getView().findViewById(R.id.rl_yishenpi).performClick();
-		FangAnYiShenPiActivity approved = open(FangAnYiShenPiActivity.class, shadowOf(hub).getNextStartedActivity());
-		shownList(approved.getWindow().getDecorView(), 1);
+		listed(next(hub, FangAnYiShenPiActivity.class).getWindow().getDecorView(), 1);
 	}
 
 	/** J7: the old plan list opens a plan's detail and executes a plan for its whole period. */
 	@Test
 	public void oldPlanIsExecuted() {
-		login();
-		FangAnDengJiMainActivity main = open(FangAnDengJiMainActivity.class, new Intent());
+		FangAnDengJiMainActivity main = openHub("方案登记", FangAnDengJiMainActivity.class);
 		ListView list = main.findViewById(R.id.listView);
-		waitFor("the old plan", () -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
-		list.performItemClick(null, list.getHeaderViewsCount(), 0);
-		FangAnDengJiDetail detail = open(FangAnDengJiDetail.class, shadowOf(main).getNextStartedActivity());
+		waitFor("the old plan", () -> list.getAdapter() != null && rows(list) > 0);
+		clickRow(list, 0);
+		FangAnDengJiDetail detail = next(main, FangAnDengJiDetail.class);
 		TextView planNo = detail.findViewById(R.id.tv_fah);
 		waitFor("the old plan's detail", () -> planNo.getText().toString().contains("OLD-001"));
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
@@ -276,16 +225,16 @@ public class FangAnDengJiTest {
 	/** The dealer tree refuses an empty choice and returns the checked dealer. */
 	@Test
 	public void dealerTreeReturnsTheCheckedDealer() {
-		login();
-		FangAnJingXiaoShangActivity tree = open(FangAnJingXiaoShangActivity.class, new Intent());
+		freshLogin();
+		FangAnJingXiaoShangActivity tree = Robolectric.buildActivity(FangAnJingXiaoShangActivity.class).setup().get();
 		ListView list = tree.findViewById(R.id.listview);
 		waitFor("the tree", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-		tapAction(tree, "确定");
+		tapTitleAction(tree, "确定");
 		assertEquals("经销商不能为空！", ShadowToast.getTextOfLatestToast());
 		list.performItemClick(null, 0, 0); // opens 太原片区
 		View dealer = list.getAdapter().getView(1, null, list);
 		dealer.findViewById(R.id.id_treeNode_check).performClick();
-		tapAction(tree, "确定");
+		tapTitleAction(tree, "确定");
 		Node picked = (Node) shadowOf(tree).getResultIntent().getSerializableExtra("data");
 		assertEquals(101, picked.getId());
 	}
@@ -293,9 +242,9 @@ public class FangAnDengJiTest {
 	/** The product picker returns the products ticked, and refuses none. */
 	@Test
 	public void productPickerReturnsTheTickedProducts() {
-		login();
-		FangAnFenXiangHuiProductSelectActivity picker = open(FangAnFenXiangHuiProductSelectActivity.class, new Intent());
-		ListView list = shownList(picker.getWindow().getDecorView(), 2);
+		freshLogin();
+		FangAnFenXiangHuiProductSelectActivity picker = Robolectric.buildActivity(FangAnFenXiangHuiProductSelectActivity.class).setup().get();
+		ListView list = listed(picker.getWindow().getDecorView(), 2);
 		picker.findViewById(R.id.btn_add).performClick();
 		assertEquals("产品不能为空！", ShadowToast.getTextOfLatestToast());
 		list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);

@@ -2,6 +2,8 @@ package com.ixlevel.work.hexiao;
 
 import static com.ixlevel.StartTestSupport.waitFor;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.find;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.loginWith;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.nextIntent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,13 +21,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.ixlevel.StartTestSupport;
 import com.ixlevel.jiuheproject.R;
-import com.ixlevel.login.JHLoginActivityTest;
-import com.ixlevel.stubserver.StubServer;
 import com.ixlevel.utils.WorkUnreadCinfigUtils;
 import com.ixlevel.work.hexiao.adapter.InspectionListAdapter;
 import com.ixlevel.work.hexiao.approval.MarketInspectionListFragment;
@@ -36,6 +32,7 @@ import com.ixlevel.work.shichangfangan.bean.YanXiBaiFangItem;
 import com.ixlevel.work.shichangfangan.bean.YanXiShenQingItemBean;
 import com.ixlevel.work.shichangfangan.yanxi.YanXiDetailActivity;
 import com.ixlevel.work.shichangfangan.yanxi.baifang.YanXiBaiFangDetailActivity;
+import com.ixlevel.work.task.WorksbTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,31 +55,8 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class HeXiaoTest {
 
-	/** Logs in with the named seed feature given these children. */
-	private static void loginWith(String feature, String... children) {
-		StartTestSupport.freshProcess();
-		JsonArray list = new JsonArray();
-		for (String c : children) {
-			JsonObject child = new JsonObject();
-			child.addProperty("feature", c);
-			list.add(child);
-		}
-		for (JsonElement e : StubServer.ensureStarted().list("features")) {
-			if (feature.equals(e.getAsJsonObject().get("feature").getAsString())) {
-				e.getAsJsonObject().add("children", list);
-			}
-		}
-		JHLoginActivityTest.loginToMain();
-	}
-
 	private static <T extends Activity> T open(Class<T> type, Intent extras) {
 		return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtras(extras)).setup().get();
-	}
-
-	private static Intent next(Activity from, Class<?> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return intent;
 	}
 
 	/** The list header holding the view with this id (headers are list rows, laid out or not). */
@@ -103,20 +77,24 @@ public class HeXiaoTest {
 
 	@Test
 	public void hubShowsTheGrantedEntriesWithTheUnreadBadge() {
-		loginWith("事宴推广核查", "督导抽查", "督导抽查审批");
 		Context app = RuntimeEnvironment.getApplication();
+		Intent entry = WorksbTestSupport.openFeature("事宴推广核查");
+		assertEquals(1000, entry.getIntExtra("type", 0));
 		WorkUnreadCinfigUtils.getInstance(app).updateCount("banquetsfahxsubApplication", 3);
-		HeXiaoMainActivity hub = open(HeXiaoMainActivity.class, new Intent().putExtra("type", 1000));
+		HeXiaoMainActivity hub = Robolectric.buildActivity(HeXiaoMainActivity.class, entry).setup().get();
 		TextView badge = hub.findViewById(R.id.fei_yong_he_cha_unread_number);
 		assertEquals(View.VISIBLE, badge.getVisibility());
 		assertEquals("3", badge.getText().toString());
 
 		hub.findViewById(R.id.ll_chou_cha).performClick();
-		assertEquals(1000, next(hub, FangAnChouChaActivity.class).getIntExtra("type", 0));
+		assertEquals(1000, nextIntent(hub, FangAnChouChaActivity.class).getIntExtra("type", 0));
 		hub.findViewById(R.id.ll_fei_yong_he_cha).performClick();
-		assertEquals(1000, next(hub, ChouChaShenPiListActivity.class).getIntExtra("type", 0));
+		assertEquals(1000, nextIntent(hub, ChouChaShenPiListActivity.class).getIntExtra("type", 0));
+	}
 
-		// 品鉴会核查 is granted without children: neither entry shows
+	@Test
+	public void hubShowsNoEntryWhenTheFeatureGrantsNone() {
+		loginWith("品鉴会核查");
 		HeXiaoMainActivity other = open(HeXiaoMainActivity.class, new Intent().putExtra("type", 1001));
 		assertEquals(View.GONE, other.findViewById(R.id.ll_chou_cha).getVisibility());
 		assertEquals(View.GONE, other.findViewById(R.id.ll_fei_yong_he_cha).getVisibility());
@@ -146,7 +124,7 @@ public class HeXiaoTest {
 		rows.setRecords(Collections.singletonList(plan));
 		int row = list.getHeaderViewsCount();
 		list.performItemClick(null, row, row);
-		Intent detail = next(screen, YanXiDetailActivity.class);
+		Intent detail = nextIntent(screen, YanXiDetailActivity.class);
 		assertTrue(detail.getBooleanExtra("isChouCha", false));
 		assertEquals("sy1", detail.getStringExtra("faid"));
 	}
@@ -193,7 +171,7 @@ public class HeXiaoTest {
 		assertEquals(3, unread.getCount("push_unread_count_dudao_hexiao"));
 
 		inHeader(list.findViewById(R.id.listview), R.id.rl_yishenpi).performClick();
-		assertEquals(1000, next(list, FangAnChouChaYiShenPiActivity.class).getIntExtra("type", 0));
+		assertEquals(1000, nextIntent(list, FangAnChouChaYiShenPiActivity.class).getIntExtra("type", 0));
 	}
 
 	@Test
@@ -213,7 +191,7 @@ public class HeXiaoTest {
 				.setItems(Collections.singletonList(visit));
 		int row = list.getHeaderViewsCount();
 		list.performItemClick(null, row, row);
-		Intent detail = next(records, YanXiBaiFangDetailActivity.class);
+		Intent detail = nextIntent(records, YanXiBaiFangDetailActivity.class);
 		assertTrue(detail.getBooleanExtra("isChouCha", false));
 		assertEquals("bf1", ((YanXiBaiFangItem) detail.getSerializableExtra("data")).getBfid());
 	}

@@ -1,11 +1,14 @@
 package com.ixlevel.work.shichangfangan;
 
 import static com.ixlevel.StartTestSupport.waitFor;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.approvedPlan;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.find;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.nextIntent;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.plainHost;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.rowWith;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +33,6 @@ import com.ixlevel.jiuheproject.R;
 import com.ixlevel.work.shichangfangan.adapter.MaiDuanBaiFangAdapter;
 import com.ixlevel.work.shichangfangan.bean.CuXiaoBaiFangData;
 import com.ixlevel.work.shichangfangan.bean.LangChaoSeachShiChangFangAnBean;
-import com.ixlevel.work.shichangfangan.bean.YanXiShenQingItemBean;
 import com.ixlevel.work.shichangfangan.cache.CuXiaoBaiFangCache;
 import com.ixlevel.work.shichangfangan.cache.MaiDuanBaiFangCache;
 import com.ixlevel.work.shichangfangan.maiduan.baifang.MaiDuanBaiFangAddActivity;
@@ -123,8 +125,8 @@ public class MarketSharedTest {
 
 	@Test
 	public void visitStartsFromAPlanRowOnceAndResumesItsForm() {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		MaiDuanBaiFangAdapter rows = new MaiDuanBaiFangAdapter(host, new ArrayList<>(Arrays.asList(plan("md1"), plan("md2"))));
+		Activity host = plainHost();
+		MaiDuanBaiFangAdapter rows = new MaiDuanBaiFangAdapter(host, new ArrayList<>(Arrays.asList(approvedPlan("md1"), approvedPlan("md2"))));
 		rows.setEnableBaiFang(true);
 		Intent toStart = tapStart(host, rows, 0);
 		assertEquals(103, toStart.getIntExtra("fangAnType", 0));
@@ -141,8 +143,7 @@ public class MarketSharedTest {
 		tapInDialog("确定");
 		waitFor("the visit form", start::isFinishing);
 
-		Intent form = shadowOf(start).getNextStartedActivity();
-		assertEquals(MaiDuanBaiFangAddActivity.class.getName(), form.getComponent().getClassName());
+		nextIntent(start, MaiDuanBaiFangAddActivity.class);
 		// the visit outlives the process: a fresh one reads it back from the cache file
 		ReflectionHelpers.setStaticField(MaiDuanBaiFangCache.class, "cache", null);
 		assertEquals("37.87", MaiDuanBaiFangCache.loadData(host).getLat());
@@ -153,13 +154,13 @@ public class MarketSharedTest {
 		// the same plan goes straight back to its form
 		BaiFangStartActivity again = Robolectric.buildActivity(BaiFangStartActivity.class, tapStart(host, rows, 0)).setup().get();
 		assertTrue(again.isFinishing());
-		assertEquals(MaiDuanBaiFangAddActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+		nextIntent(again, MaiDuanBaiFangAddActivity.class);
 	}
 
 	@Test
 	public void visitDoesNotStartWithoutALocationOrAPlan() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaiFangStartActivity.class)
-				.putExtra("data", plan("cx1")).putExtra("fangAnType", 101);
+				.putExtra("data", approvedPlan("cx1")).putExtra("fangAnType", 101);
 		BaiFangStartActivity start = Robolectric.buildActivity(BaiFangStartActivity.class, intent).setup().get();
 		start.findViewById(R.id.btn_start).performClick();
 		assertEquals("没有获取到位置，请重试！", ShadowToast.getTextOfLatestToast());
@@ -192,29 +193,11 @@ public class MarketSharedTest {
 		assertNull(CuXiaoBaiFangCache.loadData(ctx));
 	}
 
-	private static YanXiShenQingItemBean plan(String faid) {
-		YanXiShenQingItemBean plan = new YanXiShenQingItemBean();
-		plan.setFaid(faid);
-		plan.setFabh("MD-" + faid);
-		plan.setSpzt("批准");
-		plan.setZfzt("");
-		plan.setHxzt("");
-		plan.setFxzt("0");
-		plan.setFaksrq("2024/05/01 00:00:00");
-		plan.setFajsrq("2024/05/31 00:00:00");
-		return plan;
-	}
-
 	/** Taps 开始活动/继续活动 on the row; the screen it started, or null. */
 	private static Intent tapStart(Activity host, MaiDuanBaiFangAdapter rows, int position) {
 		View row = rows.getView(position, null, new FrameLayout(host));
 		row.findViewById(R.id.btn_khbj).performClick();
 		return shadowOf(host).getNextStartedActivity();
-	}
-
-	private static void tapRow(ListView list, String text) {
-		int at = rowWith(list, text);
-		list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
 	}
 
 	private static void tapInDialog(String text) {

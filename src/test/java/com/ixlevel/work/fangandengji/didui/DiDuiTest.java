@@ -2,8 +2,17 @@ package com.ixlevel.work.fangandengji.didui;
 
 import static com.ixlevel.StartTestSupport.waitFor;
 import static com.ixlevel.work.fangandengji.FangAnCheckTestSupport.allowTap;
-import static com.ixlevel.work.fangandengji.FangAnCheckTestSupport.rows;
+import static com.ixlevel.work.fangandengji.FangAnCheckTestSupport.approveTheWaitingRecord;
+import static com.ixlevel.work.fangandengji.FangAnCheckTestSupport.clickRow;
+import static com.ixlevel.work.fangandengji.FangAnCheckTestSupport.freshLogin;
+import static com.ixlevel.work.fangandengji.FangAnCheckTestSupport.inHeader;
+import static com.ixlevel.work.fangandengji.FangAnCheckTestSupport.listed;
+import static com.ixlevel.work.fangandengji.FangAnCheckTestSupport.next;
+import static com.ixlevel.work.fangandengji.FangAnCheckTestSupport.openHub;
+import static com.ixlevel.work.fangandengji.FangAnCheckTestSupport.tapTitleAction;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.find;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.rowWith;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,12 +26,11 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.ixlevel.jiuheproject.R;
-import com.ixlevel.work.fangandengji.FangAnCheckTestSupport;
 import com.ixlevel.stubserver.StubServer;
+import com.ixlevel.work.fangandengji.didui.approval.ChouChaFragment;
 import com.ixlevel.work.fangandengji.didui.approval.FangAnListFragment;
 import com.ixlevel.work.fangandengji.domain.v2.FangAnDengJiListVo;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,44 +41,41 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * 地堆 (floor-stack) plans: the hub lists my plans and opens the registration form, which checks its
  * fields in order and sends nothing while one is missing; a plan's detail in approval mode refuses
- * an approval without an opinion and records one with it.
+ * an approval without an opinion and records one with it; the 地堆督导抽查 hub lists the plans to
+ * check, a plan's customers and its tracking record form, which sends nothing while a field is
+ * missing; the 地堆费用核查审批 hub approves a tracking record only with the approver's signature.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiDuiTest {
 
-	@Before
-	public void login() {
-		FangAnCheckTestSupport.freshLogin();
-	}
-
 	@Test
 	public void hubListsMyPlansAndOpensTheRegistrationForm() {
-		DiDuiFangAnDengJiMainActivity hub = Robolectric.buildActivity(DiDuiFangAnDengJiMainActivity.class).setup().get();
+		DiDuiFangAnDengJiMainActivity hub = openHub("地堆费用核查", DiDuiFangAnDengJiMainActivity.class);
 		FangAnListFragment mine = null;
 		for (Fragment f : hub.getSupportFragmentManager().getFragments()) {
 			if (f instanceof FangAnListFragment) {
 				mine = (FangAnListFragment) f;
 			}
 		}
-		ListView list = mine.getView().findViewById(R.id.listview);
-		waitFor("my 地堆 plans", () -> rows(list) == 1);
+		ListView list = listed(mine.getView(), 1);
 		assertTrue(String.valueOf(((TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list)
 				.findViewById(R.id.tv_fnmc)).getText()).contains("春节地堆方案"));
 
-		find(hub.findViewById(R.id.title_bar), "添加").performClick();
+		tapTitleAction(hub, "添加");
 		Intent form = shadowOf(hub).getNextStartedActivity();
 		assertEquals(AddDiDuiFangAnDengJiActivity.class.getName(), form.getComponent().getClassName());
 	}
 
 	@Test
 	public void registrationChecksNameThenDealerAndSendsNothing() throws Exception {
+		freshLogin();
 		AddDiDuiFangAnDengJiActivity form = Robolectric.buildActivity(AddDiDuiFangAnDengJiActivity.class).setup().get();
-		find(form.findViewById(R.id.title_bar), "提交").performClick();
+		tapTitleAction(form, "提交");
 		waitFor("the name check", () -> "方案名称不能为空！".equals(ShadowToast.getTextOfLatestToast()));
 
 		((EditText) form.findViewById(R.id.etFamc)).setText("五一地堆方案");
 		allowTap(form, "lastSubmitTime");
-		find(form.findViewById(R.id.title_bar), "提交").performClick();
+		tapTitleAction(form, "提交");
 		// the province spinner starts on the first province
 		waitFor("the dealer check", () -> "经销商不能为空！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, StubServer.ensureStarted().list("ddPlans").size());
@@ -78,6 +83,7 @@ public class DiDuiTest {
 
 	@Test
 	public void approvalNeedsAnOpinionAndRecordsTheDecision() throws Exception {
+		freshLogin();
 		FangAnDengJiListVo plan = new FangAnDengJiListVo();
 		plan.setFaid("dd1");
 		plan.setApproverId("13800000001");
@@ -98,5 +104,39 @@ public class DiDuiTest {
 		waitFor("the decision", () -> "审批成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("批准", held.get("stateShow").getAsString());
 		assertTrue(detail.isFinishing());
+	}
+
+	/** 地堆督导抽查: a searched plan opens in spot-check mode, with its customers and the record form. */
+	@Test
+	public void spotCheckHubOpensAPlansCustomersAndItsRecordForm() {
+		DiDuiDuDaoChouChaActivity hub = openHub("地堆督导抽查", DiDuiDuDaoChouChaActivity.class);
+		ListView plans = tab(hub, ChouChaFragment.class);
+		inHeader(plans, R.id.btn_find).performClick();
+		rowWith(plans, "春节地堆方案");
+		clickRow(plans, 0);
+
+		FangAnDengJiDiDuiDetailActivity plan = next(hub, FangAnDengJiDiDuiDetailActivity.class);
+		// no record of mine for this plan yet: the form may be filled
+		waitFor("the spot-check entries", () -> find(plan.getWindow().getDecorView(), "填写督导跟踪记录表") != null);
+		find(plan.getWindow().getDecorView(), "点击查看客户列表").performClick();
+		DiDuiChouChaKeHuListActivity customers = next(plan, DiDuiChouChaKeHuListActivity.class);
+		ListView list = listed(customers.getWindow().getDecorView(), 1);
+		rowWith(list, "并州超市");
+		assertEquals("有效终端数(1)", ((TextView) inHeader(list, R.id.tv_yxzds)).getText().toString());
+
+		find(plan.getWindow().getDecorView(), "填写督导跟踪记录表").performClick();
+		DiDuiGenZongJiLuBiaoAddActivity form = next(plan, DiDuiGenZongJiLuBiaoAddActivity.class);
+		EditText planName = form.findViewById(R.id.et_famc);
+		waitFor("the form filled from the plan", () -> "春节地堆方案".equals(planName.getText().toString()));
+		tapTitleAction(form, "提交");
+		assertEquals("督导员2姓名不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, StubServer.ensureStarted().list("ddRecords").size()); // the seeded one only
+	}
+
+	/** 地堆费用核查审批 (J19): the hub lists the 地堆 records waiting for me; one is approved only when signed. */
+	@Test
+	public void recordApprovalNeedsASignature() throws Exception {
+		approveTheWaitingRecord(openHub("地堆费用核查审批", DiDuiHeXiaoListActivity.class), DiDuiChouChaJiLuDetailActivity.class,
+				"ddRecords", "建议核报金额 1200 元");
 	}
 }

@@ -1,17 +1,17 @@
 package com.ixlevel.work.shichangfangan.cuxiao;
 
-import static com.ixlevel.StartTestSupport.dialogShows;
 import static com.ixlevel.StartTestSupport.waitFor;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.endVisitStopsWith;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.find;
-import static com.ixlevel.work.shichangfangan.BanquetTestSupport.openHome;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.next;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.openGranted;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.openRow;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.openVisit;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.rowWith;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.tapShowsDialog;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,10 +29,8 @@ import com.ixlevel.work.shichangfangan.cuxiao.list.PendingApprovalFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * 促销方案: the type has no home screen, so its two lists are shown in a plain host as a home would
@@ -43,28 +41,16 @@ import org.robolectric.shadows.ShadowToast;
 public class CuXiaoTest {
 
 	private static ListView host(Fragment list) {
-		FragmentActivity host = openHome(FragmentActivity.class, "促销方案");
+		FragmentActivity host = openGranted(FragmentActivity.class, "促销方案");
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
 		return list.getView().findViewById(R.id.listview);
-	}
-
-	private static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private static <T extends Activity> T open(Activity from, ListView list, String text, Class<T> type) {
-		int row = rowWith(list, text);
-		list.performItemClick(null, row, row);
-		return next(from, type);
 	}
 
 	@Test
 	public void myPlanOpensItsDetail() {
 		ApplySearchFragment mine = new ApplySearchFragment();
 		ListView list = host(mine);
-		CuXiaoDetailActivity detail = open(mine.getActivity(), list, "方案号：CX2026001", CuXiaoDetailActivity.class);
+		CuXiaoDetailActivity detail = openRow(mine.getActivity(), list, "方案号：CX2026001", CuXiaoDetailActivity.class);
 		TextView number = detail.findViewById(R.id.tv_fah);
 		waitFor("the detail", () -> "方案号：CX2026001".contentEquals(number.getText()));
 		assertEquals("投入科目：促销方案", ((TextView) detail.findViewById(R.id.tv_trkm)).getText().toString());
@@ -74,10 +60,8 @@ public class CuXiaoTest {
 	public void approvingWithoutAnOpinionIsRefused() {
 		PendingApprovalFragment pending = new PendingApprovalFragment();
 		ListView list = host(pending);
-		CuXiaoDetailActivity detail = open(pending.getActivity(), list, "方案号：CX2026002", CuXiaoDetailActivity.class);
-		detail.findViewById(R.id.btn_tongyi).performClick();
-		assertEquals(true, dialogShows("审批建议不能为空！"));
-		assertFalse(detail.isFinishing());
+		CuXiaoDetailActivity detail = openRow(pending.getActivity(), list, "方案号：CX2026002", CuXiaoDetailActivity.class);
+		tapShowsDialog(detail, R.id.btn_tongyi, "审批建议不能为空！");
 	}
 
 	@Test
@@ -87,7 +71,7 @@ public class CuXiaoTest {
 		rowWith(list, "方案号：CX2026002");
 		list.findViewById(R.id.rl_yishenpi).performClick();
 		YiShenPiActivity approved = next(pending.getActivity(), YiShenPiActivity.class);
-		CuXiaoDetailActivity detail = open(approved, approved.findViewById(R.id.listview), "方案号：CX2026003",
+		CuXiaoDetailActivity detail = openRow(approved, approved.findViewById(R.id.listview), "方案号：CX2026003",
 				CuXiaoDetailActivity.class);
 		TextView number = detail.findViewById(R.id.tv_fah);
 		waitFor("the detail", () -> "方案号：CX2026003".contentEquals(number.getText()));
@@ -106,10 +90,8 @@ public class CuXiaoTest {
 		try {
 			mine.loadData(true, false);
 			assertNotNull(find(list.getAdapter().getView(rowWith(list, "继续活动"), null, list), "方案号：CX2026001"));
-			CuXiaoBaiFangAddActivity form = Robolectric.buildActivity(CuXiaoBaiFangAddActivity.class,
-					new Intent().putExtra("data", plan)).setup().get();
-			form.findViewById(R.id.btn_stop_khbf).performClick();
-			assertEquals("现场照片不能为空！", ShadowToast.getTextOfLatestToast());
+			CuXiaoBaiFangAddActivity form = openVisit(CuXiaoBaiFangAddActivity.class, plan);
+			endVisitStopsWith(form, "现场照片不能为空！");
 			assertNotNull("the visit stays open", CuXiaoBaiFangCache.loadData(form));
 		} finally {
 			CuXiaoBaiFangCache.clear(RuntimeEnvironment.getApplication()); // the cache is static: others start without it

@@ -1,9 +1,15 @@
 package com.ixlevel.work.shichangfangan.jindiantiaoma;
 
-import static com.ixlevel.StartTestSupport.dialogShows;
 import static com.ixlevel.StartTestSupport.waitFor;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.addFormStopsAtNameThenContent;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.approvedPlan;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.endVisitStopsWith;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.find;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.nextIntent;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.openHome;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.pendingDetailRefusesApprovalWithoutOpinion;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.tapAdd;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.waitForBothListsFailure;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,8 +29,6 @@ import com.ixlevel.utils.CommonUtils;
 import com.ixlevel.work.shichangfangan.adapter.JinDianTiaoMaTerminalAdapter;
 import com.ixlevel.work.shichangfangan.bean.JinDianTiaoMaBaiFangData;
 import com.ixlevel.work.shichangfangan.bean.JinDianTiaoMaZhongDuanBean;
-import com.ixlevel.work.shichangfangan.bean.YanXiShenPiItemItemBean;
-import com.ixlevel.work.shichangfangan.bean.YanXiShenQingItemBean;
 import com.ixlevel.work.shichangfangan.cache.JinDianTiaoMaBaiFangCache;
 import com.ixlevel.work.shichangfangan.jindiantiaoma.baifang.JinDianTiaoMaBaiFangAddActivity;
 import com.ixlevel.work.shichangfangan.jindiantiaoma.baifang.JinDianTiaoMaFangAnBfStartActivity;
@@ -50,25 +54,8 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class JinDianTiaoMaTest {
 
-	private static YanXiShenQingItemBean plan(String faid) {
-		YanXiShenQingItemBean plan = new YanXiShenQingItemBean();
-		plan.setFaid(faid);
-		plan.setFabh("JD" + faid);
-		plan.setJxsmc("示例经销商");
-		plan.setFaksrq("2026/01/01");
-		plan.setFajsrq("2026/02/01");
-		plan.setSpzt("批准");
-		plan.setHxzt("未核销");
-		plan.setZfzt("");
-		plan.setFxzt("0");
-		return plan;
-	}
-
-	private static JinDianTiaoMaZhongDuanBean terminal(String zdid) {
-		JinDianTiaoMaZhongDuanBean t = new JinDianTiaoMaZhongDuanBean();
-		t.setZdid(zdid);
-		t.setKhmc("示例终端" + zdid);
-		return t;
+	private static JinDianTiaoMaMainActivity home() {
+		return openHome(JinDianTiaoMaMainActivity.class, "进店条码方案");
 	}
 
 	@After
@@ -78,64 +65,40 @@ public class JinDianTiaoMaTest {
 
 	@Test
 	public void homeListsReportTheHostlessPaths() {
-		// the work tab has no 进店条码方案 entry yet: the home is started as the tab would
-		JinDianTiaoMaMainActivity main = openHome(JinDianTiaoMaMainActivity.class, "进店条码方案");
-		waitFor("the list failure", () -> ShadowToast.showedToast("获取数据失败0"));
-		assertTrue(ShadowToast.showedToast("获取数据失败！0"));
+		JinDianTiaoMaMainActivity main = home();
+		waitForBothListsFailure();
 		assertFalse(main.isFinishing());
 	}
 
 	@Test
 	public void addFormStopsAtTheFirstMissingField() {
-		JinDianTiaoMaMainActivity main = openHome(JinDianTiaoMaMainActivity.class, "进店条码方案");
-		find(main.findViewById(R.id.title_bar), "添加").performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		JinDianTiaoMaAddActivity add = Robolectric.buildActivity(JinDianTiaoMaAddActivity.class, intent).setup().get();
-		// the dealer types come from a blanked URL
-		waitFor("the dealer types", () -> ShadowToast.showedToast("获取经销商类型失败！0"));
-		find(add.findViewById(R.id.title_bar), "提交").performClick();
-		assertEquals("方案名称不能为空！", ShadowToast.getTextOfLatestToast());
-		((EditText) add.findViewById(R.id.et_famc)).setText("春季进店");
-		find(add.findViewById(R.id.title_bar), "提交").performClick();
-		assertEquals("方案内容不能为空！", ShadowToast.getTextOfLatestToast());
-		assertFalse(add.isFinishing());
+		addFormStopsAtNameThenContent(tapAdd(home(), JinDianTiaoMaAddActivity.class));
 	}
 
 	@Test
 	public void pendingDetailFailsToLoadAndApprovingNeedsAnOpinion() {
-		openHome(JinDianTiaoMaMainActivity.class, "进店条码方案");
-		YanXiShenPiItemItemBean item = new YanXiShenPiItemItemBean();
-		item.setFaid("jd1");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), JinDianTiaoMaDetailActivity.class)
-				.putExtra("shenPiData", item).putExtra("isShenPi", true);
-		JinDianTiaoMaDetailActivity detail = Robolectric.buildActivity(JinDianTiaoMaDetailActivity.class, intent).setup().get();
-		// the detail URL is blank in the first commit
-		waitFor("the detail failure", () -> ShadowToast.showedToast("获取数据失败！0"));
+		home();
+		JinDianTiaoMaDetailActivity detail = pendingDetailRefusesApprovalWithoutOpinion(JinDianTiaoMaDetailActivity.class, "jd1");
 		assertEquals(1, ((FrameLayout) detail.findViewById(R.id.fl_qian_zi)).getChildCount());
-		detail.findViewById(R.id.btn_tongyi).performClick();
-		assertTrue(dialogShows("审批建议不能为空！"));
-		assertFalse(detail.isFinishing());
 	}
 
 	@Test
 	public void approvedPlanRowOpensItsTerminalsUnlessAnotherPlanIsRunning() {
-		Activity host = openHome(JinDianTiaoMaMainActivity.class, "进店条码方案");
+		Activity host = home();
 		JinDianTiaoMaTerminalAdapter adapter = new JinDianTiaoMaTerminalAdapter(host, null);
 		adapter.setActivityMode(true);
-		adapter.setItems(new ArrayList<>(Arrays.asList(plan("jd1"))));
+		adapter.setItems(new ArrayList<>(Arrays.asList(approvedPlan("jd1"))));
 		View row = adapter.getView(0, null, new FrameLayout(host));
 		find(row, "终端管理").performClick();
-		Intent intent = shadowOf(host).getNextStartedActivity();
-		assertEquals(JinDianZhongDuanMainActivity.class.getName(), intent.getComponent().getClassName());
 		// the terminal list's URL is blank in the first commit
-		Robolectric.buildActivity(JinDianZhongDuanMainActivity.class, intent).setup();
+		Robolectric.buildActivity(JinDianZhongDuanMainActivity.class, nextIntent(host, JinDianZhongDuanMainActivity.class)).setup();
 		waitFor("the terminal list failure", () -> ShadowToast.showedToast("获取数据失败！0"));
 
 		JinDianTiaoMaBaiFangData running = new JinDianTiaoMaBaiFangData();
 		running.setFaId("jd2");
-		running.setYanXiBean(plan("jd2"));
+		running.setYanXiBean(approvedPlan("jd2"));
 		JinDianTiaoMaBaiFangCache.saveData(host, running);
-		adapter.setItems(new ArrayList<>(Arrays.asList(plan("jd1"))));
+		adapter.setItems(new ArrayList<>(Arrays.asList(approvedPlan("jd1"))));
 		// the running plan is listed first
 		assertEquals("jd2", adapter.getBean(0).getFaid());
 		row = adapter.getView(0, null, new FrameLayout(host));
@@ -146,9 +109,9 @@ public class JinDianTiaoMaTest {
 
 	@Test
 	public void terminalFormStopsAtTheFirstMissingField() {
-		openHome(JinDianTiaoMaMainActivity.class, "进店条码方案");
+		home();
 		JinDianZhongDuanAddActivity add = Robolectric.buildActivity(JinDianZhongDuanAddActivity.class,
-				new Intent().putExtra("data", plan("jd1"))).setup().get();
+				new Intent().putExtra("data", approvedPlan("jd1"))).setup().get();
 		add.findViewById(R.id.btn_add).performClick();
 		assertEquals("客户名称不能为空！", ShadowToast.getTextOfLatestToast());
 		((EditText) add.findViewById(R.id.khmc_et)).setText("示例终端");
@@ -161,8 +124,11 @@ public class JinDianTiaoMaTest {
 
 	@Test
 	public void terminalVisitStartsAtTheServerTimeAndReopensItsForm() {
-		openHome(JinDianTiaoMaMainActivity.class, "进店条码方案");
-		Intent args = new Intent().putExtra("data", terminal("zd1")).putExtra("fanganData", plan("jd1"));
+		home();
+		JinDianTiaoMaZhongDuanBean terminal = new JinDianTiaoMaZhongDuanBean();
+		terminal.setZdid("zd1");
+		terminal.setKhmc("示例终端zd1");
+		Intent args = new Intent().putExtra("data", terminal).putExtra("fanganData", approvedPlan("jd1"));
 		JinDianTiaoMaFangAnBfStartActivity start = Robolectric.buildActivity(JinDianTiaoMaFangAnBfStartActivity.class, args).setup().get();
 		Location fix = new Location("gps");
 		fix.setLatitude(37.2616);
@@ -171,18 +137,16 @@ public class JinDianTiaoMaTest {
 		shadowOf(Looper.getMainLooper()).idle(); // the reverse geocode answers on the main thread
 		start.findViewById(R.id.btn_start).performClick();
 		waitFor("the visit form", () -> shadowOf(start).peekNextStartedActivity() != null);
-		Intent form = shadowOf(start).getNextStartedActivity();
-		assertEquals(JinDianTiaoMaBaiFangAddActivity.class.getName(), form.getComponent().getClassName());
+		Intent form = nextIntent(start, JinDianTiaoMaBaiFangAddActivity.class);
 		assertEquals("zd1", JinDianTiaoMaBaiFangCache.loadData(start).getKhid());
 
 		// the running visit of this terminal reopens its form at once
 		JinDianTiaoMaFangAnBfStartActivity again = Robolectric.buildActivity(JinDianTiaoMaFangAnBfStartActivity.class, args).setup().get();
-		assertEquals(JinDianTiaoMaBaiFangAddActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+		nextIntent(again, JinDianTiaoMaBaiFangAddActivity.class);
 		assertTrue(again.isFinishing());
 
 		JinDianTiaoMaBaiFangAddActivity visit = Robolectric.buildActivity(JinDianTiaoMaBaiFangAddActivity.class, form).setup().get();
-		visit.findViewById(R.id.btn_stop_khbf).performClick();
-		assertEquals("门头照片不能为空！", ShadowToast.getTextOfLatestToast());
+		endVisitStopsWith(visit, "门头照片不能为空！");
 		assertNotNull("the visit stays cached", JinDianTiaoMaBaiFangCache.loadData(visit));
 	}
 }

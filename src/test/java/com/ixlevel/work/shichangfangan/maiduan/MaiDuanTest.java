@@ -1,16 +1,20 @@
 package com.ixlevel.work.shichangfangan.maiduan;
 
-import static com.ixlevel.StartTestSupport.dialogShows;
 import static com.ixlevel.StartTestSupport.waitFor;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.endVisitStopsWith;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.find;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.openActivityRecord;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.openHome;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.openRow;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.openVisit;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.rowWith;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.submitStopsWith;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.tab;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.tapAdd;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.tapShowsDialog;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,11 +27,9 @@ import com.ixlevel.work.shichangfangan.maiduan.baifang.MaiDuanBaiFangAddActivity
 import com.ixlevel.work.shichangfangan.maiduan.baifang.MaiDuanBaiFangDetailActivity;
 import com.ixlevel.work.shichangfangan.maiduan.baifang.MaiDuanHuoDongJiLuActivity;
 import com.ixlevel.work.shichangfangan.maiduan.fragment.ShenQingListFragment;
-import com.ixlevel.work.task.WorksbTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -41,27 +43,13 @@ import org.robolectric.shadows.ShadowToast;
 public class MaiDuanTest {
 
 	private static MaiDuanMainActivity home() {
-		Intent intent = WorksbTestSupport.openFeature("酒店餐饮店买断方案");
-		assertEquals(MaiDuanMainActivity.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(MaiDuanMainActivity.class, intent).setup().get();
-	}
-
-	private static ListView tab(MaiDuanMainActivity main, int index) {
-		return main.getSupportFragmentManager().getFragments().get(index).getView().findViewById(R.id.listview);
-	}
-
-	private static <T extends Activity> T open(Activity from, ListView list, String text, Class<T> type) {
-		int row = rowWith(list, text);
-		list.performItemClick(null, row, row);
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return openHome(MaiDuanMainActivity.class, "酒店餐饮店买断方案");
 	}
 
 	@Test
 	public void myPlanOpensItsDetail() {
 		MaiDuanMainActivity main = home();
-		MaiDuanDetailActivity detail = open(main, tab(main, 0), "方案号：MD2026001", MaiDuanDetailActivity.class);
+		MaiDuanDetailActivity detail = openRow(main, tab(main, 0), "方案号：MD2026001", MaiDuanDetailActivity.class);
 		TextView number = detail.findViewById(R.id.tv_fah);
 		waitFor("the detail", () -> "方案号：MD2026001".contentEquals(number.getText()));
 		assertEquals("经销商名称：示例酒店", ((TextView) detail.findViewById(R.id.tv_jxsmc)).getText().toString());
@@ -72,24 +60,15 @@ public class MaiDuanTest {
 	@Test
 	public void approvingNeedsAnOpinionThenASignature() {
 		MaiDuanMainActivity main = home();
-		MaiDuanDetailActivity detail = open(main, tab(main, 1), "方案号：MD2026002", MaiDuanDetailActivity.class);
-		detail.findViewById(R.id.btn_tongyi).performClick();
-		assertEquals(true, dialogShows("审批建议不能为空！"));
+		MaiDuanDetailActivity detail = openRow(main, tab(main, 1), "方案号：MD2026002", MaiDuanDetailActivity.class);
+		tapShowsDialog(detail, R.id.btn_tongyi, "审批建议不能为空！");
 		((EditText) detail.findViewById(R.id.content_et)).setText("同意");
-		detail.findViewById(R.id.btn_tongyi).performClick();
-		assertEquals(true, dialogShows("审批签字不能为空！"));
-		assertFalse(detail.isFinishing());
+		tapShowsDialog(detail, R.id.btn_tongyi, "审批签字不能为空！");
 	}
 
 	@Test
 	public void addFormStopsAtTheFirstMissingField() {
-		MaiDuanMainActivity main = home();
-		find(main.findViewById(R.id.title_bar), "添加").performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		MaiDuanAddActivity add = Robolectric.buildActivity(MaiDuanAddActivity.class, intent).setup().get();
-		find(add.findViewById(R.id.title_bar), "提交").performClick();
-		assertEquals("方案名称不能为空！", ShadowToast.getTextOfLatestToast());
-		assertFalse(add.isFinishing());
+		submitStopsWith(tapAdd(home(), MaiDuanAddActivity.class), "方案名称不能为空！");
 	}
 
 	@Test
@@ -104,10 +83,8 @@ public class MaiDuanTest {
 		try {
 			((ShenQingListFragment) main.getSupportFragmentManager().getFragments().get(0)).loadData(true, false);
 			assertNotNull(find(mine.getAdapter().getView(rowWith(mine, "继续活动"), null, mine), "方案号：MD2026001"));
-			MaiDuanBaiFangAddActivity form = Robolectric.buildActivity(MaiDuanBaiFangAddActivity.class,
-					new Intent().putExtra("data", plan)).setup().get();
-			form.findViewById(R.id.btn_stop_khbf).performClick();
-			assertEquals("照片不能为空！", ShadowToast.getTextOfLatestToast());
+			MaiDuanBaiFangAddActivity form = openVisit(MaiDuanBaiFangAddActivity.class, plan);
+			endVisitStopsWith(form, "照片不能为空！");
 			assertNotNull("the visit stays open", MaiDuanBaiFangCache.loadData(form));
 		} finally {
 			MaiDuanBaiFangCache.clear(RuntimeEnvironment.getApplication()); // the cache is static: others start without it
@@ -117,10 +94,8 @@ public class MaiDuanTest {
 	@Test
 	public void activityRecordsOpenTheVisit() {
 		MaiDuanMainActivity main = home();
-		ListView mine = tab(main, 0);
-		find(mine.getAdapter().getView(rowWith(mine, "方案号：MD2026001"), null, mine), "活动记录").performClick();
-		MaiDuanHuoDongJiLuActivity records = Robolectric.buildActivity(MaiDuanHuoDongJiLuActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-		MaiDuanBaiFangDetailActivity visit = open(records, records.findViewById(R.id.listview), "MD2026001", MaiDuanBaiFangDetailActivity.class);
+		MaiDuanBaiFangDetailActivity visit = openActivityRecord(main, tab(main, 0), "MD2026001",
+				MaiDuanHuoDongJiLuActivity.class, MaiDuanBaiFangDetailActivity.class);
 		TextView summary = visit.findViewById(R.id.et_content);
 		waitFor("the visit", () -> "现场活动顺利".contentEquals(summary.getText()));
 	}

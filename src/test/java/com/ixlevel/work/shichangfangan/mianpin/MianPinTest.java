@@ -1,25 +1,22 @@
 package com.ixlevel.work.shichangfangan.mianpin;
 
-import static com.ixlevel.StartTestSupport.dialogShows;
 import static com.ixlevel.StartTestSupport.waitFor;
-import static com.ixlevel.work.shichangfangan.BanquetTestSupport.find;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.next;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.openHome;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.submitStopsWith;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.tapAdd;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.tapShowsDialog;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.waitForBothListsFailure;
 
 import android.widget.TextView;
 
 import com.ixlevel.jiuheproject.R;
-import com.ixlevel.work.shichangfangan.BanquetTestSupport;
 import com.ixlevel.work.shichangfangan.bean.YanXiShenPiItemItemBean;
 import com.ixlevel.work.shichangfangan.bean.YanXiShenQingItemBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * 免品方案: its lists are sent without a host, so both tabs show the failure; a plan's detail loads;
@@ -28,11 +25,18 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MianPinTest {
 
-	/** The home once both tabs' requests have answered (both fail: they are sent without a host). */
+	/** The home from the work tab, once both tabs' requests have failed (they are sent without a host). */
 	private static MianPinMainActivity openMain() {
-		MianPinMainActivity main = BanquetTestSupport.openHome(MianPinMainActivity.class, "免品方案");
-		waitFor("both lists' failures", () -> ShadowToast.showedToast("获取数据失败0") && ShadowToast.showedToast("获取数据失败！0"));
+		MianPinMainActivity main = openHome(MianPinMainActivity.class, "免品方案");
+		waitForBothListsFailure();
 		return main;
+	}
+
+	/** The detail of plan mp1, once loaded. */
+	private static MianPinDetailActivity loaded(MianPinDetailActivity detail) {
+		TextView number = detail.findViewById(R.id.tv_fah);
+		waitFor("the detail", () -> "方案号：MP2024001".contentEquals(number.getText()));
+		return detail;
 	}
 
 	@Test
@@ -41,19 +45,12 @@ public class MianPinTest {
 		YanXiShenQingItemBean plan = new YanXiShenQingItemBean();
 		plan.setFaid("mp1");
 		MianPinDetailActivity.startFromApply(main, plan);
-		MianPinDetailActivity detail = Robolectric.buildActivity(MianPinDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-		TextView number = detail.findViewById(R.id.tv_fah);
-		waitFor("the detail", () -> "方案号：MP2024001".contentEquals(number.getText()));
+		loaded(next(main, MianPinDetailActivity.class));
 	}
 
 	@Test
 	public void addFormStopsAtTheFirstMissingField() {
-		MianPinMainActivity main = openMain();
-		find(main.findViewById(R.id.title_bar), "添加").performClick();
-		MianPinAddActivity add = Robolectric.buildActivity(MianPinAddActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-		find(add.findViewById(R.id.title_bar), "提交").performClick();
-		assertEquals("方案名称不能为空！", ShadowToast.getTextOfLatestToast());
-		assertFalse(add.isFinishing());
+		submitStopsWith(tapAdd(openMain(), MianPinAddActivity.class), "方案名称不能为空！");
 	}
 
 	@Test
@@ -62,11 +59,6 @@ public class MianPinTest {
 		YanXiShenPiItemItemBean waiting = new YanXiShenPiItemItemBean();
 		waiting.setFaid("mp1");
 		MianPinDetailActivity.startForApproval(main, waiting);
-		MianPinDetailActivity detail = Robolectric.buildActivity(MianPinDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-		TextView number = detail.findViewById(R.id.tv_fah);
-		waitFor("the detail", () -> "方案号：MP2024001".contentEquals(number.getText()));
-		detail.findViewById(R.id.btn_tongyi).performClick();
-		assertTrue(dialogShows("审批建议不能为空！"));
-		assertFalse(detail.isFinishing());
+		tapShowsDialog(loaded(next(main, MianPinDetailActivity.class)), R.id.btn_tongyi, "审批建议不能为空！");
 	}
 }

@@ -1,15 +1,16 @@
 package com.ixlevel.work.shichangfangan.pinjianhui;
 
-import static com.ixlevel.StartTestSupport.dialogShows;
 import static com.ixlevel.StartTestSupport.waitFor;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.find;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.next;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.openGranted;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.openHome;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.submitStopsWith;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.tapAdd;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.tapShowsDialog;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -18,7 +19,6 @@ import com.ixlevel.work.shichangfangan.bean.YanXiShenPiItemItemBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,9 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PinJianHuiTest {
 
-	/** The home with every part granted, once both tabs' requests have answered (both fail: no host). */
+	/** The home from the work tab (the seed grants every part), once both tabs' requests have failed (no host). */
 	private static PinJianHuiMainActivity openAll() {
-		PinJianHuiMainActivity main = openHome(PinJianHuiMainActivity.class, "品鉴会方案", "方案列表", "方案审批", "方案登记");
+		PinJianHuiMainActivity main = openHome(PinJianHuiMainActivity.class, "品鉴会方案");
 		waitFor("both lists' failures", () -> ShadowToast.showedToast("获取执行数据失败！0") && ShadowToast.showedToast("获取数据失败！0"));
 		return main;
 	}
@@ -45,7 +45,7 @@ public class PinJianHuiTest {
 
 	@Test
 	public void approverAloneGetsNoTabsAndNoAdd() {
-		PinJianHuiMainActivity approver = openHome(PinJianHuiMainActivity.class, "品鉴会方案", "方案审批");
+		PinJianHuiMainActivity approver = openGranted(PinJianHuiMainActivity.class, "品鉴会方案", "方案审批");
 		assertNull(find(approver.findViewById(R.id.title_bar), "添加"));
 		assertEquals(View.GONE, approver.findViewById(R.id.magic_indicator).getVisibility());
 		waitFor("the list's failure", () -> ShadowToast.showedToast("获取数据失败！0"));
@@ -53,12 +53,7 @@ public class PinJianHuiTest {
 
 	@Test
 	public void addFormStopsAtTheFirstMissingField() {
-		PinJianHuiMainActivity main = openAll();
-		find(main.findViewById(R.id.title_bar), "添加").performClick();
-		PinJianHuiAddActivity add = Robolectric.buildActivity(PinJianHuiAddActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-		find(add.findViewById(R.id.title_bar), "提交").performClick();
-		assertEquals("方案名称不能为空！", ShadowToast.getTextOfLatestToast());
-		assertFalse(add.isFinishing());
+		submitStopsWith(tapAdd(openAll(), PinJianHuiAddActivity.class), "方案名称不能为空！");
 	}
 
 	@Test
@@ -67,9 +62,6 @@ public class PinJianHuiTest {
 		YanXiShenPiItemItemBean waiting = new YanXiShenPiItemItemBean();
 		waiting.setFaid("pj1");
 		PinJianHuiDetailActivity.startForShenPi(main, waiting);
-		PinJianHuiDetailActivity detail = Robolectric.buildActivity(PinJianHuiDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-		detail.findViewById(R.id.btn_tongyi).performClick();
-		assertTrue(dialogShows("审批建议不能为空！"));
-		assertFalse(detail.isFinishing());
+		tapShowsDialog(next(main, PinJianHuiDetailActivity.class), R.id.btn_tongyi, "审批建议不能为空！");
 	}
 }

@@ -1,23 +1,25 @@
 package com.ixlevel.work.shichangfangan.yanxi;
 
-import static com.ixlevel.StartTestSupport.dialogShows;
 import static com.ixlevel.StartTestSupport.waitFor;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.find;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.next;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.openActivityRecord;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.openGranted;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.openHome;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.openRow;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.rowWith;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.submitStopsWith;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.tab;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.tapAdd;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.tapShowsDialog;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import com.ixlevel.jiuheproject.R;
 import com.ixlevel.work.shichangfangan.bean.YanXiShenQingItemBean;
@@ -41,33 +43,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class YanXiTest {
 
-	/** The home with every part granted, once both tabs have loaded. */
+	/** The home from the work tab (the seed grants every part), once both tabs have loaded. */
 	private static YanXiMainActivity openAll() {
-		YanXiMainActivity main = openHome(YanXiMainActivity.class, "事宴推广方案", "方案列表", "方案审批", "方案登记");
+		YanXiMainActivity main = openHome(YanXiMainActivity.class, "事宴推广方案");
 		rowWith(tab(main, ApplyListFragment.class), "方案号：SY2024001");
 		rowWith(tab(main, PendingApprovalFragment.class), "方案号：SY2024002");
 		return main;
-	}
-
-	private static ListView tab(YanXiMainActivity main, Class<? extends Fragment> type) {
-		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-			if (type.isInstance(f)) {
-				return f.getView().findViewById(R.id.listview);
-			}
-		}
-		throw new AssertionError("no tab " + type.getSimpleName());
-	}
-
-	private static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private static <T extends Activity> T openRow(Activity from, ListView list, String text, Class<T> type) {
-		int row = rowWith(list, text);
-		list.performItemClick(null, row, row);
-		return next(from, type);
 	}
 
 	@Test
@@ -79,7 +60,7 @@ public class YanXiTest {
 
 	@Test
 	public void onlyTheGrantedPartsShow() {
-		YanXiMainActivity main = openHome(YanXiMainActivity.class, "事宴推广方案", "方案列表");
+		YanXiMainActivity main = openGranted(YanXiMainActivity.class, "事宴推广方案", "方案列表");
 		assertEquals(View.GONE, main.findViewById(R.id.magic_indicator).getVisibility());
 		assertNull(find(main.findViewById(R.id.title_bar), "添加"));
 		assertEquals(1, main.getSupportFragmentManager().getFragments().size());
@@ -102,19 +83,12 @@ public class YanXiTest {
 		YanXiDetailActivity detail = openRow(main, tab(main, PendingApprovalFragment.class), "方案号：SY2024002", YanXiDetailActivity.class);
 		TextView number = detail.findViewById(R.id.tv_fah);
 		waitFor("the detail", () -> "方案号：SY2024002".contentEquals(number.getText()));
-		detail.findViewById(R.id.btn_tongyi).performClick();
-		assertFalse(detail.isFinishing());
-		assertEquals(true, dialogShows("审批建议不能为空！"));
+		tapShowsDialog(detail, R.id.btn_tongyi, "审批建议不能为空！");
 	}
 
 	@Test
 	public void addFormStopsAtTheFirstMissingField() {
-		YanXiMainActivity main = openAll();
-		find(main.findViewById(R.id.title_bar), "添加").performClick();
-		YanXiAddActivity add = next(main, YanXiAddActivity.class);
-		find(add.findViewById(R.id.title_bar), "提交").performClick();
-		assertEquals("方案名称不能为空！", ShadowToast.getTextOfLatestToast());
-		assertFalse(add.isFinishing());
+		submitStopsWith(tapAdd(openAll(), YanXiAddActivity.class), "方案名称不能为空！");
 	}
 
 	@Test
@@ -134,11 +108,8 @@ public class YanXiTest {
 	@Test
 	public void activityRecordsOpenTheVisit() {
 		YanXiMainActivity main = openAll();
-		ListView mine = tab(main, ApplyListFragment.class);
-		View row = mine.getAdapter().getView(rowWith(mine, "方案号：SY2024001"), null, mine);
-		find(row, "活动记录").performClick();
-		YanXiHuoDongJiLuActivity records = next(main, YanXiHuoDongJiLuActivity.class);
-		YanXiBaiFangDetailActivity visit = openRow(records, records.findViewById(R.id.listview), "SY2024001", YanXiBaiFangDetailActivity.class);
+		YanXiBaiFangDetailActivity visit = openActivityRecord(main, tab(main, ApplyListFragment.class), "SY2024001",
+				YanXiHuoDongJiLuActivity.class, YanXiBaiFangDetailActivity.class);
 		TextView hotel = visit.findViewById(R.id.tv_bf_jdmc);
 		waitFor("the visit", () -> "酒店名称：迎宾酒店".contentEquals(hotel.getText()));
 	}

@@ -1,13 +1,19 @@
 package com.ixlevel.work.shichangfangan.zengyin;
 
-import static com.ixlevel.StartTestSupport.dialogShows;
 import static com.ixlevel.StartTestSupport.waitFor;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.addFormStopsAtNameThenContent;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.endVisitStopsWith;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.find;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.homeIntent;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.logIn;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.next;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.nextIntent;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.openVisit;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.plainHost;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.tapShowsDialog;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.waitForBothListsFailure;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -17,10 +23,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.ixlevel.StartTestSupport;
 import com.ixlevel.domain.ImageVo;
 import com.ixlevel.jiuheproject.R;
-import com.ixlevel.login.JHLoginActivityTest;
 import com.ixlevel.utils.WorkUnreadCinfigUtils;
 import com.ixlevel.work.shichangfangan.bean.YanXiBaiFangItem;
 import com.ixlevel.work.shichangfangan.bean.YanXiShenPiItemItemBean;
@@ -30,62 +34,52 @@ import com.ixlevel.work.shichangfangan.cache.ZengYinBaiFangCache;
 import com.ixlevel.work.shichangfangan.zengyin.baifang.ZengYinBaiFangAddActivity;
 import com.ixlevel.work.shichangfangan.zengyin.baifang.ZengYinBaiFangDetailActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
 /**
- * 赠饮方案: the home, its lists (their URLs have no host), a plan and a visit from the server, the
- * approval, add and visit forms' checks. The work tab has no entry for it yet, so the home is
- * started as the push handler starts it.
+ * 赠饮方案: the home from the work tab (a push opens it on the approval tab), its lists (their URLs
+ * have no host), a plan and a visit from the server, the approval, add and visit forms' checks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZengYinTest {
 	private final Application app = RuntimeEnvironment.getApplication();
-	private Activity host;
-
-	/** The screen the starters are called from, as a list starts them. */
-	private Activity host() {
-		return host = Robolectric.buildActivity(Activity.class).setup().get();
-	}
-
-	@Before
-	public void setUp() {
-		StartTestSupport.freshProcess();
-		JHLoginActivityTest.loginToMain();
-	}
 
 	@Test
 	public void homeClearsItsUnreadAndItsListsReportTheMissingHost() {
+		Intent entry = homeIntent(ZengYinMainActivity.class, "赠饮方案");
 		WorkUnreadCinfigUtils unread = WorkUnreadCinfigUtils.getInstance(app);
 		unread.updateCount("zyfaApplication", 2);
 		unread.updateCount("zyfaApproval", 1);
 		unread.updateCount("push_unread_count_shi_chang_fang_an", 5);
-		ZengYinMainActivity home = Robolectric.buildActivity(ZengYinMainActivity.class,
-				new Intent().putExtra("openType", 1)).setup().get();
-		assertEquals(1, ((ViewPager) home.findViewById(R.id.view_pager)).getCurrentItem());
+		ZengYinMainActivity home = Robolectric.buildActivity(ZengYinMainActivity.class, entry).setup().get();
+		assertEquals(0, ((ViewPager) home.findViewById(R.id.view_pager)).getCurrentItem());
 		assertEquals(0, unread.getCount("zyfaApproval"));
 		assertEquals(2, unread.getCount("push_unread_count_shi_chang_fang_an"));
-		waitFor("both lists' failures", () -> ShadowToast.showedToast("获取数据失败0") && ShadowToast.showedToast("获取数据失败！0"));
+		waitForBothListsFailure();
 
 		find(home.findViewById(R.id.title_bar), "添加").performClick();
-		assertEquals(ZengYinAddActivity.class.getName(),
-				shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		nextIntent(home, ZengYinAddActivity.class);
+
+		// a push opens it on the approval tab
+		ZengYinMainActivity pushed = Robolectric.buildActivity(ZengYinMainActivity.class,
+				new Intent(entry).putExtra("openType", 1)).setup().get();
+		assertEquals(1, ((ViewPager) pushed.findViewById(R.id.view_pager)).getCurrentItem());
 	}
 
 	@Test
 	public void planAndVisitDetailsComeFromTheServer() {
+		logIn();
 		YanXiShenQingItemBean item = new YanXiShenQingItemBean();
 		item.setFaid("5201");
-		ZengYinDetailActivity.startShenQing(host(), item);
-		ZengYinDetailActivity detail = Robolectric.buildActivity(ZengYinDetailActivity.class,
-				shadowOf(host).getNextStartedActivity()).setup().get();
+		Activity host = plainHost();
+		ZengYinDetailActivity.startShenQing(host, item);
+		ZengYinDetailActivity detail = next(host, ZengYinDetailActivity.class);
 		TextView number = detail.findViewById(R.id.tv_fah);
 		waitFor("the plan", () -> number.getText().length() > 0);
 		assertEquals("方案号：ZY202612001", number.getText().toString());
@@ -94,9 +88,8 @@ public class ZengYinTest {
 
 		YanXiBaiFangItem visit = new YanXiBaiFangItem();
 		visit.setBfid("6201");
-		ZengYinBaiFangDetailActivity.start(host(), visit);
-		ZengYinBaiFangDetailActivity shown = Robolectric.buildActivity(ZengYinBaiFangDetailActivity.class,
-				shadowOf(host).getNextStartedActivity()).setup().get();
+		ZengYinBaiFangDetailActivity.start(host, visit);
+		ZengYinBaiFangDetailActivity shown = next(host, ZengYinBaiFangDetailActivity.class);
 		TextView result = shown.findViewById(R.id.tv_result);
 		waitFor("the visit", () -> result.getText().toString().contains("合格"));
 		assertEquals("赠酒数量：12", ((TextView) shown.findViewById(R.id.tv_bf_yjsl)).getText().toString());
@@ -105,50 +98,37 @@ public class ZengYinTest {
 
 	@Test
 	public void approvalNeedsAnOpinionThenASignature() {
+		logIn();
 		YanXiShenPiItemItemBean item = new YanXiShenPiItemItemBean();
 		item.setFaid("5201");
 		ZengYinDetailActivity detail = Robolectric.buildActivity(ZengYinDetailActivity.class,
 				new Intent().putExtra("shenPiData", item).putExtra("isShenPi", true)).setup().get();
-		detail.findViewById(R.id.btn_tongyi).performClick();
-		assertTrue(dialogShows("审批建议不能为空！"));
+		tapShowsDialog(detail, R.id.btn_tongyi, "审批建议不能为空！");
 		((EditText) detail.findViewById(R.id.content_et)).setText("同意");
-		detail.findViewById(R.id.btn_tongyi).performClick();
-		assertTrue(dialogShows("审批签字不能为空！"));
+		tapShowsDialog(detail, R.id.btn_tongyi, "审批签字不能为空！");
 	}
 
 	@Test
 	public void addFormStopsAtTheFirstEmptyField() {
-		ZengYinAddActivity add = Robolectric.buildActivity(ZengYinAddActivity.class).setup().get();
-		waitFor("the dealer types' failure", () -> ShadowToast.showedToast("获取经销商类型失败！0"));
-		find(add.findViewById(R.id.title_bar), "提交").performClick();
-		assertEquals("方案名称不能为空！", ShadowToast.getTextOfLatestToast());
-		((EditText) add.findViewById(R.id.et_famc)).setText("春节赠饮");
-		find(add.findViewById(R.id.title_bar), "提交").performClick();
-		assertEquals("方案内容不能为空！", ShadowToast.getTextOfLatestToast());
-		assertFalse(add.isFinishing());
+		logIn();
+		addFormStopsAtNameThenContent(Robolectric.buildActivity(ZengYinAddActivity.class).setup().get());
 	}
 
 	@Test
-	public void visitNeedsItsPhotosThenTheGiftQuantity() throws Exception {
+	public void visitNeedsItsPhotosThenTheGiftQuantity() {
+		logIn();
 		YanXiShenQingItemBean plan = new YanXiShenQingItemBean();
 		plan.setFaid("5201");
 		ZengYinBaiFangData draft = new ZengYinBaiFangData();
 		draft.setFaId("5201");
 		ZengYinBaiFangCache.saveData(app, draft);
-		ZengYinBaiFangAddActivity form = Robolectric.buildActivity(ZengYinBaiFangAddActivity.class,
-				new Intent().putExtra("data", plan)).setup().get();
-		form.findViewById(R.id.btn_stop_khbf).performClick();
-		assertEquals("现场照片不能为空！", ShadowToast.getTextOfLatestToast());
+		endVisitStopsWith(openVisit(ZengYinBaiFangAddActivity.class, plan), "现场照片不能为空！");
 
 		ImageVo photo = new ImageVo();
 		photo.setPid("71");
 		draft.setImages(Collections.singletonList(photo));
 		draft.setXiangPiImages(Collections.singletonList(photo));
 		ZengYinBaiFangCache.saveData(app, draft);
-		form = Robolectric.buildActivity(ZengYinBaiFangAddActivity.class, new Intent().putExtra("data", plan)).setup().get();
-		Thread.sleep(1100); // taps within a second of the last one are ignored
-		form.findViewById(R.id.btn_stop_khbf).performClick();
-		assertEquals("赠酒数量不能为空！", ShadowToast.getTextOfLatestToast());
-		assertFalse(form.isFinishing());
+		endVisitStopsWith(openVisit(ZengYinBaiFangAddActivity.class, plan), "赠酒数量不能为空！");
 	}
 }
