@@ -5,10 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 /**
  * The paths of the cost spot checks (督导抽查 / 费用核查, dudao) and of the floor-stack plans (地堆,
  * ddfa): spot-check plans, a plan's customers and one customer, the tracking record (draft, submit,
@@ -24,8 +20,8 @@ public class FangAnCheckRoutes implements Routes {
 	public void register(StubServer s) {
 		server = s;
 		s.seed("fangan_checks.json");
-		s.on(DUDAO + "SendFyhcFa.aspx", r -> ok(page(search("fadjPlans", "fah", r.param("fah")), r)));
-		s.on(DDFA + "SendFyhcDdFa.aspx", r -> ok(page(search("ddPlans", "fah", r.param("fah")), r)));
+		s.on(DUDAO + "SendFyhcFa.aspx", r -> ok(FangAnRoutes.page(search("fadjPlans", "fah", r.param("fah")), r)));
+		s.on(DDFA + "SendFyhcDdFa.aspx", r -> ok(FangAnRoutes.page(search("ddPlans", "fah", r.param("fah")), r)));
 		s.on(DUDAO + "SendClmxlb_v2.aspx", r -> customers("ccCustomers", r));
 		s.on(DDFA + "SendDdmxlb.aspx", r -> customers("ddCustomers", r));
 		s.on(DUDAO + "SendOneClmxOneFa_v2.aspx", r -> one("ccCustomers", "clid", r.param("clid")));
@@ -36,7 +32,7 @@ public class FangAnCheckRoutes implements Routes {
 					: ok(draft.get("draft"));
 		});
 		s.on(DUDAO + "hjfaddgzjl/JsUpdateHjfaddgzjl.aspx", r -> {
-			multipart(r);
+			FangAnRoutes.multipart(r);
 			JsonObject draft = find("ccDrafts", "faid", r.param("faid"));
 			if (draft == null) {
 				draft = new JsonObject();
@@ -58,7 +54,7 @@ public class FangAnCheckRoutes implements Routes {
 			return plan == null ? answer(false, "方案不存在", null) : ok(plan);
 		});
 		s.on(DDFA + "DdFash_v3.aspx", r -> {
-			multipart(r);
+			FangAnRoutes.multipart(r);
 			JsonObject plan = new JsonObject();
 			for (String key : new String[]{"fah", "famc", "fanr", "xmfzr", "pid", "cid", "jxsid", "kssj", "jssj", "faje", "khlxids"}) {
 				plan.addProperty(key, r.param(key));
@@ -98,7 +94,7 @@ public class FangAnCheckRoutes implements Routes {
 			return ok(rows);
 		});
 		s.on("/Platform/fxh/mobile/DtfaUpdatecp.aspx", r -> {
-			multipart(r);
+			FangAnRoutes.multipart(r);
 			return answer(find("ddPlans", "faid", r.param("faid")) != null, "success", null);
 		});
 	}
@@ -112,7 +108,7 @@ public class FangAnCheckRoutes implements Routes {
 				rows.add(e);
 			}
 		}
-		JsonObject o = page(rows, r);
+		JsonObject o = FangAnRoutes.page(rows, r);
 		o.addProperty("yxzds", String.valueOf(rows.size()));
 		o.addProperty("yxzgs", String.valueOf(rows.size()));
 		return ok(o);
@@ -120,7 +116,7 @@ public class FangAnCheckRoutes implements Routes {
 
 	/** Tracking records: IsSub, submit, my / to-approve / approved lists, approve or reject. */
 	private Object track(String list, StubServer.Request r) {
-		multipart(r);
+		FangAnRoutes.multipart(r);
 		String action = String.valueOf(r.param("action"));
 		String login = r.param("msid") != null ? r.param("msid") : r.param("login");
 		switch (action) {
@@ -190,7 +186,7 @@ public class FangAnCheckRoutes implements Routes {
 				return ok(o);
 			}
 			case "get_list_my_request_V4":
-				return ok(page(search(filter(list, "sub_user", login), "plan_no", r.param("fah")), r));
+				return ok(FangAnRoutes.page(search(filter(list, "sub_user", login), "plan_no", r.param("fah")), r));
 			case "get_list_for_approved_V4":
 			case "get_list_for_approved_after_V4": {
 				boolean done = action.contains("after");
@@ -201,7 +197,7 @@ public class FangAnCheckRoutes implements Routes {
 						rows.add(e);
 					}
 				}
-				return ok(page(rows, r));
+				return ok(FangAnRoutes.page(rows, r));
 			}
 			case "pass_request":
 			case "reject_request": {
@@ -232,13 +228,13 @@ public class FangAnCheckRoutes implements Routes {
 	 * the legacy parsers (核销, and the approved lists) take the bare {data, hasNext}.
 	 */
 	private Object approvals(String list, StubServer.Request r, String prefix) {
-		multipart(r);
+		FangAnRoutes.multipart(r);
 		String action = String.valueOf(r.param("action"));
 		String login = r.param("msid") != null ? r.param("msid") : r.param("login");
 		boolean bare = "ddhx".equals(list) || action.endsWith("_handled");
 		String key = "ddhx".equals(list) ? "appId" : "faid";
 		if (action.equals(prefix + "get")) {
-			JsonObject o = page(filter(list, "login", login), r);
+			JsonObject o = FangAnRoutes.page(filter(list, "login", login), r);
 			return bare ? o : ok(o);
 		}
 		if (action.equals(prefix + "my_approval_unhandled") || action.equals(prefix + "my_approval_handled")) {
@@ -250,7 +246,7 @@ public class FangAnCheckRoutes implements Routes {
 					rows.add(e);
 				}
 			}
-			JsonObject o = page(rows, r);
+			JsonObject o = FangAnRoutes.page(rows, r);
 			return bare ? o : ok(o);
 		}
 		String id = "ddhx".equals(list) ? (r.param("sqid") != null ? r.param("sqid") : r.param("id")) : r.param("faid");
@@ -344,38 +340,5 @@ public class FangAnCheckRoutes implements Routes {
 
 	private static JsonObject ok(JsonElement data) {
 		return answer(true, "", data);
-	}
-
-	private static JsonObject page(JsonArray rows, StubServer.Request r) {
-		int page = parse(r.param("page"), 1);
-		int size = parse(r.param("size"), 10);
-		JsonArray out = new JsonArray();
-		for (int i = rows.size() - 1 - (page - 1) * size; i >= 0 && out.size() < size; i--) {
-			out.add(rows.get(i));
-		}
-		JsonObject o = new JsonObject();
-		o.add("data", out);
-		o.addProperty("hasNext", rows.size() > page * size);
-		return o;
-	}
-
-	private static int parse(String s, int dflt) {
-		try {
-			return Integer.parseInt(s);
-		} catch (Exception e) {
-			return dflt;
-		}
-	}
-
-	/** The text fields of a multipart form (signature files beside them) into the request's params. */
-	private static void multipart(StubServer.Request r) {
-		if (r.contentType == null || !r.contentType.startsWith("multipart/")) {
-			return;
-		}
-		Matcher m = Pattern.compile("name=\"([^\"]+)\"\r\n(?:Content-Type: text[^\r]*\r\n)?(?:Content-Length[^\r]*\r\n)?(?:Content-Transfer-Encoding[^\r]*\r\n)?\r\n([^\r]*)\r\n")
-				.matcher(new String(r.body, StandardCharsets.UTF_8));
-		while (m.find()) {
-			r.params.putIfAbsent(m.group(1), m.group(2));
-		}
 	}
 }

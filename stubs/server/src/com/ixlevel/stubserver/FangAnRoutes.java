@@ -227,7 +227,7 @@ public class FangAnRoutes implements Routes {
 	}
 
 	/** {data: one page (newest first), hasNext}. */
-	private static Object page(JsonArray rows, StubServer.Request r) {
+	static JsonObject page(JsonArray rows, StubServer.Request r) {
 		int page = parse(r.param("page"), 1);
 		int size = parse(r.param("size"), 10);
 		JsonArray out = new JsonArray();
@@ -240,7 +240,7 @@ public class FangAnRoutes implements Routes {
 		return o;
 	}
 
-	private static int parse(String s, int dflt) {
+	static int parse(String s, int dflt) {
 		try {
 			return Integer.parseInt(s);
 		} catch (Exception e) {
@@ -248,12 +248,12 @@ public class FangAnRoutes implements Routes {
 		}
 	}
 
-	/** The text fields of a multipart form (a signature file beside them) into the request's params. */
-	private static void multipart(StubServer.Request r) {
+	/** The text fields of a multipart form (signature files beside them) into the request's params. */
+	static void multipart(StubServer.Request r) {
 		if (r.contentType == null || !r.contentType.startsWith("multipart/")) {
 			return;
 		}
-		Matcher m = Pattern.compile("name=\"([^\"]+)\"\r\n(?:Content-Type: text[^\r]*\r\n)?(?:Content-Transfer-Encoding[^\r]*\r\n)?\r\n([^\r]*)\r\n")
+		Matcher m = Pattern.compile("name=\"([^\"]+)\"\r\n(?:Content-Type: text[^\r]*\r\n)?(?:Content-Length[^\r]*\r\n)?(?:Content-Transfer-Encoding[^\r]*\r\n)?\r\n([^\r]*)\r\n")
 				.matcher(new String(r.body, StandardCharsets.UTF_8));
 		while (m.find()) {
 			r.params.putIfAbsent(m.group(1), m.group(2));
