@@ -299,12 +299,7 @@ public class FangAnCheckRoutes implements Routes {
 	}
 
 	private JsonObject find(String list, String key, String value) {
-		for (JsonElement e : server.list(list)) {
-			if (value != null && value.equals(StartRoutes.str(e.getAsJsonObject(), key))) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
+		return WorksaRoutes.find(server.list(list), key, value);
 	}
 
 	/** The held rows whose key equals value (all rows when value is empty). */

@@ -5,9 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.Map;
 
 /**
  * The paths of plan registration (fangandengji, dudao): lookups (display types, dealer tree, terminal
@@ -218,12 +216,7 @@ public class FangAnRoutes implements Routes {
 	}
 
 	private JsonObject find(String list, String faid) {
-		for (JsonElement e : server.list(list)) {
-			if (StartRoutes.str(e.getAsJsonObject(), "faid").equals(faid)) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
+		return WorksaRoutes.find(server.list(list), "faid", faid);
 	}
 
 	/** {data: one page (newest first), hasNext}. */
@@ -250,13 +243,10 @@ public class FangAnRoutes implements Routes {
 
 	/** The text fields of a multipart form (signature files beside them) into the request's params. */
 	static void multipart(StubServer.Request r) {
-		if (r.contentType == null || !r.contentType.startsWith("multipart/")) {
-			return;
-		}
-		Matcher m = Pattern.compile("name=\"([^\"]+)\"\r\n(?:Content-Type: text[^\r]*\r\n)?(?:Content-Length[^\r]*\r\n)?(?:Content-Transfer-Encoding[^\r]*\r\n)?\r\n([^\r]*)\r\n")
-				.matcher(new String(r.body, StandardCharsets.UTF_8));
-		while (m.find()) {
-			r.params.putIfAbsent(m.group(1), m.group(2));
+		for (Map.Entry<String, Object> field : WorksaRoutes.multipart(r).entrySet()) {
+			if (field.getValue() instanceof String) {
+				r.params.putIfAbsent(field.getKey(), (String) field.getValue());
+			}
 		}
 	}
 }

@@ -69,34 +69,21 @@ public class MarketBanquetRoutes implements Routes {
 				rows.add(v);
 			}
 		}
-		return envelope(rows, false);
+		return StubServer.envelope(rows, false);
 	}
 
 	private static Object one(JsonArray list, String field, String value) {
 		for (JsonElement e : list) {
 			if (is(e.getAsJsonObject(), field, value)) {
-				return envelope(e, false);
+				return StubServer.envelope(e, false);
 			}
 		}
-		JsonObject fail = new JsonObject();
-		fail.addProperty("result", "fail");
-		fail.addProperty("msg", "不存在");
-		return fail;
+		return StubServer.result("fail", "不存在");
 	}
 
 	private static Object page(JsonArray rows, String index, String size) {
 		JsonObject p = WorksaRoutes.page(rows, index, size, "data");
-		return envelope(p.get("data"), p.get("hasNext").getAsBoolean());
-	}
-
-	/** {result, data, hasNext}: the envelope the app's StatusResultAdapter reads as a BaseResponse. */
-	private static JsonObject envelope(JsonElement data, boolean hasNext) {
-		JsonObject o = new JsonObject();
-		o.addProperty("result", "success");
-		o.addProperty("msg", "");
-		o.add("data", data);
-		o.addProperty("hasNext", hasNext);
-		return o;
+		return StubServer.envelope(p.get("data"), p.get("hasNext").getAsBoolean());
 	}
 
 	private static boolean matches(JsonObject plan, String fabh) {

@@ -47,7 +47,7 @@ public class MarketPromoRoutes implements Routes {
 						rows.add(e);
 					}
 				}
-				return rows.size() == 0 ? "nodata" : envelope(rows, false);
+				return rows.size() == 0 ? "nodata" : StubServer.envelope(rows, false);
 			});
 		}
 	}
@@ -72,19 +72,10 @@ public class MarketPromoRoutes implements Routes {
 	private Object page(JsonArray all, StubServer.Request r) {
 		JsonObject p = WorksaRoutes.page(all, r.param("pageIndex"), r.param("pageSize"), "data");
 		JsonArray rows = p.getAsJsonArray("data");
-		return rows.size() == 0 ? "nodata" : envelope(rows, p.get("hasNext").getAsBoolean());
-	}
-
-	private static JsonObject envelope(JsonElement data, boolean hasNext) {
-		JsonObject o = new JsonObject();
-		o.addProperty("result", "success");
-		o.addProperty("msg", "");
-		o.add("data", data);
-		o.addProperty("hasNext", hasNext);
-		return o;
+		return rows.size() == 0 ? "nodata" : StubServer.envelope(rows, p.get("hasNext").getAsBoolean());
 	}
 
 	private static Object found(JsonObject o, String missing) {
-		return o == null ? StubServer.result("fail", missing) : envelope(o, false);
+		return o == null ? StubServer.result("fail", missing) : StubServer.envelope(o, false);
 	}
 }

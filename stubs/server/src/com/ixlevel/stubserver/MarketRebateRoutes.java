@@ -1,6 +1,5 @@
 package com.ixlevel.stubserver;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
@@ -25,14 +24,8 @@ public class MarketRebateRoutes implements Routes {
 	/** The held record of the list whose field equals the request's parameter of the same name. */
 	private void one(String path, String list, String field) {
 		server.on(path, r -> {
-			for (JsonElement e : server.list(list)) {
-				if (r.param(field) != null && r.param(field).equals(StartRoutes.str(e.getAsJsonObject(), field))) {
-					JsonObject o = StubServer.result("success", "");
-					o.add("data", e);
-					return o;
-				}
-			}
-			return StubServer.result("fail", "不存在");
+			JsonObject o = WorksaRoutes.find(server.list(list), field, r.param(field));
+			return o == null ? StubServer.result("fail", "不存在") : StubServer.envelope(o, false);
 		});
 	}
 }

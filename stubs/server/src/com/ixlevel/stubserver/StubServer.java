@@ -199,6 +199,14 @@ public class StubServer {
 		return o;
 	}
 
+	/** {result, msg, data, hasNext}: the envelope the market api's StatusResultAdapter reads as a BaseResponse. */
+	static JsonObject envelope(JsonElement data, boolean hasNext) {
+		JsonObject o = result("success", "");
+		o.add("data", data);
+		o.addProperty("hasNext", hasNext);
+		return o;
+	}
+
 	/** {result, msg}: the shape of the older login-era answers. */
 	public static JsonObject result(String result, String msg) {
 		JsonObject o = new JsonObject();

@@ -1,5 +1,6 @@
 package com.ixlevel.work.fangandengji;
 
+import static com.ixlevel.StartTestSupport.find;
 import static com.ixlevel.StartTestSupport.waitFor;
 import static com.ixlevel.work.fangandengji.FangAnCheckTestSupport.approveTheWaitingRecord;
 import static com.ixlevel.work.fangandengji.FangAnCheckTestSupport.clickRow;
@@ -9,7 +10,6 @@ import static com.ixlevel.work.fangandengji.FangAnCheckTestSupport.listed;
 import static com.ixlevel.work.fangandengji.FangAnCheckTestSupport.next;
 import static com.ixlevel.work.fangandengji.FangAnCheckTestSupport.openHub;
 import static com.ixlevel.work.fangandengji.FangAnCheckTestSupport.rows;
-import static com.ixlevel.work.shichangfangan.BanquetTestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

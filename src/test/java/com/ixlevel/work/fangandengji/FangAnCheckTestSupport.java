@@ -1,7 +1,7 @@
 package com.ixlevel.work.fangandengji;
 
+import static com.ixlevel.StartTestSupport.find;
 import static com.ixlevel.StartTestSupport.waitFor;
-import static com.ixlevel.work.shichangfangan.BanquetTestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,7 +1,8 @@
 package com.ixlevel.work.hexiao;
 
+import static com.ixlevel.StartTestSupport.find;
+import static com.ixlevel.work.fangandengji.FangAnCheckTestSupport.inHeader;
 import static com.ixlevel.StartTestSupport.waitFor;
-import static com.ixlevel.work.shichangfangan.BanquetTestSupport.find;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.loginWith;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.nextIntent;
 import static org.junit.Assert.assertEquals;
@@ -60,16 +61,6 @@ public class HeXiaoTest {
 	}
 
 	/** The list header holding the view with this id (headers are list rows, laid out or not). */
-	private static View inHeader(ListView list, int id) {
-		for (int i = 0; i < list.getHeaderViewsCount(); i++) {
-			View v = list.getAdapter().getView(i, null, list).findViewById(id);
-			if (v != null) {
-				return v;
-			}
-		}
-		throw new AssertionError("no header view " + id);
-	}
-
 	private static void submit(Activity form) throws Exception {
 		KhdaTestSupport.resetFastClick();
 		find(form.findViewById(R.id.title_bar), "提交").performClick();

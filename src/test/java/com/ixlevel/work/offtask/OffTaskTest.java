@@ -1,5 +1,6 @@
 package com.ixlevel.work.offtask;
 
+import static com.ixlevel.StartTestSupport.find;
 import static com.ixlevel.StartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,19 +84,6 @@ public class OffTaskTest {
 			View v = d.isShowing() ? find(d.getWindow().getDecorView(), text) : null;
 			if (v != null) {
 				return v;
-			}
-		}
-		return null;
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = find(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
 			}
 		}
 		return null;

@@ -1,5 +1,6 @@
 package com.ixlevel.work.shichangfangan;
 
+import static com.ixlevel.StartTestSupport.find;
 import static com.ixlevel.StartTestSupport.dialogShows;
 import static com.ixlevel.StartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -130,20 +131,6 @@ public final class BanquetTestSupport {
 		plan.setZfzt("");
 		plan.setFxzt("0");
 		return plan;
-	}
-
-	/** The first view under v showing this text, or null. */
-	public static View find(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = find(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	/** Waits until the list has a row showing this text and returns its position (headers counted). */

@@ -1,8 +1,8 @@
 package com.ixlevel.work.shichangfangan;
 
+import static com.ixlevel.StartTestSupport.find;
 import static com.ixlevel.StartTestSupport.waitFor;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.approvedPlan;
-import static com.ixlevel.work.shichangfangan.BanquetTestSupport.find;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.nextIntent;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.plainHost;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.rowWith;

@@ -1,5 +1,6 @@
 package com.ixlevel.work.fangandengji.didui;
 
+import static com.ixlevel.StartTestSupport.find;
 import static com.ixlevel.StartTestSupport.waitFor;
 import static com.ixlevel.work.fangandengji.FangAnCheckTestSupport.allowTap;
 import static com.ixlevel.work.fangandengji.FangAnCheckTestSupport.approveTheWaitingRecord;
@@ -10,7 +11,6 @@ import static com.ixlevel.work.fangandengji.FangAnCheckTestSupport.listed;
 import static com.ixlevel.work.fangandengji.FangAnCheckTestSupport.next;
 import static com.ixlevel.work.fangandengji.FangAnCheckTestSupport.openHub;
 import static com.ixlevel.work.fangandengji.FangAnCheckTestSupport.tapTitleAction;
-import static com.ixlevel.work.shichangfangan.BanquetTestSupport.find;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.rowWith;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.tab;
 import static org.junit.Assert.assertEquals;

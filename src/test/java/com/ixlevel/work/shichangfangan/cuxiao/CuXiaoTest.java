@@ -1,8 +1,8 @@
 package com.ixlevel.work.shichangfangan.cuxiao;
 
+import static com.ixlevel.StartTestSupport.find;
 import static com.ixlevel.StartTestSupport.waitFor;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.endVisitStopsWith;
-import static com.ixlevel.work.shichangfangan.BanquetTestSupport.find;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.next;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.openGranted;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.openRow;

@@ -1,10 +1,10 @@
 package com.ixlevel.work.shichangfangan.jindiantiaoma;
 
+import static com.ixlevel.StartTestSupport.find;
 import static com.ixlevel.StartTestSupport.waitFor;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.addFormStopsAtNameThenContent;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.approvedPlan;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.endVisitStopsWith;
-import static com.ixlevel.work.shichangfangan.BanquetTestSupport.find;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.nextIntent;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.openHome;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.pendingDetailRefusesApprovalWithoutOpinion;

@@ -1,8 +1,8 @@
 package com.ixlevel.work.shichangfangan.maiduan;
 
+import static com.ixlevel.StartTestSupport.find;
 import static com.ixlevel.StartTestSupport.waitFor;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.endVisitStopsWith;
-import static com.ixlevel.work.shichangfangan.BanquetTestSupport.find;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.openActivityRecord;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.openHome;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.openRow;

@@ -1,7 +1,7 @@
 package com.ixlevel.work.shichangfangan.pinjianhui;
 
+import static com.ixlevel.StartTestSupport.find;
 import static com.ixlevel.StartTestSupport.waitFor;
-import static com.ixlevel.work.shichangfangan.BanquetTestSupport.find;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.next;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.openGranted;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.openHome;
