@@ -63,6 +63,9 @@ public class FangAnCheckRoutes implements Routes {
 			plan.addProperty("login", r.param("login"));
 			plan.addProperty("stateShow", "进行中");
 			plan.addProperty("hdsjShow", r.param("kssj") + "-" + r.param("jssj"));
+			plan.addProperty("provinceName", FangAnRoutes.areaName(server, r.param("pid")));
+			plan.addProperty("cityName", FangAnRoutes.areaName(server, r.param("cid")));
+			plan.addProperty("cllxNames", r.param("ddlxmcShow"));
 			plan.add("famxData", JsonParser.parseString(r.param("ddfamx") == null ? "[]" : r.param("ddfamx")));
 			server.list("ddPlans").add(plan);
 			return answer(true, "提交成功", null);

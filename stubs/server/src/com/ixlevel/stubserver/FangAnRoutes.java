@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * The paths of plan registration (fangandengji, dudao): lookups (display types, dealer tree, terminal
- * types, products, 汾享汇 products), my plans (FaMobile.ashx), registering one (JsFa_v6), its detail and approval
+ * types, products, 汾享汇 products, province and city names), my plans (FaMobile.ashx), registering one (JsFa_v6), its detail and approval
  * steps, approving or rejecting it, and the old plan list with "execute". Seed data in fangan.json;
  * a registered plan is kept and shows in my plans, a decision changes its state.
  */
@@ -142,6 +142,8 @@ public class FangAnRoutes implements Routes {
 		plan.addProperty("jxsId", r.param("jxsid"));
 		plan.addProperty("provinceId", r.param("pid"));
 		plan.addProperty("cityId", r.param("cid"));
+		plan.addProperty("provinceName", areaName(server, r.param("pid")));
+		plan.addProperty("cityName", areaName(server, r.param("cid")));
 		for (JsonElement d : server.list("fadjJxs")) {
 			for (JsonElement c : d.getAsJsonObject().getAsJsonArray("children")) {
 				if (StartRoutes.str(c.getAsJsonObject(), "id").equals(r.param("jxsid"))) {
@@ -153,15 +155,18 @@ public class FangAnRoutes implements Routes {
 				+ r.param("endYear") + "年" + r.param("endMonth") + "月");
 		plan.addProperty("lrsj", java.time.LocalDate.now().toString());
 		JsonArray famx = JsonParser.parseString(r.param("famx")).getAsJsonArray();
+		StringBuilder names = new StringBuilder();
 		for (JsonElement row : famx) {
 			JsonObject o = row.getAsJsonObject();
 			for (JsonElement t : server.list("fadjCllx")) {
 				if (StartRoutes.str(t.getAsJsonObject(), "cllxId").equals(StartRoutes.str(o, "cllxId"))) {
 					o.addProperty("cllxName", StartRoutes.str(t.getAsJsonObject(), "cllxName"));
+					names.append(names.length() > 0 ? "," : "").append(StartRoutes.str(t.getAsJsonObject(), "cllxName"));
 				}
 			}
 		}
 		plan.add("famxData", famx);
+		plan.addProperty("cllxNames", names.toString());
 		plan.add("khlxData", new JsonArray());
 		plan.addProperty("stateShow", "进行中");
 		plan.addProperty("sqState", "进行中");
@@ -179,6 +184,12 @@ public class FangAnRoutes implements Routes {
 		approval.addProperty("state", "未处理");
 		server.list("fadjApprovals").add(approval);
 		return StubServer.result("success", "");
+	}
+
+	/** The name of a province or city, by the id of the app's area list (fadjAreas); "" when unknown. */
+	static String areaName(StubServer server, String id) {
+		JsonObject area = WorksaRoutes.find(server.list("fadjAreas"), "id", id);
+		return area == null ? "" : StartRoutes.str(area, "name");
 	}
 
 	private Object execute(String list, String faid) {

@@ -14,16 +14,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -117,7 +120,7 @@ public class FangAnDengJiTest {
 		pastRepeatGuard();
 		((EditText) form.findViewById(R.id.etFamc)).setText("五一陈列方案");
 		((EditText) form.findViewById(R.id.etXmfzr)).setText("张三");
-		((Spinner) form.findViewById(R.id.select_province_sp)).setSelection(2);
+		((Spinner) form.findViewById(R.id.select_province_sp)).setSelection(1);
 		form.findViewById(R.id.ll_seljxs).performClick();
 		Intent picker = shadowOf(form).getNextStartedActivity();
 		assertEquals(FangAnJingXiaoShangActivity.class.getName(), picker.getComponent().getClassName());
@@ -155,6 +158,10 @@ public class FangAnDengJiTest {
 		// the hub reloads my plans when the form answers RESULT_OK
 		shadowOf(hub).receiveResult(adding, Activity.RESULT_OK, null);
 		waitFor("the new plan listed", () -> rows(plans) == 2);
+		View added = plans.getAdapter().getView(plans.getHeaderViewsCount(), null, plans);
+		assertEquals("陈列类型：普通陈列", ((TextView) added.findViewById(R.id.tv_cllxName)).getText().toString());
+		// the row shows the province before the city
+		assertEquals("城市：山西省太原市", ((TextView) added.findViewById(R.id.tv_address)).getText().toString());
 	}
 
 	/** The screens ignore a repeated tap within 2 s of wall-clock time. */
@@ -205,7 +212,7 @@ public class FangAnDengJiTest {
 		listed(next(hub, FangAnYiShenPiActivity.class).getWindow().getDecorView(), 1);
 	}
 
-	/** J7: the old plan list opens a plan's detail and executes a plan for its whole period. */
+	/** J7: the old plan list opens a plan's detail and executes a plan up to the month ticked. */
 	@Test
 	public void oldPlanIsExecuted() {
 		FangAnDengJiMainActivity main = openHub("方案登记", FangAnDengJiMainActivity.class);
@@ -217,7 +224,16 @@ public class FangAnDengJiTest {
 		waitFor("the old plan's detail", () -> planNo.getText().toString().contains("OLD-001"));
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		row.findViewById(R.id.btn_zxwc).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_all).performClick();
+		// the month list scrolls to the plan's last month, which is ticked; closing the dialog
+		// releases the rows scrolled out of sight
+		Dialog months = ShadowDialog.getLatestDialog();
+		ShadowLooper.idleMainLooper();
+		RecyclerView monthList = months.findViewById(xin.lsxjh.baselibrary.R.id.recyclerView);
+		monthList.scrollBy(0, 1000);
+		CheckBox december = monthList.getChildAt(monthList.getChildCount() - 1).findViewById(R.id.radioButton);
+		assertEquals("2025年12月", december.getText().toString());
+		december.setChecked(true);
+		months.findViewById(R.id.btn_confir).performClick();
 		waitFor("the answer", () -> "执行成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("1", serverPlan("fadjOldPlans", "专柜陈列（旧）").get("zxzt").getAsString());
 	}

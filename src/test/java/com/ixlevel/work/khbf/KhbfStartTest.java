@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ixlevel.StartTestSupport;
 import com.ixlevel.jiuheproject.R;
@@ -28,7 +29,7 @@ import java.util.Date;
 
 /**
  * Starting a visit: a customer record not updated in three months must be edited first; a fresh
- * one starts at the server's time and opens the visit form.
+ * one starts at the server's time, at the place the reverse geocode names, and opens the visit form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KhbfStartTest {
@@ -49,10 +50,14 @@ public class KhbfStartTest {
 		fix.setLongitude(111.7881);
 		start.onLocation(fix);
 		shadowOf(Looper.getMainLooper()).idle(); // the reverse geocode answers on the main thread
+		// the label names the place: the address and the nearest point of interest
+		String place = ((TextView) start.findViewById(R.id.tv_addr)).getText().toString();
+		assertEquals("北纬37.261600,东经111.788100,37.262,111.788附近", place);
 		start.findViewById(R.id.btn_start).performClick();
 		waitFor("the visit form", () -> shadowOf(start).peekNextStartedActivity() != null);
 		assertEquals(KhbfAddActivitya.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("3001", KhbfCache.getKhdaId(RuntimeEnvironment.getApplication()));
+		assertEquals(place, KhbfCache.getAddress(RuntimeEnvironment.getApplication()));
 	}
 
 	private static FenJiuKhdaVo customer(String updated) {

@@ -139,6 +139,8 @@ public class MarketSharedTest {
 		fix.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) host.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 		waitFor("the address", () -> ReflectionHelpers.getField(start, "reverseGeoCodeResult") != null);
+		String place = ((TextView) start.findViewById(R.id.tv_addr)).getText().toString();
+		assertEquals("北纬37.870000,东经112.550000,37.870,112.550附近", place);
 		start.findViewById(R.id.btn_start).performClick();
 		tapInDialog("确定");
 		waitFor("the visit form", start::isFinishing);
@@ -147,6 +149,7 @@ public class MarketSharedTest {
 		// the visit outlives the process: a fresh one reads it back from the cache file
 		ReflectionHelpers.setStaticField(MaiDuanBaiFangCache.class, "cache", null);
 		assertEquals("37.87", MaiDuanBaiFangCache.loadData(host).getLat());
+		assertEquals(place, MaiDuanBaiFangCache.loadData(host).getAddress());
 
 		// another plan of the type is refused while this visit is open
 		assertNull(tapStart(host, rows, 1));
