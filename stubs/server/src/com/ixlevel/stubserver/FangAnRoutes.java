@@ -158,10 +158,20 @@ public class FangAnRoutes implements Routes {
 		StringBuilder names = new StringBuilder();
 		for (JsonElement row : famx) {
 			JsonObject o = row.getAsJsonObject();
+			String cllxId = StartRoutes.str(o, "cllxId");
+			// a second-level row names its sub-type (csName) under its first-level type, as the screens show it
+			if ("2".equals(StartRoutes.str(o, "cllxjb"))) {
+				for (JsonElement t : server.list("fadjCllxSecond")) {
+					if (StartRoutes.str(t.getAsJsonObject(), "id").equals(cllxId)) {
+						o.addProperty("csName", StartRoutes.str(t.getAsJsonObject(), "text"));
+						cllxId = StartRoutes.str(t.getAsJsonObject(), "cllxId");
+					}
+				}
+			}
 			for (JsonElement t : server.list("fadjCllx")) {
-				if (StartRoutes.str(t.getAsJsonObject(), "cllxId").equals(StartRoutes.str(o, "cllxId"))) {
+				if (StartRoutes.str(t.getAsJsonObject(), "cllxId").equals(cllxId)) {
 					o.addProperty("cllxName", StartRoutes.str(t.getAsJsonObject(), "cllxName"));
-					names.append(names.length() > 0 ? "," : "").append(StartRoutes.str(t.getAsJsonObject(), "cllxName"));
+					names.append(names.length() > 0 ? "," : "").append(StartRoutes.str(o, o.has("csName") ? "csName" : "cllxName"));
 				}
 			}
 		}
