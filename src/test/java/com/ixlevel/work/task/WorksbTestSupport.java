@@ -31,7 +31,10 @@ public final class WorksbTestSupport {
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			if (title.equals(((FeaturesVo) grid.getAdapter().getItem(i)).getFeature())) {
 				grid.performItemClick(null, i, i);
-				return shadowOf(main).getNextStartedActivity();
+				Intent feature = shadowOf(main).getNextStartedActivity();
+				// the main screen's first-run guide is left behind it, not a screen the test starts
+				shadowOf(main).clearNextStartedActivities();
+				return feature;
 			}
 		}
 		throw new AssertionError("no feature " + title);
