@@ -52,7 +52,7 @@ public class LibraryR {
                 if (p.length < 4) continue;
                 String decl;
                 if (p[0].equals("int[]")) {
-                    decl = "public static int[] " + p[2] + " = " + p[3].replace("0x0", "0") + ";";
+                    decl = "public static int[] " + p[2] + " = " + p[3].replaceAll("\\b0x0\\b", "0") + ";";
                 } else if (p[1].equals("styleable")) {
                     decl = "public static int " + p[2] + " = " + p[3] + ";";
                 } else {
