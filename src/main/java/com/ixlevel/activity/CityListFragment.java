@@ -103,11 +103,16 @@ public class CityListFragment extends BaseFragment implements ExpandableListView
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// Each text change runs searchCity on the whole current text and replaces
-				// searchResults.
-				ArrayList<MKOLSearchRecord> result = offlineMap.searchCity(s.toString());//搜索离线地图数据
+				// Each text change runs searchCity on the whole current text and rebuilds the
+				// adapter from it, since the adapter copies its lists; empty text shows every city.
+				ArrayList<MKOLSearchRecord> result = s.length() == 0 ? offlineMap.getOfflineCityList()
+						: offlineMap.searchCity(s.toString());//搜索离线地图数据
+				if (adapter == null) {
+					return;
+				}
 				searchResults = result;
-				adapter.notifyDataSetChanged();
+				adapter = new CityListAdapter(getActivity(), offlineMap, hotCities, searchResults, updateInfos);
+				cityList.setAdapter(adapter);
 			}
 
 			@Override
