@@ -104,7 +104,7 @@ public class DataAnalysisFragment extends BaseFragment implements ViewPager.OnPa
 			fragments.add(firstFragment);
 			fragments.add(secondFragment);
 			
-			FragmentListAdapter adapter = new FragmentListAdapter(getBaseActivity().getSupportFragmentManager(),fragments);
+			FragmentListAdapter adapter = new FragmentListAdapter(getChildFragmentManager(),fragments);
 			viewPager.setAdapter(adapter);
 			viewPager.setCurrentItem(0);
 			// The pager is already at item 0, so no page-selected callback fires here and the
@@ -117,7 +117,7 @@ public class DataAnalysisFragment extends BaseFragment implements ViewPager.OnPa
 			titleBar.setVisibility(View.GONE);
 			firstFragment = DataListFragment.newInstance(0);
 			fragments.add(firstFragment);
-			FragmentListAdapter adapter2 = new FragmentListAdapter(getBaseActivity().getSupportFragmentManager(),fragments);
+			FragmentListAdapter adapter2 = new FragmentListAdapter(getChildFragmentManager(),fragments);
 			viewPager.setAdapter(adapter2);
 			viewPager.setCurrentItem(0);
 			break;
@@ -126,7 +126,7 @@ public class DataAnalysisFragment extends BaseFragment implements ViewPager.OnPa
 			titleBar.setVisibility(View.GONE);
 			firstFragment = DataListFragment.newInstance(1);
 			fragments.add(firstFragment);
-			FragmentListAdapter adapter3 = new FragmentListAdapter(getBaseActivity().getSupportFragmentManager(),fragments);
+			FragmentListAdapter adapter3 = new FragmentListAdapter(getChildFragmentManager(),fragments);
 			viewPager.setAdapter(adapter3);
 			viewPager.setCurrentItem(0);
 			break;
