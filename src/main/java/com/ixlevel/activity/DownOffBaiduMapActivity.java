@@ -61,6 +61,13 @@ public class DownOffBaiduMapActivity extends BaseActivity implements MKOfflineMa
 	protected void initData() {
 		cityListFragment = new CityListFragment();
 		downloadFragment = new OfflineDownloadFragment();
+		for (Fragment restored : getSupportFragmentManager().getFragments()) {
+			if (restored instanceof CityListFragment) {
+				cityListFragment = (CityListFragment) restored;
+			} else if (restored instanceof OfflineDownloadFragment) {
+				downloadFragment = (OfflineDownloadFragment) restored;
+			}
+		}
 		List<Fragment> fragments = new ArrayList<Fragment>();
 		fragments.add(cityListFragment);
 		fragments.add(downloadFragment);
