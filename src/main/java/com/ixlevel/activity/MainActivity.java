@@ -337,26 +337,33 @@ public class MainActivity extends BaseActivity implements
      * 远程启用数据检测
      */
     private void verifyRemoteStatus(){
-        initLoginTask();
-        TaskStateVo taskState = loginManager.execute(null, null);
-        if (taskState.state == TaskHandler.TaskState.SUCCESS) {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    if ((boolean) taskState.obj) {
-                        if(workFragment!=null)
-                        {
-                            checkPermissions(false);
-                            if(hasTabChanged()){
-                                initListeners();
-                            }
+        try {
+            initLoginTask();
+            TaskStateVo taskState = loginManager.execute(null, null);
+            if (taskState.state == TaskHandler.TaskState.SUCCESS) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if ((boolean) taskState.obj) {
+                            if(workFragment!=null)
+                            {
+                                checkPermissions(false);
+                                if(hasTabChanged()){
+                                    initListeners();
+                                }
 
-                            workFragment.reload();
+                                workFragment.reload();
+                            }
                         }
+                        hideProgress();
                     }
-                    hideProgress();
-                }
-            });
+                });
+            } else {
+                runOnUiThread(() -> hideProgress());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            runOnUiThread(() -> hideProgress());
         }
     }
 
