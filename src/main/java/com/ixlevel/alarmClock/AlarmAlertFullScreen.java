@@ -98,7 +98,8 @@ public class AlarmAlertFullScreen extends Activity {
 		mAlarm = getIntent().getParcelableExtra("intent.extra.alarm");
 
 		// 从数据库重新读取警报
-		mAlarm = Alarms.getAlarm(getContentResolver(), mAlarm.id);
+		Alarm stored = Alarms.getAlarm(getContentResolver(), mAlarm.id);
+		if (stored != null) mAlarm = stored;
 		// Integer.parseInt throws if the stored preference is not numeric.
 		final String vol = PreferenceManager.getDefaultSharedPreferences(this)
 				.getString("volume_button_setting", DEFAULT_VOLUME_BEHAVIOR);
