@@ -105,6 +105,9 @@ public class Alarms {
 		Alarm alarm = getAlarm(null, id);
 		if (alarm != null) {
 			alarm.enabled = enabled;
+			if (enabled && alarm.time < System.currentTimeMillis()) {
+				alarm.time = calculateAlarm(alarm);
+			}
 			db().update("alarms", values(alarm), "_id = ?", new String[]{String.valueOf(id)});
 		}
 		setNextAlert(context);
