@@ -36,6 +36,10 @@ public class ConstactsShowDeptActivity extends BaseActivity {
 
     @Override
     protected void initListeners() {
+        if (getSupportFragmentManager().findFragmentById(R.id.ll_content) instanceof DeptContactsFragment) {
+            deptFragment = (DeptContactsFragment) getSupportFragmentManager().findFragmentById(R.id.ll_content);
+            return;
+        }
         deptFragment = new DeptContactsFragment();
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.ll_content, deptFragment)
