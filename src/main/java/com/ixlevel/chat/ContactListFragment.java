@@ -195,8 +195,8 @@ public class ContactListFragment extends Fragment implements
 					int position, long id) {
 				User user;
 
-				// Position 0 is the search bar header, not a User.
-				if (position == 0) {
+				// Positions below the header count are headers, not Users.
+				if (position < listView.getHeaderViewsCount()) {
 					return;
 				} else {
 					user = (User) parent.getItemAtPosition(position);
@@ -366,13 +366,17 @@ public class ContactListFragment extends Fragment implements
 	}
 
 	/**
-	 * Runs on a worker thread and still calls getActivity() and getString(), so the fragment must
-	 * be attached. execute returns the result directly, so this thread waits for it.
+	 * Runs on a worker thread and reads the activity once, returning early if the fragment is
+	 * detached. execute returns the result directly, so this thread waits for it.
 	 */
 	private void requestUsersFromServer() {
+	    FragmentActivity activity = getActivity();
+	    if (activity == null) {
+	        return;
+	    }
 	    ContactLoader loader = new ContactLoader();
-	    loader.setContext(getActivity().getApplicationContext());
-	    loader.setUrl("http://api.example:8089" + getString(R.string.getAllUsers));
+	    loader.setContext(activity.getApplicationContext());
+	    loader.setUrl("http://api.example:8089" + activity.getString(R.string.getAllUsers));
 	    loader.setMsid(BaseApplication.getInstance().getCurrentUserId());
 
         TaskStateVo taskVo = loader.execute(new TaskStateVo(), null);
