@@ -94,8 +94,8 @@ public class ContactsFragment extends BaseFragment implements ViewPager.OnPageCh
 		fragments.add(new ContactsByDeptFragmentV2());
 		fragments.add(new ContactsByGroupFragment());
 
-		// The pages are managed by the host activity's fragment manager.
-		usersPager.setAdapter(new FragmentListAdapter(getBaseActivity().getSupportFragmentManager(), fragments));
+		// The pages are managed by this fragment's child fragment manager.
+		usersPager.setAdapter(new FragmentListAdapter(getChildFragmentManager(), fragments));
 		usersPager.setCurrentItem(0);
 		allUsersButton.setSelected(true);
 
