@@ -336,7 +336,8 @@ public class ConversationSettingsFragment extends BaseFragment implements View.O
     @Override
     public void onResume() {
         super.onResume();
-        showUserInfo();
+        if (deptText != null)
+            showUserInfo();
     }
 
     // =======头像处理类===================================
@@ -518,7 +519,8 @@ public class ConversationSettingsFragment extends BaseFragment implements View.O
      */
     void logout() {
         // 显示我的账号退出的进度条
-        progressDialog = new ProgressDialog(getActivity());
+        final Activity activity = getActivity();
+        progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage("正在退出登陆..");
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
@@ -534,16 +536,16 @@ public class ConversationSettingsFragment extends BaseFragment implements View.O
             @Override
             public void onComplete(Object result, boolean isSuccess) {
                 // 回到主线程更新UI
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.cancel();
                         }
 
-                        ((MainActivity) getActivity()).finish();
+                        ((MainActivity) activity).finish();
 
-                        BaseApplication.getInstance().startLoginActivity(getActivity(), null);
+                        BaseApplication.getInstance().startLoginActivity(activity, null);
 
                     }
                 });
@@ -596,26 +598,27 @@ public class ConversationSettingsFragment extends BaseFragment implements View.O
      * found are skipped. The lookups use the content resolver, so they run off the main thread.
      */
     private void enableAlarms(final boolean enabled) {
+        final Activity activity = getActivity();
         new Thread() {
 
             @Override
             public void run() {
 
-                Alarm alarm202 = Alarms.hashAlarm(getActivity().getContentResolver(), 202);
+                Alarm alarm202 = Alarms.hashAlarm(activity.getContentResolver(), 202);
                 if (alarm202 != null) {
-                    Alarms.enableAlarm(getActivity(), alarm202.id, enabled);
+                    Alarms.enableAlarm(activity, alarm202.id, enabled);
                 }
-                Alarm alarm203 = Alarms.hashAlarm(getActivity().getContentResolver(), 203);
+                Alarm alarm203 = Alarms.hashAlarm(activity.getContentResolver(), 203);
                 if (alarm203 != null) {
-                    Alarms.enableAlarm(getActivity(), alarm203.id, enabled);
+                    Alarms.enableAlarm(activity, alarm203.id, enabled);
                 }
-                Alarm alarm204 = Alarms.hashAlarm(getActivity().getContentResolver(), 204);
+                Alarm alarm204 = Alarms.hashAlarm(activity.getContentResolver(), 204);
                 if (alarm204 != null) {
-                    Alarms.enableAlarm(getActivity(), alarm204.id, enabled);
+                    Alarms.enableAlarm(activity, alarm204.id, enabled);
                 }
-                Alarm alarm205 = Alarms.hashAlarm(getActivity().getContentResolver(), 205);
+                Alarm alarm205 = Alarms.hashAlarm(activity.getContentResolver(), 205);
                 if (alarm205 != null) {
-                    Alarms.enableAlarm(getActivity(), alarm205.id, enabled);
+                    Alarms.enableAlarm(activity, alarm205.id, enabled);
                 }
 
             }
