@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.ixlevel.utils.ImageUtils;
 
 import java.lang.ref.WeakReference;
+import java.util.Arrays;
 
 /**
  * 异步加载图片工具类
@@ -25,7 +26,7 @@ public class ImageLoadTask  extends AsyncTask {
 
     @Override
     protected Bitmap doInBackground(Object[] objects) {
-        String[] params = (String[])objects;
+        String[] params = Arrays.copyOf(objects, objects.length, String[].class);
         return loadBitmap(params);
     }
 
