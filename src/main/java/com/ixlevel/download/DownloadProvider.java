@@ -15,6 +15,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -27,6 +29,7 @@ public class DownloadProvider extends ContentProvider {
     private static final String TABLE = "downloads";
     private SQLiteOpenHelper dbHelper;
     private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final Map<Long, Thread> owners = new HashMap<>();
 
     @Override
     public boolean onCreate() {
@@ -124,6 +127,7 @@ public class DownloadProvider extends ContentProvider {
             } finally {
                 c.close();
             }
+            owners.put(id, Thread.currentThread());
             setStatus(id, Downloads.STATUS_RUNNING, null);
         }
         HttpURLConnection conn = null;
@@ -154,12 +158,18 @@ public class DownloadProvider extends ContentProvider {
                 byte[] buffer = new byte[8192];
                 int n;
                 while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                    current += n;
-                    values = new ContentValues();
-                    values.put(Downloads.COLUMN_CURRENT_BYTES, current);
-                    if (!updateIfRunning(id, values)) {
-                        return;
+                    synchronized (this) {
+                        if (owners.get(id) != Thread.currentThread()) {
+                            return;
+                        }
+                        out.write(buffer, 0, n);
+                        current += n;
+                        values = new ContentValues();
+                        values.put(Downloads.COLUMN_CURRENT_BYTES, current);
+                        if (!updateIfRunning(id, values)) {
+                            ((FileOutputStream) out).getChannel().truncate(current - n);
+                            return;
+                        }
                     }
                 }
             } finally {
@@ -182,6 +192,9 @@ public class DownloadProvider extends ContentProvider {
      * Writes values while the row is still running; false once it was paused or reset.
      */
     private synchronized boolean updateIfRunning(long id, ContentValues values) {
+        if (owners.get(id) != Thread.currentThread()) {
+            return false;
+        }
         int count = dbHelper.getWritableDatabase().update(TABLE, values,
                 Downloads._ID + " = ? AND " + Downloads.COLUMN_STATUS + " = ?",
                 new String[]{String.valueOf(id), String.valueOf(Downloads.STATUS_RUNNING)});
