@@ -59,7 +59,11 @@ public class OkHttpResponseHandler<T> implements Callback {
             if (adapter != null) {
                 // The JSON must be set before convert reads it.
                 adapter.setResponseJson(json);
-                notifySuccess(adapter.convert());
+                try {
+                    notifySuccess(adapter.convert());
+                } catch (RuntimeException e) {
+                    notifyFailure(response.code(), json);
+                }
             } else {
                 int jsonType = JsonTool.getJSONType(json);
                 // -1: the body is not JSON
@@ -67,7 +71,11 @@ public class OkHttpResponseHandler<T> implements Callback {
                     notifyFailure(-1, json);
                     return;
                 }
-                notifySuccess(BaseResponse.successData(GsonUtils.fromJson(json, type)));
+                try {
+                    notifySuccess(BaseResponse.successData(GsonUtils.fromJson(json, type)));
+                } catch (RuntimeException e) {
+                    notifyFailure(response.code(), json);
+                }
             }
         } else {
             // Non-2xx responses forward the raw body as the message.
