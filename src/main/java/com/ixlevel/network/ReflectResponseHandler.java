@@ -49,8 +49,12 @@ public class ReflectResponseHandler<T> implements Callback {
             LogUtils.logJson(json);
             // Generic erasure hides T at runtime, so BaseResponse<type> is built here. For type
             // User.class this yields BaseResponse<User>.
-            Type baseType = TypeBuilder.newInstance(BaseResponse.class).addTypeParam(type).build();
-            notifySuccess(GsonUtils.<BaseResponse<T>>fromJson(json, baseType));
+            try {
+                Type baseType = TypeBuilder.newInstance(BaseResponse.class).addTypeParam(type).build();
+                notifySuccess(GsonUtils.<BaseResponse<T>>fromJson(json, baseType));
+            } catch (RuntimeException e) {
+                notifyFailure(response.code(), e.getMessage());
+            }
         } else {
             notifyFailure(response.code(), response.body().string());
         }
