@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -145,15 +146,30 @@ public class UploadContentProvider extends ContentProvider {
 	@Override
 	public int delete(Uri uri, String s, String[] strings) {
 		database = dbHelper.getWritableDatabase();
-		// Only the selection filters rows here; a null selection deletes every row. Unlike insert,
-		// this notifies no observers.
-		return database.delete("upload_db", s, strings);
+		// A row URI limits the delete to that id; otherwise a null selection deletes every row.
+		// Unlike insert, this notifies no observers.
+		return database.delete("upload_db", rowSelection(uri, s), rowArgs(uri, strings));
 	}
 
 	@Override
 	public int update(Uri uri, ContentValues contentValues, String s, String[] strings) {
 		database = dbHelper.getWritableDatabase();
-		return database.update("upload_db", contentValues, s, strings);
+		return database.update("upload_db", contentValues, rowSelection(uri, s), rowArgs(uri, strings));
+	}
+
+	private static String rowSelection(Uri uri, String s) {
+		if (URI_MATCHER.match(uri) != SINGFILE_PROVIDER) {
+			return s;
+		}
+		return DatabaseUtils.concatenateWhere("_id = ?", s);
+	}
+
+	private static String[] rowArgs(Uri uri, String[] strings) {
+		if (URI_MATCHER.match(uri) != SINGFILE_PROVIDER) {
+			return strings;
+		}
+		String[] id = {String.valueOf(ContentUris.parseId(uri))};
+		return strings == null ? id : DatabaseUtils.appendSelectionArgs(id, strings);
 	}
 	/**
 	 * Raising this needs a matching branch in onUpgrade.
