@@ -187,13 +187,14 @@ public class TaskFileMd5Hanlder implements TaskHandler<CoreService.DataInfo>{
 				tempDdInfo.put("ddksrq",ddInfo.getDdksrq());
 				tempDdInfo.put("ddjsrq",ddInfo.getDdjsrq());
 				List<String> pids = ddInfo.getPids();
+				if(pids == null) pids = new ArrayList<>();
 				StringBuilder pidsStr = new StringBuilder();
 				// pids are joined with commas, e.g. ["1","2"] gives "1,2".
 				for(String pid:pids){
 					pidsStr.append(pid);
 					pidsStr.append(',');
 				}
-				pidsStr.deleteCharAt(pidsStr.length()-1);
+				if(pidsStr.length() > 0) pidsStr.deleteCharAt(pidsStr.length()-1);
 				tempDdInfo.put("pids",pidsStr.toString());
 				tempDdInfos.add(tempDdInfo);
 			}
