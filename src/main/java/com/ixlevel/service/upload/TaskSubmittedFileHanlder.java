@@ -297,13 +297,14 @@ public class TaskSubmittedFileHanlder implements TaskHandler<CoreService.DataInf
                                     map.put("ddksrq", diDuiInfo.getDdksrq());// 开始日期
                                     map.put("ddjsrq", diDuiInfo.getDdjsrq());// 结束日期
                                     List<String> pids = diDuiInfo.getPids();
+                                    if (pids == null) pids = new ArrayList<>();
                                     StringBuilder sb = new StringBuilder();
                                     for (String pid : pids) {
                                         sb.append(pid).append(',');
                                     }
-                                    // Drops the trailing comma, so [p1, p2] gives "p1,p2". This
-                                    // expects at least one pid.
-                                    sb.deleteCharAt(sb.length() - 1);
+                                    // Drops the trailing comma, so [p1, p2] gives "p1,p2"; no pid
+                                    // gives "".
+                                    if (sb.length() > 0) sb.deleteCharAt(sb.length() - 1);
                                     map.put("pids", sb.toString());// 多个pid以逗号分隔
                                     list.add(map);
                                 }
@@ -353,6 +354,7 @@ public class TaskSubmittedFileHanlder implements TaskHandler<CoreService.DataInf
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                onFailure(statusCode, headers, responseBody, e);
             }
         }
 
