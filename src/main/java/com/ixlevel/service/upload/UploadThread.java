@@ -3,6 +3,7 @@ package com.ixlevel.service.upload;
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.ixlevel.chat.db.UploadOffDao;
 import com.ixlevel.service.upload.handler.AddressFillHandler;
@@ -76,16 +77,22 @@ public class UploadThread extends Thread {
 			if (uploadOffDaos!= null && !uploadOffDaos.isEmpty()) {
 				if (HttpUtils.isNetworkAvailable(context)) {
 					for (UploadOffDao obj : uploadOffDaos) {
-						uploadChain.execute(obj,handler);
+						try {
+							uploadChain.execute(obj,handler);
+						} catch (Exception e) {
+							Log.e(TAG, "offline record upload failed", e);
+						}
 					}
 					if (this.stopped)
 						return;
 				}
 			}
 	      } catch (Exception e) {
-	        // Errors are swallowed and the loop goes on unless stopUpload was called.
-	        if (!this.stopped)
+	        // Errors are logged and the loop goes on unless stopUpload was called.
+	        if (!this.stopped) {
+	          Log.e(TAG, "upload failed", e);
 	          continue;
+	        }
 	        return;
 	      }
 	  }
