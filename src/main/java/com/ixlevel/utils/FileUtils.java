@@ -81,6 +81,9 @@ public class FileUtils {
 
     private static String copyToCache(Context context, Uri uri) {
         String name = queryColumn(context, uri, OpenableColumns.DISPLAY_NAME);
+        if (!TextUtils.isEmpty(name)) {
+            name = new File(name).getName();
+        }
         if (TextUtils.isEmpty(name)) {
             name = TextUtils.isEmpty(uri.getLastPathSegment()) ? String.valueOf(System.currentTimeMillis())
                     : new File(uri.getLastPathSegment()).getName();
