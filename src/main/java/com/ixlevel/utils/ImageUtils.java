@@ -175,6 +175,9 @@ public class ImageUtils {
         // The second decode is done with inJustDecodeBounds cleared, so real pixels are loaded at
         // the reduced size.
         bp = BitmapFactory.decodeFile(srcFilePath, options);
+        if (bp == null) {
+            return false;
+        }
         //第二次过滤 ->如果大小不合符要求 继续压缩
         ByteArrayOutputStream baos = compressToMaxSize(maxSize, bp);
 
@@ -218,6 +221,7 @@ public class ImageUtils {
                 fos.write(bytes);
             } catch (IOException e) {
                 e.printStackTrace();
+                b = false;
             }
 
         } catch (FileNotFoundException e1) {
@@ -269,6 +273,10 @@ public class ImageUtils {
             float height, boolean addWaterMark) {
         if (addWaterMark) {
             bitmap = ImageUtils.addWatermark(bitmap, null, remark);
+        }
+
+        if (bitmap == null) {
+            return null;
         }
 
         // 保存
