@@ -187,8 +187,10 @@ public class CenterListCheckBoxPopupView extends CenterPopupView implements View
                             ((TextView) holder.getView(xin.lsxjh.baselibrary.R.id.tv_text))
                                     .setTextColor(XPopup.getPrimaryColor());
                         } else {
-                            holder.getView(xin.lsxjh.baselibrary.R.id.check_view)
-                                    .setVisibility(GONE);
+                            if (holder.getView(xin.lsxjh.baselibrary.R.id.check_view) != null) {
+                                holder.getView(xin.lsxjh.baselibrary.R.id.check_view)
+                                        .setVisibility(GONE);
+                            }
                             ((TextView) holder.getView(xin.lsxjh.baselibrary.R.id.tv_text))
                                     .setTextColor(getResources().getColor(xin.lsxjh.baselibrary.R.color._xpopup_title_color));
                         }
