@@ -23,9 +23,10 @@ public class StartEndMonthPickerDialog extends  MyDialog implements StartEndMont
         picker = new StartEndMonthPicker(context);
         picker.setOnDateChangedListener(this);
         setView(picker);
-        // setYear sends no notification, so the year getters report the current year until a month
-        // is changed.
+        // setYear sends no notification, so the years are copied by hand.
         picker.setYear(year);
+        startYear = picker.getYear();
+        endYear = picker.getYear();
     }
 
     public void setEndMonthMinValue(int endMinValue) {
