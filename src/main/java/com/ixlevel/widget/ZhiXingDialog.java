@@ -223,7 +223,7 @@ public class ZhiXingDialog extends Dialog {
                 return null;
             }
 
-            if (endIndex >= 0 && endIndex < months.size()) {
+            if (endIndex >= startIndex && endIndex < months.size()) {
                 return months.get(endIndex);
             } else {
                 return null;
@@ -243,6 +243,7 @@ public class ZhiXingDialog extends Dialog {
                 int monthMO = month.get(Calendar.MONTH);
                 if (calendarYear == monthYear && calendarMonth == monthMO) {
                     startIndex = index;
+                    endIndex = index;
                     break;
                 }
                 index++;
