@@ -413,6 +413,10 @@ public class DataBaseAddOrUpdateActivity extends BaseActivity implements Adapter
                         files = new ArrayList<>();
                     }
                     files.add(fileVo);
+                    if (fileAdapter == null) {
+                        fileAdapter = new DataBaseFileAdapter(DataBaseAddOrUpdateActivity.this, null, files, true);
+                        listView.setAdapter(fileAdapter);
+                    }
                     fileAdapter.notifyDataSetInvalidated();
                     int fileSize1 = files != null ? files.size() : 0;
                     int imageSize = images != null ? images.size() : 0;
@@ -438,13 +442,13 @@ public class DataBaseAddOrUpdateActivity extends BaseActivity implements Adapter
 
     /**
      * Returns the text between the last '/' and the last '.', for example "/sdcard/a/report.pdf"
-     * gives "report". Returns null if either character is missing; the caller then falls back to
-     * the full path.
+     * gives "report". Returns null if either character is missing or the last '.' comes before
+     * the last '/'; the caller then falls back to the full path.
      */
     public String getFileName(String path) {
         int start = path.lastIndexOf("/");
         int end = path.lastIndexOf(".");
-        if (start != -1 && end != -1) {
+        if (start != -1 && end > start) {
             return path.substring(start + 1, end);
         } else {
             return null;
@@ -470,9 +474,19 @@ public class DataBaseAddOrUpdateActivity extends BaseActivity implements Adapter
                    }
 
                    // Only entries that came from the server carry a pid; files added in this
-                   // session have none and are just removed from the list.
+                   // session have none and are removed from the list and from attachments.
                    if (!TextUtils.isEmpty(fileVo.getPid())) {
                        deletedFileIds.add(fileVo.getPid());
+                   } else if (attachments != null) {
+                       int index = 0;
+                       for (int i = 0; i < position; i++) {
+                           if (TextUtils.isEmpty(files.get(i).getPid())) {
+                               index++;
+                           }
+                       }
+                       if (index < attachments.size()) {
+                           attachments.remove(index);
+                       }
                    }
                    int fileSize = files != null ? files.size() : 0;
                    int imageSize = images != null ? images.size() : 0;
