@@ -167,7 +167,7 @@ public class DataBaseItemShowActivity extends BaseActivity implements
         contentTextView = (TextView) headView.findViewById(R.id.content_tv);
         String csString = item.getContent();
 
-        CharSequence charSequence = Html.fromHtml(csString, new HtmlImageGetter(context, contentTextView),
+        CharSequence charSequence = Html.fromHtml(csString == null ? "" : csString, new HtmlImageGetter(context, contentTextView),
                 null);
         // A null content string shows as empty text instead of the parsed result.
         contentTextView.setText(csString == null ? "" : charSequence);
@@ -426,8 +426,10 @@ public class DataBaseItemShowActivity extends BaseActivity implements
 
             synchronized (this) {
                 // Every change starts a new refresh thread, so several refreshes can run at the
-                // same time.
-                new Thread(DataBaseItemShowActivity.this).start();
+                // same time. Before showItemDetail() has set files, no refresh is started.
+                if (files != null) {
+                    new Thread(DataBaseItemShowActivity.this).start();
+                }
             }
         }
 
