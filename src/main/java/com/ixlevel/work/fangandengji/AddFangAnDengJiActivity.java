@@ -884,13 +884,13 @@ public class AddFangAnDengJiActivity extends BaseActivity implements AdapterView
 			Map<String, String> detailMap = new HashMap<String, String>();
 
 			KhCllxVo user = (KhCllxVo) holder.getTypeSpinner().getSelectedItem();
-			String typeId = user.getCllxId();
+			String typeId = user == null ? null : user.getCllxId();
 			if (TextUtils.isEmpty(typeId)) {
 				showToast("请填写完整数据提交！陈列类型不能为空！");
 				return null;
 			}
 			IDText user2 = (IDText) holder.getChildTypeSpinner().getSelectedItem();
-			String typeId2 = user2.getId();
+			String typeId2 = user2 == null ? "" : user2.getId();
 
 			String clgg = holder.getGuigeText().getText().toString().trim();
 			if (TextUtils.isEmpty(clgg)) {
