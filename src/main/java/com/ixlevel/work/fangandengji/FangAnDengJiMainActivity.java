@@ -87,11 +87,12 @@ public class FangAnDengJiMainActivity extends BaseActivity implements AdapterVie
                     ToastUtils.showText(getApplicationContext(), "获取数据失败！");
                     registerFirstListener();
                 } else {
-                    // A null result rolls the page back but leaves the refresh and load-more
-                    // indicators as they are.
+                    // A null result rolls the page back and stops the refresh and load-more
+                    // indicators.
                     if (vo == null) {
                         page--;
                         ToastUtils.showText(getApplicationContext(), "获取数据失败！");
+                        registerFirstListener();
                     } else {
                         List<FadjDetail> details = vo.getData();
                         // Load-more stays available only while the server reports another page.
@@ -175,6 +176,7 @@ public class FangAnDengJiMainActivity extends BaseActivity implements AdapterVie
             loadData(false, true);
         } else {
             ToastUtils.showResource(getApplicationContext(), R.string.network_unavailable);
+            listView.stopRefresh();
         }
     }
 
@@ -184,6 +186,7 @@ public class FangAnDengJiMainActivity extends BaseActivity implements AdapterVie
             loadData(false, false);
         } else {
             ToastUtils.showResource(getApplicationContext(), R.string.network_unavailable);
+            listView.stopLoadMore();
         }
     }
 
