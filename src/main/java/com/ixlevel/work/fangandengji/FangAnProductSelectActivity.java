@@ -278,6 +278,7 @@ public class FangAnProductSelectActivity extends BaseActivity implements TextWat
         // rather than queued.
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getApplicationContext(), com.hyphenate.easeui.R.string.network_unavailable);
+            listView.stopRefresh();
             return;
         }
         if (loading) {
