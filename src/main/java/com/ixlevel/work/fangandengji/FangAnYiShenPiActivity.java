@@ -118,6 +118,7 @@ public class FangAnYiShenPiActivity extends BaseActivity implements AdapterView.
                 if (data == null) {
                     --pageNumber;// 当前页码-1
                     ToastUtils.showText(getHostContext().getApplicationContext(), "获取数据失败！");
+                    registerFirstListener();
                     return;
                 }
                 List<DuDaoShenPiVo> list = data.getData();
@@ -173,6 +174,9 @@ public class FangAnYiShenPiActivity extends BaseActivity implements AdapterView.
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position counts the search header, so the item is taken from the parent.
         DuDaoShenPiVo vo = (DuDaoShenPiVo) parent.getItemAtPosition(position);
+        if (vo == null) {
+            return;
+        }
         FangAnDengJiListVo mv = new FangAnDengJiListVo();
         mv.setFaid(vo.getFaid());
         mv.setApproverId(vo.getApprover());
@@ -186,6 +190,7 @@ public class FangAnYiShenPiActivity extends BaseActivity implements AdapterView.
             loadData(false, true);
         } else {
             ToastUtils.showResource(getHostContext().getApplicationContext(), R.string.network_unavailable);
+            listView.stopRefresh();
         }
     }
 
@@ -193,6 +198,7 @@ public class FangAnYiShenPiActivity extends BaseActivity implements AdapterView.
     public void onLoadMore() {
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext().getApplicationContext(), R.string.network_unavailable);
+            listView.stopLoadMore();
             return;
         }
         // Load-more keeps the current page and appends without a progress dialog.
