@@ -379,7 +379,7 @@ public class GenZongJiLuBiaoActivity
             checkTimeText.setTag(checkDate);
         }
         String approverId = draftVo.getExa_approver();
-        if (!TextUtils.isEmpty(approverId)) {
+        if (!TextUtils.isEmpty(approverId) && approverSpinner.getAdapter() != null) {
             ApproverSpinnerAdapter adapter = (ApproverSpinnerAdapter) approverSpinner.getAdapter();
             int selectIndex = adapter.getPositionById(approverId);
             // The spinner selection is applied 150 ms later, posted on the spinner itself, instead
