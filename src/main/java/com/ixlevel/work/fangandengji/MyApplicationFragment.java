@@ -134,6 +134,7 @@ public class MyApplicationFragment extends BaseFragment implements AdapterView.O
                 if (result == null) {
                     page--;
                     ToastUtils.showText(getContext().getApplicationContext(), "获取数据失败！");
+                    finishLoading();
                 } else {
                     List<DuDaoShenQingVo> items = result.getData();
 
@@ -238,6 +239,7 @@ public class MyApplicationFragment extends BaseFragment implements AdapterView.O
             loadData(false, true);
         } else {
             ToastUtils.showResource(getContext().getApplicationContext(), com.hyphenate.easeui.R.string.network_unavailable);
+            listView.stopRefresh();
         }
     }
 
@@ -246,6 +248,7 @@ public class MyApplicationFragment extends BaseFragment implements AdapterView.O
 
         if (!HttpUtils.isNetworkAvailable(getContext())) {
             ToastUtils.showResource(getContext().getApplicationContext(), com.hyphenate.easeui.R.string.network_unavailable);
+            listView.stopLoadMore();
             return;
         }
         loadData(false, false);
