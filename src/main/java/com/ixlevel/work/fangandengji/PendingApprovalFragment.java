@@ -161,6 +161,7 @@ public class PendingApprovalFragment extends BaseFragment implements AdapterView
 				if (result == null) {
 					page--;
 					ToastUtils.showText(getContext().getApplicationContext(), "获取数据失败！");
+					finishLoading();
 				} else {
 					List<DuDaoShenPiVo> items = result.getData();
 
@@ -249,6 +250,7 @@ public class PendingApprovalFragment extends BaseFragment implements AdapterView
 			loadData(false, true);
 		} else {
 			ToastUtils.showResource(getContext().getApplicationContext(), com.hyphenate.easeui.R.string.network_unavailable);
+			listView.stopRefresh();
 		}
 
 	}
@@ -258,6 +260,7 @@ public class PendingApprovalFragment extends BaseFragment implements AdapterView
 
 		if (!HttpUtils.isNetworkAvailable(getContext())) {
 			ToastUtils.showResource(getContext().getApplicationContext(), com.hyphenate.easeui.R.string.network_unavailable);
+			listView.stopLoadMore();
 			return;
 		}
 		loadData(false, false);
