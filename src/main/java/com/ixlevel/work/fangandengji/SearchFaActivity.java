@@ -109,6 +109,7 @@ public class SearchFaActivity extends BaseActivity implements AdapterView.OnItem
                 if (result == null) {
                     pageNo--;
                     ToastUtils.showText(getApplicationContext(), "获取数据失败！");
+                    registerFirstListener();
                 } else {
                     List<FadjDetail> items = result.getData();
 
@@ -193,6 +194,7 @@ public class SearchFaActivity extends BaseActivity implements AdapterView.OnItem
             loadData(false, true);
         } else {
             ToastUtils.showResource(getApplicationContext(), R.string.network_unavailable);
+            listView.stopRefresh();
         }
     }
 
@@ -200,6 +202,7 @@ public class SearchFaActivity extends BaseActivity implements AdapterView.OnItem
     public void onLoadMore() {
         if (!HttpUtils.isNetworkAvailable(context)) {
             ToastUtils.showResource(getApplicationContext(), R.string.network_unavailable);
+            listView.stopLoadMore();
             return;
         }
         loadData(false, false);
