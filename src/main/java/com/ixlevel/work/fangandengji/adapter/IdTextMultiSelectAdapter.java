@@ -89,6 +89,10 @@ public class IdTextMultiSelectAdapter extends BaseAdapter {
     public void setItems(List<IDText> items) {
         // This refills the held list in place, so a list passed to the constructor changes too.
         // The selection is left untouched.
+        if (items == this.items) {
+            notifyDataSetChanged();
+            return;
+        }
         this.items.clear();
         if (items != null && !items.isEmpty()) {
             this.items.addAll(items);
