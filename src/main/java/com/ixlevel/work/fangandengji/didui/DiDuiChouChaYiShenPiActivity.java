@@ -109,7 +109,7 @@ public class DiDuiChouChaYiShenPiActivity extends BaseActivity implements Adapte
                 new BaseResponseCallBack<GenZongJiLuVo>() {
             @Override
             public void onSuccess(BaseResponse<GenZongJiLuVo> baseResponse) {
-                if (baseResponse.isSuccess()) {
+                if (baseResponse.isSuccess() && baseResponse.getData() != null) {
                     GenZongJiLuVo data = baseResponse.getData();
                     // Load-more stays enabled only while the server reports hasNext.
                     listView.setPullLoadEnable(data.isHasNext());
@@ -179,6 +179,9 @@ public class DiDuiChouChaYiShenPiActivity extends BaseActivity implements Adapte
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         GenZongJiLuVo.DataBean vo = (GenZongJiLuVo.DataBean) parent.getItemAtPosition(position);
         // Position counts the header row, which getItemAtPosition takes into account.
+        if (vo == null) {
+            return;
+        }
         DiDuiChouChaJiLuDetailActivity.startForResult(getHostContext(), vo, true);
     }
 
@@ -189,6 +192,7 @@ public class DiDuiChouChaYiShenPiActivity extends BaseActivity implements Adapte
             loadData(false, true);
         } else {
             ToastUtils.showResource(getHostContext().getApplicationContext(), R.string.network_unavailable);
+            listView.stopRefresh();
         }
     }
 
@@ -198,6 +202,7 @@ public class DiDuiChouChaYiShenPiActivity extends BaseActivity implements Adapte
             loadData(false, false);
         } else {
             ToastUtils.showResource(getHostContext().getApplicationContext(), R.string.network_unavailable);
+            listView.stopLoadMore();
         }
     }
 
