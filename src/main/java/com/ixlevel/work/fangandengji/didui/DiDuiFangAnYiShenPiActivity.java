@@ -117,6 +117,7 @@ public class DiDuiFangAnYiShenPiActivity extends BaseActivity implements Adapter
         if (detailVo == null) {
             pageIndex--;
             ToastUtils.showText(getHostContext().getApplicationContext(), "获取数据失败！");
+            registerFirstListener();
         } else {
 
             List<DuDaoShenPiVo> data = detailVo.getData();
@@ -160,6 +161,9 @@ public class DiDuiFangAnYiShenPiActivity extends BaseActivity implements Adapter
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         DuDaoShenPiVo vo = (DuDaoShenPiVo) parent.getItemAtPosition(position);
+        if (vo == null) {
+            return;
+        }
         FangAnDengJiListVo listVo = new FangAnDengJiListVo();
         listVo.setFaid(vo.getFaid());
         listVo.setApproverId(vo.getApprover());
@@ -170,6 +174,7 @@ public class DiDuiFangAnYiShenPiActivity extends BaseActivity implements Adapter
     public void onRefresh() {
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext().getApplicationContext(), R.string.network_unavailable);
+            listView.stopRefresh();
             return;
         }
         loadData(false, true);
@@ -179,6 +184,7 @@ public class DiDuiFangAnYiShenPiActivity extends BaseActivity implements Adapter
     public void onLoadMore() {
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext().getApplicationContext(), R.string.network_unavailable);
+            listView.stopLoadMore();
             return;
         }
         loadData(false, false);
