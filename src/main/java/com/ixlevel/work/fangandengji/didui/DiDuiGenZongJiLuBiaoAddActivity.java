@@ -426,6 +426,7 @@ public class DiDuiGenZongJiLuBiaoAddActivity extends BaseActivity implements Tex
 
     private void removeItemView(View view) {
         itemsContainer.removeView(view);
+        recalculateTotal();
     }
 
     /**
