@@ -153,7 +153,7 @@ public class ApprovalListFragment extends BaseFragment implements AdapterView.On
                 new BaseResponseCallBack<DuDaoShenPiListVo>() {
                     @Override
                     public void onSuccess(BaseResponse<DuDaoShenPiListVo> response) {
-                        if (response.isSuccess()) {
+                        if (response.isSuccess() && response.getData() != null) {
                             DuDaoShenPiListVo vo = response.getData();
                             List<DuDaoShenPiVo> items = vo.getData();
                             // Load-more stays off until the server reports another page.
@@ -162,6 +162,7 @@ public class ApprovalListFragment extends BaseFragment implements AdapterView.On
                             if (refresh) adapter.setItems(items);
                             else adapter.appendItems(items);
                         } else {
+                            if (!refresh) pageIndex -= 1;
                             ToastUtils.showText(getActivity(), "获取数据失败：" + response.getMsg());
                         }
                         // Called on every outcome so the dialog and the pull spinners always stop
@@ -171,6 +172,7 @@ public class ApprovalListFragment extends BaseFragment implements AdapterView.On
 
                     @Override
                     public void onFail(int errCode, String errMsg) {
+                        if (!refresh) pageIndex -= 1;
                         ToastUtils.showText(getActivity(), "获取数据失败：" + errCode);
                         onLoadFinished();
                     }
