@@ -60,6 +60,10 @@ public class ChouChaListFragment extends BaseFragment implements AdapterView.OnI
      */
     private final int pageSize = 10;
     private int pageIndex = 0;
+    // Keyword and filters of the current result set, taken when a refresh starts.
+    private String queryKeyword;
+    private String queryProvinceId;
+    private String queryCityId;
     // 网络加载是否还没完成
     private boolean loading = false;
 
@@ -142,18 +146,23 @@ public class ChouChaListFragment extends BaseFragment implements AdapterView.OnI
             showProgressDialog("正在加载数据...");
         }
 
-        // Read on every call, so a load-more page uses the current box text, not the keyword the
-        // first page used.
-        String keyword = queryEdit.getText().toString().trim();
-        // Filters are sent as string ids, or null when no province or city has been chosen.
-        String provinceId = selectedProvince != null ? selectedProvince.getId() + "" : null;
-        String cityId = selectedCity != null ? selectedCity.getId() + "" : null;
+        // Read only on a refresh, so a load-more page uses the keyword and filters the first page
+        // used, not the current box text.
+        if (refresh) {
+            queryKeyword = queryEdit.getText().toString().trim();
+            // Filters are sent as string ids, or null when no province or city has been chosen.
+            queryProvinceId = selectedProvince != null ? selectedProvince.getId() + "" : null;
+            queryCityId = selectedCity != null ? selectedCity.getId() + "" : null;
+        }
+        String keyword = queryKeyword;
+        String provinceId = queryProvinceId;
+        String cityId = queryCityId;
         FangAnDengJiApi.getFyhcFaList(BaseApplication.getInstance().getCurrentUserId(),
                 provinceId, cityId, keyword, pageIndex, pageSize,
                 new BaseResponseCallBack<ChouChaResponseVo>() {
             @Override
             public void onSuccess(BaseResponse<ChouChaResponseVo> response) {
-                if (response.isSuccess()) {
+                if (response.isSuccess() && response.getData() != null) {
                     ChouChaResponseVo data = response.getData();
                     // Set from every successful page, so load-more turns off once the server says
                     // nothing follows.
@@ -254,6 +263,7 @@ public class ChouChaListFragment extends BaseFragment implements AdapterView.OnI
         // page.
         if (!HttpUtils.isNetworkAvailable(getContext())) {
             ToastUtils.showResource(getContext().getApplicationContext(), com.hyphenate.easeui.R.string.network_unavailable);
+            listView.stopLoadMore();
             return;
         }
         loadData(false,false);
@@ -265,6 +275,9 @@ public class ChouChaListFragment extends BaseFragment implements AdapterView.OnI
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         ChouChaListItemVo faItem = (ChouChaListItemVo) adapterView.getItemAtPosition(position);
+        if (faItem == null) {
+            return;
+        }
         FangAnDengJiDetailActivity02.startChouCha(getContext(), faItem.getFaid());
     }
 }
