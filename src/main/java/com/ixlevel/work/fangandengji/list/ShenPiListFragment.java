@@ -124,7 +124,7 @@ public class ShenPiListFragment extends BaseFragment implements AdapterView.OnIt
                 key, pageIndex, 10, new BaseResponseCallBack<DuDaoShenPiListVo>() {
                     @Override
                     public void onSuccess(BaseResponse<DuDaoShenPiListVo> response) {
-                        if (response.isSuccess()) {
+                        if (response.isSuccess() && response.getData() != null) {
                             DuDaoShenPiListVo data = response.getData();
                             List<DuDaoShenPiVo> list = data.getData();
                             // Load-more availability follows the server's hasNext flag on every
@@ -137,6 +137,9 @@ public class ShenPiListFragment extends BaseFragment implements AdapterView.OnIt
                             }
                         } else {
                             ToastUtils.showText(getActivity(), "获取数据失败：" + response.getMsg());
+                            if (!isClear) {
+                                --pageIndex;
+                            }
                         }
                         onLoadFinished();
                     }
@@ -144,6 +147,9 @@ public class ShenPiListFragment extends BaseFragment implements AdapterView.OnIt
                     @Override
                     public void onFail(int statusCode, String failString) {
                         ToastUtils.showText(getActivity(), "获取数据失败：" + statusCode);
+                        if (!isClear) {
+                            --pageIndex;
+                        }
                         onLoadFinished();
                     }
                 });
@@ -206,6 +212,7 @@ public class ShenPiListFragment extends BaseFragment implements AdapterView.OnIt
             loadData(false, true);
         } else {
             ToastUtils.showResource(getContext().getApplicationContext(), com.hyphenate.easeui.R.string.network_unavailable);
+            listView.stopRefresh();
         }
     }
 
@@ -213,6 +220,7 @@ public class ShenPiListFragment extends BaseFragment implements AdapterView.OnIt
     public void onLoadMore() {
         if (!HttpUtils.isNetworkAvailable(getContext())) {
             ToastUtils.showResource(getContext().getApplicationContext(), com.hyphenate.easeui.R.string.network_unavailable);
+            listView.stopLoadMore();
             return;
         }
         loadData(false, false);
