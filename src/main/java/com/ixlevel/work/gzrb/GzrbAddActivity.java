@@ -860,8 +860,11 @@ public class GzrbAddActivity extends BaseActivity {
             }
             return uri.getPath();
         }
-        cursor.moveToFirst();
-        String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+        String path = null;
+        int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        if (cursor.moveToFirst() && columnIndex >= 0) {
+            path = cursor.getString(columnIndex);
+        }
         cursor.close();
         if (TextUtils.isEmpty(path)) {
             ToastUtils.showText(getApplicationContext(), "找不到图片");
