@@ -64,6 +64,10 @@ public class MarketInspectionListFragment extends BaseFragment implements Adapte
      * This is the page last requested, counting from 1. It is 0 before the first load.
      */
     private int pageIndex = 0;
+    // Keyword and filters of the current result set, taken when a refresh starts.
+    private String queryKeyword;
+    private String queryProvince;
+    private String queryCity;
     /**
      * This is set only by a refresh and cleared in finishLoading. onRefresh ignores pulls while it
      * is set.
@@ -193,10 +197,17 @@ public class MarketInspectionListFragment extends BaseFragment implements Adapte
         if (showProgress) {
             showProgressDialog("正在加载数据...");
         }
-        String keyword = queryEdit.getText().toString().trim();
-        // Province and city are sent as id strings, or as null when nothing is selected.
-        String province = selectedProvince != null ? selectedProvince.getId() + "" : null;
-        String city = selectedCity != null ? selectedCity.getId() + "" : null;
+        // Read only on a refresh, so a load-more page uses the keyword and filters the first page
+        // used, not the current box text.
+        if (flushing) {
+            queryKeyword = queryEdit.getText().toString().trim();
+            // Province and city are sent as id strings, or as null when nothing is selected.
+            queryProvince = selectedProvince != null ? selectedProvince.getId() + "" : null;
+            queryCity = selectedCity != null ? selectedCity.getId() + "" : null;
+        }
+        String keyword = queryKeyword;
+        String province = queryProvince;
+        String city = queryCity;
         MarketPlanApi.fetchCheckItems(
                 getFangAnUrl(),
                 BaseApplication.getInstance().getCurrentUserId(),
@@ -311,6 +322,7 @@ public class MarketInspectionListFragment extends BaseFragment implements Adapte
     public void onLoadMore() {
         if (!HttpUtils.isNetworkAvailable(getContext())) {
             ToastUtils.showResource(getContext().getApplicationContext(), com.hyphenate.easeui.R.string.network_unavailable);
+            listView.stopLoadMore();
             return;
         }
         // Load-more keeps the current rows, requests the next page, and shows no progress dialog.
@@ -322,6 +334,9 @@ public class MarketInspectionListFragment extends BaseFragment implements Adapte
         // The position counts header rows, so the record is read through parent rather than by
         // index from listAdapter.
         ShiChangFangAnChouChaListItemVo record = (ShiChangFangAnChouChaListItemVo) parent.getItemAtPosition(position);
+        if (record == null) {
+            return;
+        }
         // Every case opens the detail page for its plan type with the plan id and the whole
         // record. Types outside 1000 to 1012 do nothing.
         switch (fangAnType) {
