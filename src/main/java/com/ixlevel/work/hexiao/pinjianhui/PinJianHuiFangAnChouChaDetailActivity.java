@@ -931,7 +931,7 @@ public class PinJianHuiFangAnChouChaDetailActivity extends BaseActivity {
                             // Only the first element of the returned list is shown. This callback
                             // always passes null as its data, and the next step in the chain reads
                             // only the success flag.
-                            bindRecordDetail(result.get(0));
+                            bindRecordDetail(result.isEmpty() ? null : result.get(0));
                         } else {
                             ToastUtils.showText(getApplicationContext(), "获取数据失败！" + response.getMsg());
                         }
