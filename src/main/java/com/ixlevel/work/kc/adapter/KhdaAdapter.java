@@ -82,8 +82,8 @@ public class KhdaAdapter extends BaseAdapter {
         hodler.typeView.setText(vo.getKhlxmc());
         String moble_phone = vo.getMoble_phone();
         String contact = vo.getContact();
-        // The phone must not be null, because the StringBuffer constructor needs a string.
-        StringBuffer sb = new StringBuffer(moble_phone);
+        // A null phone is treated as an empty string, because the StringBuffer constructor needs a string.
+        StringBuffer sb = new StringBuffer(moble_phone == null ? "" : moble_phone);
         // The contact is added in parentheses only when it is non-empty, giving "phone(contact)".
         if (!TextUtils.isEmpty(contact)) {
             sb.append('(');
