@@ -492,7 +492,8 @@ public class ClggActivity extends BaseActivity
             params.put("endYear", "" + endYear);
             params.put("endMonth", "" + DateUtils.formatMonth(endMonth));
             int month = calendar.get(Calendar.MONTH) + 1;
-            if (endMonth < month) {
+            int year = calendar.get(Calendar.YEAR);
+            if (endYear < year || (endYear == year && endMonth < month)) {
                 ToastUtils.showText(getApplicationContext(), "陈列时间不能小于当前时间！");
                 return;
             }
