@@ -95,7 +95,6 @@ public class DiDuiHuoDongActivity extends BaseActivity implements LocationListen
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Only paths added by addImage or addXyImage count as unsaved input; edits to the rows
         // alone do not trigger the prompt.
         if (localPhotoPaths != null && !localPhotoPaths.isEmpty()) {
@@ -236,7 +235,7 @@ public class DiDuiHuoDongActivity extends BaseActivity implements LocationListen
                         });
                     } else if (!updateParams.isHas()) {
                         TaskRunner.getInstance().execute(() -> {
-                            negateRadio.setChecked(true);
+                            restoreNegateChecked();
                             hideProgress();
                         });
                     } else {
@@ -299,7 +298,7 @@ public class DiDuiHuoDongActivity extends BaseActivity implements LocationListen
                     DiDuiParams diDuiParams = GsonUtils.fromJson(ddhdInfo, DiDuiParams.class);
                     if (!diDuiParams.isHas()) {
                         TaskRunner.getInstance().execute(() -> {
-                            negateRadio.setChecked(true);
+                            restoreNegateChecked();
                             hideProgress();
                         });
                         return;
@@ -493,6 +492,13 @@ public class DiDuiHuoDongActivity extends BaseActivity implements LocationListen
         rightRadio.setChecked(true);
     }
 
+    private void restoreNegateChecked() {
+        ddRadioGroup.setOnCheckedChangeListener(null);
+        negateRadio.setChecked(true);
+        clearDisplayData();
+        ddRadioGroup.setOnCheckedChangeListener(this::onRadioChanged);
+    }
+
     private void saveData() {
         // A second tap inside the fast-click window is ignored.
         if (!CommonUtils.isFastClick()) {
@@ -631,7 +637,7 @@ public class DiDuiHuoDongActivity extends BaseActivity implements LocationListen
                 TaskRunner.getInstance().execute(() -> {
                     // For a customer whose state is "未合作", confirming sets hzzt to "已合作", caches
                     // the params again and returns that JSON. Cancelling only hides the progress.
-                    if ("未合作".equals(khdaVo.getCooperativeState())) {
+                    if (khdaVo != null && "未合作".equals(khdaVo.getCooperativeState())) {
                         MyDialog dialog = createDialog("提示", "当前客户已填写陈列数据，系统自动修改客户档案为已合作状态！", () -> {
                             diDuiParams.setHzzt("已合作");
                             String dataTemp = GsonUtils.toJson(diDuiParams);
@@ -713,12 +719,12 @@ public class DiDuiHuoDongActivity extends BaseActivity implements LocationListen
                 }
             }
         }
-        // A stored row is restored from its id fields only. Products get just their pid, and pids
-        // is iterated without a null check, so a stored row needs a pid list.
+        // A stored row is restored from its id fields only. Products get just their pid; a row
+        // without a pid list gets no products.
         if (diDuiInfo != null) {
             List<String> pids = diDuiInfo.getPids();
             List<ProductVo> vos = new ArrayList<>();
-            for (String pid : pids) {
+            for (String pid : pids != null ? pids : new ArrayList<String>()) {
                 ProductVo productVo = new ProductVo();
                 productVo.setPid(pid);
                 vos.add(productVo);
