@@ -235,6 +235,7 @@ public class HuoJiaClggActivity extends BaseActivity implements ImageAddCallback
         }
         if (TextUtils.isEmpty(resultPath)) {
             ToastUtils.showText(getApplicationContext(), "图片保存失败！");
+            this.hideProgress();
             return;
         }
         ImageVo imageVo = new ImageVo();
@@ -276,10 +277,12 @@ public class HuoJiaClggActivity extends BaseActivity implements ImageAddCallback
                         }
                         if (TextUtils.isEmpty(resultPath)) {
                             ToastUtils.showText(getApplicationContext(), "图片保存失败！");
+                            hideProgress();
                             return;
                         }
                         ImageVo imageVo = new ImageVo();
                         imageVo.setLocalPath(resultPath);// 最终使用的图片
+                        imageVo.setAiResultVo(aiResultVo);
                         imageVo.setFacing(facing.value());// 设置摄像头朝向
                         if (clzpImages == null) {
                             clzpImages = new ArrayList();
