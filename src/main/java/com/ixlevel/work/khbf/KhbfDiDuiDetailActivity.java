@@ -91,7 +91,7 @@ public class KhbfDiDuiDetailActivity extends BaseActivity {
             holder.getTypeText().setText(info.getDdjxlName());
             holder.getNumberText().setText(info.getDdxs());
             holder.getDateText().setText(info.getDdksrq() + "到" + info.getDdjsrq());
-            holder.getProductNumberText().setText("" + info.getPids().size());
+            holder.getProductNumberText().setText("" + (info.getPids() == null ? 0 : info.getPids().size()));
             holder.getProductNumberText().setVisibility(View.VISIBLE);
             holder.getProductLayout().setOnClickListener(v -> {
                 activity.openProductSelect(info, v);
