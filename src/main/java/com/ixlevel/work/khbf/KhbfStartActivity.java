@@ -501,7 +501,7 @@ public class KhbfStartActivity extends BaseActivity implements LocationListener 
             case R.id.btn_start: // 开始拜访
                 SharedPreferences sp = prefs;
                 long lastSubmitTime = sp.getLong("khbfsj", 0);
-                if (System.currentTimeMillis() - lastSubmitTime < 0) {
+                if (System.currentTimeMillis() - lastSubmitTime < 5 * 60 * 1000) {
                     ToastUtils.showText(getApplicationContext(),
                             "五分钟之内不能拜访多个客户！");
                 } else {
