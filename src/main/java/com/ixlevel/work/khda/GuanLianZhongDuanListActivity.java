@@ -52,6 +52,12 @@ public class GuanLianZhongDuanListActivity extends BaseActivity implements XList
     private int pageIndex = 0;
     private boolean loading = false;
     private int type;
+    // Query of the last clearing load; load-more pages reuse it.
+    private String lastFxhbh;
+    private String lastZdmc;
+    private String lastLxr;
+    private String lastPhone;
+    private boolean lastFirstStart;
 
     public static void start(Activity activity, FenJiuKhdaVo fenJiuKhdaVo, int type) {
         Intent intent = new Intent(activity, GuanLianZhongDuanListActivity.class);
@@ -137,13 +143,13 @@ public class GuanLianZhongDuanListActivity extends BaseActivity implements XList
     }
 
     private void loadData(boolean isFirstStart, boolean clearAdapter, boolean isRefreshing) {
-        String fxhbh = fxhbhEdit.getText().toString().trim();
-        String zdmc = zdmcEdit.getText().toString().trim();
-        String lxr = lxrEdit.getText().toString().trim();
-        String phone = phoneEdit.getText().toString().trim();
+        String fxhbh = clearAdapter ? fxhbhEdit.getText().toString().trim() : lastFxhbh;
+        String zdmc = clearAdapter ? zdmcEdit.getText().toString().trim() : lastZdmc;
+        String lxr = clearAdapter ? lxrEdit.getText().toString().trim() : lastLxr;
+        String phone = clearAdapter ? phoneEdit.getText().toString().trim() : lastPhone;
         // Later searches need at least one of the four fields. With all empty, nothing is
         // requested and the rows stay as they were.
-        if (!isFirstStart && TextUtils.isEmpty(fxhbh) && TextUtils.isEmpty(zdmc)
+        if (!isFirstStart && clearAdapter && TextUtils.isEmpty(fxhbh) && TextUtils.isEmpty(zdmc)
                 && TextUtils.isEmpty(lxr) && TextUtils.isEmpty(phone)) {
             ToastUtils.showText(getApplicationContext(), "请输入查询条件！");
             finishLoading();
@@ -153,13 +159,18 @@ public class GuanLianZhongDuanListActivity extends BaseActivity implements XList
             if (clearAdapter) {
                 loading = true;
                 pageIndex = 0;
+                lastFxhbh = fxhbh;
+                lastZdmc = zdmc;
+                lastLxr = lxr;
+                lastPhone = phone;
+                lastFirstStart = isFirstStart;
             }
             if (isRefreshing) {
                 showProgress("正在加载数据...");
             }
             pageIndex++;
             // A manual search or refresh sends null here and filters only by the typed fields.
-            String khdaid = isFirstStart ? data.getKhdaid() : null;
+            String khdaid = (clearAdapter ? isFirstStart : lastFirstStart) ? data.getKhdaid() : null;
             KhdaHttpApi.fetchGuanLianZhongDuanList(BaseApplication.getInstance().getCurrentUserId(), PAGE_SIZE, pageIndex + "",
                 khdaid, lxr, phone, zdmc, fxhbh, new BaseResponseCallBack<BaseResponseListData<List<GuanLianZhongDuanVo>>>() {
                     @Override
