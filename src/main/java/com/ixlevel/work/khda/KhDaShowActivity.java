@@ -218,6 +218,7 @@ public class KhDaShowActivity extends BaseActivity {
          * 分类陈列
          */
         List<FenJiuKhdaVo.DisplayListInfo> displayListInfos = customerVo.getDisplay();
+        displayMainLayout.removeAllViews();
         if (displayListInfos != null) {
             for (FenJiuKhdaVo.DisplayListInfo info : displayListInfos) {
                 LinearLayout itemMainLayout = new LinearLayout(context);
@@ -804,6 +805,7 @@ public class KhDaShowActivity extends BaseActivity {
         // non-empty. Otherwise diDuiLayout keeps its layout visibility.
         if (diDuiInfos != null && !diDuiInfos.isEmpty()) {
             diDuiLayout.setVisibility(View.VISIBLE);
+            diDuiContentLayout.removeAllViews();
             //添加内容
             for (FenJiuKhdaVo.DiDuiInfo diDuiInfo : diDuiInfos) {
                 // Inflating against diDuiContentLayout without attaching keeps the item's layout_*
@@ -817,7 +819,7 @@ public class KhDaShowActivity extends BaseActivity {
                 // Shown as start date, "到", end date, for example "2020-01-01到2020-02-01".
                 String timeStr = diDuiInfo.getDdksrq() + "到" + diDuiInfo.getDdjsrq();
                 holder.getDateText().setText(timeStr);//底堆日期
-                holder.getProductNumberText().setText(diDuiInfo.getPids().size() + "");//底堆产品数量
+                holder.getProductNumberText().setText((diDuiInfo.getPids() == null ? 0 : diDuiInfo.getPids().size()) + "");//底堆产品数量
                 holder.getProductNumberText().setVisibility(View.VISIBLE);
 
                 holder.getProductLayout().setOnClickListener(v -> {
@@ -931,11 +933,14 @@ public class KhDaShowActivity extends BaseActivity {
                         break;
                     case -2:
                         ToastUtils.showText(getApplicationContext(), "获取数据失败！");
+                        hideProgress();
                         return;
                     case -4:
                         ToastUtils.showText(getApplicationContext(), "您的手机没有注册，请注册后使用！");
+                        hideProgress();
                         return;
                     default:
+                        hideProgress();
                         return;
                 }
 
