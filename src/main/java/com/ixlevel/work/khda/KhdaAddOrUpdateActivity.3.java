@@ -95,7 +95,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 
     protected DisplayImageOptions imageOptions;
 
-    private final int formType;
+    private int formType;
 
     private String cooperativeState;
     private int actionType;
@@ -600,28 +600,40 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
                     String bottleCount = areaEdit.getText().toString().trim();
                     if (!TextUtils.isEmpty(boxLiquorCount)) {
                         if (Integer.parseInt(boxLiquorCount) < 0) {
-                            ToastUtils.showText(getApplicationContext(), "盒装酒专柜数量不能为负数!");
+                            TaskRunner.getInstance().execute(() -> {
+                                hideProgress();
+                                ToastUtils.showText(getApplicationContext(), "盒装酒专柜数量不能为负数!");
+                            });
                             return;
                         }
                         params.put("hzjzgsl", boxLiquorCount);
                     }
                     if (!TextUtils.isEmpty(bfzgCount)) {
                         if (Integer.parseInt(bfzgCount) < 0) {
-                            ToastUtils.showText(getApplicationContext(), "盒装酒专柜数量不能为负数!");
+                            TaskRunner.getInstance().execute(() -> {
+                                hideProgress();
+                                ToastUtils.showText(getApplicationContext(), "盒装酒专柜数量不能为负数!");
+                            });
                             return;
                         }
                         params.put("bfzgsl", bfzgCount);
                     }
                     if (!TextUtils.isEmpty(boxCount)) {
                         if (Integer.parseInt(boxCount) < 0) {
-                            ToastUtils.showText(getApplicationContext(), "盒装酒数量不能为负数!");
+                            TaskRunner.getInstance().execute(() -> {
+                                hideProgress();
+                                ToastUtils.showText(getApplicationContext(), "盒装酒数量不能为负数!");
+                            });
                             return;
                         }
                         params.put("hzjclsl", boxCount);
                     }
                     if (!TextUtils.isEmpty(bottleCount)) {
                         if (Integer.parseInt(bottleCount) < 0) {
-                            ToastUtils.showText(getApplicationContext(), "光瓶酒数量不能为负数!");
+                            TaskRunner.getInstance().execute(() -> {
+                                hideProgress();
+                                ToastUtils.showText(getApplicationContext(), "光瓶酒数量不能为负数!");
+                            });
                             return;
                         }
                         params.put("gpjclsl", bottleCount);
@@ -643,6 +655,9 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
                 if (actionType == 3) {
                     submitUrl = "http://api.sample.example:8089" + getString(R.string.update_fenjiu_khda);
                     RequestParams requestParams = fillImageAndProductParams(params);
+                    if (null == requestParams) {
+                        return;
+                    }
                     params = fillDiDuiParams(requestParams, photosUploaded);
                     if (null == params) {
                         return;
