@@ -203,7 +203,9 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements AdapterView
                         stringBuilder.append(id);
                         stringBuilder.append(',');
                     }
-                    stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+                    if (stringBuilder.length() > 0) {
+                        stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+                    }
                     item.put("pids", stringBuilder.toString());
                     list.add(item);
                 }
@@ -240,7 +242,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements AdapterView
     }
 
     private ArrayList<ImageVo> photoList;
-    private final int formType;
+    private int formType;
 
 
     private RequestParams fillImageAndProductParams(RequestParams params) {
@@ -361,10 +363,12 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements AdapterView
     }
 
     private void toastDisplayAndProductRequired() {
+        hideProgress();
         ToastUtils.showText(getApplicationContext(), "\u8bf7\u6dfb\u52a0\u9648\u5217\u6570\u636e\u548c\u4ea7\u54c1\u6570\u636e");
     }
 
     private void toastProductRequired() {
+        hideProgress();
         ToastUtils.showText(getApplicationContext(), "\u4ea7\u54c1\u4e0d\u80fd\u4e3a\u7a7a\uff01");
     }
 
