@@ -414,10 +414,11 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements AdapterView
         }
         // 需要更新选择的产品
         if (selectedProductList == null) {
-            // This list is static and shared by every instance. The pids are appended to whatever
-            // it already holds; nothing is cleared first.
+            // This list is static and shared by every instance. It is cleared before the pids are
+            // added, so it holds only this customer's products.
             selectedProductList = new ArrayList<ProductVo>();
         }
+        selectedProductList.clear();
         List<String> pids = customerVo.getPids();
         if (pids != null) {
             for (String pid : pids) {
@@ -583,7 +584,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements AdapterView
                 holder.getNumberText().setText(diDuiInfo.getDdxs());
                 holder.getDateText().setText(diDuiInfo.getDdksrq() + "到" + diDuiInfo.getDdjsrq());
                 // The 地堆 product count is the number of pids on that record.
-                holder.getProductNumberText().setText("" + diDuiInfo.getPids().size());
+                holder.getProductNumberText().setText("" + (diDuiInfo.getPids() == null ? 0 : diDuiInfo.getPids().size()));
                 holder.getProductNumberText().setVisibility(View.VISIBLE);
 
                 // 查看产品信息
