@@ -141,7 +141,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements AdapterView
     private int actionType;
     private List<IDText> diDuiOptions;
     private IDText placeholderItem;
-    private List<String> selectedDiDuiIds;
+    private List<String> selectedDiDuiIds = new ArrayList<>();
 
     private void loadDiDuiItems(CompletionCallback<List<IDText>> callback) {
         showProgress("\u6b63\u5728\u52a0\u8f7d\u5730\u5806\u6570\u636e...");
@@ -182,7 +182,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements AdapterView
                 switch (resultCode) {
                     // Code 1 falls through into -3. For code 1, the list is cached only when data
                     // is non-null. For -3 it is always passed to saveCllxList, even when null. The
-                    // progress indicator is hidden only on these two codes, not on -2 or -4.
+                    // progress indicator is hidden on each of the listed codes.
                     case 1: {
                     }
                     case -3:
@@ -197,9 +197,11 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements AdapterView
                         break;
                     case -2:
                         ToastUtils.showText(getApplicationContext(), "\u83b7\u53d6\u6570\u636e\u5931\u8d25\uff01");
+                        hideProgress();
                         break;
                     case -4:
                         ToastUtils.showText(getApplicationContext(), "\u60a8\u7684\u624b\u673a\u6ca1\u6709\u6ce8\u518c\uff0c\u8bf7\u6ce8\u518c\u540e\u4f7f\u7528\uff01");
+                        hideProgress();
                         break;
                 }
             }
@@ -588,7 +590,9 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements AdapterView
     }
 
     private void resetCooperateRadio() {
+        ddRadioGroup.setOnCheckedChangeListener(null);
         ddRightRadio.setChecked(true);
+        ddRadioGroup.setOnCheckedChangeListener(this::onCooperateChanged);
     }
 
     private void onAddDiDuiClick(View v) {
