@@ -160,6 +160,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements AdapterView
 		// 用户点击了取消，需要重新将之前的选择设置回来
 		cooperatedRadio.setChecked(true);
 		cooperativeState = "已合作";
+		bottomBar.getClggEditLayout().setVisibility(View.VISIBLE);
 	}
 
 	/** 展示陈列的操作栏目 */
@@ -223,10 +224,10 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements AdapterView
 			// stored numeric code.
 			if (this.addressLevel == 4) {
 				// 通过市的名字确定选中项
-				position1 = provinceAdapter
+				position1 = cityAdapter
 						.findPositionByName(selectedCityName);
 			} else {
-				position1 = provinceAdapter
+				position1 = cityAdapter
 						.findPositionById(cityCode);
 			}
 			setThirdImageCallback(this);
@@ -247,11 +248,11 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements AdapterView
 			int position2 = 0;
 			if (this.addressLevel == 4) {
 				// 通过区的名字定位选中项
-				position2 = cityAdapter
+				position2 = areaAdapter
 						.findPositionByName(selectedDistrictName);
 
 			} else {
-				position2 = cityAdapter.findPositionById(cityId);
+				position2 = areaAdapter.findPositionById(cityId);
 			}
 
 			areaSpinner.setSelection(position2);
@@ -260,7 +261,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements AdapterView
 			// Only level 5 continues the chain from here. At other levels this branch does
 			// nothing.
 			if (addressLevel == 5) {
-				int selectedProvince = areaAdapter.findPositionById(areaId);
+				int selectedProvince = provinceAdapter.findPositionById(areaId);
 
 				setSecondImageCallback(this);
 				if (provinceSpinner.getSelectedItemPosition() == selectedProvince) {
@@ -323,7 +324,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements AdapterView
 								provinceVo.getName())) {
 							// The position is looked up by the province id found from the geocoded
 							// province name.
-							int position = areaAdapter.findPositionById(cityVo
+							int position = provinceAdapter.findPositionById(cityVo
 									.getId());
 							setSecondImageCallback(KhdaAddOrUpdateActivity.this);
 							provinceSpinner.setSelection(position);
@@ -341,7 +342,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements AdapterView
 									hideProgress();
 								} else {
 									// 此时城市一致，区不一致
-									int position = cityAdapter
+									int position = areaAdapter
 											.findPositionByName(selectedDistrictName);
 
 									areaSpinner.setSelection(position);
