@@ -1833,28 +1833,28 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
                     String bottleCount = areaEdit.getText().toString().trim();
                     if (!TextUtils.isEmpty(boxLiquorCount)) {
                         if (Integer.parseInt(boxLiquorCount) < 0) {
-                            ToastUtils.showText(getApplicationContext(), "盒装酒专柜数量不能为负数!");
+                            TaskRunner.getInstance().execute(() -> showNegativeCount("盒装酒专柜数量不能为负数!"));
                             return;
                         }
                         params.put("hzjzgsl", boxLiquorCount);
                     }
                     if (!TextUtils.isEmpty(bfzgCount)) {
                         if (Integer.parseInt(bfzgCount) < 0) {
-                            ToastUtils.showText(getApplicationContext(), "盒装酒专柜数量不能为负数!");
+                            TaskRunner.getInstance().execute(() -> showNegativeCount("盒装酒专柜数量不能为负数!"));
                             return;
                         }
                         params.put("bfzgsl", bfzgCount);
                     }
                     if (!TextUtils.isEmpty(boxCount)) {
                         if (Integer.parseInt(boxCount) < 0) {
-                            ToastUtils.showText(getApplicationContext(), "盒装酒数量不能为负数!");
+                            TaskRunner.getInstance().execute(() -> showNegativeCount("盒装酒数量不能为负数!"));
                             return;
                         }
                         params.put("hzjclsl", boxCount);
                     }
                     if (!TextUtils.isEmpty(bottleCount)) {
                         if (Integer.parseInt(bottleCount) < 0) {
-                            ToastUtils.showText(getApplicationContext(), "光瓶酒数量不能为负数!");
+                            TaskRunner.getInstance().execute(() -> showNegativeCount("光瓶酒数量不能为负数!"));
                             return;
                         }
                         params.put("gpjclsl", bottleCount);
@@ -1876,6 +1876,9 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
                 if (actionType == 3) {
                     submitUrl = "http://api.sample.example:8089" + getString(R.string.update_fenjiu_khda);
                     RequestParams requestParams = fillImageAndProductParams(params);
+                    if (null == requestParams) {
+                        return;
+                    }
                     params = fillDiDuiParams(requestParams, photosUploaded);
                     if (null == params) {
                         return;
@@ -2051,6 +2054,11 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
                 hideProgress();
                 ToastUtils.showText(getApplicationContext(), "已合作客户必须填写货架陈列或者地垛陈列！");
             }
+
+            private void showNegativeCount(String msg) {
+                ToastUtils.showText(getApplicationContext(), msg);
+                hideProgress();
+            }
         }.start();
     }
 
@@ -2155,7 +2163,9 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
                         stringBuilder.append(id);
                         stringBuilder.append(',');
                     }
-                    stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+                    if (stringBuilder.length() > 0) {
+                        stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+                    }
                     item.put("pids", stringBuilder.toString());
                     list.add(item);
                 }
@@ -2312,10 +2322,12 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
     }
 
     private void toastDisplayAndProductRequired() {
+        hideProgress();
         ToastUtils.showText(getApplicationContext(), "\u8bf7\u6dfb\u52a0\u9648\u5217\u6570\u636e\u548c\u4ea7\u54c1\u6570\u636e");
     }
 
     private void toastProductRequired() {
+        hideProgress();
         ToastUtils.showText(getApplicationContext(), "\u4ea7\u54c1\u4e0d\u80fd\u4e3a\u7a7a\uff01");
     }
 
@@ -3110,7 +3122,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
                 holder.getNumberText().setText(diDuiInfo.getDdxs());
                 holder.getDateText().setText(diDuiInfo.getDdksrq() + "到" + diDuiInfo.getDdjsrq());
                 // The 地堆 product count is the number of pids on that record.
-                holder.getProductNumberText().setText("" + diDuiInfo.getPids().size());
+                holder.getProductNumberText().setText("" + (diDuiInfo.getPids() == null ? 0 : diDuiInfo.getPids().size()));
                 holder.getProductNumberText().setVisibility(View.VISIBLE);
 
                 // 查看产品信息
@@ -3186,7 +3198,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
     private TextView addDiDuiButton;
     private LinearLayout diDuiActivityLayout;
     private ProductsHolder productSection;
-    private List<String> selectedDiDuiIds;
+    private List<String> selectedDiDuiIds = new ArrayList<>();
 
     private void loadDiDuiItems(CompletionCallback<List<IDText>> callback) {
         showProgress("\u6b63\u5728\u52a0\u8f7d\u5730\u5806\u6570\u636e...");
@@ -3227,7 +3239,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
                 switch (resultCode) {
                     // Code 1 falls through into -3. For code 1, the list is cached only when data
                     // is non-null. For -3 it is always passed to saveCllxList, even when null. The
-                    // progress indicator is hidden only on these two codes, not on -2 or -4.
+                    // progress indicator is hidden on each of the listed codes.
                     case 1: {
                     }
                     case -3:
@@ -3242,9 +3254,11 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
                         break;
                     case -2:
                         ToastUtils.showText(getApplicationContext(), "\u83b7\u53d6\u6570\u636e\u5931\u8d25\uff01");
+                        hideProgress();
                         break;
                     case -4:
                         ToastUtils.showText(getApplicationContext(), "\u60a8\u7684\u624b\u673a\u6ca1\u6709\u6ce8\u518c\uff0c\u8bf7\u6ce8\u518c\u540e\u4f7f\u7528\uff01");
+                        hideProgress();
                         break;
                 }
             }
@@ -3633,7 +3647,9 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
     }
 
     private void resetCooperateRadio() {
+        ddRadioGroup.setOnCheckedChangeListener(null);
         ddRightRadio.setChecked(true);
+        ddRadioGroup.setOnCheckedChangeListener(this::onCooperateChanged);
     }
 
     private void onAddDiDuiClick(View v) {
@@ -4392,7 +4408,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 					return;
 				}
 				if (!TextUtils.isEmpty(path2)) {
-					compressAndAddPhotoListThree(path2, true);
+					compressAndAddLocalImage(path2, true);
 				}
 				break;
 
@@ -4829,6 +4845,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 		// 用户点击了取消，需要重新将之前的选择设置回来
 		cooperatedRadio.setChecked(true);
 		cooperativeState = "已合作";
+		bottomBar.getClggEditLayout().setVisibility(View.VISIBLE);
 	}
 
 	/** 展示陈列的操作栏目 */
@@ -4992,7 +5009,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 								provinceVo.getName())) {
 							// The position is looked up by the province id found from the geocoded
 							// province name.
-							int position = areaAdapter.findPositionById(cityVo
+							int position = provinceAdapter.findPositionById(cityVo
 									.getId());
 							setSecondImageCallback(KhdaAddOrUpdateActivity.this);
 							provinceSpinner.setSelection(position);
@@ -5010,7 +5027,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 									hideProgress();
 								} else {
 									// 此时城市一致，区不一致
-									int position = cityAdapter
+									int position = areaAdapter
 											.findPositionByName(selectedDistrictName);
 
 									areaSpinner.setSelection(position);
