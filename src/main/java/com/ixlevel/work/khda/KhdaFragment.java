@@ -154,7 +154,9 @@ public class KhdaFragment extends BaseFragment implements
 			@Override
 			public void onTextChanged(CharSequence string, int start,
 									  int before, int length) {
-				adapter.obtainFilter().filter(keywordFilter(string));
+				if (adapter != null) {
+					adapter.obtainFilter().filter(keywordFilter(string));
+				}
 				if (string.length() > 0) {
 					clearButton.setVisibility(View.VISIBLE);
 				} else {
