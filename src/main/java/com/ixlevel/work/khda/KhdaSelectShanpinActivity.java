@@ -443,7 +443,7 @@ public class KhdaSelectShanpinActivity extends BaseActivity implements TextWatch
                         hideProgressAndFinish();
                         return;
                     default:
-                        return;
+                        break;
                 }
                 registerFirstListener();
             }
