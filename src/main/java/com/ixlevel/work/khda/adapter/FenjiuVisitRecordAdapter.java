@@ -90,7 +90,7 @@ public class FenjiuVisitRecordAdapter extends BaseAdapter {
 		String _date2 = formatDate(item.getEndTime());
 		dateLabels.put(position, _date2);
 		// A missing label for the previous position never equals this one, so the header is shown.
-		if (position == 0 || !dateLabels.get(position).equals(dateLabels.get(position - 1))) {
+		if (position == 0 || _date2 == null || !_date2.equals(dateLabels.get(position - 1))) {
 			holder.dayView.setVisibility(View.VISIBLE);
 			holder.dayView.setText(_date2);
 		} else {
