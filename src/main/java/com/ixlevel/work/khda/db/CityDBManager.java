@@ -10,6 +10,7 @@ import com.ixlevel.work.khda.domain.CityVo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +43,8 @@ public class CityDBManager {
 			// under a new file name such as city_v2.
 			if (!(new File(databaseFilename)).exists()) {
 				InputStream is = context.getResources().openRawResource(R.raw.city);
-				FileOutputStream fos = new FileOutputStream(databaseFilename);
+				File tmpFile = new File(databaseFilename + ".tmp");
+				FileOutputStream fos = new FileOutputStream(tmpFile);
 				byte[] buffer = new byte[8192];
 				int count = 0;
 				// read() returns -1 at end of stream, which ends the loop.
@@ -51,6 +53,8 @@ public class CityDBManager {
 				}
 				fos.close();
 				is.close();
+				if (!tmpFile.renameTo(new File(databaseFilename)))
+					throw new IOException("rename failed: " + databaseFilename);
 			}
 			return SQLiteDatabase.openOrCreateDatabase(databaseFilename, null);
 		} catch (Exception e) {
