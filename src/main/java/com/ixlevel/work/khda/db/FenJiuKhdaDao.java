@@ -202,6 +202,9 @@ public class FenJiuKhdaDao implements BaseColumns {
                 }.getType());
                 fenJiuKhdaVo.setJpzxcpData(zpzxcpData);
             }
+            if (c != null) {
+                c.close();
+            }
         }
         return fenJiuKhdaVo;
     }
@@ -337,6 +340,9 @@ public class FenJiuKhdaDao implements BaseColumns {
 
                 FenJiuKhdaVos.add(fenJiuKhdaVo);
             }
+            if (c != null) {
+                c.close();
+            }
         }
         return FenJiuKhdaVos;
     }
@@ -374,7 +380,7 @@ public class FenJiuKhdaDao implements BaseColumns {
         if (db.isOpen()) {
             ContentValues values = new ContentValues();
             values.put("id", id);
-            result = db.update("fenjiu_khda_table", values, "id = ? ", new String[]{id});
+            result = db.delete("fenjiu_khda_table", "id = ? ", new String[]{id});
         }
         return result;
     }
