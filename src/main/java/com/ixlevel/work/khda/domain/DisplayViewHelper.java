@@ -237,8 +237,8 @@ public class DisplayViewHelper {
             return true;
         });
             cllxSpinner.setAdapter(spinnerAdapter);
-            // Without saved display info the spinner keeps its default position.
-            if(mDisplayListInfo==null){
+            // Without saved display info or a type list the spinner keeps its default position.
+            if(mDisplayListInfo==null || khCllxVoList==null){
                return;
             }
             String displayId = mDisplayListInfo.getId();
