@@ -661,6 +661,11 @@ public class FenJiuKhdaVo extends LitePalSupport implements Serializable {
         return TextUtils.equals(this.khdaid, other.khdaid);
     }
 
+    @Override
+    public int hashCode() {
+        return khdaid == null ? 0 : khdaid.hashCode();
+    }
+
     public String getCllxId() {
         return cllxId;
     }
