@@ -305,6 +305,7 @@ public class KhDaListFragment extends BaseFragment implements
                     R.string.network_unavailable);
             listView.stopRefresh();
             isRequesting = false;
+            closeProgressDialog();
         } else {
             KhdaManager.getInstance(getContext()).reset();
             requestData(true);
