@@ -169,6 +169,7 @@ public class KhdaEditDisplayActivity extends BaseActivity implements LocationLis
     private HashMap<String, String> resultMap;
     private Calendar calendar;
     private Location location;
+    private LocationListener locationCallback;
     private View contentView;
     private LinearLayout cllxEditLayout;
     private LinearLayout sfmtLayout;
@@ -779,12 +780,13 @@ public class KhdaEditDisplayActivity extends BaseActivity implements LocationLis
         root.addView(titleBar);
         root.addView(scrollView);
         setContentView(root);
-        // The listener registered here is removed in onDestroy. Both this listener and the
+        // The listeners registered here are removed in onDestroy. Both this listener and the
         // callback below keep location up to date for the photo watermark.
         LocationManager.getInstance(getApplicationContext()).addListener((LocationListener) this);
-        LocationManager.getInstance(getApplicationContext()).addListener(location -> {
+        locationCallback = location -> {
             onLocationUpdated(location);
-        });
+        };
+        LocationManager.getInstance(getApplicationContext()).addListener(locationCallback);
     }
 
     private void onBackClick(View view) {
@@ -1174,6 +1176,9 @@ public class KhdaEditDisplayActivity extends BaseActivity implements LocationLis
     protected void onDestroy() {
         super.onDestroy();
         LocationManager.getInstance(getApplicationContext()).removeListener(this);
+        if (locationCallback != null) {
+            LocationManager.getInstance(getApplicationContext()).removeListener(locationCallback);
+        }
     }
 
 }
