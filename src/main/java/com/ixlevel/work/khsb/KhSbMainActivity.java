@@ -165,6 +165,7 @@ public class KhSbMainActivity extends BaseActivity implements XListView.IXListVi
      * 从服务器获取下一页数据，resetPageIndex为true时从第一页开始
      */
     private void requestPage(boolean showloading, boolean resetPageIndex) {
+        final int previousPageIndex = pageIndex;
         if (resetPageIndex) {
             pageIndex = 0;
         }
@@ -196,7 +197,7 @@ public class KhSbMainActivity extends BaseActivity implements XListView.IXListVi
                     default:
                         // Failure: the page number goes back so the next load-more asks for the
                         // same page again.
-                        pageIndex--;
+                        pageIndex = previousPageIndex;
                         registerFirstListener();
                         return;
                 }
