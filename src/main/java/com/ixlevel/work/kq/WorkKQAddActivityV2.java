@@ -116,6 +116,10 @@ public class WorkKQAddActivityV2 extends BaseActivity implements LocationListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_photo:
+                selectedIndex = 0;
+                while (selectedIndex < 3 && !TextUtils.isEmpty(imagePaths[selectedIndex])) {
+                    selectedIndex++;
+                }
                 if (selectedIndex == 3) {
                     ToastUtils.showText(getApplicationContext(), "最多只能上传3张照片");
                     return;
