@@ -223,6 +223,9 @@ public class NoteiceMainActivity extends BaseActivity implements
             }
             JSONObject jsonObject;
             String extraString = bundle.getString("cn.jpush.android.EXTRA");
+            if (extraString == null) {
+                return;
+            }
             try {
                 jsonObject = new JSONObject(extraString);
                 if (jsonObject.has("kqsj") || "{}".equals(extraString)) {
