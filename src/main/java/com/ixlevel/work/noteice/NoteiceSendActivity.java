@@ -341,11 +341,13 @@ public class NoteiceSendActivity extends BaseActivity {
                             } else {
                                 ToastUtils.showText(getApplicationContext(),
                                         "提交数据失败！");
+                                hideProgress();
                             }
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                             ToastUtils.showText(getApplicationContext(),
                                     "提交数据失败！" + e.getMessage());
+                            hideProgress();
                         }
                     }
 
@@ -382,14 +384,14 @@ public class NoteiceSendActivity extends BaseActivity {
             case RESULT_OK:
                 switch (requestCode) {
                     case 0:
-                        filePath = FileUtils.getFilePath(this, data.getData());
-                        if (TextUtils.isEmpty(filePath)) {
+                        String pickedPath = FileUtils.getFilePath(this, data.getData());
+                        if (TextUtils.isEmpty(pickedPath)) {
                             ToastUtils.showText(getApplicationContext(),
                                     "文件不存在！");
                             return;
                         }
 
-                        File f = new File(filePath);
+                        File f = new File(pickedPath);
                         // The limit is 1024 * 1024 * 20 = 20,971,520 bytes.
                         if (f.length() > 1024 * 1024 * 20) {
                             ToastUtils.showText(getApplicationContext(),
@@ -397,6 +399,7 @@ public class NoteiceSendActivity extends BaseActivity {
                             return;
                         }
 
+                        filePath = pickedPath;
                         String[] split2 = filePath.split("/");
                         fileNameText.setText("附件名称："
                                 + split2[split2.length - 1]);
