@@ -211,7 +211,11 @@ public class OffTaskActivity extends BaseActivity implements AdapterView.OnItemC
      */
     public int positionOf(long id) {
         if (positionCache.containsKey(id)) {
-            return positionCache.get(id);
+            int cached = positionCache.get(id);
+            if (cached < offDaoList.size() && offDaoList.get(cached).getId() == id) {
+                return cached;
+            }
+            positionCache.remove(id);
         }
         for (int i = 0; i < offDaoList.size(); ++i) {
             if (offDaoList.get(i).getId() == id) {
