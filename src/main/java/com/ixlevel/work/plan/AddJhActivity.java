@@ -272,13 +272,13 @@ public class AddJhActivity extends BaseActivity {
 			if (isEditing) {
 				workPlan.setContent(content);
 				workPlan.setUrgentDegree(urgency);
-				// alarmTime of 0 means no reminder and is sent as an empty RemindTime. Any
-				// positive value is formatted as "yyyy-MM-dd HH:mm:ss".
+				// alarmTime of 0 keeps the plan's existing reminder, or none, which is sent as an
+				// empty RemindTime. Any positive value is formatted as "yyyy-MM-dd HH:mm:ss".
 				if (alarmTime > 0L) {
 					String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 							.format(new Date(alarmTime));
 					workPlan.setRemindTime(time);
-				} else {
+				} else if (TextUtils.isEmpty(workPlan.getRemindTime())) {
 					workPlan.setRemindTime("");
 				}
 				workPlan.setCreateTime(planDate);
@@ -306,6 +306,8 @@ public class AddJhActivity extends BaseActivity {
 				if (workPlan != null) {
 					workPlan.setRemindTime(time);
 				}
+			} else if (isEditing && !TextUtils.isEmpty(workPlan.getRemindTime())) {
+				params.put("RemindTime", workPlan.getRemindTime());
 			} else {
 				params.put("RemindTime", "");
 				if (workPlan != null) {
@@ -529,6 +531,12 @@ public class AddJhActivity extends BaseActivity {
 		HttpUtils.getAsyncClient().post(url, p, new AsyncHttpResponseHandler() {
 
 			@Override
+			public void onFinish() {
+				super.onFinish();
+				hideProgress();
+			}
+
+			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 				try {
 					String result = new String(arg2, "UTF-8");
@@ -551,7 +559,9 @@ public class AddJhActivity extends BaseActivity {
 							ToastUtils.showTextInCenter(getApplicationContext(),
 									"修改成功！");
 							// 清除草稿
-							clearDraft();
+							if (!isEditing) {
+								clearDraft();
+							}
 							if (alarmTime > 0L) {
 								Calendar cal = Calendar.getInstance();
 								cal.setTimeInMillis(alarmTime);
