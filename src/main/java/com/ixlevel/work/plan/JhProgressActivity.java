@@ -554,14 +554,15 @@ public class JhProgressActivity extends BaseActivity implements View.OnFocusChan
 
     /**
      * Maps an upload's local id to its position in progressList, filled lazily by indexOfLocalId.
-     * Entries are never removed, so a cached position stays as it was when first found, even after
-     * progressList is reloaded.
+     * A cached position is checked against progressList before use and looked up again when the
+     * list has changed.
      */
     private HashMap<Long, Integer> localIdIndex = new HashMap<Long, Integer>();
 
     private int indexOfLocalId(long localId) {
-        if (localIdIndex.containsKey(localId)) {
-            return localIdIndex.get(localId);
+        Integer cached = localIdIndex.get(localId);
+        if (cached != null && cached < progressList.size() && progressList.get(cached).getLocal_id() == localId) {
+            return cached;
         }
 
         for (int i = 0; i < progressList.size(); i++) {
@@ -582,6 +583,8 @@ public class JhProgressActivity extends BaseActivity implements View.OnFocusChan
                 return;
             // indexOfLocalId returns -1 when no row in progressList has this local id.
             final int index = indexOfLocalId(info.localId);
+            if (index < 0)
+                return;
             progressList.get(index).setProgress(info.progress);
             runOnUiThread(new Runnable() {
                 @Override
@@ -601,6 +604,8 @@ public class JhProgressActivity extends BaseActivity implements View.OnFocusChan
                 return;
             // 通过Local Id取出更新的数据，刷新界面
             final int index = indexOfLocalId(info.localId);
+            if (index < 0)
+                return;
             progressList.get(index).setProgress(info.progress);
 
 
@@ -691,6 +696,7 @@ public class JhProgressActivity extends BaseActivity implements View.OnFocusChan
                 // The limit is 1024 * 1024 * 20 = 20,971,520 bytes.
                 if (file.length() > 1024 * 1024 * 20) {
                     ToastUtils.showText(getApplicationContext(), "上传单个文件最大20M！");
+                    filePath = null;
                     return;
                 }
 
