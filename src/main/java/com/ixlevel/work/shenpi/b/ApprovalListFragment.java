@@ -92,6 +92,7 @@ public abstract class ApprovalListFragment<T> extends BaseFragment implements Ad
     }
 
     private void loadData(boolean showProgress, final boolean refresh) {
+        final int previousPage = page;
         if (refresh) {
             page = 0;
             refreshing = true;
@@ -117,7 +118,7 @@ public abstract class ApprovalListFragment<T> extends BaseFragment implements Ad
                         adapter.setData(null);
                     }
                 } else {
-                    page--;
+                    page = previousPage;
                     if (getActivity() != null) {
                         ToastUtils.showText(getActivity().getApplicationContext(),
                                 resultCode == -4 ? "您的手机没有注册，请注册后使用！" : "获取数据失败！");
@@ -147,7 +148,9 @@ public abstract class ApprovalListFragment<T> extends BaseFragment implements Ad
             public void processData(Object result, int resultCode) {
                 closeProgressDialog();
                 if (resultCode != 1 || result == null) {
-                    ToastUtils.showText(getActivity().getApplicationContext(), "获取数据失败！");
+                    if (getActivity() != null) {
+                        ToastUtils.showText(getActivity().getApplicationContext(), "获取数据失败！");
+                    }
                     return;
                 }
                 onDetail.processData(result, resultCode);
