@@ -120,8 +120,9 @@ public class ShareSelectUserActivity extends BaseActivity implements TextWatcher
                             listView.setPullLoadEnable(response.isHasNext());
                         } else {
                             pageIndex -= 1;
-                            // A failure empties the list, even during load-more.
-                            userAdapter.setUsers((List<FangAnUserBean>) null);
+                            // A failed refresh empties the list; a failed load-more keeps it.
+                            if (isRefresh)
+                                userAdapter.setUsers((List<FangAnUserBean>) null);
                             ToastUtils.showText(getApplicationContext(), "获取数据失败！" + response.getMsg());
                         }
                         // Stops the dialog and the pull indicators and clears refreshing, whatever
@@ -132,7 +133,8 @@ public class ShareSelectUserActivity extends BaseActivity implements TextWatcher
                     @Override
                     public void onFail(int state, String msg) {
                         pageIndex -= 1;
-                        userAdapter.setUsers((List<FangAnUserBean>) null);
+                        if (isRefresh)
+                            userAdapter.setUsers((List<FangAnUserBean>) null);
                         ToastUtils.showText(getApplicationContext(), "获取数据失败！" + state);
                         initAll();
                     }
