@@ -218,7 +218,7 @@ public class DisplayFanganAdapter extends BaseAdapter {
 
     /**
      * In activity mode the cached plan is inserted at index 0 before the refresh, so it heads the
-     * list. The insert runs on every call, including calls from setItems and appendItems.
+     * list. The insert is skipped when index 0 already holds a plan with the same faid.
      */
     @Override
     public void notifyDataSetChanged() {
@@ -226,7 +226,8 @@ public class DisplayFanganAdapter extends BaseAdapter {
             HuiYiBaiFangData data = HuiYiBaiFangCache.loadData(context);
             if (data != null && !TextUtils.isEmpty(data.getFaId())) {
                 YanXiShenQingItemBean yanXiBean = data.getYanXiBean();
-                if (yanXiBean != null && !TextUtils.isEmpty(yanXiBean.getFaid())) {
+                if (yanXiBean != null && !TextUtils.isEmpty(yanXiBean.getFaid())
+                        && (items.isEmpty() || !yanXiBean.getFaid().equals(items.get(0).getFaid()))) {
                     items.add(0, yanXiBean);
                 }
             }
