@@ -225,7 +225,8 @@ public class GongGuanGuanMingFanganAdapter extends BaseAdapter {
 
     /**
      * In visit mode, the cached plan is inserted at index 0 of the backing list before the
-     * refresh, so it is listed first. setItems and addItems both pass through here.
+     * refresh, unless it is already there, so it is listed first. setItems and addItems both pass
+     * through here.
      */
     @Override
     public void notifyDataSetChanged() {
@@ -233,7 +234,8 @@ public class GongGuanGuanMingFanganAdapter extends BaseAdapter {
             GongGuanGuanMingBaiFangData cache = GongGuanGuanMingBaiFangCache.loadData(context);
             if (cache != null && !TextUtils.isEmpty(cache.getFaId())) {
                 YanXiShenQingItemBean item = cache.getYanXiBean();
-                if (item != null && !TextUtils.isEmpty(item.getFaid())) {
+                if (item != null && !TextUtils.isEmpty(item.getFaid())
+                        && (items.isEmpty() || !item.getFaid().equals(items.get(0).getFaid()))) {
                     items.add(0, item);
                 }
             }
