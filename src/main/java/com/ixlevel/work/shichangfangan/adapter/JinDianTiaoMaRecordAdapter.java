@@ -92,7 +92,7 @@ public class JinDianTiaoMaRecordAdapter extends BaseAdapter {
         // Position 0 always shows its label. If position-1 has not been bound yet, get returns
         // null and the label is shown.
         dateLabels.put(position, monthDay);
-        if (position == 0 || !dateLabels.get(position).equals(dateLabels.get(position - 1))) {
+        if (position == 0 || !TextUtils.equals(dateLabels.get(position), dateLabels.get(position - 1))) {
             holder.monthDay.setVisibility(View.VISIBLE);
             holder.monthDay.setText(monthDay);
             holder.dateView.setVisibility(View.GONE);
