@@ -214,7 +214,7 @@ public class JinDianTiaoMaTerminalAdapter extends BaseAdapter {
 
     /**
      * In activity mode the cached plan is put at index 0 before every refresh, including refreshes
-     * from setItems and appendItems.
+     * from setItems and appendItems, unless index 0 already holds that plan.
      */
     @Override
     public void notifyDataSetChanged() {
@@ -222,7 +222,8 @@ public class JinDianTiaoMaTerminalAdapter extends BaseAdapter {
             JinDianTiaoMaBaiFangData data = JinDianTiaoMaBaiFangCache.loadData(context);
             if (data != null && !TextUtils.isEmpty(data.getFaId())) {
                 YanXiShenQingItemBean yanXiBean = data.getYanXiBean();
-                if (yanXiBean != null && !TextUtils.isEmpty(yanXiBean.getFaid())) {
+                if (yanXiBean != null && !TextUtils.isEmpty(yanXiBean.getFaid())
+                        && (items.isEmpty() || !yanXiBean.getFaid().equals(items.get(0).getFaid()))) {
                     items.add(0, yanXiBean);
                 }
             }
