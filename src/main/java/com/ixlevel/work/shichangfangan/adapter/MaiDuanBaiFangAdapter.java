@@ -230,13 +230,14 @@ public class MaiDuanBaiFangAdapter extends BaseAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        // With bai fang enabled and an activity cached, every call inserts that item at index 0
-        // before refreshing.
+        // With bai fang enabled and an activity cached, that item is inserted at index 0 before
+        // refreshing, unless a row with the same faid is already first.
         if (this.enableBaiFang) {
             MaiDuanBaiFangData dataCache = MaiDuanBaiFangCache.loadData(context);
             if (dataCache != null && !TextUtils.isEmpty(dataCache.getFaId())) {
                 YanXiShenQingItemBean yanXiShenQingItemBean = dataCache.getYanXiBean();
-                if (yanXiShenQingItemBean != null && !TextUtils.isEmpty(yanXiShenQingItemBean.getFaid())) {
+                if (yanXiShenQingItemBean != null && !TextUtils.isEmpty(yanXiShenQingItemBean.getFaid())
+                        && (this.items.isEmpty() || !yanXiShenQingItemBean.getFaid().equals(this.items.get(0).getFaid()))) {
                     this.items.add(0, yanXiShenQingItemBean);
                 }
             }
