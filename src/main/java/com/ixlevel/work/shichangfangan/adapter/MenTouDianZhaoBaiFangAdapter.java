@@ -230,12 +230,13 @@ public class MenTouDianZhaoBaiFangAdapter extends BaseAdapter {
     @Override
     public void notifyDataSetChanged() {
         // Each call with bai fang enabled and an activity cached puts that item at index 0 before
-        // refreshing.
+        // refreshing, unless index 0 already holds it.
         if (this.enableBaiFang) {
             MenTouDianZhaoBaiFangData dataCache = MenTouDianZhaoBaiFangCache.loadData(context);
             if (dataCache != null && !TextUtils.isEmpty(dataCache.getFaId())) {
                 YanXiShenQingItemBean yanXiShenQingItemBean = dataCache.getYanXiBean();
-                if (yanXiShenQingItemBean != null && !TextUtils.isEmpty(yanXiShenQingItemBean.getFaid())) {
+                if (yanXiShenQingItemBean != null && !TextUtils.isEmpty(yanXiShenQingItemBean.getFaid())
+                        && (this.items.isEmpty() || !yanXiShenQingItemBean.getFaid().equals(this.items.get(0).getFaid()))) {
                     this.items.add(0, yanXiShenQingItemBean);
                 }
             }
