@@ -93,7 +93,7 @@ public class YanXiBaiFangAdapter extends BaseAdapter {
 
             String date2 = dateByPosition.get(position - 1);
 
-            if (date1.equals(date2)) {
+            if (TextUtils.equals(date1, date2)) {
                 holder.monthDay.setVisibility(View.GONE);
                 // INVISIBLE keeps the date column's space, so same-day rows line up under the
                 // header row.
