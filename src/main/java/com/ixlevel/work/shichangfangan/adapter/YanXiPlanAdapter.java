@@ -11,10 +11,8 @@ import android.widget.BaseAdapter;
 import com.ixlevel.jiuheproject.R;
 import com.ixlevel.utils.ToastUtils;
 import com.ixlevel.work.shichangfangan.bean.DisplayFanganItemLayoutHolder;
-import com.ixlevel.work.shichangfangan.bean.MianPinBaiFangData;
 import com.ixlevel.work.shichangfangan.bean.YanXiBaiFangData;
 import com.ixlevel.work.shichangfangan.bean.YanXiShenQingItemBean;
-import com.ixlevel.work.shichangfangan.cache.MianPinBaiFangCache;
 import com.ixlevel.work.shichangfangan.cache.YanXiBaiFangCache;
 import com.ixlevel.work.shichangfangan.yanxi.baifang.BaiFangStartActivity;
 import com.ixlevel.work.shichangfangan.yanxi.baifang.YanXiHuoDongJiLuActivity;
@@ -265,11 +263,11 @@ public class YanXiPlanAdapter extends BaseAdapter {
     }
 
     /**
-     * Switches the start button to 继续活动 when the faId stored in MianPinBaiFangCache equals this
+     * Switches the start button to 继续活动 when the faId stored in YanXiBaiFangCache equals this
      * plan's faid. bean.getFaid() must not be null.
      */
     private void updateContinueState(YanXiShenQingItemBean bean, DisplayFanganItemLayoutHolder holder) {
-        MianPinBaiFangData data = MianPinBaiFangCache.loadData(context);
+        YanXiBaiFangData data = YanXiBaiFangCache.loadData(context);
         if (data == null || TextUtils.isEmpty(data.getFaId())) {
             return;
         }
