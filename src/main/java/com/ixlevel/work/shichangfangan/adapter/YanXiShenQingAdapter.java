@@ -259,13 +259,14 @@ public class YanXiShenQingAdapter extends BaseAdapter {
 	 */
 	@Override
 	public void notifyDataSetChanged() {
-		// setList and appendList both pass through here. In action mode, each of their calls
-		// inserts the cached activity at index 0 before the views refresh.
+		// setList and appendList both pass through here. In action mode, the cached activity is
+		// inserted at index 0 before the views refresh, unless it is already the first row.
 		if (showActions) {//拜访模式下将拜访客户置顶显示
 			CuXiaoBaiFangData baiFangData = CuXiaoBaiFangCache.loadData(context);
 			if (baiFangData != null && !TextUtils.isEmpty(baiFangData.getFaId())) {
 				YanXiShenQingItemBean currentActivity = baiFangData.getYanXiBean();
-				if (currentActivity != null && !TextUtils.isEmpty(currentActivity.getFaid())) {
+				if (currentActivity != null && !TextUtils.isEmpty(currentActivity.getFaid())
+						&& (list.isEmpty() || !currentActivity.getFaid().equals(list.get(0).getFaid()))) {
 					list.add(0, currentActivity);
 				}
 			}
