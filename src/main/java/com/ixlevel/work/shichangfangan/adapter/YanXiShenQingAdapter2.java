@@ -218,12 +218,14 @@ public class YanXiShenQingAdapter2 extends BaseAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        // In activity mode the cached plan's bean is put at index 0, so it is listed first.
+        // In activity mode the cached plan's bean is put at index 0, unless it is already there,
+        // so it is listed first.
         if (bfMode) {
             XiaoShouFanLiBaiFangData bfData = XiaoShouFanLiBaiFangCache.loadData(context);
             if (bfData != null && !TextUtils.isEmpty(bfData.getFaId())) {
                 YanXiShenQingItemBean bf = bfData.getYanXiBean();
-                if (bf != null && !TextUtils.isEmpty(bf.getFaid())) {
+                if (bf != null && !TextUtils.isEmpty(bf.getFaid())
+                        && (items.isEmpty() || !bf.getFaid().equals(items.get(0).getFaid()))) {
                     items.add(0, bf);
                 }
             }
