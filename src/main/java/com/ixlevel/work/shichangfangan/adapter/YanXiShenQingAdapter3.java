@@ -242,13 +242,14 @@ public class YanXiShenQingAdapter3 extends BaseAdapter {
      */
     @Override
     public void notifyDataSetChanged() {
-        // Every call inserts the cached bean at index 0, so setItems, addItems and direct calls
-        // each prepend it.
+        // The cached bean is inserted at index 0 unless a row with its faid is already there, so
+        // repeated setItems, addItems and direct calls prepend it only once.
         if (showButtons) {
             ZengYinBaiFangData data = ZengYinBaiFangCache.loadData(context);
             if (data != null && !TextUtils.isEmpty(data.getFaId())) {
                 YanXiShenQingItemBean bean = data.getYanXiBean();
-                if (bean != null && !TextUtils.isEmpty(bean.getFaid())) {
+                if (bean != null && !TextUtils.isEmpty(bean.getFaid())
+                        && (items.isEmpty() || !bean.getFaid().equals(items.get(0).getFaid()))) {
                     items.add(0, bean);
                 }
             }
