@@ -77,7 +77,7 @@ public class ZhongDuanWuLiaoFanganAdapter extends BaseAdapter {
 
     /**
      * Appends to the current list. Through notifyDataSetChanged this may also prepend the cached
-     * bean again.
+     * bean when it is not already at the head.
      */
     public void addItems(List<YanXiShenQingItemBean> items) {
         if (items == null || items.isEmpty()) {
@@ -239,13 +239,13 @@ public class ZhongDuanWuLiaoFanganAdapter extends BaseAdapter {
      */
     @Override
     public void notifyDataSetChanged() {
-        // Every call inserts the cached bean at index 0, so setItems, addItems and direct calls
-        // each prepend it.
+        // The cached bean is inserted at index 0 unless it is already there.
         if (showButtons) {
             ZhongDuanWuLiaoBaiFangData data = BaiFangDataCache.getBaiFangData(context);
             if (data != null && !TextUtils.isEmpty(data.getFaId())) {
                 YanXiShenQingItemBean bean = data.getYanXiBean();
-                if (bean != null && !TextUtils.isEmpty(bean.getFaid())) {
+                if (bean != null && !TextUtils.isEmpty(bean.getFaid())
+                        && (items.isEmpty() || !bean.getFaid().equals(items.get(0).getFaid()))) {
                     items.add(0, bean);
                 }
             }
