@@ -580,7 +580,7 @@ public class PinJianHuiBaiFangDetailVo implements Serializable {
     /**
      * yjsl is a string like the outer fields, so numeric use needs parsing and a null check.
      */
-    public static class Product {
+    public static class Product implements Serializable {
         private String productName;
         private String pid;
 
