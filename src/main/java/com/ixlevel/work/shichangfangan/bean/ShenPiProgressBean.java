@@ -36,7 +36,7 @@ public class ShenPiProgressBean implements Serializable {
     /**
      * One approver's step. Its spzt uses the same "1"/"2"/"3" codes as faspzt, also held as text.
      */
-    public static class ProgressInfo {
+    public static class ProgressInfo implements Serializable {
         private String sprName; // 审批人
         private String spzt;    // 审批状态1.等待审批，2.审核拒绝，3.通过
         private String spsj; // 审批时间
