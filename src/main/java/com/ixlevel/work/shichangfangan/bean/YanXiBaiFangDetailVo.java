@@ -628,7 +628,7 @@ public class YanXiBaiFangDetailVo implements Serializable {
     /**
      * One product row of the plan. All three values are text and start null until set.
      */
-    public static class Product {
+    public static class Product implements Serializable {
         private String pid;
         private String productName;
         private String yjsl;
