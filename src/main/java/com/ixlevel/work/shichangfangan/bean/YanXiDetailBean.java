@@ -492,7 +492,7 @@ public class YanXiDetailBean implements Serializable {
      * Rows of facp_list, filled by field name from the keys pid, productName, productPrice and
      * productNum. It has no alternate keys.
      */
-    public static class Product{
+    public static class Product implements Serializable {
         private String pid;
         private String productName;
         /**
