@@ -29,6 +29,7 @@ import xin.lsxjh.baselibrary.utils.GsonUtils;
  */
 public class BaiFangDataCache {
     private static Map<String, String> entries;
+    private static String loadedUserId;
     private static final String externalDir = Environment.getExternalStorageDirectory().getPath();
 
     /**
@@ -36,8 +37,10 @@ public class BaiFangDataCache {
      */
     private synchronized static void ensureLoaded() {
         // An empty map counts as unloaded, so after clear the next access reads the file again.
-        if (entries == null || entries.isEmpty()) {
+        String userId = BaseApplication.getInstance().getCurrentUserId();
+        if (entries == null || entries.isEmpty() || !TextUtils.equals(userId, loadedUserId)) {
             loadFromFile();
+            loadedUserId = userId;
         }
     }
 
