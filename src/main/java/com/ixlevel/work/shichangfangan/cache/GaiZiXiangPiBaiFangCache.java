@@ -29,12 +29,16 @@ import xin.lsxjh.baselibrary.utils.GsonUtils;
 public class GaiZiXiangPiBaiFangCache {
 
     private static Map<String, String> cache;
+    private static String loadedUserId;
     private static final String storageDir = Environment.getExternalStorageDirectory().getPath();
 
     private static synchronized void ensureLoaded() {
         // An empty map counts as not loaded, so after clear every access rereads the file.
-        if (cache == null || cache.isEmpty()) {
+        // A change of the current user also rereads the file for that user.
+        String userId = BaseApplication.getInstance().getCurrentUserId();
+        if (cache == null || cache.isEmpty() || !TextUtils.equals(userId, loadedUserId)) {
             load();
+            loadedUserId = userId;
         }
     }
 
