@@ -32,8 +32,10 @@ public class GongGuanGuanMingBaiFangCache {
     private static final String storageDir = Environment.getExternalStorageDirectory().getPath();
 
     private static synchronized void ensureLoaded() {
-        // An empty map counts as not loaded, so after clear every access rereads the file.
-        if (cache == null || cache.isEmpty()) {
+        // An empty map, or one whose "userid" entry is not the current user, counts as not loaded,
+        // so after clear or a user change the access rereads the file.
+        if (cache == null || cache.isEmpty()
+                || !TextUtils.equals(cache.get("userid"), BaseApplication.getInstance().getCurrentUserId())) {
             load();
         }
     }
