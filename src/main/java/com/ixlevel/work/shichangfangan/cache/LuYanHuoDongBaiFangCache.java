@@ -29,11 +29,15 @@ import xin.lsxjh.baselibrary.utils.GsonUtils;
 public class LuYanHuoDongBaiFangCache {
 
     private static Map<String, String> cache;
+    private static String loadedUserId;
     private static final String storageDir = Environment.getExternalStorageDirectory().getPath();
 
     private static synchronized void ensureLoaded() {
         // An empty map counts as not loaded, so after clear every access rereads the file.
-        if (cache == null || cache.isEmpty()) {
+        // A change of current user also forces a reread from that user's file.
+        String userId = BaseApplication.getInstance().getCurrentUserId();
+        if (cache == null || cache.isEmpty() || !TextUtils.equals(userId, loadedUserId)) {
+            loadedUserId = userId;
             load();
         }
     }
