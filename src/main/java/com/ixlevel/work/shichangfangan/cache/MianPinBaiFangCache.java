@@ -27,11 +27,12 @@ import xin.lsxjh.baselibrary.utils.GsonUtils;
 public class MianPinBaiFangCache {
     private static final String storageRoot = Environment.getExternalStorageDirectory().getPath();
     private static Map<String, String> cache = null;
+    private static String cachePath = null;
 
     // 如果内存缓存没有数据，则从本地文件读取
     private static synchronized void ensureLoaded() {
         // An empty map counts as unloaded, so an empty or missing file is reread on every access.
-        if (cache == null || cache.isEmpty()) {
+        if (cache == null || cache.isEmpty() || !getFilePath().equals(cachePath)) {
             loadFromFile();
         }
     }
@@ -67,6 +68,7 @@ public class MianPinBaiFangCache {
     private static void loadFromFile() {
         // 读取本地文件
         String filePath = getFilePath();
+        cachePath = filePath;
         try {
             InputStream is = new FileInputStream(filePath);
             cache = parseXml(is);
