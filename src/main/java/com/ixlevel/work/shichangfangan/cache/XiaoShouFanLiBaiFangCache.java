@@ -31,13 +31,16 @@ import xin.lsxjh.baselibrary.utils.GsonUtils;
 public class XiaoShouFanLiBaiFangCache {
     private static final String storageRoot = Environment.getExternalStorageDirectory().getPath();
     private static Map<String, String> cache = null;
+    private static String cacheUserId = null;
 
     // 如果内存缓存没有数据，则从本地文件读取
     private static synchronized void ensureLoaded() {
         // An empty map also counts as unloaded, so the file is reread on every access until it
         // yields an entry.
-        if (cache == null || cache.isEmpty()) {
+        String currentUserId = BaseApplication.getInstance().getCurrentUserId();
+        if (cache == null || cache.isEmpty() || !TextUtils.equals(currentUserId, cacheUserId)) {
             loadFromFile();
+            cacheUserId = currentUserId;
         }
     }
 
