@@ -27,12 +27,15 @@ import xin.lsxjh.baselibrary.utils.GsonUtils;
 public class YanXiBaiFangCache {
     private static final String storageRoot = Environment.getExternalStorageDirectory().getPath();
     private static Map<String, String> cache = null;
+    private static String cachedUserId = null;
 
     // 如果内存缓存没有数据，则从本地文件读取
     private static synchronized void ensureLoaded() {
         // An empty map counts as unloaded, so an empty or missing file is reread on every access.
-        if (cache == null || cache.isEmpty()) {
+        String userId = String.valueOf(BaseApplication.getInstance().getCurrentUserId());
+        if (cache == null || cache.isEmpty() || !TextUtils.equals(userId, cachedUserId)) {
             loadFromFile();
+            cachedUserId = userId;
         }
     }
 
