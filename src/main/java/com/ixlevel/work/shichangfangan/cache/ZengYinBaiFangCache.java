@@ -31,12 +31,15 @@ import xin.lsxjh.baselibrary.utils.GsonUtils;
 public class ZengYinBaiFangCache {
     private static final String storageRoot = Environment.getExternalStorageDirectory().getPath();
     private static Map<String, String> cache = null;
+    private static String cacheUserId = null;
 
     // 如果内存缓存没有数据，则从本地文件读取
     private static synchronized void ensureLoaded() {
         // An empty map is treated like an unloaded one, so the file is read again on each access
         // until it yields an entry.
-        if (cache == null || cache.isEmpty()) {
+        String userId = BaseApplication.getInstance().getCurrentUserId();
+        if (cache == null || cache.isEmpty() || !TextUtils.equals(userId, cacheUserId)) {
+            cacheUserId = userId;
             loadFromFile();
         }
     }
