@@ -329,7 +329,7 @@ public class CuXiaoAddActivity extends BaseActivity{
         IDText idText = (IDText) salesTypeSpinner.getSelectedItem();
         // The "请选择" placeholder inserted by the loaders has an empty id, so this rejects the
         // spinner while it is still on the placeholder.
-        if(TextUtils.isEmpty(idText.getId())){
+        if(idText == null || TextUtils.isEmpty(idText.getId())){
             ToastUtils.showText(getApplicationContext(),"经销商类型不能为空！");
             return;
         }
@@ -341,13 +341,13 @@ public class CuXiaoAddActivity extends BaseActivity{
         }
 
         IDText activity = (IDText) activitySpinner.getSelectedItem();
-        if(TextUtils.isEmpty(activity.getId())){
+        if(activity == null || TextUtils.isEmpty(activity.getId())){
             ToastUtils.showText(getApplicationContext(),"投入科目不能为空！");
             return;
         }
 
         IDText investMode = (IDText) investModeSpinner.getSelectedItem();
-        if(TextUtils.isEmpty(investMode.getId())){
+        if(investMode == null || TextUtils.isEmpty(investMode.getId())){
             ToastUtils.showText(getApplicationContext(),"投入方式不能为空！");
             return;
         }
@@ -443,6 +443,11 @@ public class CuXiaoAddActivity extends BaseActivity{
 
                     String str = String.format("%d年%d月%d日",year,month,day);
                     startDateText.setText(str);
+                    if(endCalendar != null && (endCalendar.getTime().before(startCalendar.getTime())
+                            || DateUtils.compareDates(startCalendar,endCalendar))){
+                        endCalendar = null;
+                        endDateText.setText("");
+                    }
                 }
             });
         }
@@ -468,20 +473,19 @@ public class CuXiaoAddActivity extends BaseActivity{
                         ToastUtils.showText(getApplicationContext(), "请先选择开始时间!");
                         return;
                     }
-                    if(endCalendar == null){
-                        endCalendar = Calendar.getInstance();
-                    }
-                    endCalendar.set(Calendar.YEAR, year);
-                    endCalendar.set(Calendar.MONTH, month-1);
-                    endCalendar.set(Calendar.DAY_OF_MONTH, day);
+                    Calendar picked = endCalendar == null ? Calendar.getInstance() : (Calendar) endCalendar.clone();
+                    picked.set(Calendar.YEAR, year);
+                    picked.set(Calendar.MONTH, month-1);
+                    picked.set(Calendar.DAY_OF_MONTH, day);
                     // The end date is refused if either check says it falls before the start. In
                     // that case the shown end text keeps its previous value.
-                    boolean compareDates = endCalendar.getTime().before(startCalendar.getTime());
-                    boolean compared = DateUtils.compareDates(startCalendar,endCalendar);
+                    boolean compareDates = picked.getTime().before(startCalendar.getTime());
+                    boolean compared = DateUtils.compareDates(startCalendar,picked);
                     if(compareDates || compared){
                         ToastUtils.showText(getApplicationContext(), "结束日期不能小于起始时间!");
                         return;
                     }
+                    endCalendar = picked;
 
                     String str = String.format("%d年%d月%d日",year,month,day);
                     endDateText.setText(str);
