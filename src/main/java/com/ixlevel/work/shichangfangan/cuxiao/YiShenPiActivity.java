@@ -106,6 +106,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
             pageIndex = 0;
         }
         pageIndex += 1;
+        final int requestedPage = pageIndex;
         // An empty search box sends an empty keyword.
         String key = searchEdit.getText().toString().trim();
 
@@ -129,6 +130,9 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                 } else {
                     //失败
                     ToastUtils.showText(getApplicationContext(), "获取数据失败！" + response.getMsg());
+                    if (!refresh && pageIndex == requestedPage) {
+                        pageIndex -= 1;
+                    }
                 }
                 // Success and failure both end here so the progress dialog and pull animations
                 // always stop.
@@ -138,6 +142,9 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
             @Override
             public void onFail(int requestCode, String msg) {
                 ToastUtils.showText(getApplicationContext(), "获取数据失败！" + requestCode);
+                if (!refresh && pageIndex == requestedPage) {
+                    pageIndex -= 1;
+                }
                 registerFirstListener();
             }
         });
@@ -170,6 +177,9 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 YanXiShenPiItemItemBean item = (YanXiShenPiItemItemBean) parent.getItemAtPosition(position);
+                if (item == null) {
+                    return;
+                }
 
                 CuXiaoDetailActivity.startYiShenPi(getHostContext(), item);
             }
