@@ -447,6 +447,8 @@ public class CuXiaoBaiFangAddActivity extends BaseActivity implements LocationLi
                                             //- 添加成功
                                             if (TextUtils.isEmpty(response.getData())) {
                                                 ToastUtils.showText(getApplicationContext(), "上传失败！图片编号为空！");
+                                            } else if (null == visitData) {
+                                                ToastUtils.showText(getApplicationContext(), "保存数据失败！请重新登录后重试");
                                             } else {
                                                 image.setPid(response.getData());
                                                 images.add(image);
@@ -488,6 +490,8 @@ public class CuXiaoBaiFangAddActivity extends BaseActivity implements LocationLi
                                             //- 添加成功
                                             if (TextUtils.isEmpty(response.getData())) {
                                                 ToastUtils.showText(getApplicationContext(), "上传失败！图片编号为空！");
+                                            } else if (null == visitData) {
+                                                ToastUtils.showText(getApplicationContext(), "保存数据失败！请重新登录后重试");
                                             } else {
                                                 // Same rules as the scene-photo branch, applied to
                                                 // otherImages.
