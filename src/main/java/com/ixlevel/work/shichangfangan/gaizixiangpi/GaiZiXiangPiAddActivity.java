@@ -379,7 +379,7 @@ public class GaiZiXiangPiAddActivity extends BaseActivity {
         }
 
         IDText cIdTextp = (IDText) spDealerType.getSelectedItem();
-        if (TextUtils.isEmpty(cIdTextp.getId())) {
+        if (cIdTextp == null || TextUtils.isEmpty(cIdTextp.getId())) {
             ToastUtils.showText(getApplicationContext(), "经销商类型不能为空！");
             return;
         }
@@ -391,13 +391,13 @@ public class GaiZiXiangPiAddActivity extends BaseActivity {
         }
 
         IDText cTtrkmid = (IDText) spSubject.getSelectedItem();
-        if (TextUtils.isEmpty(cTtrkmid.getId())) {
+        if (cTtrkmid == null || TextUtils.isEmpty(cTtrkmid.getId())) {
             ToastUtils.showText(getApplicationContext(), "投入科目不能为空！");
             return;
         }
 
         IDText cTrfsId = (IDText) spInputMode.getSelectedItem();
-        if (TextUtils.isEmpty(cTrfsId.getId())) {
+        if (cTrfsId == null || TextUtils.isEmpty(cTrfsId.getId())) {
             ToastUtils.showText(getApplicationContext(), "投入方式不能为空！");
             return;
         }
@@ -480,6 +480,12 @@ public class GaiZiXiangPiAddActivity extends BaseActivity {
                     startCalendar.set(Calendar.DAY_OF_MONTH, day);
                     String strDate = String.format("%d年%d月%d日", year, month, day);
                     tvStartDate.setText(strDate);
+                    // An end that no longer falls at least one day after the new start is cleared.
+                    if (endCalendar != null && (endCalendar.getTime().before(startCalendar.getTime())
+                            || DateUtils.isSameDay(startCalendar, endCalendar))) {
+                        endCalendar = null;
+                        tvEndDate.setText("");
+                    }
                 }
             });
         }
