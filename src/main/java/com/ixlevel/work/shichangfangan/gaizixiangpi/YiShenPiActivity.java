@@ -130,6 +130,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                     }
                     listView.setPullLoadEnable(response.isHasNext());
                 } else {
+                    if (!refresh) pageIndex--;
                     ToastUtils.showText(getApplicationContext(), "获取数据失败！" + response.getMsg());
                 }
                 loadFinished();
@@ -137,6 +138,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
 
             @Override
             public void onFail(int code, String err) {
+                if (!refresh) pageIndex--;
                 ToastUtils.showText(getApplicationContext(), "获取数据失败！" + code);
                 loadFinished();
             }
@@ -164,6 +166,9 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 YanXiShenPiItemItemBean item = (YanXiShenPiItemItemBean) parent.getItemAtPosition(position);
+                if (item == null) {
+                    return;
+                }
 
                 GaiZiXiangPiDetailActivity.start(getHostContext(),item);
             }
