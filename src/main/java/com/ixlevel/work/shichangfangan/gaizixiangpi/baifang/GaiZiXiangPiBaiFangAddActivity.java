@@ -513,6 +513,8 @@ public class GaiZiXiangPiBaiFangAddActivity extends BaseActivity implements Loca
                                             // every pid later joined in submitVisit is non-empty.
                                             if (TextUtils.isEmpty(response.getData())) {
                                                 ToastUtils.showText(getApplicationContext(), "上传失败！图片编号为空！");
+                                            } else if (visitData == null) {
+                                                ToastUtils.showText(getApplicationContext(), "保存数据失败！请重新登录后重试");
                                             } else {
                                                 imageVo.setPid(response.getData());
                                                 qingDianImages.add(imageVo);
@@ -552,6 +554,8 @@ public class GaiZiXiangPiBaiFangAddActivity extends BaseActivity implements Loca
 
                                             if (TextUtils.isEmpty(response.getData())) {
                                                 ToastUtils.showText(getApplicationContext(), "上传失败！图片编号为空！");
+                                            } else if (visitData == null) {
+                                                ToastUtils.showText(getApplicationContext(), "保存数据失败！请重新登录后重试");
                                             } else {
                                                 imageVo.setPid(response.getData());
                                                 xiaoHuiImages.add(imageVo);
@@ -588,6 +592,8 @@ public class GaiZiXiangPiBaiFangAddActivity extends BaseActivity implements Loca
 
                                             if (TextUtils.isEmpty(response.getData())) {
                                                 ToastUtils.showText(getApplicationContext(), "上传失败！图片编号为空！");
+                                            } else if (visitData == null) {
+                                                ToastUtils.showText(getApplicationContext(), "保存数据失败！请重新登录后重试");
                                             } else {
                                                 imageVo.setPid(response.getData());
                                                 imageList.add(imageVo);
