@@ -87,6 +87,9 @@ public class ApplyFragment extends BaseFragment implements XListView.IXListViewL
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 YanXiShenQingItemBean bean = (YanXiShenQingItemBean) parent.getItemAtPosition(position);
+                if (bean == null) {
+                    return;
+                }
 
                 GaiZiXiangPiDetailActivity.start(getContext(), bean);
             }
