@@ -436,7 +436,7 @@ public class GongGuanGuanMingAddActivity extends BaseActivity {
         // Relies on the placeholder loaded at index 0. The empty-id check turns "请选择" into a
         // validation error.
         IDText selectedJxsType = (IDText) jxsTypeSpinner.getSelectedItem();
-        if (TextUtils.isEmpty(selectedJxsType.getId())) {
+        if (selectedJxsType == null || TextUtils.isEmpty(selectedJxsType.getId())) {
             ToastUtils.showText(getApplicationContext(), "经销商类型不能为空！");
             return;
         }
@@ -448,20 +448,24 @@ public class GongGuanGuanMingAddActivity extends BaseActivity {
         }
 
         IDText selectedActivityName = (IDText) activityNameSpinner.getSelectedItem();
-        if (TextUtils.isEmpty(selectedActivityName.getId())) {
+        if (selectedActivityName == null || TextUtils.isEmpty(selectedActivityName.getId())) {
             ToastUtils.showText(getApplicationContext(), "投入科目不能为空！");
             return;
         }
 
         IDText selectedInvestmentWay = (IDText) investmentWaySpinner.getSelectedItem();
-        if (TextUtils.isEmpty(selectedInvestmentWay.getId())) {
+        if (selectedInvestmentWay == null || TextUtils.isEmpty(selectedInvestmentWay.getId())) {
             ToastUtils.showText(getApplicationContext(), "投入方式不能为空！");
             return;
         }
 
-        // Both dates must be set. Their order was already enforced when the end date was picked.
+        // Both dates must be set, and the end must fall on a later day than the start.
         if (startCalendar == null || endCalendar == null) {
             ToastUtils.showText(getApplicationContext(), "开始结束时间不能为空！");
+            return;
+        }
+        if (!endCalendar.getTime().after(startCalendar.getTime()) || DateUtils.isSameDay(startCalendar, endCalendar)) {
+            ToastUtils.showText(getApplicationContext(), "结束日期不能小于起始时间!");
             return;
         }
 
@@ -574,23 +578,22 @@ public class GongGuanGuanMingAddActivity extends BaseActivity {
                         return;
                     }
 
-                    if (endCalendar == null) {
-                        endCalendar = Calendar.getInstance();
-                    }
-                    endCalendar.set(Calendar.YEAR, year);
-                    endCalendar.set(Calendar.MONTH, month - 1);
-                    endCalendar.set(Calendar.DAY_OF_MONTH, day);
+                    Calendar picked = Calendar.getInstance();
+                    picked.set(Calendar.YEAR, year);
+                    picked.set(Calendar.MONTH, month - 1);
+                    picked.set(Calendar.DAY_OF_MONTH, day);
 
                     // The end must fall on a later day than the start. The same day is refused
                     // even if its time of day is later.
-                    boolean lessThanBegin = endCalendar.getTime().before(startCalendar.getTime());
-                    boolean sameDay = DateUtils.isSameDay(startCalendar, endCalendar);
+                    boolean lessThanBegin = picked.getTime().before(startCalendar.getTime());
+                    boolean sameDay = DateUtils.isSameDay(startCalendar, picked);
 
                     if (lessThanBegin || sameDay) {
                         ToastUtils.showText(getApplicationContext(), "结束日期不能小于起始时间!");
                         return;
                     }
-                    // The label is updated only when the pick passes both checks.
+                    // The end date and label are updated only when the pick passes both checks.
+                    endCalendar = picked;
                     tvEndDate.setText(String.format("%d年%d月%d日", year, month, day));
                 }
             });
