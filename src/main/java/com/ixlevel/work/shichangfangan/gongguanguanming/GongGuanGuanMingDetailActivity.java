@@ -287,6 +287,10 @@ public class GongGuanGuanMingDetailActivity extends BaseActivity {
             return;
         }
         if (!TextUtils.isEmpty(signPath)) {
+            if (detailBean == null) {
+                ToastUtils.showText(getApplicationContext(), "获取数据失败！");
+                return;
+            }
             File file = new File(signPath);
             showProgress("正在提交审批...");
             MarketPlanApi.submitObjection("/Platform/fa/publicRelationsfa/mobile/RejectpublicRelationsfa.aspx",
@@ -333,6 +337,10 @@ public class GongGuanGuanMingDetailActivity extends BaseActivity {
             return;
         }
         if (!TextUtils.isEmpty(signPath)) {
+            if (detailBean == null) {
+                ToastUtils.showText(getApplicationContext(), "获取数据失败！");
+                return;
+            }
             File file = new File(signPath);
             showProgress("正在提交审批...");
             MarketPlanApi.submitOffer("/Platform/fa/publicRelationsfa/mobile/PasspublicRelationsfa.aspx",
