@@ -88,6 +88,9 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 YanXiShenPiItemItemBean bean = (YanXiShenPiItemItemBean) adapterView.getItemAtPosition(position);
+                if (bean == null) {
+                    return;
+                }
                 GongGuanGuanMingDetailActivity.startYiShenPi(getHostContext(), bean);
             }
         });
@@ -185,6 +188,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                             }
                             listView.setPullLoadEnable(response.isHasNext());
                         } else {
+                            if (!isRefresh) pageIndex--;
                             ToastUtils.showText(getApplicationContext(), "获取数据失败！" + response.getMsg());
                         }
                         registerFirstListener();
@@ -192,6 +196,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
 
                     @Override
                     public void onFail(int errorCode, String msg) {
+                        if (!isRefresh) pageIndex--;
                         ToastUtils.showText(getApplicationContext(), "获取数据失败！" + errorCode);
                         registerFirstListener();
                     }
