@@ -544,6 +544,8 @@ public class GongGuanGuanMingBaiFangAddActivity extends BaseActivity implements 
                                             // one would leave a blank entry in the comma list.
                                             if (TextUtils.isEmpty(response.getData())) {
                                                 ToastUtils.showText(getApplicationContext(), "上传失败！图片编号为空！");
+                                            } else if (bfData == null) {
+                                                ToastUtils.showText(getApplicationContext(), "保存数据失败!请重新登录后重试");
                                             } else {
                                                 vo.setPid(response.getData());
                                                 xianChangImages.add(vo);
@@ -581,6 +583,8 @@ public class GongGuanGuanMingBaiFangAddActivity extends BaseActivity implements 
                                             }
                                             if (TextUtils.isEmpty(response.getData())) {
                                                 ToastUtils.showText(getApplicationContext(), "上传失败！图片编号为空！");
+                                            } else if (bfData == null) {
+                                                ToastUtils.showText(getApplicationContext(), "保存数据失败!请重新登录后重试");
                                             } else {
                                                 vo.setPid(response.getData());
                                                 otherImages.add(vo);
@@ -615,6 +619,8 @@ public class GongGuanGuanMingBaiFangAddActivity extends BaseActivity implements 
                                             }
                                             if (TextUtils.isEmpty(response.getData())) {
                                                 ToastUtils.showText(getApplicationContext(), "上传失败！图片编号为空！");
+                                            } else if (bfData == null) {
+                                                ToastUtils.showText(getApplicationContext(), "保存数据失败!请重新登录后重试");
                                             } else {
                                                 vo.setPid(response.getData());
                                                 xiaoHuiImages.add(vo);
@@ -649,6 +655,8 @@ public class GongGuanGuanMingBaiFangAddActivity extends BaseActivity implements 
                                             }
                                             if (TextUtils.isEmpty(response.getData())) {
                                                 ToastUtils.showText(getApplicationContext(), "上传失败！图片编号为空！");
+                                            } else if (bfData == null) {
+                                                ToastUtils.showText(getApplicationContext(), "保存数据失败!请重新登录后重试");
                                             } else {
                                                 vo.setPid(response.getData());
                                                 shouJuImages.add(vo);
