@@ -83,6 +83,9 @@ public class ApplyListFragment extends BaseFragment implements XListView.IXListV
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 YanXiShenQingItemBean item = (YanXiShenQingItemBean) parent.getItemAtPosition(position);
+                if (item == null) {
+                    return;
+                }
 
                 GongGuanGuanMingDetailActivity.startForApplication(getContext(),item);
             }
