@@ -415,7 +415,7 @@ public class HuiYiAddActivity extends BaseActivity {
 
         // The cast relies on the adapter holding IDText items, including the placeholder.
         IDText jxsTypeItem = (IDText) jxsTypeSpinner.getSelectedItem();
-        if (TextUtils.isEmpty(jxsTypeItem.getId())) {
+        if (jxsTypeItem == null || TextUtils.isEmpty(jxsTypeItem.getId())) {
             ToastUtils.showText(getApplicationContext(), "经销商类型不能为空！");
             return;
         }
@@ -427,19 +427,24 @@ public class HuiYiAddActivity extends BaseActivity {
         }
 
         IDText subject = (IDText) subjectSpinner.getSelectedItem();
-        if (TextUtils.isEmpty(subject.getId())) {
+        if (subject == null || TextUtils.isEmpty(subject.getId())) {
             ToastUtils.showText(getApplicationContext(), "投入科目不能为空！");
             return;
         }
 
         IDText tryMethod = (IDText) methodSpinner.getSelectedItem();
-        if (TextUtils.isEmpty(tryMethod.getId())) {
+        if (tryMethod == null || TextUtils.isEmpty(tryMethod.getId())) {
             ToastUtils.showText(getApplicationContext(), "投入方式不能为空！");
             return;
         }
 
         if (startCalendar == null || endCalendar == null) {
             ToastUtils.showText(getApplicationContext(), "开始结束时间不能为空！");
+            return;
+        }
+
+        if (endCalendar.getTime().before(startCalendar.getTime()) || DateUtils.isSameDay(startCalendar, endCalendar)) {
+            ToastUtils.showText(getApplicationContext(), "结束日期不能小于起始时间!");
             return;
         }
 
