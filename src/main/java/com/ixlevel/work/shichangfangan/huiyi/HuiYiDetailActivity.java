@@ -475,6 +475,10 @@ public class HuiYiDetailActivity extends BaseActivity {
             return;
         }
         File file = new File(signPath);
+        if (detailBean == null) {
+            createMessageDialog("获取数据失败！").show();
+            return;
+        }
         showProgress("正在提交审批...");
         MarketPlanApi.submitObjection("/Platform/fa/meetingfa/mobile/Rejectmeetingfa.aspx", BaseApplication.getInstance().getCurrentUserId(), faid, suggestion, file, detailBean.getGdlcId(), new BaseResponseCallBack<Object>() {
             @Override
@@ -516,6 +520,10 @@ public class HuiYiDetailActivity extends BaseActivity {
             return;
         }
         File file = new File(signPath);
+        if (detailBean == null) {
+            createMessageDialog("获取数据失败！").show();
+            return;
+        }
         showProgress("正在提交审批...");
         MarketPlanApi.submitOffer("/Platform/fa/meetingfa/mobile/Passmeetingfa.aspx", BaseApplication.getInstance().getCurrentUserId(), faid, suggestion, file, detailBean.getGdlcId(), new BaseResponseCallBack<Object>() {
             @Override
