@@ -112,6 +112,9 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                             }
                             listView.setPullLoadEnable(bean.isHasNext());
                         } else {
+                            if (!refresh) {
+                                pageIndex--;
+                            }
                             ToastUtils.showText(getApplicationContext(), "获取数据失败！" + bean.getMsg());
                         }
                         registerFirstListener();
@@ -119,6 +122,9 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
 
                     @Override
                     public void onFail(int code, String msg) {
+                        if (!refresh) {
+                            pageIndex--;
+                        }
                         ToastUtils.showText(getApplicationContext(), "获取数据失败！" + code);
                         registerFirstListener();
                     }
@@ -146,6 +152,9 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 YanXiShenPiItemItemBean item = (YanXiShenPiItemItemBean) parent.getItemAtPosition(position);
+                if (item == null) {
+                    return;
+                }
                 HuiYiDetailActivity.startFromYiShenPi(YiShenPiActivity.this.getHostContext(), item);
             }
         });
