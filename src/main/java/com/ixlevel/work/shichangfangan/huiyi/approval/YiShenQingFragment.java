@@ -86,6 +86,9 @@ public class YiShenQingFragment extends BaseFragment implements XListView.IXList
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 YanXiShenQingItemBean item = (YanXiShenQingItemBean) parent.getItemAtPosition(position);
+                if (item == null) {
+                    return;
+                }
                 HuiYiDetailActivity.startFromShenQing(getContext(), item);
             }
         });
