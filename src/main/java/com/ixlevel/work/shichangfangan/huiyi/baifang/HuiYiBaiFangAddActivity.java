@@ -1021,8 +1021,8 @@ public class HuiYiBaiFangAddActivity extends BaseActivity implements LocationLis
                                                 // saved before the grid is refreshed. The adapter is
                                                 // refreshed only when the save succeeds; otherwise
                                                 // the user is asked to take the photo again.
-                                                huiYiData.setMtImages(mtImages);
-                                                boolean result = HuiYiBaiFangCache.saveData(getApplicationContext(), huiYiData);
+                                                if (huiYiData != null) huiYiData.setMtImages(mtImages);
+                                                boolean result = huiYiData != null && HuiYiBaiFangCache.saveData(getApplicationContext(), huiYiData);
                                                 if (result) {
                                                     mtAdapter.setData(mtImages);
                                                 } else {
@@ -1062,8 +1062,8 @@ public class HuiYiBaiFangAddActivity extends BaseActivity implements LocationLis
                                                 displayImage.setPid(photoId);
                                                 cqImages.add(displayImage);
 
-                                                huiYiData.setCqImages(cqImages);
-                                                boolean result = HuiYiBaiFangCache.saveData(getApplicationContext(), huiYiData);
+                                                if (huiYiData != null) huiYiData.setCqImages(cqImages);
+                                                boolean result = huiYiData != null && HuiYiBaiFangCache.saveData(getApplicationContext(), huiYiData);
                                                 if (result) {
                                                     cqAdapter.setData(cqImages);
                                                 } else {
@@ -1100,8 +1100,8 @@ public class HuiYiBaiFangAddActivity extends BaseActivity implements LocationLis
                                                 displayImage.setPid(photoId);
                                                 czImages.add(displayImage);
 
-                                                huiYiData.setCzImages(czImages);
-                                                boolean result = HuiYiBaiFangCache.saveData(getApplicationContext(), huiYiData);
+                                                if (huiYiData != null) huiYiData.setCzImages(czImages);
+                                                boolean result = huiYiData != null && HuiYiBaiFangCache.saveData(getApplicationContext(), huiYiData);
                                                 if (result) {
                                                     czAdapter.setData(czImages);
                                                 } else {
@@ -1137,8 +1137,8 @@ public class HuiYiBaiFangAddActivity extends BaseActivity implements LocationLis
                                                 displayImage.setPid(photoId);
                                                 chImages.add(displayImage);
 
-                                                huiYiData.setChImages(chImages);
-                                                boolean result = HuiYiBaiFangCache.saveData(getApplicationContext(), huiYiData);
+                                                if (huiYiData != null) huiYiData.setChImages(chImages);
+                                                boolean result = huiYiData != null && HuiYiBaiFangCache.saveData(getApplicationContext(), huiYiData);
                                                 if (result) {
                                                     chAdapter.setData(chImages);
                                                 } else {
@@ -1174,8 +1174,8 @@ public class HuiYiBaiFangAddActivity extends BaseActivity implements LocationLis
                                                 displayImage.setPid(photoId);
                                                 qingDianImages.add(displayImage);
 
-                                                huiYiData.setQingDianImages(qingDianImages);
-                                                boolean result = HuiYiBaiFangCache.saveData(getApplicationContext(), huiYiData);
+                                                if (huiYiData != null) huiYiData.setQingDianImages(qingDianImages);
+                                                boolean result = huiYiData != null && HuiYiBaiFangCache.saveData(getApplicationContext(), huiYiData);
                                                 if (result) {
                                                     qingDianAdapter.setData(qingDianImages);
                                                 } else {
@@ -1211,8 +1211,8 @@ public class HuiYiBaiFangAddActivity extends BaseActivity implements LocationLis
                                                 displayImage.setPid(photoId);
                                                 xiaoHuiImages.add(displayImage);
 
-                                                huiYiData.setXiaoHuiImages(xiaoHuiImages);
-                                                boolean result = HuiYiBaiFangCache.saveData(getApplicationContext(), huiYiData);
+                                                if (huiYiData != null) huiYiData.setXiaoHuiImages(xiaoHuiImages);
+                                                boolean result = huiYiData != null && HuiYiBaiFangCache.saveData(getApplicationContext(), huiYiData);
                                                 if (result) {
                                                     xiaoHuiAdapter.setData(xiaoHuiImages);
                                                 } else {
@@ -1248,8 +1248,8 @@ public class HuiYiBaiFangAddActivity extends BaseActivity implements LocationLis
                                                 displayImage.setPid(photoId);
                                                 otherImages.add(displayImage);
 
-                                                huiYiData.setOtherImages(otherImages);
-                                                boolean result = HuiYiBaiFangCache.saveData(getApplicationContext(), huiYiData);
+                                                if (huiYiData != null) huiYiData.setOtherImages(otherImages);
+                                                boolean result = huiYiData != null && HuiYiBaiFangCache.saveData(getApplicationContext(), huiYiData);
                                                 if (result) {
                                                     otherAdapter.setData(otherImages);
                                                 } else {
@@ -1285,8 +1285,8 @@ public class HuiYiBaiFangAddActivity extends BaseActivity implements LocationLis
                                                 displayImage.setPid(photoId);
                                                 xieYiImages.add(displayImage);
 
-                                                huiYiData.setXieYiImages(xieYiImages);
-                                                boolean result = HuiYiBaiFangCache.saveData(getApplicationContext(), huiYiData);
+                                                if (huiYiData != null) huiYiData.setXieYiImages(xieYiImages);
+                                                boolean result = huiYiData != null && HuiYiBaiFangCache.saveData(getApplicationContext(), huiYiData);
                                                 if (result) {
                                                     xieYiAdapter.setData(xieYiImages);
                                                 } else {
@@ -1322,8 +1322,8 @@ public class HuiYiBaiFangAddActivity extends BaseActivity implements LocationLis
                                                 displayImage.setPid(photoId);
                                                 qianShouImages.add(displayImage);
 
-                                                huiYiData.setQianShouZhengMingImages(qianShouImages);
-                                                boolean result = HuiYiBaiFangCache.saveData(getApplicationContext(), huiYiData);
+                                                if (huiYiData != null) huiYiData.setQianShouZhengMingImages(qianShouImages);
+                                                boolean result = huiYiData != null && HuiYiBaiFangCache.saveData(getApplicationContext(), huiYiData);
                                                 if (result) {
                                                     qianShouAdapter.setData(qianShouImages);
                                                 } else {
