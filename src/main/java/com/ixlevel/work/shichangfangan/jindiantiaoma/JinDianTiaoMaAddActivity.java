@@ -379,7 +379,7 @@ public class JinDianTiaoMaAddActivity extends BaseActivity {
             return;
         }
         IDText type = (IDText) jxsTypeSpinner.getSelectedItem();
-        if (TextUtils.isEmpty(type.getId())) {
+        if (type == null || TextUtils.isEmpty(type.getId())) {
             ToastUtils.showText(getApplicationContext(), "经销商类型不能为空！");
             return;
         }
@@ -389,12 +389,12 @@ public class JinDianTiaoMaAddActivity extends BaseActivity {
             return;
         }
         IDText activity = (IDText) hdmcSpinner.getSelectedItem();
-        if (TextUtils.isEmpty(activity.getId())) {
+        if (activity == null || TextUtils.isEmpty(activity.getId())) {
             ToastUtils.showText(getApplicationContext(), "投入科目不能为空！");
             return;
         }
         IDText way = (IDText) hxfsSpinner.getSelectedItem();
-        if (TextUtils.isEmpty(way.getId())) {
+        if (way == null || TextUtils.isEmpty(way.getId())) {
             ToastUtils.showText(getApplicationContext(), "投入方式不能为空！");
             return;
         }
@@ -467,17 +467,20 @@ public class JinDianTiaoMaAddActivity extends BaseActivity {
             startDateDialog = new GregorianLunarCalendarDialog(getHostContext(), new GregorianLunarCalendarDialog.Callback() {
                 @Override
                 public void onDateListener(boolean isLunar, int year, int month, int day, String time) {
-                    if (startCalendar == null) {
-                        // getInstance() keeps the current time of day. Only year, month and day
-                        // are overwritten, so the stored instant still carries the time when it
-                        // was first created.
-                        startCalendar = Calendar.getInstance();
-                    }
-                    startCalendar.set(Calendar.YEAR, year);
+                    // getInstance() keeps the current time of day. Only year, month and day
+                    // are overwritten, so the stored instant carries the time of the pick.
+                    Calendar picked = Calendar.getInstance();
+                    picked.set(Calendar.YEAR, year);
                     // The dialog gives a 1-based month, but Calendar.MONTH is 0-based. For
                     // example, month 3 from the dialog is stored as 2.
-                    startCalendar.set(Calendar.MONTH, month - 1);
-                    startCalendar.set(Calendar.DAY_OF_MONTH, day);
+                    picked.set(Calendar.MONTH, month - 1);
+                    picked.set(Calendar.DAY_OF_MONTH, day);
+                    if (endCalendar != null && (endCalendar.getTime().before(picked.getTime())
+                            || DateUtils.isSameDay(picked, endCalendar))) {
+                        ToastUtils.showText(getApplicationContext(), "结束日期不能小于起始时间!");
+                        return;
+                    }
+                    startCalendar = picked;
                     String text = String.format("%d年%d月%d日", year, month, day);
                     startDateText.setText(text);
                 }
@@ -503,22 +506,21 @@ public class JinDianTiaoMaAddActivity extends BaseActivity {
                         ToastUtils.showText(getApplicationContext(), "请先选择开始时间!");
                         return;
                     }
-                    if (endCalendar == null) {
-                        endCalendar = Calendar.getInstance();
-                    }
-                    endCalendar.set(Calendar.YEAR, year);
+                    Calendar picked = Calendar.getInstance();
+                    picked.set(Calendar.YEAR, year);
                     // Same 1-based to 0-based month shift as for the start date.
-                    endCalendar.set(Calendar.MONTH, month - 1);
-                    endCalendar.set(Calendar.DAY_OF_MONTH, day);
+                    picked.set(Calendar.MONTH, month - 1);
+                    picked.set(Calendar.DAY_OF_MONTH, day);
                     // Both calendars carry an arbitrary time of day. So before() alone cannot tell
                     // that two picks fall on the same day, and isSameDay covers that case.
                     // Together they accept only an end date at least one calendar day after the
                     // start.
-                    boolean before = endCalendar.getTime().before(startCalendar.getTime());
-                    boolean result = DateUtils.isSameDay(startCalendar, endCalendar);
+                    boolean before = picked.getTime().before(startCalendar.getTime());
+                    boolean result = DateUtils.isSameDay(startCalendar, picked);
                     if (before || result) {
                         ToastUtils.showText(getApplicationContext(), "结束日期不能小于起始时间!");
                     } else {
+                        endCalendar = picked;
                         String text = String.format("%d年%d月%d日", year, month, day);
                         endDateText.setText(text);
                     }
