@@ -111,6 +111,9 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                             listView.setPullLoadEnable(response.isHasNext());
                         } else {
                             ToastUtils.showText(getApplicationContext(), "获取数据失败！" + response.getMsg());
+                            if (!refresh) {
+                                pageIndex--;
+                            }
                         }
                         registerFirstListener();
                     }
@@ -118,6 +121,9 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                     @Override
                     public void onFail(int errorCode, String errorObj) {
                         ToastUtils.showText(getApplicationContext(), "获取数据失败！" + errorCode);
+                        if (!refresh) {
+                            pageIndex--;
+                        }
                         registerFirstListener();
                     }
                 }
@@ -148,6 +154,9 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 YanXiShenPiItemItemBean bean = (YanXiShenPiItemItemBean) adapterView.getItemAtPosition(position);
+                if (bean == null) {
+                    return;
+                }
                 JinDianTiaoMaDetailActivity.startYiShenPi((Context) getHostContext(), bean);
             }
         });
