@@ -564,6 +564,8 @@ public class JinDianTiaoMaBaiFangAddActivity extends BaseActivity implements Loc
                                             // because submit sends ids, not files.
                                             if (TextUtils.isEmpty(bean.getData())) {
                                                 ToastUtils.showText(getApplicationContext(), "上传失败！图片编号为空！");
+                                            } else if (bfData == null) {
+                                                ToastUtils.showText(getApplicationContext(), "保存数据失败！请重新登录后重试");
                                             } else {
                                                 vo.setPid(bean.getData());
                                                 mtImages.add(vo);
@@ -600,6 +602,8 @@ public class JinDianTiaoMaBaiFangAddActivity extends BaseActivity implements Loc
                                             }
                                             if (TextUtils.isEmpty(bean.getData())) {
                                                 ToastUtils.showText(getApplicationContext(), "上传失败！图片编号为空！");
+                                            } else if (bfData == null) {
+                                                ToastUtils.showText(getApplicationContext(), "保存数据失败！请重新登录后重试");
                                             } else {
                                                 vo.setPid(bean.getData());
                                                 zpImages.add(vo);
@@ -634,6 +638,8 @@ public class JinDianTiaoMaBaiFangAddActivity extends BaseActivity implements Loc
                                             }
                                             if (TextUtils.isEmpty(bean.getData())) {
                                                 ToastUtils.showText(getApplicationContext(), "上传失败！图片编号为空！");
+                                            } else if (bfData == null) {
+                                                ToastUtils.showText(getApplicationContext(), "保存数据失败！请重新登录后重试");
                                             } else {
                                                 vo.setPid(bean.getData());
                                                 otherImages.add(vo);
