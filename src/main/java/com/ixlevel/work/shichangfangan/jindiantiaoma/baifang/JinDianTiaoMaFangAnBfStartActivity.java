@@ -378,10 +378,12 @@ public class JinDianTiaoMaFangAnBfStartActivity extends BaseActivity implements 
                 }
                 geoResult = reverseGeoCodeResult;
                 // The text is the address followed by at most three POI names, comma-separated,
-                // e.g. address,A,B,C. With no POIs, the view text is left unchanged.
+                // e.g. address,A,B,C. With no POIs, the text is the address alone.
                 StringBuilder sb = new StringBuilder(reverseGeoCodeResult.getAddress());
                 List<PoiInfo> infoList = reverseGeoCodeResult.getPoiList();
                 if (infoList == null || infoList.isEmpty()) {
+                    addressView.setText("" + sb.toString());
+                    addressView.setTag(sb.toString());
                     return;
                 }
                 int i = 0;
