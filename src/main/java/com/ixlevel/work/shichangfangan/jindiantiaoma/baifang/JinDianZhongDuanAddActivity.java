@@ -682,7 +682,7 @@ public class JinDianZhongDuanAddActivity extends BaseActivity
 
         //开启定位
         LocationManager.getInstance(getApplicationContext()).addListener(this);
-        // The permanent listener above feeds onLocation, which ignores fixes unless a map pin is
+        // The listener above feeds onLocation, which ignores fixes unless a map pin is
         // waiting. This one-time fix becomes currentLocation, the watermark text for photos.
         LocationManager.getInstance(getApplicationContext())
                 .requestLocation(new LocationListener() {
@@ -691,6 +691,12 @@ public class JinDianZhongDuanAddActivity extends BaseActivity
                         currentLocation = location;
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocationManager.getInstance(getApplicationContext()).removeListener(this);
+        super.onDestroy();
     }
 
     // 照片位置
