@@ -306,6 +306,7 @@ public class JinDianZhongDuanMainActivity extends BaseActivity implements XListV
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), com.hyphenate.easeui.R.string.network_unavailable);
+            listView.stopRefresh();
         } else {
             initAll();
         }
