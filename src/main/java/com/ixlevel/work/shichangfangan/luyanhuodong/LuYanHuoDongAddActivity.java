@@ -375,7 +375,7 @@ public class LuYanHuoDongAddActivity extends BaseActivity {
         final IDText jxsTypeItem = (IDText) jxsTypeSpinner.getSelectedItem();
         // Position 0 is the placeholder with an empty id, so leaving the spinner untouched fails
         // here.
-        if (TextUtils.isEmpty(jxsTypeItem.getId())) {
+        if (jxsTypeItem == null || TextUtils.isEmpty(jxsTypeItem.getId())) {
             ToastUtils.showText(getApplicationContext(), "经销商类型不能为空！");
             return;
         }
@@ -385,12 +385,12 @@ public class LuYanHuoDongAddActivity extends BaseActivity {
             return;
         }
         final IDText activityItem = (IDText) activityNameSpinner.getSelectedItem();
-        if (TextUtils.isEmpty(activityItem.getId())) {
+        if (activityItem == null || TextUtils.isEmpty(activityItem.getId())) {
             ToastUtils.showText(getApplicationContext(), "投入科目不能为空！");
             return;
         }
         final IDText investmentItem = (IDText) investmentModeSpinner.getSelectedItem();
-        if (TextUtils.isEmpty(investmentItem.getId())) {
+        if (investmentItem == null || TextUtils.isEmpty(investmentItem.getId())) {
             ToastUtils.showText(getApplicationContext(), "投入方式不能为空！");
             return;
         }
@@ -479,6 +479,11 @@ public class LuYanHuoDongAddActivity extends BaseActivity {
                     startCalendar.set(Calendar.DATE, dayOfMonth);
                     String date = String.format("%d年%d月%d日", year, monthOfYear, dayOfMonth);
                     startDateText.setText(date);
+                    if (endCalendar != null && (endCalendar.getTime().before(startCalendar.getTime())
+                            || DateUtils.isSameDay(startCalendar, endCalendar))) {
+                        endCalendar = null;
+                        endDateText.setText("");
+                    }
                 }
             });
         }
