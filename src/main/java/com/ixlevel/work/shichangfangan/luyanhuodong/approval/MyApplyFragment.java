@@ -76,6 +76,9 @@ public class MyApplyFragment extends BaseFragment implements XListView.IXListVie
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 YanXiShenQingItemBean item = (YanXiShenQingItemBean) parent.getItemAtPosition(position);
+                if (item == null) {
+                    return;
+                }
                 LuYanHuoDongDetailActivity.startShenQing(getContext(), item);
             }
         });
