@@ -504,6 +504,8 @@ public class LuYanHuoDongBaiFangAddActivity extends BaseActivity implements Loca
                                             // because submit sends only pids for each photo group.
                                             if (TextUtils.isEmpty(result.getData())) {
                                                 ToastUtils.showText(getApplicationContext(), "上传失败！图片编号为空！");
+                                            } else if (data == null) {
+                                                ToastUtils.showText(getApplicationContext(), "保存数据失败！请重新登录后重试");
                                             } else {
                                                 uploadImage.setPid(result.getData());
                                                 xianChangImages.add(uploadImage);
@@ -542,6 +544,8 @@ public class LuYanHuoDongBaiFangAddActivity extends BaseActivity implements Loca
                                             }
                                             if (TextUtils.isEmpty(result.getData())) {
                                                 ToastUtils.showText(getApplicationContext(), "上传失败！图片编号为空！");
+                                            } else if (data == null) {
+                                                ToastUtils.showText(getApplicationContext(), "保存数据失败！请重新登录后重试");
                                             } else {
                                                 uploadImage.setPid(result.getData());
                                                 otherImages.add(uploadImage);
@@ -577,6 +581,8 @@ public class LuYanHuoDongBaiFangAddActivity extends BaseActivity implements Loca
                                             }
                                             if (TextUtils.isEmpty(result.getData())) {
                                                 ToastUtils.showText(getApplicationContext(), "上传失败！图片编号为空！");
+                                            } else if (data == null) {
+                                                ToastUtils.showText(getApplicationContext(), "保存数据失败！请重新登录后重试");
                                             } else {
                                                 uploadImage.setPid(result.getData());
                                                 xiaoHuiImages.add(uploadImage);
