@@ -369,7 +369,7 @@ public class MaiDuanAddActivity extends BaseActivity {
             return;
         }
         IDText jxsType = (IDText) jxsTypeSpinner.getSelectedItem();
-        if (TextUtils.isEmpty(jxsType.getId())) {
+        if (jxsType == null || TextUtils.isEmpty(jxsType.getId())) {
             ToastUtils.showText(getApplicationContext(), "经销商类型不能为空！");
             return;
         }
@@ -379,12 +379,12 @@ public class MaiDuanAddActivity extends BaseActivity {
             return;
         }
         IDText subject = (IDText) subjectSpinner.getSelectedItem();
-        if (TextUtils.isEmpty(subject.getId())) {
+        if (subject == null || TextUtils.isEmpty(subject.getId())) {
             ToastUtils.showText(getApplicationContext(), "投入科目不能为空！");
             return;
         }
         IDText tfs = (IDText) modeSpinner.getSelectedItem();
-        if (TextUtils.isEmpty(tfs.getId())) {
+        if (tfs == null || TextUtils.isEmpty(tfs.getId())) {
             ToastUtils.showText(getApplicationContext(), "投入方式不能为空！");
             return;
         }
@@ -475,6 +475,17 @@ public class MaiDuanAddActivity extends BaseActivity {
             startDateDialog = new GregorianLunarCalendarDialog(getHostContext(), new GregorianLunarCalendarDialog.Callback() {
                 @Override
                 public void onDateListener(boolean isLunar, int year, int month, int day, String lunarDay) {
+                    if (endCalendar != null) {
+                        Calendar selected = Calendar.getInstance();
+                        selected.set(Calendar.YEAR, year);
+                        selected.set(Calendar.MONTH, month - 1);
+                        selected.set(Calendar.DAY_OF_MONTH, day);
+                        if (!selected.getTime().before(endCalendar.getTime())
+                                || DateUtils.isSameDay(selected, endCalendar)) {
+                            ToastUtils.showText(getApplicationContext(), "结束日期不能小于起始时间!");
+                            return;
+                        }
+                    }
                     if (startCalendar == null) {
                         // Created once and then reused. Only year, month and day are overwritten
                         // on later picks.
