@@ -272,6 +272,10 @@ public class MaiDuanDetailActivity extends BaseActivity {
             return;
         }
         if (!TextUtils.isEmpty(signaturePath)) {
+            if (detailBean == null) {
+                createMessageDialog("获取数据失败！").show();
+                return;
+            }
             File signFile = new File(signaturePath);
             showProgress("正在提交审批...");
             MarketPlanApi.submitObjection("/Platform/fa/hotelfa/mobile/Rejecthotelfa.aspx",
@@ -313,6 +317,10 @@ public class MaiDuanDetailActivity extends BaseActivity {
             return;
         }
         if (!TextUtils.isEmpty(signaturePath)) {
+            if (detailBean == null) {
+                createMessageDialog("获取数据失败！").show();
+                return;
+            }
             File signFile = new File(signaturePath);
             showProgress("正在提交审批...");
             MarketPlanApi.submitOffer("/Platform/fa/hotelfa/mobile/Passhotelfa.aspx",
