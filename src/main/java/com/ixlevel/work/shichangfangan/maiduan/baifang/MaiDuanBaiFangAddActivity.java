@@ -541,6 +541,8 @@ public class MaiDuanBaiFangAddActivity extends BaseActivity implements LocationL
                                             // group.
                                             if (TextUtils.isEmpty(response.getData())) {
                                                 ToastUtils.showText(getApplicationContext(), "上传失败！图片编号为空！");
+                                            } else if (data == null) {
+                                                ToastUtils.showText(getApplicationContext(), "保存数据失败!请重新拜访");
                                             } else {
                                                 vo.setPid(response.getData());
                                                 piaoJuImages.add(vo);
@@ -577,6 +579,8 @@ public class MaiDuanBaiFangAddActivity extends BaseActivity implements LocationL
                                             }
                                             if (TextUtils.isEmpty(response.getData())) {
                                                 ToastUtils.showText(getApplicationContext(), "上传失败！图片编号为空！");
+                                            } else if (data == null) {
+                                                ToastUtils.showText(getApplicationContext(), "保存数据失败!请重新拜访");
                                             } else {
                                                 vo.setPid(response.getData());
                                                 heTongImages.add(vo);
@@ -611,6 +615,8 @@ public class MaiDuanBaiFangAddActivity extends BaseActivity implements LocationL
                                             }
                                             if (TextUtils.isEmpty(response.getData())) {
                                                 ToastUtils.showText(getApplicationContext(), "上传失败！图片编号为空！");
+                                            } else if (data == null) {
+                                                ToastUtils.showText(getApplicationContext(), "保存数据失败!请重新拜访");
                                             } else {
                                                 vo.setPid(response.getData());
                                                 images.add(vo);
@@ -645,6 +651,8 @@ public class MaiDuanBaiFangAddActivity extends BaseActivity implements LocationL
                                             }
                                             if (TextUtils.isEmpty(response.getData())) {
                                                 ToastUtils.showText(getApplicationContext(), "上传失败！图片编号为空！");
+                                            } else if (data == null) {
+                                                ToastUtils.showText(getApplicationContext(), "保存数据失败!请重新拜访");
                                             } else {
                                                 vo.setPid(response.getData());
                                                 otherImages.add(vo);
