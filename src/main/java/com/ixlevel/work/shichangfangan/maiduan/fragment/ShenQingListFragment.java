@@ -89,6 +89,9 @@ public class ShenQingListFragment extends BaseFragment
             @Override
             public void onItemClick(AdapterView<?> a, View v, int position, long id) {
                 YanXiShenQingItemBean bean = (YanXiShenQingItemBean) a.getItemAtPosition(position);
+                if (bean == null) {
+                    return;
+                }
                 MaiDuanDetailActivity.startShenQing(getContext(), bean);
             }
         });
