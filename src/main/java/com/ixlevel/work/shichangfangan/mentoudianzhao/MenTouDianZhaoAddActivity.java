@@ -413,7 +413,7 @@ public class MenTouDianZhaoAddActivity extends BaseActivity {
 
         IDText selected = (IDText) jxsTypeSpinner.getSelectedItem();
         // An empty id here is the "请选择" placeholder.
-        if (TextUtils.isEmpty(selected.getId())) {
+        if (selected == null || TextUtils.isEmpty(selected.getId())) {
             ToastUtils.showText(getApplicationContext(), "经销商类型不能为空！");
             return;
         }
@@ -425,13 +425,13 @@ public class MenTouDianZhaoAddActivity extends BaseActivity {
         }
 
         IDText selectedSubject = (IDText) subjectSpinner.getSelectedItem();
-        if (TextUtils.isEmpty(selectedSubject.getId())) {
+        if (selectedSubject == null || TextUtils.isEmpty(selectedSubject.getId())) {
             ToastUtils.showText(getApplicationContext(), "投入科目不能为空！");
             return;
         }
 
         IDText selectedInputMode = (IDText) inputModeSpinner.getSelectedItem();
-        if (TextUtils.isEmpty(selectedInputMode.getId())) {
+        if (selectedInputMode == null || TextUtils.isEmpty(selectedInputMode.getId())) {
             ToastUtils.showText(getApplicationContext(), "投入方式不能为空！");
             return;
         }
@@ -439,6 +439,12 @@ public class MenTouDianZhaoAddActivity extends BaseActivity {
         // An end date is only accepted after a start date is set and is later than it.
         if (startCalendar == null || endCalendar == null) {
             ToastUtils.showText(getApplicationContext(), "开始结束时间不能为空！");
+            return;
+        }
+
+        if (endCalendar.getTime().before(startCalendar.getTime())
+                || DateUtils.isSameDay(startCalendar, endCalendar)) {
+            ToastUtils.showText(getApplicationContext(), "结束日期不能小于起始时间!");
             return;
         }
 
