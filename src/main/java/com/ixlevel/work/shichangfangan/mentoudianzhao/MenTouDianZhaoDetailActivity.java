@@ -277,6 +277,10 @@ public class MenTouDianZhaoDetailActivity extends BaseActivity {
             return;
         }
         if (!TextUtils.isEmpty(path)) {
+            if (detailBean == null) {
+                ToastUtils.showText(getApplicationContext(), "获取数据失败！");
+                return;
+            }
             File file = new File(path);
             showProgress("正在提交审批...");
             MarketPlanApi.submitObjection("/Platform/fa/mtdzfa/mobile/RejectMtdzfa.aspx",
@@ -318,6 +322,10 @@ public class MenTouDianZhaoDetailActivity extends BaseActivity {
             return;
         }
         if (!TextUtils.isEmpty(path)) {
+            if (detailBean == null) {
+                ToastUtils.showText(getApplicationContext(), "获取数据失败！");
+                return;
+            }
             File file = new File(path);
             showProgress("正在提交审批...");
             MarketPlanApi.submitOffer("/Platform/fa/mtdzfa/mobile/PassMtdzfa.aspx",
