@@ -45,6 +45,10 @@ public class ContactsMainActivity extends BaseActivity {
 
 	@Override
 	protected void initListeners() {
+		if (getSupportFragmentManager().findFragmentById(R.id.fl_contacts_main) instanceof ContactsFragment) {
+			contactsFragment = (ContactsFragment) getSupportFragmentManager().findFragmentById(R.id.fl_contacts_main);
+			return;
+		}
 		contactsFragment = new ContactsFragment();
 		getSupportFragmentManager().beginTransaction().add(R.id.fl_contacts_main, contactsFragment).commit();
 	}
