@@ -43,7 +43,7 @@ public class ImageUtils {
         if (file.exists()) {
             file.delete();
         }
-        // Stays true unless the file cannot be opened for writing.
+        // Stays true unless the file cannot be opened or written.
         boolean flag = true;
         FileOutputStream outStream = null;
         try {
@@ -52,6 +52,7 @@ public class ImageUtils {
                 outStream.write(bytes);
             } catch (IOException e) {
                 e.printStackTrace();
+                flag = false;
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
