@@ -331,7 +331,13 @@ public class UpdateManager {
                     public void onResponse(Call call, Response response) throws IOException {
                         if (response.isSuccessful()) {
                             String jsonResult = response.body().string();
-                            UpdateInfo updateInfo = GsonUtils.fromJson(jsonResult, UpdateInfo.class);
+                            UpdateInfo updateInfo;
+                            try {
+                                updateInfo = GsonUtils.fromJson(jsonResult, UpdateInfo.class);
+                            } catch (RuntimeException e) {
+                                notifyResult(callback, false, null);
+                                return;
+                            }
                             if (updateInfo.isSuccess()) {
                                 long newCode = Long.valueOf(updateInfo.getNewVersionCode());
                                 // An update is reported only when the server code is strictly
