@@ -3,6 +3,7 @@ package com.ixlevel.chat;
 import static com.ixlevel.StartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,16 @@ public class ContactsMainTest {
 		assertEquals("李四", ((TextView) other.findViewById(R.id.name_tv)).getText().toString());
 		assertEquals("lisi@company.example", ((TextView) other.findViewById(R.id.email_tv)).getText().toString());
 		assertEquals(View.GONE, other.findViewById(R.id.btn_update).getVisibility());
+	}
+
+	@Test
+	public void tappingTheSearchBarRowOpensNothing() {
+		ContactsMainActivity contacts = openContacts();
+		ListView list = contacts.findViewById(R.id.list);
+		waitFor("contacts loaded", () -> !ShadowDialog.getLatestDialog().isShowing());
+		shadowOf(contacts).clearNextStartedActivities();
+		list.performItemClick(null, 1, 0);
+		assertNull(shadowOf(contacts).getNextStartedActivity());
 	}
 
 	@Test
