@@ -109,6 +109,14 @@ public class OkHttpResponseHandlerTest {
     }
 
     @Test
+    public void jsonOfAnotherShapeIsAFailure() throws IOException {
+        Recorder recorder = new Recorder();
+        deliver(new OkHttpResponseHandler<>(recorder, MAP), recorder, response(200, "[\"v\"]"));
+        assertEquals(Integer.valueOf(200), recorder.failCode);
+        assertNull(recorder.success);
+    }
+
+    @Test
     public void adapterDecidesPlainWordsOnSuccess() throws IOException {
         Recorder recorder = new Recorder();
         deliver(new OkHttpResponseHandler<>(recorder, new StatusResultAdapter<Map<String, String>>(MAP)),
