@@ -147,6 +147,7 @@ public class DataBaseListFragment extends BaseFragment implements
      * @param reload     是否从第一页重新加载
      */
     private void loadData(boolean showDialog, final boolean reload) {
+        final int previousPage = page;
         // A reload restarts at page 1, because buildRequest() increments right after this.
         if (reload) {
             page = 0;
@@ -223,7 +224,7 @@ public class DataBaseListFragment extends BaseFragment implements
                         break;
                     default:
                         // 获取数据失败
-                        page--;
+                        page = previousPage;
                         break;
                 }
 
