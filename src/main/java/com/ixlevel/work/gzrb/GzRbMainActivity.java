@@ -191,6 +191,7 @@ public class GzRbMainActivity extends BaseActivity implements XListView.IXListVi
 	 * @param isDownRefresh 是否下拉刷新
 	 */
 	private void loadData(final boolean isShowLoad,final boolean isDownRefresh) {
+		final int previousPageIndex = pageIndex;
 		//下拉刷新
 		if(isDownRefresh){
 			//加载第一页
@@ -264,7 +265,7 @@ public class GzRbMainActivity extends BaseActivity implements XListView.IXListVi
 				// Any other code is treated as failure. Rolling the index back makes a retry
 				// request the same page.
 				default:
-					pageIndex--;
+					pageIndex = previousPageIndex;
 					updateListState();
 					break;
 				}
