@@ -87,6 +87,7 @@ public class FenjiuKhbfMainActivity extends BaseActivity implements AdapterView.
         // refresh asks for page 1. Each load-more asks for the next page, for example page 3 after
         // two load-mores.
         loading = true;
+        final int previousPage = page;
         if (clear) {
             page = 0;
         }
@@ -104,7 +105,7 @@ public class FenjiuKhbfMainActivity extends BaseActivity implements AdapterView.
 
             @Override
             public void processData(FenjiuKhbfFindServierData paramObject, int paramInt) {
-                onDataLoaded(clear, paramObject, paramInt);
+                onDataLoaded(clear, paramObject, paramInt, previousPage);
             }
         }, showsProgress, "正在加载数据...");
 
@@ -115,7 +116,7 @@ public class FenjiuKhbfMainActivity extends BaseActivity implements AdapterView.
      * for the same page again. Any other code returns without stopping the pull indicators or
      * clearing loading.
      */
-    private void onDataLoaded(boolean clear, FenjiuKhbfFindServierData data, int result) {
+    private void onDataLoaded(boolean clear, FenjiuKhbfFindServierData data, int result, int previousPage) {
         switch (result) {
             case 1:// 获取数据成功
             case -3:
@@ -147,12 +148,12 @@ public class FenjiuKhbfMainActivity extends BaseActivity implements AdapterView.
             case -2:
                 registerFirstListener();
                 ToastUtils.showText(getApplicationContext(), "获取数据失败！");
-                page--;
+                page = previousPage;
                 return;
             case -4:
                 registerFirstListener();
                 ToastUtils.showText(getApplicationContext(), "您的手机未注册！");
-                page--;
+                page = previousPage;
                 return;
             default:
                 return;
