@@ -248,6 +248,7 @@ public class KhBfFindActivity extends BaseActivity implements XListView.IXListVi
      * under (khdaid, page number), the same key that initListeners and onLoadMore read back.
      */
     private void loadByKhid(boolean isShowBusy, final boolean isLoadNew) {
+        final int previousPageIndex = pageIndex;
         if(isLoadNew) {
             pageIndex = 0;
         }
@@ -265,7 +266,7 @@ public class KhBfFindActivity extends BaseActivity implements XListView.IXListVi
                 if(backCode == -3){
                     pageIndex--;
                 }else if (backCode != 1) {
-                    pageIndex--;
+                    pageIndex = previousPageIndex;
                     registerFirstListener();
                     return;
                 }
