@@ -52,6 +52,7 @@ public class FeiYongYiShenPiActivity extends BaseActivity implements AdapterView
     }
 
     private void loadData(final boolean isRefresh, boolean showProgress) {
+        final int previousPage = currentPage;
         if (isRefresh) {
             isRefreshing = true;
             currentPage = 0;
@@ -92,12 +93,12 @@ public class FeiYongYiShenPiActivity extends BaseActivity implements AdapterView
                         registerFirstListener();
                         break;
                     case -2:
-                        currentPage--;
+                        currentPage = previousPage;
                         ToastUtils.showText(BaseApplication.getInstance(), "获取数据失败！");
                         registerFirstListener();
                         break;
                     case -4:
-                        currentPage--;
+                        currentPage = previousPage;
                         ToastUtils.showText(BaseApplication.getInstance(), "您的手机没有注册，请注册后使用！");
                         registerFirstListener();
                         break;
