@@ -72,6 +72,7 @@ public class ShenQingMainActivity extends BaseActivity implements AdapterView.On
     }
 
     private void loadData(final boolean refresh) {
+        final int previousPage = page;
         if (refresh) {
             page = 0;
         }
@@ -96,7 +97,7 @@ public class ShenQingMainActivity extends BaseActivity implements AdapterView.On
                         adapter.addData(data.getData());
                     }
                 } else {
-                    page--;
+                    page = resultCode == -3 ? page - 1 : previousPage;
                     if (resultCode != -3) {
                         ToastUtils.showText(getApplicationContext(), "获取数据失败！");
                     }
@@ -113,6 +114,7 @@ public class ShenQingMainActivity extends BaseActivity implements AdapterView.On
         if (v == qingJiaButton || v == shiXiangButton) {
             type = v == qingJiaButton ? 1 : 0;
             adapter.setData(null);
+            page = 0;
             loadData(true);
         } else if (v.getId() == R.id.btn_add) {
             startActivityForResult(new Intent(context, type == 1 ? QingJiaAddActivity.class : ShiXiangAddActivity.class), 1);
