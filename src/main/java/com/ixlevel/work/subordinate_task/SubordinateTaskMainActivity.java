@@ -63,10 +63,10 @@ public class SubordinateTaskMainActivity extends BaseActivity implements
 	private int searchType = 1;
 	private List<User> users;
 	/**
-	 * pageNo is the last page requested. loadUsers pre-increments it and failures decrement it, so
+	 * pageNo is the last page requested. loadUsers pre-increments it and failures put it back, so
 	 * a retry asks for the same page.
 	 */
-	private int pageNo = 0, totalCount = 0;
+	private int pageNo = 0, previousPageNo = 0, totalCount = 0;
 	/**
 	 * True while the current load replaces the list rather than appending to it. It also stops
 	 * onRefresh from starting a second refresh.
@@ -238,7 +238,7 @@ public class SubordinateTaskMainActivity extends BaseActivity implements
 		default:
 
 			// Any other code only rolls back the page; the list is unchanged.
-			this.pageNo--;
+			this.pageNo = this.previousPageNo;
 			this.finishRefresh();
 			break;
 		}
@@ -276,6 +276,7 @@ public class SubordinateTaskMainActivity extends BaseActivity implements
 
 		// A refresh restarts at page 0, so the pre-increment sends page 1. Example: after pages 1
 		// and 2, pageNo is 2 and load-more sends 3. If that fails, pageNo goes back to 2.
+		this.previousPageNo = this.pageNo;
 		if (isRefresh) {
 
 			this.pageNo = 0;
