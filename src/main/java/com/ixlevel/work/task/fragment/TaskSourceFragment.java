@@ -86,6 +86,7 @@ public class TaskSourceFragment extends BaseFragment implements AdapterView.OnIt
 	 */
 	private void loadTasks(final boolean firstPage, boolean showProgressDialog) {
 		loading = true;
+		final int previousPage = page;
 		if (firstPage)
 			page = 0;
 		page++;
@@ -145,14 +146,14 @@ public class TaskSourceFragment extends BaseFragment implements AdapterView.OnIt
 					finishRefresh();
 					// Steps the page counter back so a later load-more asks for the same page
 					// again.
-					page--;
+					page = previousPage;
 					break;
 				}
 				case -4: {
 					ToastUtils.showText(BaseApplication.getInstance(), "您的手机未注册，请注册后使用！");
 					// Steps the page counter back so a later load-more asks for the same page
 					// again.
-					page--;
+					page = previousPage;
 					finishRefresh();
 					break;
 				}
