@@ -93,6 +93,7 @@ public class TaskStatusFragment extends BaseFragment implements AdapterView.OnIt
 	 */
 	private void loadTasks(boolean showProgressDialog, final boolean firstPage) {
 		loading = true;
+		final int previousPage = page;
 		if (firstPage) {
 			page = 0;
 		}
@@ -169,13 +170,14 @@ public class TaskStatusFragment extends BaseFragment implements AdapterView.OnIt
 					ToastUtils.showText(BaseApplication.getInstance(), "获取数据失败！");
 					closeProgressDialog();
 					finishRefresh();
+					page = previousPage;
 					break;
 				}
 				case -4: {
 					ToastUtils.showText(BaseApplication.getInstance(), "您的手机未注册，请注册后使用！");
 					// Steps the page counter back so the next load-more asks for the same page
 					// again.
-					page--;
+					page = previousPage;
 					finishRefresh();
 					break;
 				}
