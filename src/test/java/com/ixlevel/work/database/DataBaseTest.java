@@ -111,6 +111,35 @@ public class DataBaseTest {
 		assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void aFilePickedAndDeletedWhileEditingIsNotUploaded() throws Exception {
+		DataBaseMainActivity main = Robolectric.buildActivity(DataBaseMainActivity.class,
+				WorksbTestSupport.openFeature("资料库")).setup().get();
+		ListView list = main.currentFragment.getView().findViewById(R.id.listview);
+		waitFor("the documents", () -> row(list, "产品手册") >= 0);
+		DataBaseVo doc = (DataBaseVo) list.getAdapter().getItem(row(list, "产品手册"));
+		DataBaseAddOrUpdateActivity edit = Robolectric.buildActivity(DataBaseAddOrUpdateActivity.class,
+				new Intent(main, DataBaseAddOrUpdateActivity.class).putExtra("data", doc)).setup().get();
+		ListView files = edit.findViewById(R.id.listview);
+		waitFor("the document", () -> files.getAdapter() != null && files.getAdapter().getCount() == 1);
+
+		File notes = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes.txt");
+		try (FileOutputStream out = new FileOutputStream(notes)) {
+			out.write("notes".getBytes("UTF-8"));
+		}
+		edit.findViewById(R.id.btn_file).performClick();
+		Intent picker = shadowOf(edit).getNextStartedActivityForResult().intent;
+		shadowOf(edit).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+		files.performItemClick(null, 1, 0);
+		shownDialogWith(R.id.btn_confir).findViewById(R.id.btn_confir).performClick();
+		edit.findViewById(R.id.save).performClick();
+		waitFor("the update", edit::isFinishing);
+
+		((DataBaseListFragment) main.currentFragment).onRefresh();
+		waitFor("the refreshed list", () -> list.getAdapter().getItem(row(list, "产品手册")) != doc);
+		assertEquals(1, ((DataBaseVo) list.getAdapter().getItem(row(list, "产品手册"))).getFiles().size());
+	}
+
 	/** The long-press menu's item on the list's first row. */
 	private static MenuItem menuItem(int id, ListView list) {
 		return new RoboMenuItem(id) {
