@@ -391,7 +391,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements
 					return;
 				}
 				if (!TextUtils.isEmpty(path2)) {
-					compressAndAddPhotoListThree(path2, true);
+					compressAndAddLocalImage(path2, true);
 				}
 				break;
 
