@@ -68,6 +68,24 @@ public class KhdaShowTest {
 		assertEquals("货架陈列检查结果：合格", ((TextView) check.findViewById(R.id.tv_display_result)).getText().toString());
 	}
 
+	/** A reload after an edit (request 100) shows the customer's 地堆 once, also one that lists no products. */
+	@Test
+	public void reloadShowsTheDiDuiOnce() {
+		com.google.gson.JsonObject dd = new com.google.gson.JsonObject();
+		dd.addProperty("ddjxlName", "端架");
+		dd.addProperty("ddxs", "5");
+		com.google.gson.JsonArray ddData = new com.google.gson.JsonArray();
+		ddData.add(dd);
+		KhdaTestSupport.serverCustomer("id", "3001").add("ddData", ddData);
+		android.view.ViewGroup rows = show.findViewById(R.id.ll_di_dui_content);
+		for (int i = 0; i < 2; i++) {
+			show.onActivityResult(100, Activity.RESULT_OK, null);
+			waitFor("the reload", () -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		}
+		assertEquals(1, rows.getChildCount());
+		assertEquals("0", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_cp_msg_number)).getText().toString());
+	}
+
 	@Test
 	public void shareSendsTheChosenColleagues() {
 		show.findViewById(R.id.btn_share).performClick();
