@@ -69,6 +69,21 @@ public class KhdaAddTest {
 		assertEquals(2, KhdaTestSupport.serverCustomers());
 	}
 
+	/** A stack (地垛) row whose type is chosen is deleted again: the row goes and the form stays. */
+	@Test
+	public void deletingAStackRowWithItsTypeRemovesTheRow() {
+		((RadioButton) form.findViewById(R.id.dd_right)).setChecked(true);
+		android.view.ViewGroup rows = form.findViewById(R.id.ll_didui);
+		waitFor("the stack row", () -> rows.getChildCount() == 1);
+		Spinner type = rows.getChildAt(0).findViewById(R.id.ddlx_spinner);
+		waitFor("the stack types", () -> type.getAdapter() != null && type.getAdapter().getCount() > 1);
+		type.setSelection(1);
+		rows.getChildAt(0).findViewById(R.id.btn_delete).performClick();
+		StartTestSupport.shownDialogWith(R.id.btn_confir).findViewById(R.id.btn_confir).performClick();
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		assertEquals(0, rows.getChildCount());
+	}
+
 	/** Fills every required field of a customer without display data, as a user would. */
 	private void fill(String name) throws Exception {
 		Spinner type = form.findViewById(R.id.khlx_spinner);
