@@ -311,6 +311,7 @@ public class ChouChaKeHuListActivity extends BaseActivity implements AdapterView
             loadData(true, false);
         } else {
             ToastUtils.showResource(getHostContext().getApplicationContext(), R.string.network_unavailable);
+            listView.stopRefresh();
         }
     }
 
@@ -318,6 +319,7 @@ public class ChouChaKeHuListActivity extends BaseActivity implements AdapterView
     public void onLoadMore() {
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext().getApplicationContext(), R.string.network_unavailable);
+            listView.stopLoadMore();
             return;
         }
         loadData(false, false);
