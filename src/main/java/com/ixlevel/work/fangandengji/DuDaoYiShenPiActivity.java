@@ -112,6 +112,7 @@ public class DuDaoYiShenPiActivity extends BaseActivity implements AdapterView.O
             loadData(false, true);
         } else {
             ToastUtils.showResource(getApplicationContext(), R.string.network_unavailable);
+            listView.stopRefresh();
         }
     }
 
@@ -121,6 +122,7 @@ public class DuDaoYiShenPiActivity extends BaseActivity implements AdapterView.O
             loadData(false, false);
         } else {
             ToastUtils.showResource(getApplicationContext(), R.string.network_unavailable);
+            listView.stopLoadMore();
         }
     }
 
