@@ -303,6 +303,7 @@ public class FangAnFenXiangHuiProductSelectActivity extends BaseActivity impleme
     public void onRefresh() {
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getApplicationContext(), com.hyphenate.easeui.R.string.network_unavailable);
+            listView.stopRefresh();
             return;
         }
         // A refresh during a running load is dropped without a message.
