@@ -280,6 +280,7 @@ public class DiDuiChouChaKeHuListActivity extends BaseActivity implements Adapte
             loadData(true, false);
         } else {
             ToastUtils.showResource(getHostContext().getApplicationContext(), R.string.network_unavailable);
+            listView.stopRefresh();
         }
     }
 
@@ -289,6 +290,7 @@ public class DiDuiChouChaKeHuListActivity extends BaseActivity implements Adapte
             loadData(false, false);
         } else {
             ToastUtils.showResource(getHostContext().getApplicationContext(), R.string.network_unavailable);
+            listView.stopLoadMore();
         }
     }
 
