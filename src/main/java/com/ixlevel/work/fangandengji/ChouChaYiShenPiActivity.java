@@ -83,7 +83,7 @@ public class ChouChaYiShenPiActivity extends BaseActivity implements AdapterView
                 queryEdit.getText().toString().trim(), pageIndex, 10, new BaseResponseCallBack<GenZongJiLuVo>() {
                     @Override
                     public void onSuccess(BaseResponse<GenZongJiLuVo> response) {
-                        if (response.isSuccess()) {
+                        if (response.isSuccess() && response.getData() != null) {
                             GenZongJiLuVo data = response.getData();
                             listView.setPullLoadEnable(data.isHasNext());
                             if (firstPage) {
@@ -128,6 +128,7 @@ public class ChouChaYiShenPiActivity extends BaseActivity implements AdapterView
             loadData(false, true);
         } else {
             ToastUtils.showResource(getHostContext().getApplicationContext(), R.string.network_unavailable);
+            listView.stopRefresh();
         }
     }
 
@@ -137,6 +138,7 @@ public class ChouChaYiShenPiActivity extends BaseActivity implements AdapterView
             loadData(false, false);
         } else {
             ToastUtils.showResource(getHostContext().getApplicationContext(), R.string.network_unavailable);
+            listView.stopLoadMore();
         }
     }
 
