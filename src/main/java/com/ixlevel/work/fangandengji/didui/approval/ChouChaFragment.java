@@ -172,6 +172,7 @@ public class ChouChaFragment extends BaseFragment implements AdapterView.OnItemC
     public void onLoadMore() {
         if (!HttpUtils.isNetworkAvailable(getContext())) {
             ToastUtils.showResource(getContext().getApplicationContext(), com.hyphenate.easeui.R.string.network_unavailable);
+            listView.stopLoadMore();
             return;
         }
         // Loads the next page without a dialog and appends it to the current rows.
@@ -210,7 +211,7 @@ public class ChouChaFragment extends BaseFragment implements AdapterView.OnItemC
                 provinceCode, cityCode, innerCode, pageIndex, pageSize, new BaseResponseCallBack<ChouChaResponseVo>() {
                     @Override
                     public void onSuccess(BaseResponse<ChouChaResponseVo> response) {
-                        if (response.isSuccess()) {
+                        if (response.isSuccess() && response.getData() != null) {
                             ChouChaResponseVo data = response.getData();
                             // hasNext alone decides whether pull-up loading stays available after
                             // this page.
