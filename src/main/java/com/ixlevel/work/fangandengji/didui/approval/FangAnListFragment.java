@@ -119,7 +119,7 @@ public class FangAnListFragment extends BaseFragment implements AdapterView.OnIt
                 new BaseResponseCallBack<BaseResponseListData<List<FangAnDengJiListVo>>>() {
                     @Override
                     public void onSuccess(BaseResponse<BaseResponseListData<List<FangAnDengJiListVo>>> response) {
-                        if (response.isSuccess()) {
+                        if (response.isSuccess() && response.getData() != null) {
                             BaseResponseListData<List<FangAnDengJiListVo>> listData = response.getData();
                             List<FangAnDengJiListVo> data = listData.getData();
                             if (reload) {
@@ -169,6 +169,7 @@ public class FangAnListFragment extends BaseFragment implements AdapterView.OnIt
     public void onLoadMore() {
         if (!HttpUtils.isNetworkAvailable(getContext())) {
             ToastUtils.showResource(getContext().getApplicationContext(), com.hyphenate.easeui.R.string.network_unavailable);
+            listView.stopLoadMore();
             return;
         }
         loadData(false, false);
