@@ -145,7 +145,7 @@ public class PendingApprovalFragment extends BaseFragment
                 new BaseResponseCallBack<GenZongJiLuVo>() {
                     @Override
                     public void onSuccess(BaseResponse<GenZongJiLuVo> response) {
-                        if (response.isSuccess()) {
+                        if (response.isSuccess() && response.getData() != null) {
                             GenZongJiLuVo data = response.getData();
                             listView.setPullLoadEnable(data.isHasNext());
                             if (reload) {
@@ -195,6 +195,7 @@ public class PendingApprovalFragment extends BaseFragment
     public void onLoadMore() {
         if (!HttpUtils.isNetworkAvailable(getContext())) {
             ToastUtils.showResource(getContext().getApplicationContext(), com.hyphenate.easeui.R.string.network_unavailable);
+            listView.stopLoadMore();
             return;
         }
         loadData(false, false);
