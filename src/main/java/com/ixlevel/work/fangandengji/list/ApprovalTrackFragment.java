@@ -154,7 +154,7 @@ public class ApprovalTrackFragment extends BaseFragment implements AdapterView.O
                 new BaseResponseCallBack<GenZongJiLuVo>() {
             @Override
             public void onSuccess(BaseResponse<GenZongJiLuVo> response) {
-                if (response.isSuccess()) {
+                if (response.isSuccess() && response.getData() != null) {
                     GenZongJiLuVo listData = response.getData();
                     // Every successful page decides whether load-more stays on.
                     listView.setPullLoadEnable(listData.isHasNext());
@@ -197,6 +197,7 @@ public class ApprovalTrackFragment extends BaseFragment implements AdapterView.O
     public void onLoadMore() {
         if (!HttpUtils.isNetworkAvailable(getContext())) {
             ToastUtils.showResource(getContext().getApplicationContext(), com.hyphenate.easeui.R.string.network_unavailable);
+            listView.stopLoadMore();
             return;
         }
         loadData(false,false);
