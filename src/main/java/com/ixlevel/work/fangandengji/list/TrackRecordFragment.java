@@ -114,7 +114,7 @@ public class TrackRecordFragment extends BaseFragment implements AdapterView.OnI
                 new BaseResponseCallBack<GenZongJiLuVo>() {
                     @Override
                     public void onSuccess(BaseResponse<GenZongJiLuVo> response) {
-                        if (response.isSuccess()) {
+                        if (response.isSuccess() && response.getData() != null) {
                             GenZongJiLuVo listData = response.getData();
                             listView.setPullLoadEnable(listData.isHasNext());
                             if (refresh) {
@@ -157,6 +157,7 @@ public class TrackRecordFragment extends BaseFragment implements AdapterView.OnI
         // page.
         if (!HttpUtils.isNetworkAvailable(getContext())) {
             ToastUtils.showResource(getContext().getApplicationContext(), com.hyphenate.easeui.R.string.network_unavailable);
+            listView.stopLoadMore();
             return;
         }
         loadData(false,false);
