@@ -189,6 +189,7 @@ public class FangAnChouChaYiShenPiActivity extends BaseActivity implements Adapt
             loadData(false, false);
         } else {
             ToastUtils.showResource(getApplicationContext(), R.string.network_unavailable);
+            listView.stopLoadMore();
         }
     }
 
