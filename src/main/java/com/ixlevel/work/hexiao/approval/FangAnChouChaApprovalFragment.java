@@ -299,6 +299,7 @@ public class FangAnChouChaApprovalFragment extends BaseFragment implements Adapt
     public void onLoadMore() {
         if (!HttpUtils.isNetworkAvailable(getContext())) {
             ToastUtils.showResource(getContext().getApplicationContext(), com.hyphenate.easeui.R.string.network_unavailable);
+            listView.stopLoadMore();
             return;
         }
         loadData(false, false);
