@@ -211,6 +211,7 @@ public class FangAnChouChaRecordFragment extends BaseFragment implements Adapter
     public void onLoadMore() {
         if (!HttpUtils.isNetworkAvailable(getContext())) {
             ToastUtils.showResource(getContext().getApplicationContext(), com.hyphenate.easeui.R.string.network_unavailable);
+            listView.stopLoadMore();
             return;
         }
         loadData(false, false);
