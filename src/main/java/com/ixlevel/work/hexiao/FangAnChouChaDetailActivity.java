@@ -693,7 +693,7 @@ public class FangAnChouChaDetailActivity extends BaseActivity {
                 if (response.isSuccess()) {
                     List<ShiChangFangAnGenZongJiLuBiaoListDetailVo> data = response.getData();
                     // Only the first record of the returned list is shown.
-                    ShiChangFangAnGenZongJiLuBiaoListDetailVo trackRecord = data.get(0);
+                    ShiChangFangAnGenZongJiLuBiaoListDetailVo trackRecord = data.isEmpty() ? null : data.get(0);
                     bindTrackRecord(trackRecord);
                 } else {
                     ToastUtils.showText(getApplicationContext(), "获取数据失败！" + response.getMsg());
