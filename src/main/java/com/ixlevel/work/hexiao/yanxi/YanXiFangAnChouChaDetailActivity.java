@@ -559,7 +559,7 @@ public class YanXiFangAnChouChaDetailActivity extends BaseActivity {
                         // always receives null as its result, so callers use only isOK.
                         if (response.isSuccess()) {
                             List<YanXiShiChangFangAnGenZongJiLuBiaoListDetailVo> data = response.getData();
-                            showTrackReport(data.get(0));
+                            showTrackReport(data.isEmpty() ? null : data.get(0));
                         } else {
                             ToastUtils.showText(getApplicationContext(), "获取数据失败！" + response.getMsg());
                         }
