@@ -17,7 +17,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,12 +33,15 @@ import com.ixlevel.stubserver.StubServer;
 import com.ixlevel.work.fangandengji.didui.approval.ChouChaFragment;
 import com.ixlevel.work.fangandengji.didui.approval.FangAnListFragment;
 import com.ixlevel.work.fangandengji.domain.v2.FangAnDengJiListVo;
+import com.ixlevel.work.fangandengji.holder.ChouchaHolder;
+import com.ixlevel.work.fangandengji.holder.ClProductFormHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -131,6 +137,49 @@ public class DiDuiTest {
 		tapTitleAction(form, "提交");
 		assertEquals("督导员2姓名不能为空", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, StubServer.ensureStarted().list("ddRecords").size()); // the seeded one only
+	}
+
+	/** Tapping the search row above the approved plans opens nothing and keeps the list. */
+	@Test
+	public void tappingTheSearchRowOfTheApprovedPlansOpensNothing() {
+		freshLogin();
+		DiDuiFangAnYiShenPiActivity approved = Robolectric.buildActivity(DiDuiFangAnYiShenPiActivity.class).setup().get();
+		ListView list = approved.findViewById(R.id.listview);
+		waitFor("the first load", () -> list.getAdapter() != null && !approved.isFinishing());
+		int search = list.getHeaderViewsCount() - 1;
+		list.performItemClick(null, search, search);
+		assertEquals(null, shadowOf(approved).getNextStartedActivity());
+	}
+
+	/** Deleting a display item takes its fees out of the suggested amount that is submitted. */
+	@Test
+	public void deletingAnItemTakesItsFeesOutOfTheSuggestedAmount() {
+		freshLogin();
+		FangAnDengJiListVo.FamxDataBean row = new FangAnDengJiListVo.FamxDataBean();
+		row.setZs("1");
+		FangAnDengJiListVo plan = new FangAnDengJiListVo();
+		plan.setFaid("dd1");
+		plan.setKssj("2026-03-01");
+		plan.setJssj("2026-03-31");
+		plan.setFamxData(java.util.Collections.singletonList(row));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiDuiGenZongJiLuBiaoAddActivity.class).putExtra("data", plan);
+		DiDuiGenZongJiLuBiaoAddActivity form = Robolectric.buildActivity(DiDuiGenZongJiLuBiaoAddActivity.class, intent).setup().get();
+		ViewGroup items = form.findViewById(R.id.linearlayout_contents);
+		waitFor("the plan's item", () -> items.getChildCount() == 1);
+		ClProductFormHolder item = (ClProductFormHolder) items.getChildAt(0).getTag();
+		((ChouchaHolder) item.getCheckDataLayout().getChildAt(0).getTag()).getClfyEdit().setText("300");
+		EditText amount = form.findViewById(R.id.et_hbje);
+		assertEquals("300", amount.getText().toString());
+
+		item.getDeleteButton().performClick();
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			View ok = d.isShowing() ? find(d.getWindow().getDecorView(), "确定") : null;
+			if (ok != null) {
+				ok.performClick();
+			}
+		}
+		assertEquals(0, items.getChildCount());
+		assertEquals("0", amount.getText().toString());
 	}
 
 	/** 地堆费用核查审批 (J19): the hub lists the 地堆 records waiting for me; one is approved only when signed. */
