@@ -196,6 +196,21 @@ public class MarketSharedTest {
 		assertNull(CuXiaoBaiFangCache.loadData(ctx));
 	}
 
+	@Test
+	public void visitCacheOfOneUserIsNotReadByTheNextUser() {
+		Context ctx = RuntimeEnvironment.getApplication();
+		CuXiaoBaiFangData visit = new CuXiaoBaiFangData();
+		visit.setFaId("cx1");
+		assertTrue(CuXiaoBaiFangCache.saveData(ctx, visit));
+
+		// another user logs in within the same process
+		BaseApplication.getInstance().setCurrentUserId("13800000002");
+		assertNull(CuXiaoBaiFangCache.loadData(ctx));
+		BaseApplication.getInstance().setCurrentUserId("13800000001");
+		assertEquals("cx1", CuXiaoBaiFangCache.loadData(ctx).getFaId());
+		CuXiaoBaiFangCache.saveData(ctx, null);
+	}
+
 	/** Taps 开始活动/继续活动 on the row; the screen it started, or null. */
 	private static Intent tapStart(Activity host, MaiDuanBaiFangAdapter rows, int position) {
 		View row = rows.getView(position, null, new FrameLayout(host));
