@@ -8,6 +8,7 @@ import static com.ixlevel.work.shichangfangan.BanquetTestSupport.openHome;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.pendingDetailRefusesApprovalWithoutOpinion;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.tapAdd;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.waitForBothListsFailure;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
@@ -75,5 +76,19 @@ public class GaiZiXiangPiTest {
 		// no photo is required; the visit is posted to a path without host
 		waitFor("the post failure", () -> "提交数据失败！code:0".equals(ShadowToast.getTextOfLatestToast()));
 		assertNotNull("the visit stays cached", GaiZiXiangPiBaiFangCache.loadData(visit));
+	}
+
+	@Test
+	public void runningVisitHeadsTheListOnceWhenAPageIsAdded() {
+		GaiZiXiangPiMainActivity main = home();
+		GaiZiXiangPiBaiFangData running = new GaiZiXiangPiBaiFangData();
+		running.setFaId("fa1");
+		running.setYanXiBean(approvedPlan("fa1"));
+		GaiZiXiangPiBaiFangCache.saveData(main, running);
+		GaiZiXiangPiFanganAdapter adapter = new GaiZiXiangPiFanganAdapter(main, null);
+		adapter.setVisitMode(true);
+		adapter.setItems(new ArrayList<>(Arrays.asList(approvedPlan("fa2"))));
+		adapter.addItems(new ArrayList<>(Arrays.asList(approvedPlan("fa3"))));
+		assertEquals(3, adapter.getCount());
 	}
 }
