@@ -379,7 +379,7 @@ public class ZengYinAddActivity extends BaseActivity {
             return;
         }
         IDText businessType = (IDText) spDealerType.getSelectedItem();//经销商类型
-        if (TextUtils.isEmpty(businessType.getId())) {
+        if (businessType == null || TextUtils.isEmpty(businessType.getId())) {
             ToastUtils.showText(getApplicationContext(), "经销商类型不能为空！");
             return;
         }
@@ -389,12 +389,12 @@ public class ZengYinAddActivity extends BaseActivity {
             return;
         }
         IDText subject = (IDText) spSubject.getSelectedItem();//投入科目
-        if (TextUtils.isEmpty(subject.getId())) {
+        if (subject == null || TextUtils.isEmpty(subject.getId())) {
             ToastUtils.showText(getApplicationContext(), "投入科目不能为空！");
             return;
         }
         IDText mode = (IDText) spInvestMode.getSelectedItem();//投入方式
-        if (TextUtils.isEmpty(mode.getId())) {
+        if (mode == null || TextUtils.isEmpty(mode.getId())) {
             ToastUtils.showText(getApplicationContext(), "投入方式不能为空！");
             return;
         }
@@ -403,6 +403,11 @@ public class ZengYinAddActivity extends BaseActivity {
         // until a start date is chosen.
         if (startDate == null || endDate == null) {
             ToastUtils.showText(getApplicationContext(), "开始结束时间不能为空！");
+            return;
+        }
+        if (endDate.getTime().before(startDate.getTime())
+                || DateUtils.isSameDay(startDate, endDate)) {
+            ToastUtils.showText(getApplicationContext(), "结束日期不能小于起始时间!");
             return;
         }
 
