@@ -447,7 +447,7 @@ public class XiaoShouFanLiAddActivity extends BaseActivity {
 
         // 经销商类型
         IDText selectedSalesType = (IDText) salesTypeSpinner.getSelectedItem();
-        if (TextUtils.isEmpty(selectedSalesType.getId())) {
+        if (selectedSalesType == null || TextUtils.isEmpty(selectedSalesType.getId())) {
             ToastUtils.showText(getApplicationContext(), "经销商类型不能为空！");
             return;
         }
@@ -460,14 +460,14 @@ public class XiaoShouFanLiAddActivity extends BaseActivity {
 
         // 投入科目
         IDText selectedSubject = (IDText) activitySpinner.getSelectedItem();
-        if (TextUtils.isEmpty(selectedSubject.getId())) {
+        if (selectedSubject == null || TextUtils.isEmpty(selectedSubject.getId())) {
             ToastUtils.showText(getApplicationContext(), "投入科目不能为空！");
             return;
         }
 
         // 投入方式
         IDText selectedMethod = (IDText) methodSpinner.getSelectedItem();
-        if (TextUtils.isEmpty(selectedMethod.getId())) {
+        if (selectedMethod == null || TextUtils.isEmpty(selectedMethod.getId())) {
             ToastUtils.showText(getApplicationContext(), "投入方式不能为空！");
             return;
         }
@@ -476,6 +476,11 @@ public class XiaoShouFanLiAddActivity extends BaseActivity {
         // 开始、结束时间
         if (startCalendar == null || endCalendar == null) {
             ToastUtils.showText(getApplicationContext(), "开始结束时间不能为空！");
+            return;
+        }
+        if (endCalendar.getTime().before(startCalendar.getTime())
+                || DateUtils.compareDates(startCalendar, endCalendar)) {
+            ToastUtils.showText(getApplicationContext(), "结束日期不能小于起始时间!");
             return;
         }
 
@@ -579,21 +584,20 @@ public class XiaoShouFanLiAddActivity extends BaseActivity {
                         ToastUtils.showText(getApplicationContext(), "请先选择开始时间!");
                         return;
                     }
-                    if (endCalendar == null) {
-                        endCalendar = Calendar.getInstance();
-                    }
-                    endCalendar.set(Calendar.YEAR, year);
+                    Calendar picked = Calendar.getInstance();
+                    picked.set(Calendar.YEAR, year);
                     // The same 1-based to 0-based month conversion as for the start date.
-                    endCalendar.set(Calendar.MONTH, month - 1);
-                    endCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                    picked.set(Calendar.MONTH, month - 1);
+                    picked.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                     // The end date is refused if either check says it falls before the start. The
-                    // label is then left unchanged.
-                    boolean isBefore = endCalendar.getTime().before(startCalendar.getTime());
-                    boolean isGT = DateUtils.compareDates(startCalendar, endCalendar);
+                    // end date and label are then left unchanged.
+                    boolean isBefore = picked.getTime().before(startCalendar.getTime());
+                    boolean isGT = DateUtils.compareDates(startCalendar, picked);
                     if (isBefore || isGT) {
                         ToastUtils.showText(getApplicationContext(), "结束日期不能小于起始时间!");
                         return;
                     }
+                    endCalendar = picked;
                     String text = String.format("%d年%d月%d日", year, month, dayOfMonth);
                     endDateText.setText(text);
                 }
