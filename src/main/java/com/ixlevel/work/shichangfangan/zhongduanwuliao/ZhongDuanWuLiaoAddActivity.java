@@ -421,7 +421,7 @@ public class ZhongDuanWuLiaoAddActivity extends BaseActivity {
             return;
         }
         IDText category = (IDText) categorySpinner.getSelectedItem();
-        if (TextUtils.isEmpty(category.getId())) {
+        if (category == null || TextUtils.isEmpty(category.getId())) {
             ToastUtils.showText(getApplicationContext(), "经销商类型不能为空！");
             return;
         }
@@ -431,17 +431,22 @@ public class ZhongDuanWuLiaoAddActivity extends BaseActivity {
             return;
         }
         IDText activity = (IDText) activitySpinner.getSelectedItem();
-        if (TextUtils.isEmpty(activity.getId())) {
+        if (activity == null || TextUtils.isEmpty(activity.getId())) {
             ToastUtils.showText(getApplicationContext(), "投入科目不能为空！");
             return;
         }
         IDText method = (IDText) methodSpinner.getSelectedItem();
-        if (TextUtils.isEmpty(method.getId())) {
+        if (method == null || TextUtils.isEmpty(method.getId())) {
             ToastUtils.showText(getApplicationContext(), "投入方式不能为空！");
             return;
         }
         if (startCalendar == null || endCalendar == null) {
             ToastUtils.showText(getApplicationContext(), "开始结束时间不能为空！");
+            return;
+        }
+        if (endCalendar.getTime().before(startCalendar.getTime())
+                || DateUtils.isSameDay(startCalendar, endCalendar)) {
+            ToastUtils.showText(getApplicationContext(), "结束日期不能小于起始时间!");
             return;
         }
         // The year is read from the tag rather than the text. The tag stays null until the year
@@ -543,22 +548,21 @@ public class ZhongDuanWuLiaoAddActivity extends BaseActivity {
                         ToastUtils.showText(getApplicationContext(), "请先选择开始时间!");
                         return;
                     }
-                    if (endCalendar == null) {
-                        endCalendar = Calendar.getInstance();
-                    }
-                    endCalendar.set(Calendar.YEAR, year);
-                    endCalendar.set(Calendar.MONTH, month - 1);
-                    endCalendar.set(Calendar.DAY_OF_MONTH, day);
-                    boolean before = endCalendar.getTime().before(startCalendar.getTime());
+                    Calendar picked = Calendar.getInstance();
+                    picked.set(Calendar.YEAR, year);
+                    picked.set(Calendar.MONTH, month - 1);
+                    picked.set(Calendar.DAY_OF_MONTH, day);
+                    boolean before = picked.getTime().before(startCalendar.getTime());
                     // Same-day ends are rejected as well, so the end must fall on a later calendar
                     // day. Both calendars keep the time of day from when they were created, so
                     // before() alone would not reliably catch a same-day pick.
-                    boolean valid = DateUtils.isSameDay(startCalendar, endCalendar);
+                    boolean valid = DateUtils.isSameDay(startCalendar, picked);
                     if (before || valid) {
                         ToastUtils.showText(getApplicationContext(), "结束日期不能小于起始时间!");
                         return;
                     }
-                    // The label is updated only after the pick passes both checks above.
+                    // The end date and label are set only after the pick passes both checks above.
+                    endCalendar = picked;
                     String content = String.format("%d年%d月%d日", year, month, day);
                     endDateText.setText(content);
                 }
