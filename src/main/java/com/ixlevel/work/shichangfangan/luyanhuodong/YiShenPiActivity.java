@@ -129,6 +129,9 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                             listView.setPullLoadEnable(response.isHasNext());
                         } else {
                             ToastUtils.showText(getApplicationContext(), "获取数据失败！" + response.getMsg());
+                            if (!refresh) {
+                                pageIndex--;
+                            }
                         }
                         registerFirstListener();
                     }
@@ -136,6 +139,9 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                     @Override
                     public void onFail(int code, String message) {
                         ToastUtils.showText(getApplicationContext(), "获取数据失败！" + code);
+                        if (!refresh) {
+                            pageIndex--;
+                        }
                         registerFirstListener();
                     }
                 });
@@ -169,6 +175,9 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 YanXiShenPiItemItemBean info = (YanXiShenPiItemItemBean) parent.getItemAtPosition(position);
+                if (info == null) {
+                    return;
+                }
                 LuYanHuoDongDetailActivity.startYiShenPi(getHostContext(), info);
             }
         });
