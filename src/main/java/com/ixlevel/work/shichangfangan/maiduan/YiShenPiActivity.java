@@ -129,6 +129,9 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                 } else {
                     //失败
                     ToastUtils.showText(getApplicationContext(), "获取数据失败！" + response.getMsg());
+                    if (!refresh) {
+                        pageIndex--;
+                    }
                 }
                 // Success and failure both end here so the progress dialog and pull animations
                 // always stop.
@@ -138,6 +141,9 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
             @Override
             public void onFail(int requestCode, String msg) {
                 ToastUtils.showText(getApplicationContext(), "获取数据失败！" + requestCode);
+                if (!refresh) {
+                    pageIndex--;
+                }
                 registerFirstListener();
             }
         });
@@ -170,6 +176,9 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 YanXiShenPiItemItemBean item = (YanXiShenPiItemItemBean) parent.getItemAtPosition(position);
+                if (item == null) {
+                    return;
+                }
 
                 MaiDuanDetailActivity.startYiShenPi(getHostContext(), item);
             }
