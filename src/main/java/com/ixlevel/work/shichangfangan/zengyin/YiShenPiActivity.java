@@ -134,6 +134,9 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                 } else {
                     // On a failed response the current list stays as it was.
                     ToastUtils.showText(getApplicationContext(), "获取数据失败！" + response.getMsg());
+                    if (!refresh) {
+                        pageIndex--;
+                    }
                 }
 
                 // This runs on success and failure alike so the dialog and pull states always end
@@ -144,6 +147,9 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
             @Override
             public void onFail(int code, String errorMsg) {
                 ToastUtils.showText(getApplicationContext(), "获取数据失败！" + code);
+                if (!refresh) {
+                    pageIndex--;
+                }
                 registerFirstListener();
             }
         });
@@ -175,6 +181,9 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 YanXiShenPiItemItemBean itemBean = (YanXiShenPiItemItemBean) parent.getItemAtPosition(position);
+                if (itemBean == null) {
+                    return;
+                }
                 ZengYinDetailActivity.startYiShenPi(getHostContext(), itemBean);
             }
         });
