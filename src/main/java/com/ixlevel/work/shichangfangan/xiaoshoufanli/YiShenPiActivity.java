@@ -110,6 +110,9 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                     listView.setPullLoadEnable(response.isHasNext());
                 } else {
                     ToastUtils.showText(getApplicationContext(), "获取数据失败！" + response.getMsg());
+                    if (!isRefresh) {
+                        pageIndex--;
+                    }
                 }
                 registerFirstListener();
             }
@@ -117,6 +120,9 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
             @Override
             public void onFail(int errCode, String errMsg) {
                 ToastUtils.showText(getApplicationContext(), "获取数据失败！" + errCode);
+                if (!isRefresh) {
+                    pageIndex--;
+                }
                 registerFirstListener();
             }
         });
@@ -144,6 +150,9 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 YanXiShenPiItemItemBean bean = (YanXiShenPiItemItemBean) parent.getItemAtPosition(position);
+                if (bean == null) {
+                    return;
+                }
                 XiaoShouFanLiDetailActivity.startYiShenPi((Context) getHostContext(),bean);
             }
         });
