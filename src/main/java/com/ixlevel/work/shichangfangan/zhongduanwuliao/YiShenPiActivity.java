@@ -116,7 +116,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
             pageIndex = 0;
         }
         // Refresh resets to 0 first, so pages are 1-based: a refresh always requests page 1, and
-        // each load-more asks for the page after the last one requested.
+        // each load-more asks for the page after the last one loaded.
         pageIndex ++;
         // The keyword is trimmed, so input of only spaces is sent as an empty string.
         String keyword = searchInput.getText().toString().trim();
@@ -139,6 +139,9 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                             listView.setPullLoadEnable(response.isHasNext());
                         } else {
                             ToastUtils.showText(getApplicationContext(), "获取数据失败！" + response.getMsg());
+                            if (!refresh) {
+                                pageIndex--;
+                            }
                         }
                         // Runs on success and on a failed response alike, so the progress dialog,
                         // the pull spinners and the busy flag are always cleared.
@@ -148,6 +151,9 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                     @Override
                     public void onFail(int code, String msg) {
                         ToastUtils.showText(getApplicationContext(), "获取数据失败！" + code);
+                        if (!refresh) {
+                            pageIndex--;
+                        }
                         registerFirstListener();
                     }
                 });
@@ -178,6 +184,9 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                 // Goes through the parent rather than the adapter so the header rows are counted
                 // when mapping the position to an item.
                 YanXiShenPiItemItemBean item = (YanXiShenPiItemItemBean) parent.getItemAtPosition(position);
+                if (item == null) {
+                    return;
+                }
                 ZhongDuanWuLiaoDetailActivity.startForYiShenPi((Context) getHostContext(), item);
             }
         });
