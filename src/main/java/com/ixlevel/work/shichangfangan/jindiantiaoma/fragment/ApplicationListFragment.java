@@ -87,6 +87,9 @@ public class ApplicationListFragment extends BaseFragment implements
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 YanXiShenQingItemBean item = (YanXiShenQingItemBean) parent.getItemAtPosition(position);
+                if (item == null) {
+                    return;
+                }
                 JinDianTiaoMaDetailActivity.startShenQing(getContext(), item);
             }
         });
