@@ -78,6 +78,9 @@ public class SearchApplyFragment extends BaseFragment implements XListView.IXLis
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 YanXiShenQingItemBean bean = (YanXiShenQingItemBean) parent.getItemAtPosition(position);
+                if (bean == null) {
+                    return;
+                }
                 MenTouDianZhaoDetailActivity.startFromShenQing(getContext(), bean);
             }
         });
