@@ -95,6 +95,9 @@ public class ZengYinApplyFragment extends BaseFragment
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //方案申请
                 YanXiShenQingItemBean item = (YanXiShenQingItemBean) parent.getItemAtPosition(position);
+                if (item == null) {
+                    return;
+                }
                 ZengYinDetailActivity.startShenQing(getContext(), item);
             }
         });
