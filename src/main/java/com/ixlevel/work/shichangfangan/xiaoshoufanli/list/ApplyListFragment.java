@@ -87,6 +87,9 @@ public class ApplyListFragment extends BaseFragment implements XListView.IXListV
                 // Positions count the search header. getItemAtPosition maps them back to adapter
                 // items.
                 YanXiShenQingItemBean item=(YanXiShenQingItemBean) parent.getItemAtPosition(position);
+                if (item == null) {
+                    return;
+                }
                 XiaoShouFanLiDetailActivity.startShenQing(getContext(),item);
             }
         });
