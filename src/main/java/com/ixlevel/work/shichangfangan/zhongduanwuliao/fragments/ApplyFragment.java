@@ -71,6 +71,9 @@ public class ApplyFragment extends BaseFragment implements XListView.IXListViewL
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 YanXiShenQingItemBean itemBean = (YanXiShenQingItemBean) parent.getItemAtPosition(position);
+                if (itemBean == null) {
+                    return;
+                }
                 ZhongDuanWuLiaoDetailActivity.startForShenQing(getContext(), itemBean);
             }
         });
