@@ -295,6 +295,10 @@ public class JinDianTiaoMaDetailActivity extends BaseActivity {
             return;
         }
         if (!TextUtils.isEmpty(signPath)) {
+            if (detail == null) {
+                ToastUtils.showText(getApplicationContext(), "获取数据失败！");
+                return;
+            }
             File file = new File(signPath);
             showProgress("正在提交审批...");
             MarketPlanApi.submitObjection(
@@ -343,6 +347,10 @@ public class JinDianTiaoMaDetailActivity extends BaseActivity {
             return;
         }
         if (!TextUtils.isEmpty(signPath)) {
+            if (detail == null) {
+                ToastUtils.showText(getApplicationContext(), "获取数据失败！");
+                return;
+            }
             File file = new File(signPath);
             showProgress("正在提交审批...");
             MarketPlanApi.submitOffer("/Platform/fa/Jdtmfa/mobile/PassJdtmfa.aspx",
