@@ -275,6 +275,10 @@ public class LuYanHuoDongDetailActivity extends BaseActivity {
         }
 
         if (!TextUtils.isEmpty(signaturePath)) {
+            if (detailData == null) {
+                ToastUtils.showText(getApplicationContext(), "获取数据失败！");
+                return;
+            }
             File signatureFile = new File(signaturePath);
 
             showProgress("正在提交审批...");
@@ -321,6 +325,10 @@ public class LuYanHuoDongDetailActivity extends BaseActivity {
         }
 
         if (!TextUtils.isEmpty(signaturePath)) {
+            if (detailData == null) {
+                ToastUtils.showText(getApplicationContext(), "获取数据失败！");
+                return;
+            }
             File signatureFile = new File(signaturePath);
 
             showProgress("正在提交审批...");
