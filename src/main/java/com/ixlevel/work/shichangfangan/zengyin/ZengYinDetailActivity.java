@@ -275,6 +275,10 @@ public class ZengYinDetailActivity extends BaseActivity {
             return;
         }
         if (!TextUtils.isEmpty(signPath)) {
+            if (detailBean == null) {
+                ToastUtils.showText(getApplicationContext(), "获取数据失败！");
+                return;
+            }
             File file = new File(signPath);
             showProgress("正在提交审批...");
             MarketPlanApi.submitObjection("/Platform/fa/zyfa/mobile/Rejectzyfa.aspx",
@@ -316,6 +320,10 @@ public class ZengYinDetailActivity extends BaseActivity {
             return;
         }
         if (!TextUtils.isEmpty(signPath)) {
+            if (detailBean == null) {
+                ToastUtils.showText(getApplicationContext(), "获取数据失败！");
+                return;
+            }
             File file = new File(signPath);
             showProgress("正在提交审批...");
             MarketPlanApi.submitOffer("/Platform/fa/zyfa/mobile/Passzyfa.aspx",
