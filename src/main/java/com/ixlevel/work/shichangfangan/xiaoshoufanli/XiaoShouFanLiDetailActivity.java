@@ -304,6 +304,10 @@ public class XiaoShouFanLiDetailActivity extends BaseActivity {
             return;
         }
         if (!TextUtils.isEmpty(this.imagePath)) {
+            if (detailBean == null) {
+                ToastUtils.showText(getApplicationContext(), "获取数据失败！");
+                return;
+            }
             File file = new File(this.imagePath);
             showProgress("正在提交审批...");
             MarketPlanApi.submitObjection(
@@ -348,6 +352,10 @@ public class XiaoShouFanLiDetailActivity extends BaseActivity {
             return;
         }
         if (!TextUtils.isEmpty(this.imagePath)) {
+            if (detailBean == null) {
+                ToastUtils.showText(getApplicationContext(), "获取数据失败！");
+                return;
+            }
             File file = new File(this.imagePath);
             showProgress("正在提交审批...");
             MarketPlanApi.submitOffer(
