@@ -384,6 +384,10 @@ public class ZhongDuanWuLiaoDetailActivity extends BaseActivity {
             return;
         }
         if (!TextUtils.isEmpty(signImagePath)) {
+            if (detailBean == null) {
+                ToastUtils.showText(getApplicationContext(), "获取数据失败！");
+                return;
+            }
             File file = new File(signImagePath);
             showProgress("正在提交审批...");
             // 请求提交审批
@@ -426,6 +430,10 @@ public class ZhongDuanWuLiaoDetailActivity extends BaseActivity {
             return;
         }
         if (!TextUtils.isEmpty(signImagePath)) {
+            if (detailBean == null) {
+                ToastUtils.showText(getApplicationContext(), "获取数据失败！");
+                return;
+            }
             File file = new File(signImagePath);
             showProgress("正在提交审批...");
             // 请求提交审批
