@@ -469,6 +469,8 @@ public class MenTouDianZhaoBaiFangAddActivity extends BaseActivity implements Lo
                                             // its pid must appear in mtzp_ids on submit.
                                             if (TextUtils.isEmpty(response.getData())) {
                                                 ToastUtils.showText(getApplicationContext(), "上传失败！图片编号为空！");
+                                            } else if (planData == null) {
+                                                ToastUtils.showText(getApplicationContext(), "保存数据失败！请重新登录后重试");
                                             } else {
                                                 vo.setPid(response.getData());
                                                 menTouImages.add(vo);
@@ -506,6 +508,8 @@ public class MenTouDianZhaoBaiFangAddActivity extends BaseActivity implements Lo
                                             // image is not kept.
                                             if (TextUtils.isEmpty(response.getData())) {
                                                 ToastUtils.showText(getApplicationContext(), "上传失败！图片编号为空！");
+                                            } else if (planData == null) {
+                                                ToastUtils.showText(getApplicationContext(), "保存数据失败！请重新登录后重试");
                                             } else {
                                                 vo.setPid(response.getData());
                                                 otherImages.add(vo);
