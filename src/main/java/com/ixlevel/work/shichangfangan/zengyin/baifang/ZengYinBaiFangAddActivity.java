@@ -552,6 +552,8 @@ public class ZengYinBaiFangAddActivity extends BaseActivity implements LocationL
                                             // submitVisit sends a pid for every listed image.
                                             if (TextUtils.isEmpty(response.getData())) {
                                                 ToastUtils.showText(getApplicationContext(), "\u4e0a\u4f20\u5931\u8d25\uff01\u56fe\u7247\u7f16\u53f7\u4e3a\u7a7a\uff01");
+                                            } else if (data == null) {
+                                                ToastUtils.showText(getApplicationContext(), "\u4fdd\u5b58\u6570\u636e\u5931\u8d25\uff01\u8bf7\u91cd\u65b0\u767b\u5f55\u540e\u91cd\u8bd5");
                                             } else {
                                                 vo.setPid(response.getData());
                                                 images.add(vo);
@@ -591,6 +593,8 @@ public class ZengYinBaiFangAddActivity extends BaseActivity implements LocationL
                                                 xiangPiImages = new ArrayList<>();
                                             if (TextUtils.isEmpty(response.getData())) {
                                                 ToastUtils.showText(getApplicationContext(), "\u4e0a\u4f20\u5931\u8d25\uff01\u56fe\u7247\u7f16\u53f7\u4e3a\u7a7a\uff01");
+                                            } else if (data == null) {
+                                                ToastUtils.showText(getApplicationContext(), "\u4fdd\u5b58\u6570\u636e\u5931\u8d25\uff01\u8bf7\u91cd\u65b0\u767b\u5f55\u540e\u91cd\u8bd5");
                                             } else {
                                                 vo.setPid(response.getData());
                                                 xiangPiImages.add(vo);
@@ -625,6 +629,8 @@ public class ZengYinBaiFangAddActivity extends BaseActivity implements LocationL
                                                 otherImages = new ArrayList<>();
                                             if (TextUtils.isEmpty(response.getData())) {
                                                 ToastUtils.showText(getApplicationContext(), "\u4e0a\u4f20\u5931\u8d25\uff01\u56fe\u7247\u7f16\u53f7\u4e3a\u7a7a\uff01");
+                                            } else if (data == null) {
+                                                ToastUtils.showText(getApplicationContext(), "\u4fdd\u5b58\u6570\u636e\u5931\u8d25\uff01\u8bf7\u91cd\u65b0\u767b\u5f55\u540e\u91cd\u8bd5");
                                             } else {
                                                 vo.setPid(response.getData());
                                                 otherImages.add(vo);
