@@ -494,6 +494,8 @@ public class XiaoShouFanLiBaiFangAddActivity extends BaseActivity implements Loc
                                     // photo.
                                     if (TextUtils.isEmpty(response.getData())) {
                                         ToastUtils.showText(getApplicationContext(), "上传失败！图片编号为空！");
+                                    } else if (visitData == null) {
+                                        ToastUtils.showText(getApplicationContext(), "保存数据失败！请重新登录后重试");
                                     } else {
                                         vo.setPid(response.getData());
                                         images.add(vo);
@@ -527,6 +529,8 @@ public class XiaoShouFanLiBaiFangAddActivity extends BaseActivity implements Loc
                                     }
                                     if (TextUtils.isEmpty(response.getData())) {
                                         ToastUtils.showText(getApplicationContext(), "上传失败！图片编号为空！");
+                                    } else if (visitData == null) {
+                                        ToastUtils.showText(getApplicationContext(), "保存数据失败！请重新登录后重试");
                                     } else {
                                         vo.setPid(response.getData());
                                         otherImages.add(vo);
@@ -558,6 +562,8 @@ public class XiaoShouFanLiBaiFangAddActivity extends BaseActivity implements Loc
                                     }
                                     if (TextUtils.isEmpty(response.getData())) {
                                         ToastUtils.showText(getApplicationContext(), "上传失败！图片编号为空！");
+                                    } else if (visitData == null) {
+                                        ToastUtils.showText(getApplicationContext(), "保存数据失败！请重新登录后重试");
                                     } else {
                                         vo.setPid(response.getData());
                                         xiaoLiangImages.add(vo);
@@ -589,6 +595,8 @@ public class XiaoShouFanLiBaiFangAddActivity extends BaseActivity implements Loc
                                     }
                                     if (TextUtils.isEmpty(response.getData())) {
                                         ToastUtils.showText(getApplicationContext(), "上传失败！图片编号为空！");
+                                    } else if (visitData == null) {
+                                        ToastUtils.showText(getApplicationContext(), "保存数据失败！请重新登录后重试");
                                     } else {
                                         vo.setPid(response.getData());
                                         qianShouImages.add(vo);
