@@ -410,6 +410,8 @@ public class ZhongDuanWuLiaoBaiFangAddActivity extends BaseActivity implements L
                                             // as a failure, and the photo is not added.
                                             if (TextUtils.isEmpty(response.getData())) {
                                                 ToastUtils.showText(getApplicationContext(), "上传失败！图片编号为空！");
+                                            } else if (data == null) {
+                                                ToastUtils.showText(getApplicationContext(), "保存数据失败！请重新登录后重试");
                                             } else {
                                                 // This pid is what submit later sends in the *_ids
                                                 // parameters.
@@ -450,6 +452,8 @@ public class ZhongDuanWuLiaoBaiFangAddActivity extends BaseActivity implements L
                                             }
                                             if (TextUtils.isEmpty(response.getData())) {
                                                 ToastUtils.showText(getApplicationContext(), "上传失败！图片编号为空！");
+                                            } else if (data == null) {
+                                                ToastUtils.showText(getApplicationContext(), "保存数据失败！请重新登录后重试");
                                             } else {
                                                 imageVo.setPid(response.getData());
                                                 qingDianImages.add(imageVo);
@@ -485,6 +489,8 @@ public class ZhongDuanWuLiaoBaiFangAddActivity extends BaseActivity implements L
                                             }
                                             if (TextUtils.isEmpty(response.getData())) {
                                                 ToastUtils.showText(getApplicationContext(), "上传失败！图片编号为空！");
+                                            } else if (data == null) {
+                                                ToastUtils.showText(getApplicationContext(), "保存数据失败！请重新登录后重试");
                                             } else {
                                                 imageVo.setPid(response.getData());
                                                 otherImages.add(imageVo);
@@ -520,6 +526,8 @@ public class ZhongDuanWuLiaoBaiFangAddActivity extends BaseActivity implements L
                                             }
                                             if (TextUtils.isEmpty(response.getData())) {
                                                 ToastUtils.showText(getApplicationContext(), "上传失败！图片编号为空！");
+                                            } else if (data == null) {
+                                                ToastUtils.showText(getApplicationContext(), "保存数据失败！请重新登录后重试");
                                             } else {
                                                 imageVo.setPid(response.getData());
                                                 heTongImages.add(imageVo);
