@@ -8,6 +8,7 @@ import static com.ixlevel.work.shichangfangan.BanquetTestSupport.endVisitStopsWi
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.nextIntent;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.openHome;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.pendingDetailRefusesApprovalWithoutOpinion;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.submitStopsWith;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.tapAdd;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.waitForBothListsFailure;
 import static org.junit.Assert.assertEquals;
@@ -76,10 +77,34 @@ public class JinDianTiaoMaTest {
 	}
 
 	@Test
+	public void addFormWithoutDealerTypesRefusesTheSubmit() {
+		JinDianTiaoMaAddActivity add = tapAdd(home(), JinDianTiaoMaAddActivity.class);
+		waitFor("the dealer types", () -> ShadowToast.showedToast("获取经销商类型失败！0"));
+		((EditText) add.findViewById(R.id.et_famc)).setText("春季方案");
+		((EditText) add.findViewById(R.id.et_jthdnr)).setText("进店陈列");
+		((EditText) add.findViewById(R.id.et_xmfzr)).setText("张三");
+		shadowOf(Looper.getMainLooper()).idle(); // the province and city spinners report their first rows
+		submitStopsWith(add, "经销商类型不能为空！");
+	}
+
+	@Test
 	public void pendingDetailFailsToLoadAndApprovingNeedsAnOpinion() {
 		home();
 		JinDianTiaoMaDetailActivity detail = pendingDetailRefusesApprovalWithoutOpinion(JinDianTiaoMaDetailActivity.class, "jd1");
 		assertEquals(1, ((FrameLayout) detail.findViewById(R.id.fl_qian_zi)).getChildCount());
+	}
+
+	@Test
+	public void signedApprovalOfADetailThatFailedToLoadIsRefused() {
+		home();
+		JinDianTiaoMaDetailActivity detail = pendingDetailRefusesApprovalWithoutOpinion(JinDianTiaoMaDetailActivity.class, "jd1");
+		((EditText) detail.findViewById(R.id.content_et)).setText("同意");
+		detail.findViewById(R.id.btn_qianziyijian).performClick();
+		Intent pad = shadowOf(detail).getNextStartedActivityForResult().intent;
+		shadowOf(detail).receiveResult(pad, Activity.RESULT_OK, new Intent().putExtra("path", "sign.png"));
+		detail.findViewById(R.id.btn_tongyi).performClick();
+		assertEquals("获取数据失败！", ShadowToast.getTextOfLatestToast());
+		assertFalse(detail.isFinishing());
 	}
 
 	@Test
