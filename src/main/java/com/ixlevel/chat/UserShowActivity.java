@@ -254,9 +254,10 @@ public class UserShowActivity extends BaseActivity {
                 Cursor cursor = getContentResolver().query(cameraUri, proj, null, null, null);
                 if (cursor != null) {
                     int column_index = cursor.getColumnIndex(proj[0]);
-                    cursor.moveToFirst();
-                    String cameraFilePath = cursor.getString(column_index);
+                    String cameraFilePath = cursor.moveToFirst() && column_index >= 0 ? cursor.getString(column_index) : null;
                     cursor.close();
+                    if (cameraFilePath == null)
+                        break;
                     Intent intent = new Intent(this, ImageFilterCropActivity.class);
                     intent.putExtra("path", cameraFilePath);
                     startActivityForResult(intent, 3);
