@@ -22,6 +22,10 @@ public class WorkPlanMainActivity extends BaseActivity {
     protected void initLayout() {
         // The container id used below must exist in this layout, so the content view is set first.
         setContentView(R.layout.workplan_main_activity_layout);
+        if (getSupportFragmentManager().findFragmentById(xin.lsxjh.baselibrary.R.id.layout) instanceof WorkPlanFragment) {
+            planFragment = (WorkPlanFragment) getSupportFragmentManager().findFragmentById(xin.lsxjh.baselibrary.R.id.layout);
+            return;
+        }
         planFragment = new WorkPlanFragment();
         getSupportFragmentManager().beginTransaction()
                 .add(xin.lsxjh.baselibrary.R.id.layout, planFragment)
