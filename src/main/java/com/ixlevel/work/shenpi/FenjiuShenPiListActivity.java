@@ -66,7 +66,7 @@ public class FenjiuShenPiListActivity extends BaseActivity {
                 contentFragment = new PriceApprovalFragment();
                 break;
         }
-        if(contentFragment!=null) {
+        if(contentFragment!=null && getSupportFragmentManager().findFragmentById(R.id.ll_content) == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.ll_content, contentFragment).commit();
         }
     }
