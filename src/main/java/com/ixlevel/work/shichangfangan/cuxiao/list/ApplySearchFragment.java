@@ -91,6 +91,9 @@ public class ApplySearchFragment extends BaseFragment implements XListView.IXLis
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 YanXiShenQingItemBean item = (YanXiShenQingItemBean) parent.getItemAtPosition(position);
+                if (item == null) {
+                    return;
+                }
                 CuXiaoDetailActivity.startShenQing(getContext(), item);
             }
         });
