@@ -79,6 +79,9 @@ public class ApplyListFragment extends BaseFragment implements XListView.IXListV
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 YanXiShenQingItemBean vo = (YanXiShenQingItemBean) parent.getItemAtPosition(position);
+                if (vo == null) {
+                    return;
+                }
                 MianPinDetailActivity.startFromApply(getContext(),vo);
             }
         });
