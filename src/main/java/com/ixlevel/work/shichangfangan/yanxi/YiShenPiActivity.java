@@ -108,6 +108,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                     }
                     listView.setPullLoadEnable(response.isHasNext());
                 } else {
+                    if (!refresh) pageIndex--;
                     ToastUtils.showText(getApplicationContext(), "获取数据失败！" + response.getMsg());
                 }
                 hideLoading();
@@ -115,6 +116,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
 
             @Override
             public void onFail(int errorNo, String errorMsg) {
+                if (!refresh) pageIndex--;
                 ToastUtils.showText(getApplicationContext(), "获取数据失败！" + errorNo);
                 hideLoading();
             }
@@ -138,6 +140,9 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 YanXiShenPiItemItemBean item = (YanXiShenPiItemItemBean) adapterView.getItemAtPosition(i);
+                if (item == null) {
+                    return;
+                }
                 YanXiDetailActivity.startYiShenPi(getHostContext(), item);
             }
         });
