@@ -116,6 +116,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                             }
                             listView.setPullLoadEnable(data.isHasNext());
                         } else {
+                            if (!refresh) pageIndex--;
                             ToastUtils.showText(getApplicationContext(), "获取数据失败！" + data.getMsg());
                         }
                         registerFirstListener();
@@ -123,6 +124,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
 
                     @Override
                     public void onFail(int errorCode, String errorMsg) {
+                        if (!refresh) pageIndex--;
                         ToastUtils.showText(getApplicationContext(), "获取数据失败！" + errorCode);
                         registerFirstListener();
                     }
@@ -152,6 +154,9 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 YanXiShenPiItemItemBean detail = (YanXiShenPiItemItemBean) parent.getItemAtPosition(position);
+                if (detail == null) {
+                    return;
+                }
                 MianPinDetailActivity.startAfterApproval((Context) getHostContext(), detail);
             }
         });
