@@ -277,6 +277,10 @@ public class CuXiaoDetailActivity extends BaseActivity {
         }
         // submit
         File imageFile = new File(imagePath);
+        if (detailBean == null) {
+            showTipDialog("获取数据失败！").show();
+            return;
+        }
         showProgress("正在提交审批...");
         MarketPlanApi.submitObjection("/Platform/fa/cxfa/mobile/RejectCxfa.aspx", BaseApplication.getInstance().getCurrentUserId(),
                 faId, suggestion, imageFile, detailBean.getGdlcId(), new BaseResponseCallBack<Object>() {
@@ -315,6 +319,10 @@ public class CuXiaoDetailActivity extends BaseActivity {
         }
         // submit
         File imageFile = new File(imagePath);
+        if (detailBean == null) {
+            showTipDialog("获取数据失败！").show();
+            return;
+        }
         showProgress("正在提交审批...");
         MarketPlanApi.submitOffer("/Platform/fa/cxfa/mobile/PassCxfa.aspx", BaseApplication.getInstance().getCurrentUserId(), faId,
                 suggestion, imageFile, detailBean.getGdlcId(),
