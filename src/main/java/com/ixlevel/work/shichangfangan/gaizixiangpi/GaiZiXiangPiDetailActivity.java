@@ -254,6 +254,11 @@ public class GaiZiXiangPiDetailActivity extends BaseActivity {
             return;
         }
         if (!TextUtils.isEmpty(signPath)) {
+            if (detailBean == null) {
+                MyDialog dialog = createTipDialog("获取数据失败！");
+                dialog.show();
+                return;
+            }
             File file = new File(signPath);
             showProgress("正在提交审批...");
             // gdlcId comes from the loaded detail, so submitting depends on loadDetail having
@@ -299,6 +304,11 @@ public class GaiZiXiangPiDetailActivity extends BaseActivity {
             return;
         }
         if (!TextUtils.isEmpty(signPath)) {
+            if (detailBean == null) {
+                MyDialog dialog = createTipDialog("获取数据失败！");
+                dialog.show();
+                return;
+            }
             File file = new File(signPath);
             showProgress("正在提交审批...");
             // Same checks and flow as approval; only the endpoint differs.
