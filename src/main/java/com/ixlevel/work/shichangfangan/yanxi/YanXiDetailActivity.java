@@ -365,6 +365,10 @@ public class YanXiDetailActivity extends BaseActivity implements LocationListene
             return;
         }
         File sign = new File(signaturePath);
+        if (detailBean == null) {
+            buildTipDialog("获取数据失败！").show();
+            return;
+        }
 
         showProgress("正在提交审批...");
         // Sends the workflow id from the loaded detail, so detailBean must already be set when
@@ -410,6 +414,10 @@ public class YanXiDetailActivity extends BaseActivity implements LocationListene
             return;
         }
         File sign = new File(signaturePath);
+        if (detailBean == null) {
+            buildTipDialog("获取数据失败！").show();
+            return;
+        }
 
         showProgress("正在提交审批...");
         MarketPlanApi.submitOffer("/Platform/fa/banquetsfa/mobile/PassBanquestsfa.aspx",
