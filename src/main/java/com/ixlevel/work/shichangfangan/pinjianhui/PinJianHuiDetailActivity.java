@@ -402,6 +402,10 @@ public class PinJianHuiDetailActivity extends BaseActivity implements LocationLi
             return;
         }
         File signatureFile = new File(signaturePath);
+        if (detailBean == null) {
+            showTipDialog("获取数据失败！").show();
+            return;
+        }
         showProgress("正在提交审批...");
         MarketPlanApi.submitObjection("/Platform/fa/pjhfa/mobile/Rejectpjhfa.aspx",
                 BaseApplication.getInstance().getCurrentUserId(),
@@ -447,6 +451,10 @@ public class PinJianHuiDetailActivity extends BaseActivity implements LocationLi
             return;
         }
         File signatureFile = new File(signaturePath);
+        if (detailBean == null) {
+            showTipDialog("获取数据失败！").show();
+            return;
+        }
         showProgress("正在提交审批...");
 
         MarketPlanApi.submitOffer("/Platform/fa/pjhfa/mobile/Passpjhfa.aspx",
