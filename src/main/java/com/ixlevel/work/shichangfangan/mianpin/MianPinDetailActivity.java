@@ -277,6 +277,10 @@ public class MianPinDetailActivity extends BaseActivity {
             return;
         }
         File signFile = new File(signPath);
+        if (detailBean == null) {
+            showTipDialog("获取数据失败！").show();
+            return;
+        }
         showProgress("正在提交审批...");
         MarketPlanApi.submitObjection("/Platform/fa/mpfa/mobile/RejectMpfa.aspx", BaseApplication.getInstance().getCurrentUserId(), faid, advice, signFile, detailBean.getGdlcId(),
                 new BaseResponseCallBack<Object>() {
@@ -315,6 +319,10 @@ public class MianPinDetailActivity extends BaseActivity {
             return;
         }
         File signFile = new File(signPath);
+        if (detailBean == null) {
+            showTipDialog("获取数据失败！").show();
+            return;
+        }
         showProgress("正在提交审批...");
         MarketPlanApi.submitOffer("/Platform/fa/mpfa/mobile/PassMpfa.aspx", BaseApplication.getInstance().getCurrentUserId(), faid, advice,
                 signFile, detailBean.getGdlcId(), new BaseResponseCallBack<Object>() {
