@@ -332,7 +332,7 @@ public class YanXiAddActivity extends BaseActivity {
             return;
         }
         IDText idText = (IDText) investSpinner.getSelectedItem();
-        if (TextUtils.isEmpty(idText.getId())) {
+        if (idText == null || TextUtils.isEmpty(idText.getId())) {
             ToastUtils.showText(getApplicationContext(), "\u6295\u5165\u79d1\u76ee\u4e0d\u80fd\u4e3a\u7a7a\uff01");
             return;
         }
@@ -455,6 +455,11 @@ public class YanXiAddActivity extends BaseActivity {
                     startCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                     String tv = String.format("%d\u5e74%d\u6708%d\u65e5", year, month, dayOfMonth);
                     startDateText.setText(tv);
+                    if (endCalendar != null && (endCalendar.getTime().before(startCalendar.getTime())
+                            || DateUtils.isSameDay(startCalendar, endCalendar))) {
+                        endCalendar = null;
+                        endDateText.setText("");
+                    }
                 }
             });
         }
@@ -474,21 +479,20 @@ public class YanXiAddActivity extends BaseActivity {
                         ToastUtils.showText(getApplicationContext(), "\u8bf7\u5148\u9009\u62e9\u5f00\u59cb\u65f6\u95f4!");
                         return;
                     }
-                    if (endCalendar == null) {
-                        endCalendar = Calendar.getInstance();
-                    }
-                    endCalendar.set(Calendar.YEAR, year);
-                    endCalendar.set(Calendar.MONTH, month - 1);
-                    endCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                    Calendar picked = Calendar.getInstance();
+                    picked.set(Calendar.YEAR, year);
+                    picked.set(Calendar.MONTH, month - 1);
+                    picked.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                     // Both calendars keep the time of day from Calendar.getInstance(), so the date
                     // comparison alone is not enough. The same-day check also rejects equal dates,
                     // which means the end must be at least one day after the start.
-                    boolean end = endCalendar.getTime().before(startCalendar.getTime());
-                    boolean sameDay = DateUtils.isSameDay(startCalendar, endCalendar);
+                    boolean end = picked.getTime().before(startCalendar.getTime());
+                    boolean sameDay = DateUtils.isSameDay(startCalendar, picked);
                     if (end || sameDay) {
                         ToastUtils.showText(getApplicationContext(), "\u7ed3\u675f\u65e5\u671f\u4e0d\u80fd\u5c0f\u4e8e\u8d77\u59cb\u65f6\u95f4!");
                         return;
                     }
+                    endCalendar = picked;
                     String tv = String.format("%d\u5e74%d\u6708%d\u65e5", year, month, dayOfMonth);
                     endDateText.setText(tv);
                 }
