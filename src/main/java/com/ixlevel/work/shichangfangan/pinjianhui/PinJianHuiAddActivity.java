@@ -329,7 +329,7 @@ public class PinJianHuiAddActivity extends BaseActivity {
             return;
         }
         IDText idText = (IDText) activitySpinner.getSelectedItem();
-        if (TextUtils.isEmpty(idText.getId())) {
+        if (idText == null || TextUtils.isEmpty(idText.getId())) {
             ToastUtils.showText(getApplicationContext(), "投入科目不能为空！");
             return;
         }
@@ -470,6 +470,11 @@ public class PinJianHuiAddActivity extends BaseActivity {
                     startCalendar.set(Calendar.DAY_OF_MONTH, day);
                     String dateString = String.format("%d年%d月%d日", year, month, day);
                     startDateView.setText(dateString);
+                    if (endCalendar != null && (endCalendar.getTime().before(startCalendar.getTime())
+                            || DateUtils.isSameDay(startCalendar, endCalendar))) {
+                        endCalendar = null;
+                        endDateView.setText("");
+                    }
                 }
             });
         }
