@@ -386,7 +386,7 @@ public class MianPinAddActivity extends BaseActivity {
         }
         IDText jxsType= (IDText) jxsTypeSpinner.getSelectedItem();
         // An empty id means the placeholder "请选择" is still selected.
-        if(TextUtils.isEmpty(jxsType.getId())){
+        if(jxsType == null || TextUtils.isEmpty(jxsType.getId())){
             ToastUtils.showText(getApplicationContext(),"经销商类型不能为空！");
             return;
         }
@@ -397,12 +397,12 @@ public class MianPinAddActivity extends BaseActivity {
         }
 
         IDText trkm= (IDText) hdmcSpinner.getSelectedItem();
-        if(TextUtils.isEmpty(trkm.getId())){
+        if(trkm == null || TextUtils.isEmpty(trkm.getId())){
             ToastUtils.showText(getApplicationContext(),"投入科目不能为空！");
             return;
         }
         IDText trfs= (IDText) hxfsSpinner.getSelectedItem();
-        if(TextUtils.isEmpty(trfs.getId())){
+        if(trfs == null || TextUtils.isEmpty(trfs.getId())){
             ToastUtils.showText(getApplicationContext(),"投入方式不能为空！");
             return;
         }
@@ -494,6 +494,11 @@ public class MianPinAddActivity extends BaseActivity {
 
                     String value= String.format("%d年%d月%d日",year,month,day);
                     startDateText.setText(value);
+                    if(endCalendar!=null&&(endCalendar.getTime().before(startCalendar.getTime())
+                            ||DateUtils.isSameDay(startCalendar, endCalendar))){
+                        endCalendar=null;
+                        endDateText.setText("");
+                    }
                 }
             });
         }
@@ -516,21 +521,20 @@ public class MianPinAddActivity extends BaseActivity {
                         return;
                     }
 
-                    if(endCalendar==null){
-                        endCalendar=Calendar.getInstance();
-                    }
-                    endCalendar.set(Calendar.YEAR,year);
-                    endCalendar.set(Calendar.MONTH,month-1);
-                    endCalendar.set(Calendar.DAY_OF_MONTH,day);
+                    Calendar picked=Calendar.getInstance();
+                    picked.set(Calendar.YEAR,year);
+                    picked.set(Calendar.MONTH,month-1);
+                    picked.set(Calendar.DAY_OF_MONTH,day);
 
                     // The end must fall strictly after the start. An end on the same calendar day
                     // as the start is rejected, as is an earlier one.
-                    boolean isBefore=endCalendar.getTime().before(startCalendar.getTime());
-                    boolean same= DateUtils.isSameDay(startCalendar, endCalendar);
+                    boolean isBefore=picked.getTime().before(startCalendar.getTime());
+                    boolean same= DateUtils.isSameDay(startCalendar, picked);
                     if(isBefore||same){
                         ToastUtils.showText(getApplicationContext(),"结束日期不能小于起始时间!");
                         return;
                     }
+                    endCalendar=picked;
 
                     String value= String.format("%d年%d月%d日",year,month,day);
                     endDateText.setText(value);
