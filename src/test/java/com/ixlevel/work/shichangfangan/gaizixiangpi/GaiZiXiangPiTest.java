@@ -6,12 +6,20 @@ import static com.ixlevel.work.shichangfangan.BanquetTestSupport.approvedPlan;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.continueTheRunningVisit;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.openHome;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.pendingDetailRefusesApprovalWithoutOpinion;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.submitStopsWith;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.tapAdd;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.tapShowsDialog;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.waitForBothListsFailure;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.ixlevel.jiuheproject.R;
 import com.ixlevel.work.shichangfangan.adapter.GaiZiXiangPiFanganAdapter;
 import com.ixlevel.work.shichangfangan.bean.GaiZiXiangPiBaiFangData;
 import com.ixlevel.work.shichangfangan.cache.GaiZiXiangPiBaiFangCache;
@@ -56,9 +64,29 @@ public class GaiZiXiangPiTest {
 	}
 
 	@Test
+	public void addFormWithoutDealerTypesStopsAtTheDealerType() {
+		GaiZiXiangPiAddActivity add = tapAdd(home(), GaiZiXiangPiAddActivity.class);
+		addFormStopsAtNameThenContent(add);
+		((EditText) add.findViewById(R.id.et_jthdnr)).setText("买一箱送两个盖子");
+		((EditText) add.findViewById(R.id.et_xmfzr)).setText("张三");
+		submitStopsWith(add, "经销商类型不能为空！");
+	}
+
+	@Test
 	public void pendingDetailFailsToLoadAndApprovingNeedsAnOpinion() {
 		home();
 		pendingDetailRefusesApprovalWithoutOpinion(GaiZiXiangPiDetailActivity.class, "fa1");
+	}
+
+	@Test
+	public void approvingASignedOpinionOnAnUnloadedDetailIsRefused() {
+		home();
+		GaiZiXiangPiDetailActivity detail = pendingDetailRefusesApprovalWithoutOpinion(GaiZiXiangPiDetailActivity.class, "fa1");
+		((EditText) detail.findViewById(R.id.content_et)).setText("同意");
+		detail.findViewById(R.id.btn_qianziyijian).performClick();
+		shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("path", "sign.png"));
+		tapShowsDialog(detail, R.id.btn_tongyi, "获取数据失败！");
 	}
 
 	@Test
