@@ -92,13 +92,7 @@ public class GaiZiXiangPiTest {
 	@Test
 	public void runningVisitIsContinuedAndBlocksAnother() {
 		GaiZiXiangPiMainActivity main = home();
-		GaiZiXiangPiBaiFangData running = new GaiZiXiangPiBaiFangData();
-		running.setFaId("fa1");
-		running.setYanXiBean(approvedPlan("fa1"));
-		GaiZiXiangPiBaiFangCache.saveData(main, running);
-		GaiZiXiangPiFanganAdapter adapter = new GaiZiXiangPiFanganAdapter(main, null);
-		adapter.setVisitMode(true);
-		adapter.setItems(new ArrayList<>(Arrays.asList(approvedPlan("fa2"))));
+		GaiZiXiangPiFanganAdapter adapter = plansWithARunningVisit(main);
 		GaiZiXiangPiBaiFangAddActivity visit = continueTheRunningVisit(main, adapter, "开始拜访", 108,
 				GaiZiXiangPiBaiFangAddActivity.class);
 		// no photo is required; the visit is posted to a path without host
@@ -109,6 +103,13 @@ public class GaiZiXiangPiTest {
 	@Test
 	public void runningVisitHeadsTheListOnceWhenAPageIsAdded() {
 		GaiZiXiangPiMainActivity main = home();
+		GaiZiXiangPiFanganAdapter adapter = plansWithARunningVisit(main);
+		adapter.addItems(new ArrayList<>(Arrays.asList(approvedPlan("fa3"))));
+		assertEquals(3, adapter.getCount());
+	}
+
+	/** A visit of fa1 is running; the visit-mode plan list is given fa2. */
+	private static GaiZiXiangPiFanganAdapter plansWithARunningVisit(GaiZiXiangPiMainActivity main) {
 		GaiZiXiangPiBaiFangData running = new GaiZiXiangPiBaiFangData();
 		running.setFaId("fa1");
 		running.setYanXiBean(approvedPlan("fa1"));
@@ -116,7 +117,6 @@ public class GaiZiXiangPiTest {
 		GaiZiXiangPiFanganAdapter adapter = new GaiZiXiangPiFanganAdapter(main, null);
 		adapter.setVisitMode(true);
 		adapter.setItems(new ArrayList<>(Arrays.asList(approvedPlan("fa2"))));
-		adapter.addItems(new ArrayList<>(Arrays.asList(approvedPlan("fa3"))));
-		assertEquals(3, adapter.getCount());
+		return adapter;
 	}
 }
