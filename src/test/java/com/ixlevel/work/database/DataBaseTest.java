@@ -74,13 +74,7 @@ public class DataBaseTest {
 		form.findViewById(R.id.save).performClick();
 		assertEquals("附件不能为空！", ShadowToast.getTextOfLatestToast());
 
-		File prices = new File(RuntimeEnvironment.getApplication().getFilesDir(), "prices.txt");
-		try (FileOutputStream out = new FileOutputStream(prices)) {
-			out.write("price list".getBytes("UTF-8"));
-		}
-		form.findViewById(R.id.btn_file).performClick();
-		Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
-		shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(prices)));
+		pickFile(form, "prices.txt", "price list");
 		assertEquals("1", ((TextView) form.findViewById(R.id.btn_file)).getText().toString());
 		form.findViewById(R.id.save).performClick();
 		waitFor("the upload", form::isFinishing);
@@ -123,13 +117,7 @@ public class DataBaseTest {
 		ListView files = edit.findViewById(R.id.listview);
 		waitFor("the document", () -> files.getAdapter() != null && files.getAdapter().getCount() == 1);
 
-		File notes = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes.txt");
-		try (FileOutputStream out = new FileOutputStream(notes)) {
-			out.write("notes".getBytes("UTF-8"));
-		}
-		edit.findViewById(R.id.btn_file).performClick();
-		Intent picker = shadowOf(edit).getNextStartedActivityForResult().intent;
-		shadowOf(edit).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+		pickFile(edit, "notes.txt", "notes");
 		files.performItemClick(null, 1, 0);
 		shownDialogWith(R.id.btn_confir).findViewById(R.id.btn_confir).performClick();
 		edit.findViewById(R.id.save).performClick();
@@ -151,6 +139,17 @@ public class DataBaseTest {
 	}
 
 	/** The list position of the row with this title, or -1. */
+	/** Writes a file and hands it back through the form's file picker. */
+	private static void pickFile(Activity form, String name, String text) throws Exception {
+		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(text.getBytes("UTF-8"));
+		}
+		form.findViewById(R.id.btn_file).performClick();
+		Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+		shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+	}
+
 	private static int row(ListView list, String title) {
 		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
 			Object o = list.getAdapter().getItem(i);

@@ -243,6 +243,14 @@ public final class BanquetTestSupport {
 		return detail;
 	}
 
+	/** Enters an opinion on the detail and hands back a signature from the signature pad. */
+	public static void signAnOpinion(Activity detail) {
+		((EditText) detail.findViewById(R.id.content_et)).setText("同意");
+		detail.findViewById(R.id.btn_qianziyijian).performClick();
+		Intent pad = shadowOf(detail).getNextStartedActivityForResult().intent;
+		shadowOf(detail).receiveResult(pad, Activity.RESULT_OK, new Intent().putExtra("path", "sign.png"));
+	}
+
 	/**
 	 * With the visit of another plan running (the rows list it first), starting this plan's visit is
 	 * refused, and 继续活动 goes through the start screen straight to the visit form, which is ended.

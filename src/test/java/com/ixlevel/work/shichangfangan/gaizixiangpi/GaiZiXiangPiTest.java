@@ -6,6 +6,7 @@ import static com.ixlevel.work.shichangfangan.BanquetTestSupport.approvedPlan;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.continueTheRunningVisit;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.openHome;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.pendingDetailRefusesApprovalWithoutOpinion;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.signAnOpinion;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.submitStopsWith;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.tapAdd;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.tapShowsDialog;
@@ -13,10 +14,7 @@ import static com.ixlevel.work.shichangfangan.BanquetTestSupport.waitForBothList
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.ixlevel.jiuheproject.R;
@@ -82,10 +80,7 @@ public class GaiZiXiangPiTest {
 	public void approvingASignedOpinionOnAnUnloadedDetailIsRefused() {
 		home();
 		GaiZiXiangPiDetailActivity detail = pendingDetailRefusesApprovalWithoutOpinion(GaiZiXiangPiDetailActivity.class, "fa1");
-		((EditText) detail.findViewById(R.id.content_et)).setText("同意");
-		detail.findViewById(R.id.btn_qianziyijian).performClick();
-		shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), Activity.RESULT_OK,
-				new Intent().putExtra("path", "sign.png"));
+		signAnOpinion(detail);
 		tapShowsDialog(detail, R.id.btn_tongyi, "获取数据失败！");
 	}
 

@@ -8,6 +8,7 @@ import static com.ixlevel.work.shichangfangan.BanquetTestSupport.endVisitStopsWi
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.nextIntent;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.openHome;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.pendingDetailRefusesApprovalWithoutOpinion;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.signAnOpinion;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.submitStopsWith;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.tapAdd;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.waitForBothListsFailure;
@@ -98,10 +99,7 @@ public class JinDianTiaoMaTest {
 	public void signedApprovalOfADetailThatFailedToLoadIsRefused() {
 		home();
 		JinDianTiaoMaDetailActivity detail = pendingDetailRefusesApprovalWithoutOpinion(JinDianTiaoMaDetailActivity.class, "jd1");
-		((EditText) detail.findViewById(R.id.content_et)).setText("同意");
-		detail.findViewById(R.id.btn_qianziyijian).performClick();
-		Intent pad = shadowOf(detail).getNextStartedActivityForResult().intent;
-		shadowOf(detail).receiveResult(pad, Activity.RESULT_OK, new Intent().putExtra("path", "sign.png"));
+		signAnOpinion(detail);
 		detail.findViewById(R.id.btn_tongyi).performClick();
 		assertEquals("获取数据失败！", ShadowToast.getTextOfLatestToast());
 		assertFalse(detail.isFinishing());
