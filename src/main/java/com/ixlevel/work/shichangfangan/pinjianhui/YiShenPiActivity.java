@@ -94,13 +94,14 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
 
     /**
      * A refresh restarts at page 1 and replaces the list; otherwise the next page is appended. The
-     * index is raised before the call and lowered on any failure, so if page 2 fails, the next
+     * index is raised before the call and restored on any failure, so if page 2 fails, the next
      * load-more asks for page 2 again.
      */
     private void loadData(boolean refresh, boolean showLoading) {
         if (showLoading) {
             showProgress("正在加载数据...");
         }
+        final int previousIndex = pageIndex;
         if (refresh) {
             loading = true;
             pageIndex = 0;
@@ -128,7 +129,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                             }
                             listView.setPullLoadEnable(response.isHasNext());
                         } else {
-                            pageIndex--;
+                            pageIndex = previousIndex;
                             ToastUtils.showText(getApplicationContext(), "获取数据失败！" + response.getMsg());
                         }
                         // Runs after success and failure alike, so the dialog and pull indicators
@@ -138,7 +139,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
 
                     @Override
                     public void onFail(int code, String errorMsg) {
-                        pageIndex--;
+                        pageIndex = previousIndex;
                         ToastUtils.showText(getApplicationContext(), "获取数据失败！" + code);
                         registerFirstListener();
                     }
@@ -211,7 +212,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         // A pull during a running request only closes the indicator, so no second request shifts
         // the page index.
         if (loading) {
-            registerFirstListener();
+            listView.stopRefresh();
             return;
         }
         // Offline pulls are ended here, before loadData changes the page index.
@@ -226,7 +227,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
     @Override
     public void onLoadMore() {
         if (loading) {
-            registerFirstListener();
+            listView.stopLoadMore();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
