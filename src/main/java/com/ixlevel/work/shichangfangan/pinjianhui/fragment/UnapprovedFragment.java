@@ -92,8 +92,8 @@ public class UnapprovedFragment extends BaseFragment
     public void loadData(boolean refresh, boolean showLoading) {
         if (refresh) {
             pageIndex = 0;
-            loading = true;
         }
+        loading = true;
         pageIndex++;
         if (showLoading) {
             showProgressDialog("正在加载数据...");
@@ -138,7 +138,7 @@ public class UnapprovedFragment extends BaseFragment
     public void onRefresh() {
         // A pull while loading only stops the indicator instead of sending a second request.
         if (loading) {
-            finishLoading();
+            listView.stopRefresh();
             return;
         }
         // Offline pulls end before loadData touches the page index.
@@ -153,7 +153,7 @@ public class UnapprovedFragment extends BaseFragment
     @Override
     public void onLoadMore() {
         if (loading) {
-            finishLoading();
+            listView.stopLoadMore();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getContext())) {
