@@ -140,7 +140,8 @@ public class PendingApprovalFragment extends BaseFragment implements AdapterView
     public void onRefresh() {
         // A pull during a running refresh is dropped; only the indicators are stopped.
         if (loading) {
-            finishLoading();
+            listView.stopRefresh();
+            listView.stopLoadMore();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getContext())) {
@@ -154,7 +155,8 @@ public class PendingApprovalFragment extends BaseFragment implements AdapterView
     @Override
     public void onLoadMore() {
         if (loading) {
-            finishLoading();
+            listView.stopRefresh();
+            listView.stopLoadMore();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getContext())) {
