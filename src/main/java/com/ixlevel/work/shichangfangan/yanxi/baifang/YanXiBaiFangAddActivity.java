@@ -477,6 +477,7 @@ public class YanXiBaiFangAddActivity extends BaseActivity implements LocationLis
         String experimentType = experimentTypeEdit.getText().toString().trim();
         String tableCount = tableCountEdit.getText().toString().trim();
         String fee = feeEdit.getText().toString().trim();
+        hideProgress();
         // 必填数据判断
         if (TextUtils.isEmpty(hotelName)) {
             ToastUtils.showText(getApplicationContext(), "酒店名称不能为空！");
