@@ -66,11 +66,12 @@ public class ZhongDuanWuLiaoHuoDongJiLuActivity extends BaseActivity implements 
     }
 
     /**
-     * Refresh resets pageIndex to 0 and then increments it. Any failure decrements it again, so
-     * the next load-more asks for the same page: a failed page 2 returns pageIndex to 1, and the
-     * retry sends 2.
+     * Refresh resets pageIndex to 0 and then increments it. Any failure restores the value it had
+     * before the request, so the next load-more asks for the same page: a failed page 2 returns
+     * pageIndex to 1, and the retry sends 2.
      */
     private void loadData(boolean isRefresh, boolean showLoading) {
+        final int previousPageIndex = pageIndex;
         if (isRefresh) {
             pageIndex = 0;
             // While isLoading is set, onRefresh and onLoadMore end the gesture without a new
@@ -95,7 +96,7 @@ public class ZhongDuanWuLiaoHuoDongJiLuActivity extends BaseActivity implements 
                                 adapter.appendItems(data.getData());
                             }
                         } else {
-                            pageIndex--;
+                            pageIndex = previousPageIndex;
                             ToastUtils.showText(getApplicationContext(), "获取数据失败！" + data.getMsg());
                         }
                         // Every outcome ends here, so the spinner, the pull states and isLoading
@@ -105,7 +106,7 @@ public class ZhongDuanWuLiaoHuoDongJiLuActivity extends BaseActivity implements 
 
                     @Override
                     public void onFail(int code, String msg) {
-                        pageIndex--;
+                        pageIndex = previousPageIndex;
                         ToastUtils.showText(getApplicationContext(), "获取数据失败！" + code);
                         registerFirstListener();
                     }
