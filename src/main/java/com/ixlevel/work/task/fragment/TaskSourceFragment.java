@@ -136,8 +136,8 @@ public class TaskSourceFragment extends BaseFragment implements AdapterView.OnIt
 							adapter.setData(items);
 						else
 							adapter.addData(items);
-						finishRefresh();
 					}
+					finishRefresh();
 					break;
 				}
 				case -2: {
@@ -188,6 +188,7 @@ public class TaskSourceFragment extends BaseFragment implements AdapterView.OnIt
 			loadTasks(true, false);
 		} else {
 			ToastUtils.showResource(BaseApplication.getInstance(), com.hyphenate.easeui.R.string.network_unavailable);
+			finishRefresh();
 		}
 	}
 
