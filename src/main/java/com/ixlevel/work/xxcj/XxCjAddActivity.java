@@ -288,6 +288,7 @@ public class XxCjAddActivity extends BaseActivity implements
 					try {
 						List<XxcjType> types = parser.parseTypes(v);
 						populateTypes(types);
+						initAll();
 						return;// 不再请求网络了
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -541,7 +542,7 @@ public class XxCjAddActivity extends BaseActivity implements
 		}
 		// Only progress for the record queued by this screen is shown; the ids come from the same
 		// table row.
-		if(dao.getId()!=vo.getId()){
+		if(dao == null || dao.getId()!=vo.getId()){
 			return;
 		}
 		if (dialog2 == null) {
