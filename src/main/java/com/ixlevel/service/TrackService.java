@@ -2,11 +2,13 @@ package com.ixlevel.service;
 
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.location.Location;
 import android.os.IBinder;
 
 import com.ixlevel.receiver.PowerReceiver;
 import com.xdandroid.hellodaemon.AbsWorkService;
 import com.xjh.location.LocationManager;
+import com.xjh.location.listener.LocationListener;
 
 /**
  * Background track service kept alive by HelloDaemon; stopRequested tells it and the receivers
@@ -14,7 +16,7 @@ import com.xjh.location.LocationManager;
  * CPU awake with the screen off through PowerReceiver (screen broadcasts can only be registered
  * at run time).
  */
-public class TrackService extends AbsWorkService {
+public class TrackService extends AbsWorkService implements LocationListener {
 	public static boolean stopRequested = false;
 	private boolean working = false;
 	private PowerReceiver powerReceiver;
@@ -32,6 +34,7 @@ public class TrackService extends AbsWorkService {
 			filter.addAction(Intent.ACTION_SCREEN_ON);
 			registerReceiver(powerReceiver, filter);
 		}
+		LocationManager.getInstance(getApplicationContext()).addListener(this);
 		LocationManager.getInstance(getApplicationContext()).requestLocation();
 		working = true;
 	}
@@ -57,7 +60,12 @@ public class TrackService extends AbsWorkService {
 		releasePower();
 	}
 
+	@Override
+	public void onLocation(Location location) {
+	}
+
 	private void releasePower() {
+		LocationManager.getInstance(getApplicationContext()).removeListener(this);
 		if (powerReceiver != null) {
 			powerReceiver.releaseWakeLock();
 			unregisterReceiver(powerReceiver);

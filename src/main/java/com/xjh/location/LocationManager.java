@@ -59,6 +59,14 @@ public class LocationManager implements android.location.LocationListener {
     public void removeListener(LocationListener listener) {
         listeners.remove(listener);
         oneTimeListeners.remove(listener);
+        stopIfIdle();
+    }
+
+    private void stopIfIdle() {
+        if (requesting && systemManager != null && listeners.isEmpty() && oneTimeListeners.isEmpty()) {
+            systemManager.removeUpdates(this);
+            requesting = false;
+        }
     }
 
     /**
@@ -162,6 +170,7 @@ public class LocationManager implements android.location.LocationListener {
             oneTimeListeners.remove(listener);
             listener.onLocation(location);
         }
+        stopIfIdle();
     }
 
     @Override
