@@ -83,7 +83,14 @@ public class OkHttpUtils {
     }
 
     public static void uploadAsync(String url, Map<String, ?> params, Map<String, ?> files, Callback callback) {
-        enqueue(url, multipartBody(params, files, null), callback);
+        RequestBody body;
+        try {
+            body = multipartBody(params, files, null);
+        } catch (IllegalStateException e) {
+            callback.onFailure(null, new IOException(e.getMessage(), e));
+            return;
+        }
+        enqueue(url, body, callback);
     }
 
     public static void upload(String url, Map<String, ?> params, Map<String, ?> files, Callback callback) {
