@@ -187,8 +187,16 @@ public class CameraActivity extends FragmentActivity {
             public void onClick(View v) {
                 // 先获取相机目前的状态操作（获取了闪光灯参数）
                 Flash flash = cameraView.getFlash();
-                // Only updates the icon to the current mode. Any mode other than the three listed
-                // keeps the auto icon.
+                // Steps to the next mode and updates the icon to it. Any mode other than the three
+                // listed keeps the auto icon.
+                if (flash == Flash.AUTO) {
+                    flash = Flash.ON;
+                } else if (flash == Flash.ON) {
+                    flash = Flash.OFF;
+                } else {
+                    flash = Flash.AUTO;
+                }
+                cameraView.setFlash(flash);
                 int drawable = Resources.Drawables.ic_flash_auto_white_24dp;
                 // 根据参数来确定界面变化
                 if (flash == Flash.AUTO) {
@@ -295,16 +303,20 @@ public class CameraActivity extends FragmentActivity {
     protected void onDestroy() {
         // 页面销毁时，释放相机资源
         super.onDestroy();
-        cameraView.release();
+        if (cameraView != null) {
+            cameraView.release();
 
-        clearPhoto();
+            clearPhoto();
+        }
     }
 
     @Override
     public void finish() {
         // 关闭时释放相机资源，隐藏取景界面。
-        cameraView.stop();
-        cameraView.release();
+        if (cameraView != null) {
+            cameraView.stop();
+            cameraView.release();
+        }
         super.finish();
     }
 
