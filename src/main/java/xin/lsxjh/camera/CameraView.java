@@ -2,6 +2,7 @@ package xin.lsxjh.camera;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
 import android.hardware.Camera;
@@ -37,6 +38,8 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback {
     private boolean surfaceReady;
     private boolean previewing;
     private boolean capturing;
+    private int displayOrientation;
+    private float zoomCarry;
     private Facing facing = Facing.BACK;
     private Flash flash = Flash.AUTO;
     private PictureCallback pictureCallback;
@@ -146,7 +149,8 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback {
         Camera.CameraInfo info = new Camera.CameraInfo();
         Camera.getCameraInfo(id, info);
         // Portrait screen: the preview and the saved JPEG are turned upright.
-        camera.setDisplayOrientation(facing == Facing.FRONT ? (360 - info.orientation) % 360 : info.orientation);
+        displayOrientation = facing == Facing.FRONT ? (360 - info.orientation) % 360 : info.orientation;
+        camera.setDisplayOrientation(displayOrientation);
         Camera.Parameters params = camera.getParameters();
         params.setRotation(info.orientation);
         applySizes(params);
@@ -250,7 +254,10 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback {
             return;
         }
         int max = params.getMaxZoom();
-        int zoom = params.getZoom() + Math.round(fraction * max);
+        zoomCarry += fraction * max;
+        int step = (int) zoomCarry;
+        zoomCarry -= step;
+        int zoom = params.getZoom() + step;
         params.setZoom(Math.max(0, Math.min(max, zoom)));
         camera.setParameters(params);
     }
@@ -264,9 +271,17 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback {
         focusMarker.setVisibility(VISIBLE);
         Camera.Parameters params = camera.getParameters();
         if (params.getMaxNumFocusAreas() > 0 && getWidth() > 0 && getHeight() > 0) {
-            // Focus areas run from -1000 to 1000 across the preview.
-            int cx = (int) (x / getWidth() * 2000 - 1000);
-            int cy = (int) (y / getHeight() * 2000 - 1000);
+            // Focus areas run from -1000 to 1000 across the sensor; the tap is mapped there.
+            Matrix matrix = new Matrix();
+            matrix.setScale(facing == Facing.FRONT ? -1 : 1, 1);
+            matrix.postRotate(displayOrientation);
+            matrix.postScale(getWidth() / 2000f, getHeight() / 2000f);
+            matrix.postTranslate(getWidth() / 2f, getHeight() / 2f);
+            matrix.invert(matrix);
+            float[] point = {x, y};
+            matrix.mapPoints(point);
+            int cx = (int) point[0];
+            int cy = (int) point[1];
             Rect rect = new Rect(Math.max(-1000, cx - 100), Math.max(-1000, cy - 100),
                     Math.min(1000, cx + 100), Math.min(1000, cy + 100));
             List<Camera.Area> areas = new ArrayList<>(Collections.singletonList(new Camera.Area(rect, 1000)));
