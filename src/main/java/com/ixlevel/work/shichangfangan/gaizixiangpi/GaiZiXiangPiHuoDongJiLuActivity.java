@@ -62,8 +62,8 @@ public class GaiZiXiangPiHuoDongJiLuActivity extends BaseActivity implements XLi
     private void loadData(final boolean refresh, boolean showProgress){
         if(refresh){
             pageIndex = 0;
-            loading = true;
         }
+        loading = true;
         pageIndex ++;
         if(showProgress){
             showProgress("正在加载数据...");
@@ -142,7 +142,7 @@ public class GaiZiXiangPiHuoDongJiLuActivity extends BaseActivity implements XLi
     @Override
     public void onRefresh() {
         if(loading){
-            loadFinished();
+            listView.stopRefresh();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
@@ -156,7 +156,7 @@ public class GaiZiXiangPiHuoDongJiLuActivity extends BaseActivity implements XLi
     @Override
     public void onLoadMore() {
         if(loading){
-            loadFinished();
+            listView.stopLoadMore();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {

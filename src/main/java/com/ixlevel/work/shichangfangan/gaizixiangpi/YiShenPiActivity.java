@@ -111,8 +111,8 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
 
         if(refresh){
             pageIndex = 0;
-            loading = true;
         }
+        loading = true;
         pageIndex ++;
 
         String query = queryEdit.getText().toString().trim();
@@ -202,7 +202,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
     @Override
     public void onRefresh() {
         if(loading){
-            loadFinished();
+            listView.stopRefresh();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
@@ -216,7 +216,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
     @Override
     public void onLoadMore() {
         if(loading){
-            loadFinished();
+            listView.stopLoadMore();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {

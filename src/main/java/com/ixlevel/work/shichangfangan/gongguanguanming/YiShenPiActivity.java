@@ -136,7 +136,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
     @Override
     public void onRefresh() {
         if (loading) {
-            registerFirstListener();
+            listView.stopRefresh();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
@@ -150,7 +150,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
     @Override
     public void onLoadMore() {
         if (loading) {
-            registerFirstListener();
+            listView.stopLoadMore();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
@@ -170,9 +170,9 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
             showProgress("正在加载数据...");
         }
         if (isRefresh) {
-            loading = true;
             pageIndex = 0;
         }
+        loading = true;
         pageIndex++;
         String nameQuery = queryEditText.getText().toString().trim();
         MarketPlanApi.fetchPrApprovedList(BaseApplication.getInstance().getCurrentUserId(), pageIndex + "", pageSize + "",

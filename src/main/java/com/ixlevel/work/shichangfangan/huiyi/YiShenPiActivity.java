@@ -90,9 +90,9 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
             showProgress("正在加载数据...");
         }
         if (refresh) {
-            loading = true;
             pageIndex = 0;
         }
+        loading = true;
         this.pageIndex++;
         String query = searchEdit.getText().toString().trim();
         MarketPlanApi.fetchMeetingApprovedList(BaseApplication.getInstance().getCurrentUserId(),
@@ -197,7 +197,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
     @Override
     public void onRefresh() {
         if (loading) {
-            registerFirstListener();
+            listView.stopRefresh();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
@@ -211,7 +211,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
     @Override
     public void onLoadMore() {
         if (loading) {
-            registerFirstListener();
+            listView.stopLoadMore();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {

@@ -91,9 +91,9 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
             showProgress("正在加载数据...");
         }
         if (refresh) {
-            loading = true;
             pageIndex = 0;
         }
+        loading = true;
         pageIndex++;
         String keyword = queryEdit.getText().toString().trim();
         MarketPlanApi.fetchBanquetApprovedListPage("/Platform/fa/Jdtmfa/mobile/SelectJdtmfapproved.aspx",
@@ -198,7 +198,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
     @Override
     public void onRefresh() {
         if (loading) {
-            registerFirstListener();
+            listView.stopRefresh();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
@@ -212,7 +212,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
     @Override
     public void onLoadMore() {
         if (loading) {
-            registerFirstListener();
+            listView.stopLoadMore();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {

@@ -101,9 +101,9 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         }
 
         if (refresh) {
-            isLoading = true;
             pageIndex = 0;
         }
+        isLoading = true;
 
         pageIndex++;
 
@@ -222,7 +222,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
     @Override
     public void onRefresh() {
         if (isLoading) {
-            registerFirstListener();
+            listView.stopRefresh();
             return;
         }
 
@@ -238,7 +238,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
     @Override
     public void onLoadMore() {
         if (isLoading) {
-            registerFirstListener();
+            listView.stopLoadMore();
             return;
         }
 

@@ -102,9 +102,9 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         // A refresh resets to 0, so the increment below requests page 1. Load-more goes one past
         // the last page, for example from page 2 to page 3.
         if (refresh) {
-            loading = true;
             pageIndex = 0;
         }
+        loading = true;
         pageIndex += 1;
         // An empty search box sends an empty keyword.
         String key = searchEdit.getText().toString().trim();
@@ -150,8 +150,8 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
     }
 
     /**
-     * Resets the loading UI and the loading flag. Every request path and every early return calls
-     * it.
+     * Resets the loading UI and the loading flag. Every request path and every offline return
+     * calls it.
      */
     protected void registerFirstListener() {
         hideProgress();
@@ -207,7 +207,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
     public void onRefresh() {
         // A pull while a load is running is dropped, but the pull animation is still stopped.
         if (loading) {
-            registerFirstListener();
+            listView.stopRefresh();
             return;
         }
         // Without a network no request is sent. The user sees a toast and the animation stops.
@@ -222,7 +222,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
     @Override
     public void onLoadMore() {
         if (loading) {
-            registerFirstListener();
+            listView.stopLoadMore();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {

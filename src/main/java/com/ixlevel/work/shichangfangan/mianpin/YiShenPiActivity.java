@@ -97,9 +97,9 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
             showProgress("正在加载数据...");
         }
         if (refresh) {
-            loading = true;
             pageIndex = 0;
         }
+        loading = true;
         pageIndex++;
         String searchKey = searchEdit.getText().toString().trim();
         MarketPlanApi.fetchBanquetApprovedListPage("/Platform/fa/mpfa/mobile/SendMpfa_wyjsp.aspx", BaseApplication.getInstance().getCurrentUserId(),
@@ -182,7 +182,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
     @Override
     public void onRefresh() {
         if (loading) {
-            registerFirstListener();
+            listView.stopRefresh();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
@@ -196,7 +196,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
     @Override
     public void onLoadMore() {
         if (loading) {
-            registerFirstListener();
+            listView.stopLoadMore();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {

@@ -103,9 +103,9 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         }
         final int previousIndex = pageIndex;
         if (refresh) {
-            loading = true;
             pageIndex = 0;
         }
+        loading = true;
         pageIndex++;
         // The text is read on every call, so refresh and load-more use what is in the box now, not
         // only what was last searched.

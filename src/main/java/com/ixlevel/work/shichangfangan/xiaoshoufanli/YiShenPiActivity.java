@@ -89,9 +89,9 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
             showProgress("正在加载数据...");
         }
         if (isRefresh) {
-            loading = true;
             pageIndex = 0;
         }
+        loading = true;
         pageIndex++;
 
         String flag = queryEdit.getText().toString().trim();
@@ -196,7 +196,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
     @Override
     public void onRefresh() {
         if (loading) {
-            registerFirstListener();
+            listView.stopRefresh();
             return;
         }
         if (!com.ixlevel.utils.HttpUtils.isNetworkAvailable(getHostContext())) {
@@ -210,7 +210,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
     @Override
     public void onLoadMore() {
         if (loading) {
-            registerFirstListener();
+            listView.stopLoadMore();
             return;
         }
 

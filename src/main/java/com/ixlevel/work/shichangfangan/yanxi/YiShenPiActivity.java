@@ -91,9 +91,9 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
             showProgress("正在加载数据...");
         }
         if (refresh) {
-            loading = true;
             pageIndex = 0;
         }
+        loading = true;
         pageIndex++;
         String searchKey = searchEdit.getText().toString().trim();
         MarketPlanApi.fetchBanquetApprovedList(BaseApplication.getInstance().getCurrentUserId(), pageIndex + "", pageSize + "", searchKey, selectedUserId, new BaseResponseCallBack<List<YanXiShenPiItemItemBean>>() {
@@ -184,7 +184,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
     @Override
     public void onRefresh() {
         if (loading) {
-            hideLoading();
+            listView.stopRefresh();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
@@ -198,7 +198,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
     @Override
     public void onLoadMore() {
         if (loading) {
-            hideLoading();
+            listView.stopLoadMore();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {

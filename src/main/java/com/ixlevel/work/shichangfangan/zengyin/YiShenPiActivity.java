@@ -108,9 +108,9 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
     private void loadList(final boolean refresh, boolean dialog) {
         if (dialog) showProgress("正在加载数据...");
         if (refresh) {
-            loading = true;
             pageIndex = 0;
         }
+        loading = true;
         // After a refresh this yields 1, so the first request sends page "1" with size "10".
         pageIndex++;
 
@@ -233,7 +233,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         // concurrently.
         if (loading) {
             // 避免同时加载多页数据
-            registerFirstListener();
+            listView.stopRefresh();
             return;
         }
 
@@ -251,7 +251,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
     public void onLoadMore() {
         if (loading) {
             // 避免同时加载多页数据
-            registerFirstListener();
+            listView.stopLoadMore();
             return;
         }
 

@@ -110,11 +110,10 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         if (showProgress){
             showProgress("正在加载数据...");
         }
-        // Only a refresh sets the busy flag; a load-more leaves it as it was.
         if (refresh){
-            loading = true;
             pageIndex = 0;
         }
+        loading = true;
         // Refresh resets to 0 first, so pages are 1-based: a refresh always requests page 1, and
         // each load-more asks for the page after the last one loaded.
         pageIndex ++;
@@ -226,7 +225,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
     public void onRefresh() {
         // A gesture made while a refresh is in flight is dropped; only the spinner is reset.
         if (loading) {
-            registerFirstListener();
+            listView.stopRefresh();
             return;
         }
         if (HttpUtils.isNetworkAvailable(getHostContext())) {
@@ -240,7 +239,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
     @Override
     public void onLoadMore() {
         if (loading) {
-            registerFirstListener();
+            listView.stopLoadMore();
             return;
         }
         if (HttpUtils.isNetworkAvailable(getHostContext())) {

@@ -66,8 +66,8 @@ public class CuXiaoHuoDongJiLuActivity extends BaseActivity implements XListView
     private void loadData(final boolean refresh, boolean showLoading) {
         if (refresh) {
             pageIndex = 0;
-            loading = true;
         }
+        loading = true;
         pageIndex++;
 
         if (showLoading) {
@@ -169,7 +169,7 @@ public class CuXiaoHuoDongJiLuActivity extends BaseActivity implements XListView
         // While a load is running, this only stops the pull animation and returns without sending
         // another request.
         if (loading) {
-            registerFirstListener();
+            listView.stopRefresh();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
@@ -183,7 +183,7 @@ public class CuXiaoHuoDongJiLuActivity extends BaseActivity implements XListView
     @Override
     public void onLoadMore() {
         if (loading) {
-            registerFirstListener();
+            listView.stopLoadMore();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {

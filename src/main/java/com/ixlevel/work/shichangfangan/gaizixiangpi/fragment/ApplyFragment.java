@@ -140,8 +140,8 @@ public class ApplyFragment extends BaseFragment implements XListView.IXListViewL
     public void loadData(final boolean refresh, boolean showDialog) {
         if (refresh) {//刷新
             page = 0;
-            loading = true;
         }
+        loading = true;
         // Example: refresh asks for 1, then load-more asks for 2; if 2 fails, page drops back to
         // 1, so the next load-more asks for 2 again.
         page++;
@@ -183,7 +183,7 @@ public class ApplyFragment extends BaseFragment implements XListView.IXListViewL
     public void onRefresh() {
         // A request is still running, so only the gesture is ended and no second request is sent.
         if (loading) {
-            finishLoading();
+            listView.stopRefresh();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getContext())) {
@@ -197,7 +197,7 @@ public class ApplyFragment extends BaseFragment implements XListView.IXListViewL
     @Override
     public void onLoadMore() {
         if (loading) {
-            finishLoading();
+            listView.stopLoadMore();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getContext())) {

@@ -104,9 +104,9 @@ public class PendingApprovalFragment extends BaseFragment implements  AdapterVie
     public void loadData(final boolean refresh, boolean showDialog) {
         if (refresh) {//刷新
             page = 0;
-            // Makes onRefresh and onLoadMore back off until finishLoading clears it.
-            loading = true;
         }
+        // Makes onRefresh and onLoadMore back off until finishLoading clears it.
+        loading = true;
         page++;
         if (showDialog) {
             showProgressDialog("正在加载数据...");
@@ -146,7 +146,7 @@ public class PendingApprovalFragment extends BaseFragment implements  AdapterVie
     public void onRefresh() {
         // A request is still running, so only the gesture is ended and no second request is sent.
         if (loading) {
-            finishLoading();
+            listView.stopRefresh();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getContext())) {
@@ -160,7 +160,7 @@ public class PendingApprovalFragment extends BaseFragment implements  AdapterVie
     @Override
     public void onLoadMore() {
         if (loading) {
-            finishLoading();
+            listView.stopLoadMore();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getContext())) {

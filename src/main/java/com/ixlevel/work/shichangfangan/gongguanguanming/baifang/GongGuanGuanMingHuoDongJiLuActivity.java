@@ -70,8 +70,8 @@ public class GongGuanGuanMingHuoDongJiLuActivity extends BaseActivity implements
         // then adds 1, so the third page loaded gives 3.
         if (refresh) {
             pageIndex = 0;
-            isLoading = true;
         }
+        isLoading = true;
         pageIndex++;
 
         if (isFirst) {
@@ -172,7 +172,7 @@ public class GongGuanGuanMingHuoDongJiLuActivity extends BaseActivity implements
         // While a refresh is in flight, a new pull only closes the indicator and starts no second
         // request.
         if (isLoading) {
-            registerFirstListener();
+            listView.stopRefresh();
             return;
         }
         // When offline, show the message and close the indicators without requesting.
@@ -187,7 +187,7 @@ public class GongGuanGuanMingHuoDongJiLuActivity extends BaseActivity implements
     @Override
     public void onLoadMore() {
         if (isLoading) {
-            registerFirstListener();
+            listView.stopLoadMore();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {

@@ -101,12 +101,11 @@ public class YiShenPiFragment extends BaseFragment implements AdapterView.OnItem
      */
     public void loadData(final boolean refresh, boolean showProgress) {
 
-        // Page numbers start at 1: a refresh resets to 0 so the increment below requests page 1,
-        // and only a refresh raises the loading flag.
+        // Page numbers start at 1: a refresh resets to 0 so the increment below requests page 1.
         if (refresh) {
             page = 0;
-            loading = true;
         }
+        loading = true;
         page++;
 
         if (showProgress) {
@@ -149,7 +148,7 @@ public class YiShenPiFragment extends BaseFragment implements AdapterView.OnItem
         // A pull made while a load is in flight is dropped, and the indicators are closed so the
         // list does not stay in its pulling state.
         if (loading) {
-            finishLoading();
+            listView.stopRefresh();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getContext())) {
@@ -164,7 +163,7 @@ public class YiShenPiFragment extends BaseFragment implements AdapterView.OnItem
     @Override
     public void onLoadMore() {
         if (loading) {
-            finishLoading();
+            listView.stopLoadMore();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getContext())) {

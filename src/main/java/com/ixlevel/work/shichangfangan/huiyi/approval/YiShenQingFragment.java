@@ -133,8 +133,8 @@ public class YiShenQingFragment extends BaseFragment implements XListView.IXList
         // Page numbers start at 1: a refresh resets to 0 so the increment requests page 1.
         if (refresh) {
             page = 0;
-            loading = true;
         }
+        loading = true;
         page++;
 
         if (showProgress) {
@@ -198,7 +198,7 @@ public class YiShenQingFragment extends BaseFragment implements XListView.IXList
     @Override
     public void onRefresh() {
         if (loading) {
-            finishLoading();
+            listView.stopRefresh();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getContext())) {
@@ -213,7 +213,7 @@ public class YiShenQingFragment extends BaseFragment implements XListView.IXList
     @Override
     public void onLoadMore() {
         if (loading) {
-            finishLoading();
+            listView.stopLoadMore();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getContext())) {

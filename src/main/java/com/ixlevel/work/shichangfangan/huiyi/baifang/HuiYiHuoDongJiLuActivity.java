@@ -108,8 +108,8 @@ public class HuiYiHuoDongJiLuActivity extends BaseActivity implements XListView.
         // the last page loaded.
         if (refresh) {
             pageNum = 0;
-            isLoading = true;
         }
+        isLoading = true;
         pageNum++;
         if (loadProgress) {
             showProgress("正在加载数据...");
@@ -175,7 +175,7 @@ public class HuiYiHuoDongJiLuActivity extends BaseActivity implements XListView.
         // While a load is in flight, a second pull only stops its own indicator and sends no
         // request.
         if (isLoading) {
-            registerFirstListener();
+            listView.stopRefresh();
             return;
         }
         // Without a network connection, the pull ends at once with a message instead of sending a
@@ -191,7 +191,7 @@ public class HuiYiHuoDongJiLuActivity extends BaseActivity implements XListView.
     @Override
     public void onLoadMore() {
         if (isLoading) {
-            registerFirstListener();
+            listView.stopLoadMore();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {

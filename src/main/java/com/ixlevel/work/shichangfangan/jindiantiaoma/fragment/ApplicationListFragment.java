@@ -129,8 +129,8 @@ public class ApplicationListFragment extends BaseFragment implements
     public void loadData(final boolean refresh, boolean showLoading) {
         if (refresh) {
             page = 0;
-            loading = true;
         }
+        loading = true;
         page++;
         if (showLoading) {
             this.showProgressDialog("正在加载数据...");
@@ -201,7 +201,7 @@ public class ApplicationListFragment extends BaseFragment implements
     public void onRefresh() {
         // A refresh is already running: just stop this gesture's indicator.
         if (loading) {
-            finishLoading();
+            listView.stopRefresh();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getContext())) {
@@ -215,7 +215,7 @@ public class ApplicationListFragment extends BaseFragment implements
     @Override
     public void onLoadMore() {
         if (loading) {
-            finishLoading();
+            listView.stopLoadMore();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getContext())) {

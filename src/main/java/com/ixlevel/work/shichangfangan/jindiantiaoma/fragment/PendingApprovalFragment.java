@@ -44,8 +44,8 @@ public class PendingApprovalFragment extends BaseFragment implements
      */
     private int page = 0;
     /**
-     * Set only when a refresh starts and cleared by finishLoading, so the guards in onRefresh and
-     * onLoadMore block only while a refresh is in flight.
+     * Set when a request starts and cleared by finishLoading, so the guards in onRefresh and
+     * onLoadMore block while a request is in flight.
      */
     private boolean loading = false;
     @Override
@@ -102,8 +102,8 @@ public class PendingApprovalFragment extends BaseFragment implements
     public void loadData(final boolean refresh, boolean showLoading) {
         if (refresh) {
             page = 0;
-            this.loading = true;
         }
+        this.loading = true;
         page++;
         if (showLoading) {
             this.showProgressDialog("正在加载数据...");
@@ -148,7 +148,7 @@ public class PendingApprovalFragment extends BaseFragment implements
         // A request is already running: stop this gesture's indicator instead of starting a second
         // one.
         if (loading) {
-            finishLoading();
+            listView.stopRefresh();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getContext())) {
@@ -162,7 +162,7 @@ public class PendingApprovalFragment extends BaseFragment implements
     @Override
     public void onLoadMore() {
         if (loading) {
-            finishLoading();
+            listView.stopLoadMore();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getContext())) {

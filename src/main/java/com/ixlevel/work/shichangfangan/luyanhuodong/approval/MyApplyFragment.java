@@ -123,8 +123,8 @@ public class MyApplyFragment extends BaseFragment implements XListView.IXListVie
     public void loadData(final boolean isRefresh, boolean showProgress) {
         if (isRefresh) {
             page = 0;
-            refreshing = true;
         }
+        refreshing = true;
         page++;
 
         if (showProgress) {
@@ -169,7 +169,7 @@ public class MyApplyFragment extends BaseFragment implements XListView.IXListVie
     @Override
     public void onRefresh() {
         if (refreshing) {
-            stopLoading();
+            listView.stopRefresh();
             return;
         }
 
@@ -184,7 +184,7 @@ public class MyApplyFragment extends BaseFragment implements XListView.IXListVie
     @Override
     public void onLoadMore() {
         if (refreshing) {
-            stopLoading();
+            listView.stopLoadMore();
             return;
         }
 

@@ -104,8 +104,8 @@ public class PendingApprovalFragment extends BaseFragment implements AdapterView
     public void loadData(final boolean isRefresh, boolean showProgress) {
         if (isRefresh) {
             page = 0;
-            refreshing = true;
         }
+        refreshing = true;
         page++;
 
         if (showProgress) {
@@ -148,7 +148,7 @@ public class PendingApprovalFragment extends BaseFragment implements AdapterView
 
         // A refresh is still running. Only close the indicators and let that request finish.
         if (refreshing) {
-            stopLoading();
+            listView.stopRefresh();
             return;
         }
 
@@ -163,7 +163,7 @@ public class PendingApprovalFragment extends BaseFragment implements AdapterView
     @Override
     public void onLoadMore() {
         if (refreshing) {
-            stopLoading();
+            listView.stopLoadMore();
             return;
         }
 

@@ -65,9 +65,9 @@ public class LuYanHuoDongJiLuActivity extends BaseActivity implements XListView.
      */
     private void loadList(final boolean isRefresh, boolean isShowProgLoading) {
         if (isRefresh) {
-            loading = true;
             pageIndex = 0;
         }
+        loading = true;
         pageIndex = pageIndex + 1;
         if (isShowProgLoading) {
             showProgress("正在加载数据...");
@@ -157,7 +157,7 @@ public class LuYanHuoDongJiLuActivity extends BaseActivity implements XListView.
     public void onRefresh() {
         // While a load is running, only the indicators are stopped, so no second request starts.
         if (loading) {
-            registerFirstListener();
+            listView.stopRefresh();
         } else if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), R.string.network_unavailable);
             registerFirstListener();
@@ -169,7 +169,7 @@ public class LuYanHuoDongJiLuActivity extends BaseActivity implements XListView.
     @Override
     public void onLoadMore() {
         if (loading) {
-            registerFirstListener();
+            listView.stopLoadMore();
         } else if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), R.string.network_unavailable);
             registerFirstListener();

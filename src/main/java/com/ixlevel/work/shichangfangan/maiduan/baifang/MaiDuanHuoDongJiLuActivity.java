@@ -65,8 +65,8 @@ public class MaiDuanHuoDongJiLuActivity extends BaseActivity implements XListVie
     private void loadData(final boolean refresh, boolean showProgress) {
         if (refresh) {
             page = 0;
-            loading = true;
         }
+        loading = true;
         page += 1;
         if (showProgress) {
             showProgress("正在加载数据...");
@@ -164,7 +164,7 @@ public class MaiDuanHuoDongJiLuActivity extends BaseActivity implements XListVie
     public void onRefresh() {
         // A pull during a refresh only resets the indicators and sends no second request.
         if (loading) {
-            registerFirstListener();
+            listView.stopRefresh();
             return;
         }
         // Offline pulls are stopped before loadData, so page stays unchanged.
@@ -179,7 +179,7 @@ public class MaiDuanHuoDongJiLuActivity extends BaseActivity implements XListVie
     @Override
     public void onLoadMore() {
         if (loading) {
-            registerFirstListener();
+            listView.stopLoadMore();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())){

@@ -108,8 +108,8 @@ public class PendingApprovalFragment extends BaseFragment implements AdapterView
     public void loadData(final boolean refresh, boolean showProgress) {
         if (refresh) {
             page = 0;
-            loading = true;
         }
+        loading = true;
         page += 1;
 
         if (showProgress) {
@@ -153,7 +153,7 @@ public class PendingApprovalFragment extends BaseFragment implements AdapterView
     public void onRefresh() {
         // A pull during a refresh only closes the indicator and sends no second request.
         if (loading) {
-            stopLoading();
+            listView.stopRefresh();
             return;
         }
         // Checked before loadData, so an offline pull does not move the page counter.
@@ -168,7 +168,7 @@ public class PendingApprovalFragment extends BaseFragment implements AdapterView
     @Override
     public void onLoadMore() {
         if (loading) {
-            stopLoading();
+            listView.stopLoadMore();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getContext())) {

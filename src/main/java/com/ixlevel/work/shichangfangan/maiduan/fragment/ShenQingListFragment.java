@@ -130,8 +130,8 @@ public class ShenQingListFragment extends BaseFragment
     public void loadData(final boolean refresh, boolean showProgress) {
         if (refresh) {
             page = 0;
-            loading = true;
         }
+        loading = true;
         page += 1;
 
         if (showProgress) {
@@ -193,7 +193,7 @@ public class ShenQingListFragment extends BaseFragment
     public void onRefresh() {
         // A pull during a refresh only stops the indicator and sends no second request.
         if (loading) {
-            stopLoading();
+            listView.stopRefresh();
             return;
         }
         // Checked before loadData, so an offline pull does not change page.
@@ -208,7 +208,7 @@ public class ShenQingListFragment extends BaseFragment
     @Override
     public void onLoadMore() {
         if (loading) {
-            stopLoading();
+            listView.stopLoadMore();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getContext())) {

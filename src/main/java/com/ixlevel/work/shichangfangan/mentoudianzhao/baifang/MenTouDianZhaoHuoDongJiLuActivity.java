@@ -70,8 +70,8 @@ public class MenTouDianZhaoHuoDongJiLuActivity extends BaseActivity implements X
     private void loadList(boolean isRefresh,boolean showProgress) {
         if (isRefresh) {
             pageIndex = 0;
-            isRefreshing = true;
         }
+        isRefreshing = true;
         ++pageIndex;
         if(showProgress){
             showProgress("正在加载数据...");
@@ -165,7 +165,7 @@ public class MenTouDianZhaoHuoDongJiLuActivity extends BaseActivity implements X
         // While a refresh is in flight, a second pull just ends its gesture instead of sending
         // another request.
         if(isRefreshing){
-            registerFirstListener();
+            listView.stopRefresh();
         }else {
             // Without a network the gesture is closed at once with a message, and no request is
             // made.
@@ -181,7 +181,7 @@ public class MenTouDianZhaoHuoDongJiLuActivity extends BaseActivity implements X
     @Override
     public void onLoadMore() {
         if(isRefreshing){
-            registerFirstListener();
+            listView.stopLoadMore();
         }else {
             if (!HttpUtils.isNetworkAvailable(getHostContext())) {
                 ToastUtils.showResource(getHostContext(), R.string.network_unavailable);

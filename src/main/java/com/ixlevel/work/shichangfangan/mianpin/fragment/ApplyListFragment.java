@@ -137,8 +137,8 @@ public class ApplyListFragment extends BaseFragment implements XListView.IXListV
     public void loadData(boolean refresh, boolean showDialog) {
         if (refresh) {
             pageIndex = 0;
-            loading = true;
         }
+        loading = true;
         pageIndex++;
         if (showDialog) {
             showProgressDialog("正在加载数据...");
@@ -180,7 +180,7 @@ public class ApplyListFragment extends BaseFragment implements XListView.IXListV
     }
 
     /**
-     * Shared ending for success, failure, busy and offline paths. It always releases the loading
+     * Shared ending for success, failure and offline paths. It always releases the loading
      * flag.
      */
     protected void finishLoad() {
@@ -205,9 +205,9 @@ public class ApplyListFragment extends BaseFragment implements XListView.IXListV
 
     @Override
     public void onRefresh() {
-        // Only a refresh sets loading. A pull during one just closes the indicator.
+        // A pull during a load just closes the indicator.
         if (loading) {
-            finishLoad();
+            listView.stopRefresh();
             return;
         }
 
@@ -223,7 +223,7 @@ public class ApplyListFragment extends BaseFragment implements XListView.IXListV
     @Override
     public void onLoadMore() {
         if (loading) {
-            finishLoad();
+            listView.stopLoadMore();
             return;
         }
 

@@ -43,7 +43,6 @@ public class PendingApprovalFragment extends BaseFragment implements AdapterView
 
     /**
      * pageIndex is 1-based once a request starts, because loadData increments it before sending.
-     * The loading flag is set only by a refresh, never by load-more.
      */
     private final int pageSize = 10;
     private int pageIndex = 0;
@@ -107,8 +106,8 @@ public class PendingApprovalFragment extends BaseFragment implements AdapterView
     public void loadData(boolean refresh, boolean showDialog) {
         if (refresh) {
             pageIndex = 0;
-            loading = true;
         }
+        loading = true;
         pageIndex++;
 
         if (showDialog) {
@@ -161,7 +160,7 @@ public class PendingApprovalFragment extends BaseFragment implements AdapterView
         // A refresh is already running, so only the pull indicator is stopped. No second request
         // is queued.
         if (loading) {
-            finishLoad();
+            listView.stopRefresh();
             return;
         }
 
@@ -177,7 +176,7 @@ public class PendingApprovalFragment extends BaseFragment implements AdapterView
     @Override
     public void onLoadMore() {
         if (loading) {
-            finishLoad();
+            listView.stopLoadMore();
             return;
         }
 

@@ -98,8 +98,8 @@ public class PinJianHuiHuoDongJiLuActivity extends BaseActivity implements XList
         if (isRefresh) {
             // Reset to 0 so the increment below makes a refresh start at page 1.
             page = 0;
-            loading = true;
         }
+        loading = true;
         page++;
 
         if (cancelable) showProgress("正在加载数据...");
@@ -167,7 +167,7 @@ public class PinJianHuiHuoDongJiLuActivity extends BaseActivity implements XList
         // A gesture made while a refresh is running only stops its own indicator, so no second
         // request starts.
         if (loading) {
-            registerFirstListener();
+            listView.stopRefresh();
             return;
         }
         // Without a network connection, the spinner is stopped right away instead of waiting on a
@@ -183,7 +183,7 @@ public class PinJianHuiHuoDongJiLuActivity extends BaseActivity implements XList
     @Override
     public void onLoadMore() {
         if (loading) {
-            registerFirstListener();
+            listView.stopLoadMore();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {

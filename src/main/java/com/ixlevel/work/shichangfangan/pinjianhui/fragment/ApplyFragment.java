@@ -204,8 +204,8 @@ public class ApplyFragment extends BaseFragment implements XListView.IXListViewL
     public void loadData(boolean refresh, boolean showLoading) {
         if (refresh) {
             pageIndex = 0;
-            loading = true;
         }
+        loading = true;
         pageIndex++;
         if (showLoading) {
             showProgressDialog("正在加载数据...");
@@ -269,7 +269,7 @@ public class ApplyFragment extends BaseFragment implements XListView.IXListViewL
     @Override
     public void onRefresh() {
         if (loading) {
-            finishLoading();
+            listView.stopRefresh();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getContext())) {
@@ -294,7 +294,7 @@ public class ApplyFragment extends BaseFragment implements XListView.IXListViewL
     @Override
     public void onLoadMore() {
         if (loading) {
-            finishLoading();
+            listView.stopLoadMore();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getContext())) {

@@ -204,8 +204,8 @@ public class ApplyListFragment extends BaseFragment implements XListView.IXListV
     public void loadData(boolean isRefresh, boolean showLoading) {
         if (isRefresh) {
             pageIndex = 0;
-            loading = true;
         }
+        loading = true;
         // Paging is 1-based: page 1 after a reset, then 2, 3 and so on.
         pageIndex++;
         if (showLoading) {
@@ -267,7 +267,7 @@ public class ApplyListFragment extends BaseFragment implements XListView.IXListV
     @Override
     public void onRefresh() {
         if (loading) {
-            finishLoading();
+            listView.stopRefresh();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getContext())) {
@@ -291,7 +291,7 @@ public class ApplyListFragment extends BaseFragment implements XListView.IXListV
     @Override
     public void onLoadMore() {
         if (loading) {
-            finishLoading();
+            listView.stopLoadMore();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getContext())) {

@@ -89,13 +89,13 @@ public class PendingApprovalFragment extends BaseFragment implements AdapterView
 
     /**
      * Pages are 1-based: a refresh resets to 0 and the increment below requests page 1, then each
-     * load-more asks for 2, 3 and so on. Only a refresh sets loading.
+     * load-more asks for 2, 3 and so on.
      */
     public void loadData(boolean isRefresh, boolean showLoading) {
         if (isRefresh) {
             pageIndex = 0;
-            loading = true;
         }
+        loading = true;
         pageIndex++;
         if (showLoading) {
             showProgressDialog("正在加载数据...");

@@ -71,9 +71,9 @@ public class YanXiHuoDongJiLuActivity extends BaseActivity implements XListView.
             // The reset is followed by the increment below, so a refresh always leaves pageIndex
             // at 1.
             pageIndex = 0;
-            loading = true;
 
         }
+        loading = true;
         pageIndex++;
 
         if (hasProgress) {
@@ -174,7 +174,7 @@ public class YanXiHuoDongJiLuActivity extends BaseActivity implements XListView.
         // at once.
         if (loading) {
             // 避免同时加载多页数据
-            registerFirstListener();
+            listView.stopRefresh();
             return;
         }
 
@@ -191,7 +191,7 @@ public class YanXiHuoDongJiLuActivity extends BaseActivity implements XListView.
     public void onLoadMore() {
         if (loading) {
             // 避免同时加载多页数据
-            registerFirstListener();
+            listView.stopLoadMore();
             return;
         }
 

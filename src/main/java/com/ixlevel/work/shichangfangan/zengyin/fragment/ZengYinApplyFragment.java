@@ -139,8 +139,8 @@ public class ZengYinApplyFragment extends BaseFragment
     public void loadData(final boolean refresh, boolean showProgress) {
         if (refresh) {
             page = 0;
-            loading = true;
         }
+        loading = true;
         page++;
         if (showProgress) {
             showProgressDialog("正在加载数据...");
@@ -199,7 +199,7 @@ public class ZengYinApplyFragment extends BaseFragment
         // A pull made while a refresh is in flight only closes the indicators and sends no second
         // request.
         if (loading) {
-            finishLoading();
+            listView.stopRefresh();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getContext())) {
@@ -213,7 +213,7 @@ public class ZengYinApplyFragment extends BaseFragment
     @Override
     public void onLoadMore() {
         if (loading) {
-            finishLoading();
+            listView.stopLoadMore();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getContext())) {

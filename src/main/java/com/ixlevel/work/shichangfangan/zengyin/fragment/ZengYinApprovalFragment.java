@@ -44,7 +44,7 @@ public class ZengYinApprovalFragment extends BaseFragment
      */
     private int page = 0;
     /**
-     * Only a refresh sets this, and finishLoading clears it. Pull gestures made while it is set
+     * Every load sets this, and finishLoading clears it. Pull gestures made while it is set
      * end without a new request.
      */
     private boolean loading = false;
@@ -105,8 +105,8 @@ public class ZengYinApprovalFragment extends BaseFragment
     public void loadData(final boolean refresh, boolean showProgress) {
         if (refresh) {
             page = 0;
-            loading = true;
         }
+        loading = true;
         page++;
         if (showProgress) {
             showProgressDialog("正在加载数据...");
@@ -153,7 +153,7 @@ public class ZengYinApprovalFragment extends BaseFragment
         // A pull made while a refresh is in flight only closes the indicators and sends no second
         // request.
         if (loading) {
-            finishLoading();
+            listView.stopRefresh();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getContext())) {
@@ -167,7 +167,7 @@ public class ZengYinApprovalFragment extends BaseFragment
     @Override
     public void onLoadMore() {
         if (loading) {
-            finishLoading();
+            listView.stopLoadMore();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getContext())) {

@@ -74,10 +74,10 @@ public class ZhongDuanWuLiaoHuoDongJiLuActivity extends BaseActivity implements 
         final int previousPageIndex = pageIndex;
         if (isRefresh) {
             pageIndex = 0;
-            // While isLoading is set, onRefresh and onLoadMore end the gesture without a new
-            // request. registerFirstListener clears it.
-            isLoading = true;
         }
+        // While isLoading is set, onRefresh and onLoadMore end the gesture without a new
+        // request. registerFirstListener clears it.
+        isLoading = true;
         pageIndex++;
         if (showLoading)
             showProgress("正在加载数据...");
@@ -117,7 +117,7 @@ public class ZhongDuanWuLiaoHuoDongJiLuActivity extends BaseActivity implements 
 
     /**
      * Ends all in-progress UI and clears isLoading. onRefresh and onLoadMore also call it to close
-     * a gesture they decline.
+     * a gesture made offline.
      */
     protected void registerFirstListener() {
         hideProgress();
@@ -169,7 +169,7 @@ public class ZhongDuanWuLiaoHuoDongJiLuActivity extends BaseActivity implements 
     public void onRefresh() {
         // A request is already running, so only the pull spinner is stopped.
         if (isLoading) {
-            registerFirstListener();
+            listView.stopRefresh();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
@@ -183,7 +183,7 @@ public class ZhongDuanWuLiaoHuoDongJiLuActivity extends BaseActivity implements 
     @Override
     public void onLoadMore() {
         if (isLoading) {
-            registerFirstListener();
+            listView.stopLoadMore();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
