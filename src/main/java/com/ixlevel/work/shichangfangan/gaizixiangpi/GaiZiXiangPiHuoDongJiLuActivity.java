@@ -60,6 +60,7 @@ public class GaiZiXiangPiHuoDongJiLuActivity extends BaseActivity implements XLi
     }
 
     private void loadData(final boolean refresh, boolean showProgress){
+        final int previousIndex = pageIndex;
         if(refresh){
             pageIndex = 0;
         }
@@ -79,7 +80,7 @@ public class GaiZiXiangPiHuoDongJiLuActivity extends BaseActivity implements XLi
                         adapter.appendItems(response.getData());
                     }
                 } else {
-                    pageIndex --;
+                    pageIndex = previousIndex;
                     ToastUtils.showText(getApplicationContext(), "获取数据失败！" + response.getMsg());
                 }
                 loadFinished();
@@ -87,7 +88,7 @@ public class GaiZiXiangPiHuoDongJiLuActivity extends BaseActivity implements XLi
 
             @Override
             public void onFail(int code, String err) {
-                pageIndex --;
+                pageIndex = previousIndex;
                 ToastUtils.showText(getApplicationContext(), "获取数据失败！" + code);
                 loadFinished();
             }

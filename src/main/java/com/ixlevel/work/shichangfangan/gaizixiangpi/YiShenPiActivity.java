@@ -109,6 +109,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
             showProgress("正在加载数据...");
         }
 
+        final int previousIndex = pageIndex;
         if(refresh){
             pageIndex = 0;
         }
@@ -130,7 +131,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                     }
                     listView.setPullLoadEnable(response.isHasNext());
                 } else {
-                    if (!refresh) pageIndex--;
+                    pageIndex = previousIndex;
                     ToastUtils.showText(getApplicationContext(), "获取数据失败！" + response.getMsg());
                 }
                 loadFinished();
@@ -138,7 +139,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
 
             @Override
             public void onFail(int code, String err) {
-                if (!refresh) pageIndex--;
+                pageIndex = previousIndex;
                 ToastUtils.showText(getApplicationContext(), "获取数据失败！" + code);
                 loadFinished();
             }

@@ -169,6 +169,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         if (showProgress) {
             showProgress("正在加载数据...");
         }
+        final int previousIndex = pageIndex;
         if (isRefresh) {
             pageIndex = 0;
         }
@@ -188,7 +189,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                             }
                             listView.setPullLoadEnable(response.isHasNext());
                         } else {
-                            if (!isRefresh) pageIndex--;
+                            pageIndex = previousIndex;
                             ToastUtils.showText(getApplicationContext(), "获取数据失败！" + response.getMsg());
                         }
                         registerFirstListener();
@@ -196,7 +197,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
 
                     @Override
                     public void onFail(int errorCode, String msg) {
-                        if (!isRefresh) pageIndex--;
+                        pageIndex = previousIndex;
                         ToastUtils.showText(getApplicationContext(), "获取数据失败！" + errorCode);
                         registerFirstListener();
                     }

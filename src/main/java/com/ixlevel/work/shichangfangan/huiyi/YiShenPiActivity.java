@@ -89,6 +89,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         if (showProgress) {
             showProgress("正在加载数据...");
         }
+        final int previousIndex = pageIndex;
         if (refresh) {
             pageIndex = 0;
         }
@@ -112,9 +113,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                             }
                             listView.setPullLoadEnable(bean.isHasNext());
                         } else {
-                            if (!refresh) {
-                                pageIndex--;
-                            }
+                            pageIndex = previousIndex;
                             ToastUtils.showText(getApplicationContext(), "获取数据失败！" + bean.getMsg());
                         }
                         registerFirstListener();
@@ -122,9 +121,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
 
                     @Override
                     public void onFail(int code, String msg) {
-                        if (!refresh) {
-                            pageIndex--;
-                        }
+                        pageIndex = previousIndex;
                         ToastUtils.showText(getApplicationContext(), "获取数据失败！" + code);
                         registerFirstListener();
                     }

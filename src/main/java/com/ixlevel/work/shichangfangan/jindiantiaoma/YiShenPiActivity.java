@@ -90,6 +90,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         if (showOrhide) {
             showProgress("正在加载数据...");
         }
+        final int previousIndex = pageIndex;
         if (refresh) {
             pageIndex = 0;
         }
@@ -111,9 +112,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                             listView.setPullLoadEnable(response.isHasNext());
                         } else {
                             ToastUtils.showText(getApplicationContext(), "获取数据失败！" + response.getMsg());
-                            if (!refresh) {
-                                pageIndex--;
-                            }
+                            pageIndex = previousIndex;
                         }
                         registerFirstListener();
                     }
@@ -121,9 +120,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                     @Override
                     public void onFail(int errorCode, String errorObj) {
                         ToastUtils.showText(getApplicationContext(), "获取数据失败！" + errorCode);
-                        if (!refresh) {
-                            pageIndex--;
-                        }
+                        pageIndex = previousIndex;
                         registerFirstListener();
                     }
                 }

@@ -100,6 +100,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
             showProgress("正在加载数据...");
         }
 
+        final int previousIndex = pageIndex;
         if (refresh) {
             pageIndex = 0;
         }
@@ -129,9 +130,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                             listView.setPullLoadEnable(response.isHasNext());
                         } else {
                             ToastUtils.showText(getApplicationContext(), "获取数据失败！" + response.getMsg());
-                            if (!refresh) {
-                                pageIndex--;
-                            }
+                            pageIndex = previousIndex;
                         }
                         registerFirstListener();
                     }
@@ -139,9 +138,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                     @Override
                     public void onFail(int code, String message) {
                         ToastUtils.showText(getApplicationContext(), "获取数据失败！" + code);
-                        if (!refresh) {
-                            pageIndex--;
-                        }
+                        pageIndex = previousIndex;
                         registerFirstListener();
                     }
                 });

@@ -99,6 +99,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         if (showDialog) {
             showProgress("正在加载数据...");
         }
+        final int previousIndex = pageIndex;
         // A refresh resets to 0, so the increment below requests page 1. Load-more goes one past
         // the last page, for example from page 2 to page 3.
         if (refresh) {
@@ -129,9 +130,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                 } else {
                     //失败
                     ToastUtils.showText(getApplicationContext(), "获取数据失败！" + response.getMsg());
-                    if (!refresh) {
-                        pageIndex--;
-                    }
+                    pageIndex = previousIndex;
                 }
                 // Success and failure both end here so the progress dialog and pull animations
                 // always stop.
@@ -141,9 +140,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
             @Override
             public void onFail(int requestCode, String msg) {
                 ToastUtils.showText(getApplicationContext(), "获取数据失败！" + requestCode);
-                if (!refresh) {
-                    pageIndex--;
-                }
+                pageIndex = previousIndex;
                 registerFirstListener();
             }
         });

@@ -96,6 +96,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         if (progressing) {
             showProgress("正在加载数据...");
         }
+        final int previousIndex = pageIndex;
         if (refresh) {
             pageIndex = 0;
         }
@@ -116,7 +117,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                             }
                             listView.setPullLoadEnable(data.isHasNext());
                         } else {
-                            if (!refresh) pageIndex--;
+                            pageIndex = previousIndex;
                             ToastUtils.showText(getApplicationContext(), "获取数据失败！" + data.getMsg());
                         }
                         registerFirstListener();
@@ -124,7 +125,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
 
                     @Override
                     public void onFail(int errorCode, String errorMsg) {
-                        if (!refresh) pageIndex--;
+                        pageIndex = previousIndex;
                         ToastUtils.showText(getApplicationContext(), "获取数据失败！" + errorCode);
                         registerFirstListener();
                     }

@@ -88,6 +88,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         if (isShowDialog) {
             showProgress("正在加载数据...");
         }
+        final int previousIndex = pageIndex;
         if (isRefresh) {
             pageIndex = 0;
         }
@@ -110,9 +111,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                     listView.setPullLoadEnable(response.isHasNext());
                 } else {
                     ToastUtils.showText(getApplicationContext(), "获取数据失败！" + response.getMsg());
-                    if (!isRefresh) {
-                        pageIndex--;
-                    }
+                    pageIndex = previousIndex;
                 }
                 registerFirstListener();
             }
@@ -120,9 +119,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
             @Override
             public void onFail(int errCode, String errMsg) {
                 ToastUtils.showText(getApplicationContext(), "获取数据失败！" + errCode);
-                if (!isRefresh) {
-                    pageIndex--;
-                }
+                pageIndex = previousIndex;
                 registerFirstListener();
             }
         });

@@ -90,6 +90,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         if (showLoading) {
             showProgress("正在加载数据...");
         }
+        final int previousIndex = pageIndex;
         if (refresh) {
             pageIndex = 0;
         }
@@ -108,7 +109,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                     }
                     listView.setPullLoadEnable(response.isHasNext());
                 } else {
-                    if (!refresh) pageIndex--;
+                    pageIndex = previousIndex;
                     ToastUtils.showText(getApplicationContext(), "获取数据失败！" + response.getMsg());
                 }
                 hideLoading();
@@ -116,7 +117,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
 
             @Override
             public void onFail(int errorNo, String errorMsg) {
-                if (!refresh) pageIndex--;
+                pageIndex = previousIndex;
                 ToastUtils.showText(getApplicationContext(), "获取数据失败！" + errorNo);
                 hideLoading();
             }

@@ -107,6 +107,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
      */
     private void loadList(final boolean refresh, boolean dialog) {
         if (dialog) showProgress("正在加载数据...");
+        final int previousIndex = pageIndex;
         if (refresh) {
             pageIndex = 0;
         }
@@ -134,9 +135,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                 } else {
                     // On a failed response the current list stays as it was.
                     ToastUtils.showText(getApplicationContext(), "获取数据失败！" + response.getMsg());
-                    if (!refresh) {
-                        pageIndex--;
-                    }
+                    pageIndex = previousIndex;
                 }
 
                 // This runs on success and failure alike so the dialog and pull states always end
@@ -147,9 +146,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
             @Override
             public void onFail(int code, String errorMsg) {
                 ToastUtils.showText(getApplicationContext(), "获取数据失败！" + code);
-                if (!refresh) {
-                    pageIndex--;
-                }
+                pageIndex = previousIndex;
                 registerFirstListener();
             }
         });

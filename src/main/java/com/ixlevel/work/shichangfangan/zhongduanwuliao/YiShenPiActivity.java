@@ -110,6 +110,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         if (showProgress){
             showProgress("正在加载数据...");
         }
+        final int previousIndex = pageIndex;
         if (refresh){
             pageIndex = 0;
         }
@@ -138,9 +139,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                             listView.setPullLoadEnable(response.isHasNext());
                         } else {
                             ToastUtils.showText(getApplicationContext(), "获取数据失败！" + response.getMsg());
-                            if (!refresh) {
-                                pageIndex--;
-                            }
+                            pageIndex = previousIndex;
                         }
                         // Runs on success and on a failed response alike, so the progress dialog,
                         // the pull spinners and the busy flag are always cleared.
@@ -150,9 +149,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                     @Override
                     public void onFail(int code, String msg) {
                         ToastUtils.showText(getApplicationContext(), "获取数据失败！" + code);
-                        if (!refresh) {
-                            pageIndex--;
-                        }
+                        pageIndex = previousIndex;
                         registerFirstListener();
                     }
                 });

@@ -138,6 +138,7 @@ public class ApplyFragment extends BaseFragment implements XListView.IXListViewL
      * by whatever is typed now.
      */
     public void loadData(final boolean refresh, boolean showDialog) {
+        final int previousPage = page;
         if (refresh) {//刷新
             page = 0;
         }
@@ -162,7 +163,7 @@ public class ApplyFragment extends BaseFragment implements XListView.IXListViewL
                                 adapter.addItems(response.getData());
                             }
                         } else {
-                            page--;
+                            page = previousPage;
                             ToastUtils.showText(getContext(), "获取数据失败" + response.getMsg());
                         }
                         // Runs on both outcomes so the dialog and the pull indicators are always
@@ -173,7 +174,7 @@ public class ApplyFragment extends BaseFragment implements XListView.IXListViewL
                     @Override
                     public void onFail(int errorCode, String errorMessage) {
                         ToastUtils.showText(getContext(), "获取数据失败" + errorCode);
-                        page--;
+                        page = previousPage;
                         finishLoading();
                     }
                 });

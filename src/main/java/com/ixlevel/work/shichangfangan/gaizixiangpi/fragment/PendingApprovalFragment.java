@@ -102,6 +102,7 @@ public class PendingApprovalFragment extends BaseFragment implements  AdapterVie
      * drops back to 2, so the next load-more asks for 3 again.
      */
     public void loadData(final boolean refresh, boolean showDialog) {
+        final int previousPage = page;
         if (refresh) {//刷新
             page = 0;
         }
@@ -125,7 +126,7 @@ public class PendingApprovalFragment extends BaseFragment implements  AdapterVie
                                 adapter.appendList(response.getData());
                             }
                         } else {
-                            page--;
+                            page = previousPage;
                             ToastUtils.showText(getContext(), "获取数据失败！" + response.getMsg());
                         }
                         // Runs on both outcomes so the dialog and the pull indicators are always
@@ -135,7 +136,7 @@ public class PendingApprovalFragment extends BaseFragment implements  AdapterVie
 
                     @Override
                     public void onFail(int errorCode, String errorMessage) {
-                        page--;
+                        page = previousPage;
                         ToastUtils.showText(getContext(), "获取数据失败！" + errorCode);
                         finishLoading();
                     }

@@ -101,6 +101,7 @@ public class YiShenPiFragment extends BaseFragment implements AdapterView.OnItem
      */
     public void loadData(final boolean refresh, boolean showProgress) {
 
+        final int previousPage = page;
         // Page numbers start at 1: a refresh resets to 0 so the increment below requests page 1.
         if (refresh) {
             page = 0;
@@ -128,7 +129,7 @@ public class YiShenPiFragment extends BaseFragment implements AdapterView.OnItem
                 } else {
                     // Undo the increment so the next load-more asks for the same page again; e.g.
                     // with pages 1 and 2 shown, a failed page 3 drops page back to 2.
-                    page--;
+                    page = previousPage;
                     ToastUtils.showText(getContext(), "获取数据失败！" + response.getMsg());
                 }
                 finishLoading();
@@ -136,7 +137,7 @@ public class YiShenPiFragment extends BaseFragment implements AdapterView.OnItem
 
             @Override
             public void onFail(int code, String msg) {
-                page--;
+                page = previousPage;
                 ToastUtils.showText(getContext(), "获取数据失败！" + code);
                 finishLoading();
             }

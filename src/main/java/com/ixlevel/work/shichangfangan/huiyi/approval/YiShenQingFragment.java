@@ -130,6 +130,7 @@ public class YiShenQingFragment extends BaseFragment implements XListView.IXList
      */
     public void loadData(final boolean refresh, boolean showProgress) {
 
+        final int previousPage = page;
         // Page numbers start at 1: a refresh resets to 0 so the increment requests page 1.
         if (refresh) {
             page = 0;
@@ -160,7 +161,7 @@ public class YiShenQingFragment extends BaseFragment implements XListView.IXList
                 } else {
                     // Undo the increment so a failed page is requested again on the next
                     // load-more.
-                    page--;
+                    page = previousPage;
                     ToastUtils.showText(getContext(), "获取数据失败" + response.getMsg());
                 }
                 finishLoading();
@@ -169,7 +170,7 @@ public class YiShenQingFragment extends BaseFragment implements XListView.IXList
             @Override
             public void onFail(int code, String msg) {
                 ToastUtils.showText(getContext(), "获取数据失败" + code);
-                page--;
+                page = previousPage;
                 finishLoading();
             }
         });

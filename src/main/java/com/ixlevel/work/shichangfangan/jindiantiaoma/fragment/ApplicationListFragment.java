@@ -127,6 +127,7 @@ public class ApplicationListFragment extends BaseFragment implements
      * failure page is stepped back so the same page is asked for again.
      */
     public void loadData(final boolean refresh, boolean showLoading) {
+        final int previousPage = page;
         if (refresh) {
             page = 0;
         }
@@ -156,7 +157,7 @@ public class ApplicationListFragment extends BaseFragment implements
                                 adapter.appendItems(response.getData());
                             }
                         } else {
-                            page--;
+                            page = previousPage;
                             ToastUtils.showText(getContext(), "获取数据失败"
                                     + response.getMsg());
                         }
@@ -169,7 +170,7 @@ public class ApplicationListFragment extends BaseFragment implements
                     public void onFail(int statusCode, String error) {
                         ToastUtils.showText(getContext(), "获取数据失败"
                                 + statusCode);
-                        page--;
+                        page = previousPage;
                         finishLoading();
                     }
                 });

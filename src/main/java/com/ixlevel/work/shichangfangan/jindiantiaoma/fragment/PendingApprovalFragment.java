@@ -100,6 +100,7 @@ public class PendingApprovalFragment extends BaseFragment implements
      * because the list shows its own indicator.
      */
     public void loadData(final boolean refresh, boolean showLoading) {
+        final int previousPage = page;
         if (refresh) {
             page = 0;
         }
@@ -125,7 +126,7 @@ public class PendingApprovalFragment extends BaseFragment implements
                             }
                         } else {
                             // Undo the increment so the failed page is requested again.
-                            page--;
+                            page = previousPage;
                             ToastUtils.showText(getContext(), "获取数据失败！"
                                     + response.getMsg());
                         }
@@ -136,7 +137,7 @@ public class PendingApprovalFragment extends BaseFragment implements
 
                     @Override
                     public void onFail(int statusCode, String error) {
-                        page--;
+                        page = previousPage;
                         ToastUtils.showText(getContext(), "获取数据失败！"
                                 + statusCode);
                         finishLoading();

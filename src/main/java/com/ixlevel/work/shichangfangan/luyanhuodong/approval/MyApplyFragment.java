@@ -121,6 +121,7 @@ public class MyApplyFragment extends BaseFragment implements XListView.IXListVie
      * moves to 2, 3 and so on.
      */
     public void loadData(final boolean isRefresh, boolean showProgress) {
+        final int previousPage = page;
         if (isRefresh) {
             page = 0;
         }
@@ -150,7 +151,7 @@ public class MyApplyFragment extends BaseFragment implements XListView.IXListVie
                         } else {
                             // Undo the increment so the next load-more asks for the same page
                             // again.
-                            page--;
+                            page = previousPage;
                             ToastUtils.showText(getContext(), "获取数据失败" + response.getMsg());
                         }
                         stopLoading();
@@ -160,7 +161,7 @@ public class MyApplyFragment extends BaseFragment implements XListView.IXListVie
                     public void onFail(int code, String message) {
                         ToastUtils.showText(getContext(), "获取数据失败" + code);
                         // Same rollback on a failed call. A failed page 3 leaves page at 2.
-                        page--;
+                        page = previousPage;
                         stopLoading();
                     }
                 });

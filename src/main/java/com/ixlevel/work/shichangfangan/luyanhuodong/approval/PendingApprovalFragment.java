@@ -102,6 +102,7 @@ public class PendingApprovalFragment extends BaseFragment implements AdapterView
      * next page, e.g. 2 after one refresh.
      */
     public void loadData(final boolean isRefresh, boolean showProgress) {
+        final int previousPage = page;
         if (isRefresh) {
             page = 0;
         }
@@ -128,7 +129,7 @@ public class PendingApprovalFragment extends BaseFragment implements AdapterView
                         } else {
                             // Undo the increment so the next load-more asks for the same page
                             // again. A failed page 3 leaves page at 2.
-                            page--;
+                            page = previousPage;
                             ToastUtils.showText(getContext(), "获取数据失败！" + response.getMsg());
                         }
                         stopLoading();
@@ -136,7 +137,7 @@ public class PendingApprovalFragment extends BaseFragment implements AdapterView
 
                     @Override
                     public void onFail(int code, String message) {
-                        page--;
+                        page = previousPage;
                         ToastUtils.showText(getContext(), "获取数据失败！" + code);
                         stopLoading();
                     }

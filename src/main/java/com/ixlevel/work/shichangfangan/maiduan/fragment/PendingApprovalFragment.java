@@ -106,6 +106,7 @@ public class PendingApprovalFragment extends BaseFragment implements AdapterView
      * to 2 and the next try asks for "3" again.
      */
     public void loadData(final boolean refresh, boolean showProgress) {
+        final int previousPage = page;
         if (refresh) {
             page = 0;
         }
@@ -132,7 +133,7 @@ public class PendingApprovalFragment extends BaseFragment implements AdapterView
                                 adapter.appendList(response.getData());
                             }
                         } else {
-                            page--;
+                            page = previousPage;
                             ToastUtils.showText(getContext(), "获取数据失败！" + response.getMsg());
                         }
                         // Runs on both outcomes, so the dialog and the pull indicators are always
@@ -142,7 +143,7 @@ public class PendingApprovalFragment extends BaseFragment implements AdapterView
 
                     @Override
                     public void onFail(int code, String msg) {
-                        page--;
+                        page = previousPage;
                         ToastUtils.showText(getContext(), "获取数据失败！" + code);
                         stopLoading();
                     }

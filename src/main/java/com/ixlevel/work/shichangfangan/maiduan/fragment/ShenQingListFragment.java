@@ -128,6 +128,7 @@ public class ShenQingListFragment extends BaseFragment
     private boolean loading = false;
 
     public void loadData(final boolean refresh, boolean showProgress) {
+        final int previousPage = page;
         if (refresh) {
             page = 0;
         }
@@ -153,7 +154,7 @@ public class ShenQingListFragment extends BaseFragment
                             }
                         } else {
                             // Rolls back the increment so a retry asks for the same page.
-                            page--;
+                            page = previousPage;
                             ToastUtils.showText(getContext(), "获取数据失败" + response.getMsg());
                         }
                         stopLoading();
@@ -162,7 +163,7 @@ public class ShenQingListFragment extends BaseFragment
                     @Override
                     public void onFail(int code, String msg) {
                         ToastUtils.showText(getContext(), "获取数据失败" + code);
-                        page--;
+                        page = previousPage;
                         stopLoading();
                     }
                 });

@@ -135,6 +135,7 @@ public class ApplyListFragment extends BaseFragment implements XListView.IXListV
      * request fails, the increment is undone, so the same page is asked for again.
      */
     public void loadData(boolean refresh, boolean showDialog) {
+        final int previousIndex = pageIndex;
         if (refresh) {
             pageIndex = 0;
         }
@@ -162,7 +163,7 @@ public class ApplyListFragment extends BaseFragment implements XListView.IXListV
                                 adapter.appendData(response.getData());
                             }
                         } else {
-                            pageIndex--;
+                            pageIndex = previousIndex;
                             ToastUtils.showText(getContext(), "获取数据失败" + response.getMsg());
                         }
                         finishLoad();
@@ -171,7 +172,7 @@ public class ApplyListFragment extends BaseFragment implements XListView.IXListV
                     @Override
                     public void onFail(int errCode, String errorMsg) {
                         ToastUtils.showText(getContext(), "获取数据失败" + errCode);
-                        pageIndex--;
+                        pageIndex = previousIndex;
                         finishLoad();
                     }
                 });

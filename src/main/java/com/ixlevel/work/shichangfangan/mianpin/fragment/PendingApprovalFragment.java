@@ -104,6 +104,7 @@ public class PendingApprovalFragment extends BaseFragment implements AdapterView
      * 3. If that fails, pageIndex drops back to 2, so the next attempt asks for 3 again.
      */
     public void loadData(boolean refresh, boolean showDialog) {
+        final int previousIndex = pageIndex;
         if (refresh) {
             pageIndex = 0;
         }
@@ -128,7 +129,7 @@ public class PendingApprovalFragment extends BaseFragment implements AdapterView
                                 adapter.appendList(response.getData());
                             }
                         } else {
-                            pageIndex--;
+                            pageIndex = previousIndex;
                             ToastUtils.showText(getContext(), "获取数据失败！" + response.getMsg());
                         }
                         finishLoad();
@@ -136,7 +137,7 @@ public class PendingApprovalFragment extends BaseFragment implements AdapterView
 
                     @Override
                     public void onFail(int errCode, String errorMsg) {
-                        pageIndex--;
+                        pageIndex = previousIndex;
                         ToastUtils.showText(getContext(), "获取数据失败！" + errCode);
                         finishLoad();
                     }

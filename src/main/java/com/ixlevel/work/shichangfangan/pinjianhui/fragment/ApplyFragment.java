@@ -199,9 +199,10 @@ public class ApplyFragment extends BaseFragment implements XListView.IXListViewL
     }
 
     /**
-     * If a request fails, pageIndex is lowered again, so a retry asks for the same page.
+     * If a request fails, pageIndex is restored, so a retry asks for the same page.
      */
     public void loadData(boolean refresh, boolean showLoading) {
+        final int previousIndex = pageIndex;
         if (refresh) {
             pageIndex = 0;
         }
@@ -228,7 +229,7 @@ public class ApplyFragment extends BaseFragment implements XListView.IXListViewL
                                 adapter.appendData(response.getData());
                             }
                         } else {
-                            pageIndex--;
+                            pageIndex = previousIndex;
                             ToastUtils.showText(getContext(), "获取数据失败" + response.getMsg());
                         }
                         // Runs on every outcome so the dialog and pull indicators close.
@@ -238,7 +239,7 @@ public class ApplyFragment extends BaseFragment implements XListView.IXListViewL
                     @Override
                     public void onFail(int code, String errorMsg) {
                         ToastUtils.showText(getContext(), "获取数据失败" + code);
-                        pageIndex--;
+                        pageIndex = previousIndex;
                         finishLoading();
                     }
                 });

@@ -87,9 +87,10 @@ public class UnapprovedFragment extends BaseFragment
 
     /**
      * Only the current user and page are sent; this list has no keyword or user filter. If a
-     * request fails, pageIndex is lowered again, so a retry asks for the same page.
+     * request fails, pageIndex is restored, so a retry asks for the same page.
      */
     public void loadData(boolean refresh, boolean showLoading) {
+        final int previousIndex = pageIndex;
         if (refresh) {
             pageIndex = 0;
         }
@@ -113,7 +114,7 @@ public class UnapprovedFragment extends BaseFragment
                                 adapter.appendList(response.getData());
                             }
                         } else {
-                            pageIndex--;
+                            pageIndex = previousIndex;
                             ToastUtils.showText(getContext(), "获取数据失败！" + response.getMsg());
                         }
                         // Called on every outcome so the dialog and pull indicators always close.
@@ -122,7 +123,7 @@ public class UnapprovedFragment extends BaseFragment
 
                     @Override
                     public void onFail(int code, String errorMsg) {
-                        pageIndex--;
+                        pageIndex = previousIndex;
                         ToastUtils.showText(getContext(), "获取数据失败！" + code);
                         finishLoading();
                     }

@@ -202,6 +202,7 @@ public class ApplyListFragment extends BaseFragment implements XListView.IXListV
     }
 
     public void loadData(boolean isRefresh, boolean showLoading) {
+        final int previousIndex = pageIndex;
         if (isRefresh) {
             pageIndex = 0;
         }
@@ -224,7 +225,7 @@ public class ApplyListFragment extends BaseFragment implements XListView.IXListV
                         adapter.appendItems(response.getData());
                     }
                 } else {
-                    --pageIndex;
+                    pageIndex = previousIndex;
                     ToastUtils.showText(getContext(), "获取数据失败" + response.getMsg());
                 }
                 finishLoading();
@@ -234,7 +235,7 @@ public class ApplyListFragment extends BaseFragment implements XListView.IXListV
             public void onFail(int errCode, String errMsg) {
                 ToastUtils.showText(getContext(), "获取数据失败" + errCode);
                 // Roll back so the next load-more asks for the same page again.
-                --pageIndex;
+                pageIndex = previousIndex;
                 finishLoading();
             }
         });

@@ -92,6 +92,7 @@ public class PendingApprovalFragment extends BaseFragment implements AdapterView
      * load-more asks for 2, 3 and so on.
      */
     public void loadData(boolean isRefresh, boolean showLoading) {
+        final int previousIndex = pageIndex;
         if (isRefresh) {
             pageIndex = 0;
         }
@@ -113,7 +114,7 @@ public class PendingApprovalFragment extends BaseFragment implements AdapterView
                     }
                 } else {
                     // Undo the increment so the next load-more asks for the same page again.
-                    --pageIndex;
+                    pageIndex = previousIndex;
                     ToastUtils.showText(getContext(), "获取数据失败！" + response.getMsg());
                 }
                 // Runs on every outcome so the dialog closes, both pull indicators stop and
@@ -123,7 +124,7 @@ public class PendingApprovalFragment extends BaseFragment implements AdapterView
 
             @Override
             public void onFail(int errCode, String errMsg) {
-                --pageIndex;
+                pageIndex = previousIndex;
                 ToastUtils.showText(getContext(), "获取数据失败！" + errCode);
                 finishLoading();
             }

@@ -137,6 +137,7 @@ public class ZengYinApplyFragment extends BaseFragment
      * request rolls page back so a retry asks for the same page.
      */
     public void loadData(final boolean refresh, boolean showProgress) {
+        final int previousPage = page;
         if (refresh) {
             page = 0;
         }
@@ -158,7 +159,7 @@ public class ZengYinApplyFragment extends BaseFragment
                     }
                 } else {
                     // Undoes the increment so the failed page is requested again next time.
-                    --page;
+                    page = previousPage;
                     ToastUtils.showText(getContext(), "获取数据失败" + response.getMsg());
                 }
                 finishLoading();
@@ -166,7 +167,7 @@ public class ZengYinApplyFragment extends BaseFragment
 
             @Override
             public void onFail(int code, String msg) {
-                --page;
+                page = previousPage;
                 ToastUtils.showText(getContext(), "获取数据失败" + code);
                 finishLoading();
             }

@@ -103,6 +103,7 @@ public class ZengYinApprovalFragment extends BaseFragment
      * fails, page falls back to 1, so the next attempt asks for page 2 again.
      */
     public void loadData(final boolean refresh, boolean showProgress) {
+        final int previousPage = page;
         if (refresh) {
             page = 0;
         }
@@ -124,7 +125,7 @@ public class ZengYinApprovalFragment extends BaseFragment
                     }
                 } else {
                     // Rolls back the increment so a retry requests the same page.
-                    --page;
+                    page = previousPage;
                     ToastUtils.showText(getContext(), "获取数据失败！" + response.getMsg());
                 }
                 finishLoading();
@@ -132,7 +133,7 @@ public class ZengYinApprovalFragment extends BaseFragment
 
             @Override
             public void onFail(int code, String msg) {
-                --page;
+                page = previousPage;
                 ToastUtils.showText(getContext(), "获取数据失败！" + code);
                 finishLoading();
             }
