@@ -198,6 +198,7 @@ public class TaskSourceFragment extends BaseFragment implements AdapterView.OnIt
 			loadTasks(false, false);
 		} else {
 			ToastUtils.showResource(BaseApplication.getInstance(), com.hyphenate.easeui.R.string.network_unavailable);
+			finishRefresh();
 		}
 	}
 

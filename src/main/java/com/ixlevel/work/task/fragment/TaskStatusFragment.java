@@ -162,8 +162,8 @@ public class TaskStatusFragment extends BaseFragment implements AdapterView.OnIt
 							adapter.setData(items);
 						} else
 							adapter.addData(items);
-						finishRefresh();
 					}
+					finishRefresh();
 					break;
 				}
 				case -2: {
