@@ -10,15 +10,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixlevel.jiuheproject.R;
+import com.ixlevel.stubserver.StubServer;
 import com.ixlevel.work.task.domain.TaskItemStateVo;
+import com.ixlevel.work.task.fragment.TaskStatusFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /**
- * 任务: the status pages list the tasks sent to me by their status, and a task opens in full.
+ * 任务: the status pages list the tasks sent to me by their status, and a task opens in full; a page
+ * answered with no data still reloads on a pull.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskListTest {
@@ -41,5 +46,26 @@ public class TaskListTest {
 		TaskItemShowActivity detail = Robolectric.buildActivity(TaskItemShowActivity.class, show).setup().get();
 		String text = ((TextView) detail.findViewById(R.id.tv_task_detail_worksb)).getText().toString();
 		assertTrue(text, text.contains("本周内完成走访并拍照") && text.contains("李四"));
+	}
+
+	@Test
+	public void pendingPageAnsweredWithNoDataStillReloadsOnAPull() {
+		Intent intent = WorksbTestSupport.openFeature("任务");
+		AtomicInteger asked = new AtomicInteger();
+		StubServer.ensureStarted().on("/Platform/Task/mobile/Task.ashx", r -> {
+			if ("getPendingTask".equals(r.param("action"))) {
+				asked.incrementAndGet();
+			}
+			return "nodata";
+		});
+		TaskMainActivity main = Robolectric.buildActivity(TaskMainActivity.class, intent).setup().get();
+		// the first status page added is the pending one
+		TaskStatusFragment pending = (TaskStatusFragment) main.getSupportFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof TaskStatusFragment).findFirst().get();
+		// once the empty answer is in, a pull asks the server again
+		waitFor("a second request", () -> {
+			pending.onRefresh();
+			return asked.get() > 1;
+		});
 	}
 }

@@ -2,6 +2,7 @@ package com.ixlevel.work.shichangfangan.yanxi;
 
 import static com.ixlevel.StartTestSupport.find;
 import static com.ixlevel.StartTestSupport.waitFor;
+import static com.ixlevel.work.shichangfangan.BanquetTestSupport.homeIntent;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.next;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.openActivityRecord;
 import static com.ixlevel.work.shichangfangan.BanquetTestSupport.openGranted;
@@ -21,7 +22,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.ixlevel.jiuheproject.R;
+import com.ixlevel.stubserver.StubServer;
 import com.ixlevel.work.shichangfangan.bean.YanXiShenQingItemBean;
 import com.ixlevel.work.shichangfangan.yanxi.approval.ApplyListFragment;
 import com.ixlevel.work.shichangfangan.yanxi.approval.PendingApprovalFragment;
@@ -35,10 +38,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.IntSupplier;
+
 /**
  * 事宴推广方案: the home's tabs follow the granted features; my plans and those waiting for me are
  * listed; a plan opens its detail; approving needs an opinion; the add form checks its fields; a
- * running activity reopens its visit form; activity records open the visit; a server failure shows.
+ * running activity reopens its visit form; activity records open the visit; a server failure shows;
+ * a failed refresh keeps the waiting list's next page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YanXiTest {
@@ -122,5 +129,34 @@ public class YanXiTest {
 		Intent intent = new Intent().putExtra("data", gone).putExtra("isShenQing", true);
 		Robolectric.buildActivity(YanXiDetailActivity.class, intent).setup();
 		waitFor("the failure", () -> ShadowToast.showedToast("获取数据失败！不存在"));
+	}
+
+	@Test
+	public void failedRefreshOfTheWaitingPlansKeepsTheirNextPage() {
+		Intent home = homeIntent(YanXiMainActivity.class, "事宴推广方案");
+		JsonArray plans = StubServer.ensureStarted().list("banquetPlans");
+		for (int i = 0; i < 20; i++) { // 21 plans wait for me: pages of 10, 10 and 1
+			plans.add(plans.get(1).deepCopy());
+		}
+		YanXiMainActivity main = Robolectric.buildActivity(YanXiMainActivity.class, home).setup().get();
+		PendingApprovalFragment pending = (PendingApprovalFragment) main.getSupportFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof PendingApprovalFragment).findFirst().get();
+		ListView list = tab(main, PendingApprovalFragment.class);
+		IntSupplier rows = () -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+		waitFor("page 1", () -> rows.getAsInt() == 10);
+		pending.onLoadMore();
+		waitFor("page 2", () -> rows.getAsInt() == 20);
+
+		AtomicReference<String> asked = new AtomicReference<>();
+		StubServer.ensureStarted().on("/Platform/fa/banquetsfa/mobile/SelectBanquestsfaunapproved.aspx", r -> {
+			asked.set(r.param("pageIndex"));
+			return "fail";
+		});
+		pending.onRefresh();
+		waitFor("the failed refresh", () -> ShadowToast.showedToast("获取数据失败！fail"));
+		asked.set(null);
+		pending.onLoadMore();
+		waitFor("the load-more", () -> asked.get() != null);
+		assertEquals("the two pages still shown are followed by page 3", "3", asked.get());
 	}
 }
