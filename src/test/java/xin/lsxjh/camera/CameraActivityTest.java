@@ -137,4 +137,12 @@ public class CameraActivityTest {
         assertTrue("time watermark drawn", stampedPixel);
         assertNotEquals(0, out.getWidth());
     }
+
+    @Test
+    public void closesWithoutCrashOnADeviceWithNoCamera() {
+        ShadowCamera.clearCameraInfo();
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class).setup();
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
+    }
 }
