@@ -11,7 +11,7 @@ import com.ixlevel.base.DataCallback;
 import com.ixlevel.domain.RequestVo;
 import com.ixlevel.jiuheproject.R;
 import com.ixlevel.utils.ToastUtils;
-import com.ixlevel.work.shenpi.b.ApprovalListFragment;
+import com.ixlevel.work.shenpi.fragment.ApprovalListFragment;
 import com.ixlevel.work.shenqing.domain.ChuChaiListVo;
 import com.ixlevel.work.shenqing.domain.ChuChaiQianDaoVo;
 import com.ixlevel.work.shenqing.parser.ChuChaiQianDaoParser;

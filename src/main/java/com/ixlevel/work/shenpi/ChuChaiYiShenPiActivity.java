@@ -13,7 +13,7 @@ import com.ixlevel.utils.DateUtils;
 import com.ixlevel.utils.HttpUtils;
 import com.ixlevel.utils.ToastUtils;
 import com.ixlevel.widget.XListView;
-import com.ixlevel.work.shenpi.a.ChuChaiListAdapter;
+import com.ixlevel.work.shenpi.adapter.ChuChaiListAdapter;
 import com.ixlevel.work.shenqing.domain.ChuChaiListVo;
 import com.ixlevel.work.shenqing.parser.ChuChaiListParser;
 import com.loopj.android.http.RequestParams;

@@ -13,7 +13,7 @@ import com.ixlevel.utils.DateUtils;
 import com.ixlevel.utils.HttpUtils;
 import com.ixlevel.utils.ToastUtils;
 import com.ixlevel.widget.XListView;
-import com.ixlevel.work.shenpi.a.FeiYongListAdapter;
+import com.ixlevel.work.shenpi.adapter.FeiYongListAdapter;
 import com.ixlevel.work.shenqing.parser.FeiYongListServerDataParser;
 import com.ixlevel.work.shenpi.domain.ShenPiFeiYongListVo;
 import com.ixlevel.work.shenqing.domain.FeiYongListServerDataVo;

@@ -7,11 +7,11 @@ import android.widget.TextView;
 import com.ixlevel.base.BaseActivity;
 import com.ixlevel.base.BaseFragment;
 import com.ixlevel.jiuheproject.R;
-import com.ixlevel.work.shenpi.b.ApprovalFragmentFactory;
-import com.ixlevel.work.shenpi.b.BusinessTripApprovalFragment;
-import com.ixlevel.work.shenpi.b.ExpenseApprovalFragment;
-import com.ixlevel.work.shenpi.b.PaymentApprovalFragment;
-import com.ixlevel.work.shenpi.b.PriceApprovalFragment;
+import com.ixlevel.work.shenpi.fragment.ApprovalFragmentFactory;
+import com.ixlevel.work.shenpi.fragment.BusinessTripApprovalFragment;
+import com.ixlevel.work.shenpi.fragment.ExpenseApprovalFragment;
+import com.ixlevel.work.shenpi.fragment.PaymentApprovalFragment;
+import com.ixlevel.work.shenpi.fragment.PriceApprovalFragment;
 
 /**
  * @description: 各个审批列表界面

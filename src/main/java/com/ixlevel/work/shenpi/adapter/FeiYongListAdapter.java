@@ -1,4 +1,4 @@
-package com.ixlevel.work.shenpi.a;
+package com.ixlevel.work.shenpi.adapter;
 
 import android.content.Context;
 

@@ -1,4 +1,4 @@
-package com.ixlevel.work.shenpi.b;
+package com.ixlevel.work.shenpi.fragment;
 
 import android.os.Bundle;
 

@@ -1,12 +1,12 @@
-package com.ixlevel.work.shenpi.b;
+package com.ixlevel.work.shenpi.fragment;
 
 import android.content.Intent;
 
 import com.ixlevel.domain.RequestVo;
 import com.ixlevel.work.shenpi.ChuChaiDetailActivity;
 import com.ixlevel.work.shenpi.ChuChaiYiShenPiActivity;
-import com.ixlevel.work.shenpi.a.ChuChaiListAdapter;
-import com.ixlevel.work.shenpi.a.ShenPiRowAdapter;
+import com.ixlevel.work.shenpi.adapter.ChuChaiListAdapter;
+import com.ixlevel.work.shenpi.adapter.ShenPiRowAdapter;
 import com.ixlevel.work.shenqing.domain.ChuChaiListVo;
 import com.ixlevel.work.shenqing.parser.ChuChaiListParser;
 import com.loopj.android.http.RequestParams;

@@ -1,4 +1,4 @@
-package com.ixlevel.work.shenpi.b;
+package com.ixlevel.work.shenpi.fragment;
 
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -21,7 +21,7 @@ import com.ixlevel.utils.ToastUtils;
 import com.ixlevel.widget.ExpandListView;
 import com.ixlevel.widget.MyDialog;
 import com.ixlevel.widget.XListView;
-import com.ixlevel.work.shenpi.a.ShenPiRowAdapter;
+import com.ixlevel.work.shenpi.adapter.ShenPiRowAdapter;
 import com.ixlevel.work.shenqing.adapter.ApprovalStateAdapter;
 import com.ixlevel.work.shenqing.domain.StateInfo;
 import com.loopj.android.http.RequestParams;

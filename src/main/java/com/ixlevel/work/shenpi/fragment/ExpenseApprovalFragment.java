@@ -1,4 +1,4 @@
-package com.ixlevel.work.shenpi.b;
+package com.ixlevel.work.shenpi.fragment;
 
 import android.content.Intent;
 
@@ -6,8 +6,8 @@ import com.ixlevel.domain.RequestVo;
 import com.ixlevel.jiuheproject.R;
 import com.ixlevel.work.shenpi.FeiYongYiShenPiActivity;
 import com.ixlevel.work.shenpi.ShenPiFeiyongShowActivity;
-import com.ixlevel.work.shenpi.a.FeiYongListAdapter;
-import com.ixlevel.work.shenpi.a.ShenPiRowAdapter;
+import com.ixlevel.work.shenpi.adapter.FeiYongListAdapter;
+import com.ixlevel.work.shenpi.adapter.ShenPiRowAdapter;
 import com.ixlevel.work.shenpi.domain.ShenPiFeiYongListVo;
 import com.ixlevel.work.shenqing.domain.FeiYongListServerDataVo;
 import com.ixlevel.work.shenqing.parser.FeiYongListServerDataParser;

@@ -1,7 +1,7 @@
-package com.ixlevel.work.shenpi.b;
+package com.ixlevel.work.shenpi.fragment;
 
 import com.ixlevel.domain.RequestVo;
-import com.ixlevel.work.shenpi.a.ShenPiRowAdapter;
+import com.ixlevel.work.shenpi.adapter.ShenPiRowAdapter;
 import com.ixlevel.work.shenqing.domain.JiaGeListServerDataInfoVo;
 import com.ixlevel.work.shenqing.domain.JiageShowInfo;
 import com.ixlevel.work.shenqing.parser.JiaGeListServerDataInfoParser;

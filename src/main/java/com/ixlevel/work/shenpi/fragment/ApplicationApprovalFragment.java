@@ -1,9 +1,9 @@
-package com.ixlevel.work.shenpi.b;
+package com.ixlevel.work.shenpi.fragment;
 
 import android.content.Intent;
 
 import com.ixlevel.domain.RequestVo;
-import com.ixlevel.work.shenpi.a.ShenPiRowAdapter;
+import com.ixlevel.work.shenpi.adapter.ShenPiRowAdapter;
 import com.ixlevel.work.shenqing.ShenQingShenPiProgressActivity;
 import com.ixlevel.work.shenqing.domain.ShenQingServierDataVo;
 import com.ixlevel.work.shenqing.domain.ShenQingVo;
