@@ -163,7 +163,7 @@ public class KhDaShowActivity extends BaseActivity {
     /**
      * 绑定附件下载相关控件
      */
-    private void registerFirstListener() {
+    private void bindFileViews() {
         fileLayout = (LinearLayout) findViewById(R.id.ll_file);
         fjText = (TextView) findViewById(R.id.tv_fj);
         fileDownButton = (Button) findViewById(R.id.btn_fileDown);
@@ -175,7 +175,7 @@ public class KhDaShowActivity extends BaseActivity {
     /**
      * 绑定展示客户信息的控件
      */
-    private void registerSecondListener() {
+    private void bindShowViews() {
         showMtLayout = (LinearLayout) findViewById(R.id.ll_show_mt);
         showMtzzsjText = (TextView) findViewById(R.id.tv_show_mtzzsj);
         showMtdText = (TextView) findViewById(R.id.tv_show_mtd);
@@ -192,7 +192,7 @@ public class KhDaShowActivity extends BaseActivity {
     /**
      * 初始化客户信息的数据
      */
-    private void initAll() {
+    private void showCustomerInfo() {
         // Only "0" and "1" map to 否 and 是. Null or any other value shows 未知.
         if ("0".equals(customerVo.getIsMtd())) {
             showMtdText.setText("否");
@@ -583,7 +583,7 @@ public class KhDaShowActivity extends BaseActivity {
         }
         wpcpCountText.setVisibility(View.VISIBLE);
 
-        initAll();
+        showCustomerInfo();
         fillXyImages();
         customerNameText.setText(customerVo.getName() == null ? "" : customerVo.getName()); //客户名称
         customerTypeText.setText(customerVo.getKhlxmc()); //客户类型
@@ -1096,8 +1096,8 @@ public class KhDaShowActivity extends BaseActivity {
         displayMainLayout = (LinearLayout) findViewById(R.id.ll_display_main_show);
         ddXyGridView = (ExpandGridView) findViewById(R.id.img_dd_xy_list_GV);
         // Despite their names, these two methods only bind views. Neither sets a listener.
-        registerSecondListener();
-        registerFirstListener();
+        bindShowViews();
+        bindFileViews();
         xyGridView = (ExpandGridView) findViewById(R.id.img_xy_list_GV);
         diDuiLayout = (LinearLayout) findViewById(R.id.ll_di_dui_layout);
         diDuiContentLayout = (LinearLayout) findViewById(R.id.ll_di_dui_content);

@@ -368,7 +368,7 @@ public class KhdaSelectShanpinActivity extends BaseActivity implements TextWatch
                 }
                 // Runs for every caseCode, so loading, the dialog and the refresh header are
                 // always reset.
-                registerFirstListener();
+                finishLoading();
             }
 
         }, isShowRoundProcessDialog, "正在加载数据...");
@@ -378,7 +378,7 @@ public class KhdaSelectShanpinActivity extends BaseActivity implements TextWatch
      * Ends a load: clears the loading flag, hides progress, stops the pull header and stamps the
      * refresh time.
      */
-    protected void registerFirstListener() {
+    protected void finishLoading() {
         loading = false;// 设置加载结束
         hideProgress();
         listView.stopRefresh();
@@ -439,13 +439,13 @@ public class KhdaSelectShanpinActivity extends BaseActivity implements TextWatch
                         // -4 closes the screen after resetting the load state. The return skips
                         // the reset below, so it is not done twice.
                         ToastUtils.showText(getApplicationContext(), "您的手机未注册，请注册后使用！");
-                        registerFirstListener();
+                        finishLoading();
                         hideProgressAndFinish();
                         return;
                     default:
                         break;
                 }
-                registerFirstListener();
+                finishLoading();
             }
 
         }, isShowRoundProcessDialog, "正在加载数据...");
@@ -578,13 +578,13 @@ public class KhdaSelectShanpinActivity extends BaseActivity implements TextWatch
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        registerSecondListener();
+        hideKeyboard();
         // Returning false lets the list still scroll and receive item clicks after the keyboard is
         // hidden.
         return false;
     }
 
-    void registerSecondListener() {
+    void hideKeyboard() {
         // The keyboard is hidden on list touch unless the window's soft input mode is exactly
         // SOFT_INPUT_STATE_HIDDEN. Without a focused view there is no token, so nothing is done.
         if (getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {

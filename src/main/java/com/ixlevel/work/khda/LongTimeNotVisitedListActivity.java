@@ -73,7 +73,7 @@ public class LongTimeNotVisitedListActivity extends BaseActivity {
     protected void initViews() {
         // Only binds the views. initListeners and initData use titleBar and listView, so this must
         // run before them.
-        registerFirstListener();
+        bindViews();
     }
 
     @Override
@@ -86,7 +86,7 @@ public class LongTimeNotVisitedListActivity extends BaseActivity {
 
     }
 
-    private void registerFirstListener() {
+    private void bindViews() {
         titleBar = findViewById(com.hyphenate.easeui.R.id.title_bar);
         listView = findViewById(R.id.listview);
     }

@@ -49,7 +49,7 @@ public class SearchDaJianCuXiaoPinActivity extends BaseActivity
     private String[] filterData;
     /**
      * Starts true so a pull-to-refresh is ignored until the first load has finished and
-     * registerFirstListener clears it.
+     * finishLoading clears it.
      */
     private boolean isLoading = true;
 
@@ -104,21 +104,21 @@ public class SearchDaJianCuXiaoPinActivity extends BaseActivity
                             // the caller's selection marked.
                             adapter.setProducts(paramObject);
                         }
-                        registerFirstListener();
+                        finishLoading();
                         break;
                     case -2:
                         ToastUtils.showText(getApplicationContext(), "获取数据失败!");
-                        registerFirstListener();
+                        finishLoading();
                         break;
                     case -4:
                         ToastUtils.showText(getApplicationContext(), "您的手机没有注册，请注册后使用！");
-                        registerFirstListener();
+                        finishLoading();
                         break;
-                    // Every branch ends in registerFirstListener so the progress and the refresh
+                    // Every branch ends in finishLoading so the progress and the refresh
                     // header are closed and isLoading is cleared; without it later refreshes would
                     // stay blocked.
                     default:
-                        registerFirstListener();
+                        finishLoading();
                 }
             }
         }, isShow, "正在加载数据...");
@@ -128,7 +128,7 @@ public class SearchDaJianCuXiaoPinActivity extends BaseActivity
      * Shared end step for any load result: closes the progress and the pull header, stamps the
      * refresh time and allows the next refresh.
      */
-    protected void registerFirstListener() {
+    protected void finishLoading() {
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
@@ -167,7 +167,7 @@ public class SearchDaJianCuXiaoPinActivity extends BaseActivity
      * Hides the soft keyboard unless the window's input mode is already hidden or no view has
      * focus.
      */
-    void registerSecondListener() {
+    void hideKeyboard() {
         if (getWindow().getAttributes().softInputMode != LayoutParams.SOFT_INPUT_STATE_HIDDEN
                 && getCurrentFocus() != null) {
             inputManager.hideSoftInputFromWindow(getCurrentFocus()
@@ -199,7 +199,7 @@ public class SearchDaJianCuXiaoPinActivity extends BaseActivity
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        registerSecondListener();
+        hideKeyboard();
         // Returns false so the list still scrolls and receives item clicks after the keyboard is
         // hidden.
         return false;

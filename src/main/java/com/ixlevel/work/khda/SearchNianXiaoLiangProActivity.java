@@ -46,7 +46,7 @@ public class SearchNianXiaoLiangProActivity extends BaseActivity
     private String[] filterData;
     /**
      * Starts true so a pull-to-refresh is ignored until the first load ends and
-     * registerFirstListener clears it.
+     * finishLoading clears it.
      */
     private boolean isLoading = true;
 
@@ -94,20 +94,20 @@ public class SearchNianXiaoLiangProActivity extends BaseActivity
                             adapter.addSelectedIds(filterData);
                             adapter.updateData(paramObject);
                         }
-                        registerFirstListener();
+                        finishLoading();
                         break;
                     case -2:
                         ToastUtils.showText(getApplicationContext(), "获取数据失败！");
-                        registerFirstListener();
+                        finishLoading();
                         break;
                     case -4:
                         ToastUtils.showText(getApplicationContext(), "您的手机没有注册，请注册后使用！");
-                        registerFirstListener();
+                        finishLoading();
                         break;
-                    // Every branch ends in registerFirstListener so the progress and the pull
+                    // Every branch ends in finishLoading so the progress and the pull
                     // header always close.
                     default:
-                        registerFirstListener();
+                        finishLoading();
                 }
             }
         }, showDialog, "正在加载数据...");
@@ -117,7 +117,7 @@ public class SearchNianXiaoLiangProActivity extends BaseActivity
      * Shared end step for any load result: closes the progress and the pull header, stamps the
      * refresh time and sets isLoading to false.
      */
-    protected void registerFirstListener() {
+    protected void finishLoading() {
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
@@ -155,7 +155,7 @@ public class SearchNianXiaoLiangProActivity extends BaseActivity
      * Hides the soft keyboard unless the window's input mode is already hidden or no view has
      * focus.
      */
-    void registerSecondListener() {
+    void hideKeyboard() {
         if (getWindow().getAttributes().softInputMode != LayoutParams.SOFT_INPUT_STATE_HIDDEN
                 && getCurrentFocus() != null) {
             inputManager.hideSoftInputFromWindow(getCurrentFocus()
@@ -185,7 +185,7 @@ public class SearchNianXiaoLiangProActivity extends BaseActivity
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        registerSecondListener();
+        hideKeyboard();
         // Returns false so scrolling and item clicks still reach the list.
         return false;
     }

@@ -39,7 +39,7 @@ public class XinJianKeHuChenLieJieGuoActivity extends BaseActivity {
     /**
      * Binds every view field; initListeners and initData use these fields.
      */
-    private void registerFirstListener() {
+    private void bindViews() {
         titleBar = (JTitleBar) findViewById(R.id.title_bar);
         msgView = (TextView) findViewById(com.ixlevel.jiuheproject.R.id.tv_display_msg);
         stateView = (TextView) findViewById(com.ixlevel.jiuheproject.R.id.tv_display_state);
@@ -61,14 +61,14 @@ public class XinJianKeHuChenLieJieGuoActivity extends BaseActivity {
         checkType = getIntent().getIntExtra("type", 0);
         if (checkType == 0) {
             titleBar.setTitle("货架陈列检查结果");
-            initAll();
+            showHuoJiaCheck();
         } else if (checkType == 1) {
             titleBar.setTitle("地堆陈列检查结果");
-            registerSecondListener();
+            showDiDuiCheck();
         }
     }
 
-    private void registerSecondListener() {
+    private void showDiDuiCheck() {
         String hasddcljc = khdaVo.getHasddcljc();
         // Only the exact string "true" shows the floor-stack section; null or anything else leaves
         // it hidden.
@@ -99,7 +99,7 @@ public class XinJianKeHuChenLieJieGuoActivity extends BaseActivity {
         dateView.setText("地堆陈列检查时间：" + jcsj);
     }
 
-    private void initAll() {
+    private void showHuoJiaCheck() {
         String hascldata = khdaVo.getHascldata();
         // Only this exact text shows the shelf section; any other value leaves it hidden.
         if (!"有陈列数据".equals(hascldata)) {
@@ -153,7 +153,7 @@ public class XinJianKeHuChenLieJieGuoActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        registerFirstListener();
+        bindViews();
     }
 
     @Override

@@ -101,7 +101,7 @@ public class DiDuiShouJuBuChuanV2Activity extends BaseActivity {
             @Override
             public void createImg() {
                 //添加照片
-                registerFirstListener();
+                showImageSourceDialog();
             }
         });
         // There is no upper limit on the number of receipt photos.
@@ -114,7 +114,7 @@ public class DiDuiShouJuBuChuanV2Activity extends BaseActivity {
     /**
      * 添加图片.
      */
-    private void registerFirstListener() {
+    private void showImageSourceDialog() {
         // Bottom choice dialog with take-photo, pick-from-gallery and cancel entries; each entry
         // dismisses it.
         final AlertDialog dialog = new AlertDialog.Builder(this)
@@ -183,20 +183,20 @@ public class DiDuiShouJuBuChuanV2Activity extends BaseActivity {
         titleBar.addAction(new JTitleBar.TextAction("提交"){
             @Override
             public void performAction(View view) {
-                initAll();
+                submit();
             }
         });
         timeLayout.setOnClickListener(this::onTimeClick);
     }
 
     private void onTimeClick(View view) {
-        registerSecondListener();
+        showDatePicker();
     }
 
     /**
      * 设置时间.
      */
-    private void registerSecondListener() {
+    private void showDatePicker() {
         // The picker is built on first tap and the same instance is reused on later taps.
         if(dateTimePicker == null){
             dateTimePicker = new StartEndDateTimePickerDialog(context, () -> onDateRangeSelected());
@@ -230,7 +230,7 @@ public class DiDuiShouJuBuChuanV2Activity extends BaseActivity {
     /**
      * 提交数据.
      */
-    private void initAll() {
+    private void submit() {
         // Submission continues only when CommonUtils.isFastClick() returns true.
         if(!CommonUtils.isFastClick()){
             return;

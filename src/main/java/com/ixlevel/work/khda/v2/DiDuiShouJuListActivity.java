@@ -117,14 +117,14 @@ public class DiDuiShouJuListActivity extends BaseActivity implements XListView.I
                     } else {
                         adapter.addData(result.getData());
                     }
-                    registerFirstListener();
+                    finishLoading();
                 }
                 else{
                     ToastUtils.showText(getApplicationContext(), "获取数据失败！"+object.getMsg());
                     // The page number is rolled back so the next load-more asks for the same page
                     // again.
                     pageIndex--;
-                    registerFirstListener();
+                    finishLoading();
                 }
             }
 
@@ -132,7 +132,7 @@ public class DiDuiShouJuListActivity extends BaseActivity implements XListView.I
             public void onFail(int code, String message) {
                 pageIndex--;
                 ToastUtils.showText(getApplicationContext(), "获取数据失败！" + code);
-                registerFirstListener();
+                finishLoading();
             }
         });
 
@@ -141,7 +141,7 @@ public class DiDuiShouJuListActivity extends BaseActivity implements XListView.I
     /**
      * 数据加载完成继续行为.
      */
-    protected void registerFirstListener() {
+    protected void finishLoading() {
         // 结束进度
         hideProgress();
         // 停止更新刷新状态

@@ -119,13 +119,13 @@ public class DiDuiXieYiListActivity extends BaseActivity implements XListView.IX
                             } else {
                                 adapter.addData(result.getData());
                             }
-                            registerFirstListener();
+                            finishLoading();
                         } else {
                             ToastUtils.showText(getApplicationContext(), "获取数据失败！" + object.getMsg());
                             // The page number is rolled back so the next load-more asks for the
                             // same page again.
                             pageIndex--;
-                            registerFirstListener();
+                            finishLoading();
                         }
                     }
 
@@ -133,7 +133,7 @@ public class DiDuiXieYiListActivity extends BaseActivity implements XListView.IX
                     public void onFail(int code, String message) {
                         pageIndex--;
                         ToastUtils.showText(getApplicationContext(), "获取数据失败！" + code);
-                        registerFirstListener();
+                        finishLoading();
                     }
                 });
 
@@ -142,7 +142,7 @@ public class DiDuiXieYiListActivity extends BaseActivity implements XListView.IX
     /**
      * 数据加载完成继续行为.
      */
-    protected void registerFirstListener() {
+    protected void finishLoading() {
         // 结束进度
         hideProgress();
         // 停止更新刷新状态

@@ -80,7 +80,7 @@ public class HuoJiaShouJuBuChuanV2Activity extends BaseActivity {
         imageAdapter = new PhotoGridAdapter(this, imageList, new ImageGridAdapter.ImageAddCallback() {
             @Override
             public void createImg() {
-                registerFirstListener();
+                showImageSourceDialog();
             }
         });
         // No limit on the number of receipt photos.
@@ -92,7 +92,7 @@ public class HuoJiaShouJuBuChuanV2Activity extends BaseActivity {
      * Offers a choice between taking a photo and picking one from the gallery. Both paths end in
      * processImage and then uploadImage.
      */
-    private void registerFirstListener() {
+    private void showImageSourceDialog() {
         final AlertDialog alertDialog = new AlertDialog.Builder(this)
                 .setContentView(R.layout.take_image_dialog_layout)
                 .setCancelable(true)
@@ -153,7 +153,7 @@ public class HuoJiaShouJuBuChuanV2Activity extends BaseActivity {
         titleBar.addAction(new JTitleBar.TextAction("提交") {
             @Override
             public void performAction(View view) {
-                initAll();
+                submit();
             }
         });
         clsjLayout.setOnClickListener(this::onDateClick);
@@ -166,7 +166,7 @@ public class HuoJiaShouJuBuChuanV2Activity extends BaseActivity {
     StartEndDatePickerDialog datePickerDialog;
 
     private void onDateClick(View view) {
-        registerSecondListener();
+        showDatePicker();
     }
 
     // 收据对应的起止年月
@@ -175,7 +175,7 @@ public class HuoJiaShouJuBuChuanV2Activity extends BaseActivity {
     int startYear = 0;
     int endYear = 0;
 
-    private void registerSecondListener() {
+    private void showDatePicker() {
         if (datePickerDialog == null) {
             datePickerDialog = new StartEndDatePickerDialog(getHostContext(), new MyDialog.MyDialogListener() {
                 @Override
@@ -204,7 +204,7 @@ public class HuoJiaShouJuBuChuanV2Activity extends BaseActivity {
                     HuoJiaShouJuBuChuanV2Activity.this.startMonth = startMonth;
                     HuoJiaShouJuBuChuanV2Activity.this.endYear = endYear;
                     HuoJiaShouJuBuChuanV2Activity.this.endMonth = endMonth;
-                    // This label is checked in initAll together with the fields.
+                    // This label is checked in submit together with the fields.
                     clsjMsgTv.setText(String.format("%d年%d月-%d年%d月", startYear, startMonth, endYear, endMonth));
                 }
             });
@@ -217,7 +217,7 @@ public class HuoJiaShouJuBuChuanV2Activity extends BaseActivity {
     /**
      * Goes on only when CommonUtils.isFastClick() returns true. Otherwise the tap is ignored.
      */
-    private void initAll() {
+    private void submit() {
         if (CommonUtils.isFastClick()) {
         } else {
             return;

@@ -43,7 +43,7 @@ public class HuoJiaShouJuListActivity extends BaseActivity implements XListView.
     private int pageIndex = 0;
     /**
      * Blocks a second pull-to-refresh while one is in flight. It is cleared in
-     * registerFirstListener.
+     * finishLoading.
      */
     private boolean isRefreshing = false;
 
@@ -100,11 +100,11 @@ public class HuoJiaShouJuListActivity extends BaseActivity implements XListView.
                             }
                             // Every outcome, success, error response or failure, ends the loading
                             // state through this call.
-                            registerFirstListener();
+                            finishLoading();
                         } else {
                             ToastUtils.showText(getApplicationContext(), "获取数据失败！" + response.getMsg());
                             pageIndex--;
-                            registerFirstListener();
+                            finishLoading();
                         }
                     }
 
@@ -113,7 +113,7 @@ public class HuoJiaShouJuListActivity extends BaseActivity implements XListView.
 
                         pageIndex--;
                         ToastUtils.showText(getApplicationContext(), "获取数据失败！" + code);
-                        registerFirstListener();
+                        finishLoading();
                     }
                 });
     }
@@ -122,7 +122,7 @@ public class HuoJiaShouJuListActivity extends BaseActivity implements XListView.
      * Hides progress, stops both pull indicators, stamps the refresh time and allows refreshing
      * again.
      */
-    protected void registerFirstListener() {
+    protected void finishLoading() {
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();

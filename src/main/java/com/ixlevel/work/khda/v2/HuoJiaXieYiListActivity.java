@@ -77,7 +77,7 @@ public class HuoJiaXieYiListActivity extends BaseActivity implements XListView.I
 
         if(refresh){
             // The busy flag is set only on the refresh path. Every response path clears it in
-            // registerFirstListener.
+            // finishLoading.
             isLoading = true ;
             pageIndex = 0;
         }
@@ -105,13 +105,13 @@ public class HuoJiaXieYiListActivity extends BaseActivity implements XListView.I
                         adapter.addData(rs.getData());
                     }
 
-                    registerFirstListener();
+                    finishLoading();
                 }else{
                     ToastUtils.showText(getApplicationContext(),"获取数据失败！"+response.getMsg());
                     // Undo the increment so the next load-more asks for the same page again
                     // instead of skipping it.
                     pageIndex--;
-                    registerFirstListener();
+                    finishLoading();
                 }
             }
 
@@ -121,7 +121,7 @@ public class HuoJiaXieYiListActivity extends BaseActivity implements XListView.I
                 // 3 again.
                 pageIndex--;
                 ToastUtils.showText(getApplicationContext(),"获取数据失败！"+code);
-                registerFirstListener();
+                finishLoading();
             }
         });
     }
@@ -130,7 +130,7 @@ public class HuoJiaXieYiListActivity extends BaseActivity implements XListView.I
      * Called on success, error and failure alike, so the header and footer animations always stop
      * and a new refresh is accepted.
      */
-    protected void registerFirstListener() {
+    protected void finishLoading() {
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();

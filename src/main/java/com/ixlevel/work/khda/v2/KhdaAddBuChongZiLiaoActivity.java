@@ -83,7 +83,7 @@ public class KhdaAddBuChongZiLiaoActivity extends BaseActivity {
 	private LinearLayout huoJiaLayout;
 	private int addType = 100;
 
-	private void initAll() { // 全局初始化
+	private void bindViews() { // 全局初始化
 		titleBar = (JTitleBar) findViewById(com.hyphenate.easeui.R.id.title_bar);
 		displayDateText = (TextView) findViewById(R.id.tv_display_date);
 		displayLayout = (LinearLayout) findViewById(R.id.ll_display);
@@ -242,7 +242,7 @@ public class KhdaAddBuChongZiLiaoActivity extends BaseActivity {
 			if (id == R.id.rb_select_img) {
 				pickDdFromGallery();
 			} else if (id == R.id.rb_take_img) {
-				registerSecondListener();
+				takeDdPhoto();
 			}
 		});
 		myDialog.show();
@@ -265,7 +265,7 @@ public class KhdaAddBuChongZiLiaoActivity extends BaseActivity {
 			if (id == R.id.rb_select_img) {
 				pickXyFromGallery();
 			} else if (id == R.id.rb_take_img) {
-				registerFirstListener();
+				takeXyPhoto();
 			}
 		});
 		myDialog.show();
@@ -302,11 +302,11 @@ public class KhdaAddBuChongZiLiaoActivity extends BaseActivity {
 		}
 	}
 
-	public void registerFirstListener() {
+	public void takeXyPhoto() {
 		CameraLauncher.launchCamera(this, 0);
 	}
 
-	public void registerSecondListener() {
+	public void takeDdPhoto() {
 		CameraLauncher.launchCamera(this, 3);
 	}
 
@@ -464,7 +464,7 @@ public class KhdaAddBuChongZiLiaoActivity extends BaseActivity {
 
 	@Override
 	protected void initViews() {
-		initAll();
+		bindViews();
 	}
 
 	@Override

@@ -140,10 +140,10 @@ public class KhdaAddBuChongZiLiaoV2Activity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        initAll();
+        bindViews();
     }
 
-    private void initAll(){
+    private void bindViews(){
         titleBar= (JTitleBar) findViewById(com.hyphenate.easeui.R.id.title_bar);
         displayDateText = findViewById(R.id.tv_display_date);
         displayLayout=findViewById(R.id.ll_display);
@@ -341,7 +341,7 @@ public class KhdaAddBuChongZiLiaoV2Activity extends BaseActivity {
 
 
     private void onDdTakeClick(AlertDialog dialog, View view) {
-        registerSecondListener();
+        takeDdPhoto();
         dialog.dismiss();
     }
 
@@ -384,7 +384,7 @@ public class KhdaAddBuChongZiLiaoV2Activity extends BaseActivity {
 
 
     private void onDisplayTakeClick(AlertDialog dialog, View view) {
-        registerFirstListener();
+        takeDisplayPhoto();
         dialog.dismiss();
     }
 
@@ -410,14 +410,14 @@ public class KhdaAddBuChongZiLiaoV2Activity extends BaseActivity {
     /**
      * 拍照（货架陈列），结果请求码 0
      */
-    public void registerFirstListener() {
+    public void takeDisplayPhoto() {
         CameraLauncher.launchCamera(this, 0);
     }
 
     /**
      * 拍照（地堆陈列），结果请求码 3
      */
-    public void registerSecondListener() {
+    public void takeDdPhoto() {
         CameraLauncher.launchCamera(this, 3);
     }
 

@@ -271,9 +271,9 @@ public class KhdaEditDisplayActivity extends BaseActivity implements LocationLis
         });
         xyAdapter.setEditable(false);
         xyImageGridView.setAdapter(xyAdapter);
-        clAdapter = new PhotoGridAdapter(context, clImages, this::registerFirstListener);
+        clAdapter = new PhotoGridAdapter(context, clImages, this::takeDisplayPhoto);
         imgListGrid.setAdapter(clAdapter);
-        initAll();
+        showPhotoChooserOnStart();
     }
 
     private void updateYearFromMillis(long millis) {
@@ -282,7 +282,7 @@ public class KhdaEditDisplayActivity extends BaseActivity implements LocationLis
         currentYear = instance.get(Calendar.YEAR);
     }
 
-    private void initAll() {
+    private void showPhotoChooserOnStart() {
         RequestParams params = new RequestParams();
         params.put("login", BaseApplication.getInstance().getCurrentUserId());
         requestData(new RequestVo("/Platform/CustomerProfiles/mobile/SendCllx_v2.aspx", params, new KhCllxListParser()), (data, errorCode) -> {
@@ -669,7 +669,7 @@ public class KhdaEditDisplayActivity extends BaseActivity implements LocationLis
      * Photos taken here go into the display grid and pass through AI recognition in
      * onActivityResult.
      */
-    public void registerFirstListener() {
+    public void takeDisplayPhoto() {
         CameraLauncher.launchCamera(this, REQUEST_CODE_TAKE_PHOTO);
     }
 
@@ -699,7 +699,7 @@ public class KhdaEditDisplayActivity extends BaseActivity implements LocationLis
                 pickImageFromGallery();
                 break;
             case R.id.rb_take_img:
-                registerSecondListener();
+                takeXyPhoto();
                 break;
         }
     }
@@ -707,7 +707,7 @@ public class KhdaEditDisplayActivity extends BaseActivity implements LocationLis
     /**
      * Photos taken here go into the agreement grid without recognition.
      */
-    public void registerSecondListener() {
+    public void takeXyPhoto() {
         CameraLauncher.launchCamera(this, REQUEST_CODE_TAKE_PHOTO_2);
     }
 
