@@ -74,7 +74,8 @@ public class GuanLianZhongDuanActivity extends BaseActivity {
         // any field is filled.
         if (fxhData != null && jzxData != null) {
             // Status "已关联" switches to change-link mode. The button text and title change here,
-            // and the click handler sends postObject instead of postBoolean.
+            // and the click handler sends postGuanLianZhongDuanChange instead of
+            // postGuanLianZhongDuan.
             if ("已关联".equals(jzxData.getGlzt())) {
                 linkButton.setText("确认修改关联");
                 titleBar.setTitle("修改关联终端");
@@ -119,7 +120,7 @@ public class GuanLianZhongDuanActivity extends BaseActivity {
                 if ("已关联".equals(jzxData.getGlzt())) {
                     // Change-link request. The dialog says it waits for approval, and local status
                     // and cache are left as they are.
-                    KhdaHttpApi.postObject(BaseApplication.getInstance().getCurrentUserId(), jzxData.getKhdaid(), fxhData.getKhdaid_fxh(), new BaseResponseCallBack<Object>() {
+                    KhdaHttpApi.postGuanLianZhongDuanChange(BaseApplication.getInstance().getCurrentUserId(), jzxData.getKhdaid(), fxhData.getKhdaid_fxh(), new BaseResponseCallBack<Object>() {
                         @Override
                         public void onSuccess(BaseResponse<Object> baseResponse) {
                             if (baseResponse.isSuccess()) {
@@ -152,7 +153,7 @@ public class GuanLianZhongDuanActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    KhdaHttpApi.postBoolean(BaseApplication.getInstance().getCurrentUserId(),
+                    KhdaHttpApi.postGuanLianZhongDuan(BaseApplication.getInstance().getCurrentUserId(),
                         jzxData.getKhdaid(), fxhData.getKhdaid_fxh(), new BaseResponseCallBack<Boolean>() {
                             @Override
                             public void onSuccess(BaseResponse<Boolean> booleanResponse) {

@@ -26,15 +26,15 @@ import xin.lsxjh.baselibrary.response.BaseResponseCallBack;
 
 public class KhdaHttpApi {
 
-    public static void postObject(String param1, String param2, String param3, BaseResponseCallBack<Object> callBack) {
+    public static void postGuanLianZhongDuanChange(String login, String khdaid, String khdaidFxh, BaseResponseCallBack<Object> callBack) {
         if (null == callBack) {
             return;
         }
         String url = "";
         HashMap<String, String> params = new HashMap<>();
-        putParam(params, "login", param1);
-        putParam(params, "", param2);
-        putParam(params, "", param3);
+        putParam(params, "login", login);
+        putParam(params, "", khdaid);
+        putParam(params, "", khdaidFxh);
         Type parameterizedType = new TypeToken<Object>() {
         }.getType();
 
@@ -42,15 +42,15 @@ public class KhdaHttpApi {
     }
 
 
-    public static void postBoolean(String param1, String param2, String param3, BaseResponseCallBack<Boolean> callBack) {
+    public static void postGuanLianZhongDuan(String login, String khdaid, String khdaidFxh, BaseResponseCallBack<Boolean> callBack) {
         if (null == callBack) {
             return;
         }
         String url = "";
         HashMap<String, String> params = new HashMap<>();
-        putParam(params, "login", param1);
-        putParam(params, "", param2);
-        putParam(params, "", param3);
+        putParam(params, "login", login);
+        putParam(params, "", khdaid);
+        putParam(params, "", khdaidFxh);
         Type parameterizedType = new TypeToken<Boolean>() {
         }.getType();
 
@@ -61,8 +61,8 @@ public class KhdaHttpApi {
      * 重要客户-关联终端列表
      */
     public static void fetchGuanLianZhongDuanList(String login, String pageSize, String pageIndex,
-                                                  String filter1, String filter2, String filter3,
-                                                  String filter4, String filter5,
+                                                  String khdaid, String lxr, String phone,
+                                                  String zdmc, String fxhbh,
                                                   BaseResponseCallBack<BaseResponseListData<List<GuanLianZhongDuanVo>>> callBack) {
         if (null == callBack) {
             return;
@@ -72,11 +72,11 @@ public class KhdaHttpApi {
         putParam(params, "login", login);
         putParam(params, "pageSize", pageSize);
         putParam(params, "pageIndex", pageIndex);
-        putParam(params, "", filter1);
-        putParam(params, "", filter2);
-        putParam(params, "", filter3);
-        putParam(params, "", filter4);
-        putParam(params, "", filter5);
+        putParam(params, "", khdaid);
+        putParam(params, "", lxr);
+        putParam(params, "", phone);
+        putParam(params, "", zdmc);
+        putParam(params, "", fxhbh);
         Type parameterizedType = new TypeToken<BaseResponseListData<List<GuanLianZhongDuanVo>>>() {
         }.getType();
 
@@ -208,7 +208,7 @@ public class KhdaHttpApi {
         OkHttpUtils.getAsync(url, params, new OkHttpResponseHandler<List<DiaplayDataInfoVo>>(callBack, adapter));
     }
 
-    public static void fetchBuChuanJiLu(String url,String param1, String param2, String page, String size,
+    public static void fetchBuChuanJiLu(String url,String login, String khdaid, String page, String size,
                                     BaseResponseCallBack<BaseResponseListData<List< BuChuanJiLuVo>>> callBack) {
         if (null == callBack) {
             return;
@@ -216,8 +216,8 @@ public class KhdaHttpApi {
         Type parType = new TypeToken<BaseResponseListData<List< BuChuanJiLuVo>>>() {
         }.getType();
         HashMap<String, String> params = new HashMap<>();
-        putParam(params, "login", param1);
-        putParam(params, "", param2);
+        putParam(params, "login", login);
+        putParam(params, "", khdaid);
         putParam(params, "page", page);
         putParam(params, "size", size);
 
