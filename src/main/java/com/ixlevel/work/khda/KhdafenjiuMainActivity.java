@@ -31,7 +31,7 @@ public class KhdafenjiuMainActivity extends BaseActivity implements
     private List<Fragment> fragments;
     private KhDaListFragment v2Fragment;
 
-    private FenjiuBfjlFragment khdaFragment;
+    private FenjiuBfjlFragment bfjlFragment;
     private Button addButton;
     private TextView titleTv;
     private Button khdaTab, bfjlTab;
@@ -73,13 +73,13 @@ public class KhdafenjiuMainActivity extends BaseActivity implements
     @Override
     protected void initListeners() {
         v2Fragment = new KhDaListFragment();
-        khdaFragment = new FenjiuBfjlFragment();
+        bfjlFragment = new FenjiuBfjlFragment();
 
-        // List order fixes the page index: 0 is v2Fragment, 1 is khdaFragment. The tab handlers
+        // List order fixes the page index: 0 is v2Fragment, 1 is bfjlFragment. The tab handlers
         // and onPageSelected depend on it.
         fragments = new ArrayList<>();
         fragments.add(v2Fragment);
-        fragments.add(khdaFragment);
+        fragments.add(bfjlFragment);
 
         viewPager.setAdapter(new FragmentListAdapter(getSupportFragmentManager(), fragments));
         viewPager.setCurrentItem(0);
@@ -159,8 +159,8 @@ public class KhdafenjiuMainActivity extends BaseActivity implements
         if (v2Fragment != null) {
             v2Fragment.loadData();
         }
-        if (khdaFragment != null) {
-            khdaFragment.onRefresh();
+        if (bfjlFragment != null) {
+            bfjlFragment.onRefresh();
         }
     }
 }
