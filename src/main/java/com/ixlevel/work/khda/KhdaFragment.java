@@ -113,8 +113,7 @@ public class KhdaFragment extends BaseFragment implements
 		this.inflater = inflater;
 		inputMethodManager = (InputMethodManager) getActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		View viewLayout = inflater.inflate(com.ixlevel.jiuheproject.R.layout.fenjiu_khda_fragment, null);
-		return viewLayout;
+		return inflater.inflate(com.ixlevel.jiuheproject.R.layout.fenjiu_khda_fragment, null);
 	}
 
 	@Override

@@ -84,8 +84,7 @@ public class FenjiuVisitRecordAdapter extends BaseAdapter {
 
 		holder.pcView.setText(item.getWarp() + "米");
 		holder.addressView.setText(item.getWz() + "");
-		String date2 = DateUtils.formatTime(item.getEndTime());
-		holder.dateView.setText(date2);
+		holder.dateView.setText(DateUtils.formatTime(item.getEndTime()));
 
 		String _date2 = formatDate(item.getEndTime());
 		dateLabels.put(position, _date2);

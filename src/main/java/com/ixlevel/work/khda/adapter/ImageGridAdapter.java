@@ -118,10 +118,9 @@ public class ImageGridAdapter extends com.ixlevel.adapter.ImageGridAdapter {
             } else {
                 holder.deleteButton.setVisibility(View.GONE);
             }
-            final ImageVo item = imgItem;
             // Set after the branch above, so a tap on delete runs this confirmation listener
             // rather than the direct removeImage listener.
-            holder.deleteButton.setOnClickListener(new DeleteClickListener(item));
+            holder.deleteButton.setOnClickListener(new DeleteClickListener(imgItem));
         } else {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.imageview_layout, null);
