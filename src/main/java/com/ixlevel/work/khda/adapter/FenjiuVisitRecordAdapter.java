@@ -86,12 +86,12 @@ public class FenjiuVisitRecordAdapter extends BaseAdapter {
 		holder.addressView.setText(item.getWz() + "");
 		holder.dateView.setText(DateUtils.formatTime(item.getEndTime()));
 
-		String _date2 = formatDate(item.getEndTime());
-		dateLabels.put(position, _date2);
+		String dayLabel = formatDate(item.getEndTime());
+		dateLabels.put(position, dayLabel);
 		// A missing label for the previous position never equals this one, so the header is shown.
-		if (position == 0 || _date2 == null || !_date2.equals(dateLabels.get(position - 1))) {
+		if (position == 0 || dayLabel == null || !dayLabel.equals(dateLabels.get(position - 1))) {
 			holder.dayView.setVisibility(View.VISIBLE);
-			holder.dayView.setText(_date2);
+			holder.dayView.setText(dayLabel);
 		} else {
 			holder.dayView.setVisibility(View.INVISIBLE);
 		}
