@@ -175,8 +175,8 @@ public class NianXiaoLiangPickAdapter extends BaseAdapter {
 			// every row, since contains("") is true.
 			String keyContent = StringUtil.normalize(constraint.toString());
 			for (NianXiaoLiangVo item : allItems) {
-				String userName = StringUtil.normalize(item.getTypeName());
-				if (userName.contains(keyContent)) {
+				String typeName = StringUtil.normalize(item.getTypeName());
+				if (typeName.contains(keyContent)) {
 					filterList.add(item);
 				}
 			}

@@ -135,11 +135,11 @@ public class SaleProductListAdapter extends BaseAdapter {
             str = StringUtil.normalize(str);
             String name;
 
-            for (DaJianCuXiaoPinVo client : allItems) {
-                name = client.getCxpName();
+            for (DaJianCuXiaoPinVo product : allItems) {
+                name = product.getCxpName();
                 name = StringUtil.normalize(name);
                 if (name.contains(str)) {
-                    items.add(client);
+                    items.add(product);
                 }
             }
 

@@ -158,13 +158,13 @@ public class SaleProductSelectAdapter extends BaseAdapter {
             str = StringUtil.normalize(str);
             String name;
 
-            for (DaJianCuXiaoPinVo client : allProducts) {
-                name = client.getCxpName();
+            for (DaJianCuXiaoPinVo product : allProducts) {
+                name = product.getCxpName();
 
                 name = StringUtil.normalize(name);
 
                 if (name.contains(str)) {
-                    items.add(client);
+                    items.add(product);
                 }
             }
 
