@@ -100,39 +100,39 @@ public class BaseResponse<T> implements Serializable {
     }
 
     public static <T> BaseResponse<T> successData(T data) {
-        BaseResponse<T> str = new BaseResponse<>();
-        str.state = STATE_SUCCESS;
-        str.msg = "success";
-        str.data = data;
-        return str;
+        BaseResponse<T> response = new BaseResponse<>();
+        response.state = STATE_SUCCESS;
+        response.msg = "success";
+        response.data = data;
+        return response;
     }
 
     public static <T> BaseResponse<T> success(String msg) {
-        BaseResponse<T> str = new BaseResponse<>();
-        str.state = STATE_SUCCESS;
-        str.msg = msg;
-        str.data = null;
-        return str;
+        BaseResponse<T> response = new BaseResponse<>();
+        response.state = STATE_SUCCESS;
+        response.msg = msg;
+        response.data = null;
+        return response;
     }
 
     /**
      * A noData response still passes isSuccess, so callers must check data for null.
      */
     public static <T> BaseResponse<T> noData() {
-        BaseResponse<T> str = new BaseResponse<>();
-        str.state = STATE_NODATA;
-        str.msg = "未找到数据!";
-        str.data = null;
-        return str;
+        BaseResponse<T> response = new BaseResponse<>();
+        response.state = STATE_NODATA;
+        response.msg = "未找到数据!";
+        response.data = null;
+        return response;
     }
     /**
      * STATE_FAIL is the only factory state that isSuccess treats as failure.
      */
     public static <T> BaseResponse<T> fail(String msg) {
-        BaseResponse<T> str = new BaseResponse<>();
-        str.state = STATE_FAIL;
-        str.msg = msg;
-        str.data = null;
-        return str;
+        BaseResponse<T> response = new BaseResponse<>();
+        response.state = STATE_FAIL;
+        response.msg = msg;
+        response.data = null;
+        return response;
     }
 }
