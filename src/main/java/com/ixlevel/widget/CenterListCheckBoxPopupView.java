@@ -199,7 +199,7 @@ public class CenterListCheckBoxPopupView extends CenterPopupView implements View
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.SimpleOnItemClickListener() {
             @Override
             public void onItemClick(View v, RecyclerView.ViewHolder holder, int position) {
-                final String string = (String) adapter.getData().get(position);
+                final String string = adapter.getData().get(position);
                 // The lock is the class object, so it is shared by every instance.
                 synchronized (CenterListCheckBoxPopupView.class) {
                     // 已经选择
