@@ -219,8 +219,7 @@ public class ImageUtils {
             // For narrow images this works out to ceil(short side / 1280). Example: 2000×10000
             // gives sideLength 6400 and ceil(10000 / 6400) = 2.
             double sideLength = proportion / scale;
-            int temp =  (int) Math.ceil((double)max / sideLength);
-            return temp;
+            return (int) Math.ceil((double)max / sideLength);
         }
     }
 }
