@@ -66,8 +66,7 @@ public class DataAnalysisFragment extends BaseFragment implements ViewPager.OnPa
 
 	@Override
 	protected View loadViewLayout(LayoutInflater inflater, ViewGroup container) {
-		View view = inflater.inflate(R.layout.data_analysis_fragment_layout, null);
-		return view;
+		return inflater.inflate(R.layout.data_analysis_fragment_layout, null);
 	}
 
 	@Override

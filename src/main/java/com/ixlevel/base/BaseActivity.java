@@ -205,9 +205,8 @@ public abstract class BaseActivity extends FragmentActivity implements
 		textView.setLayoutParams(layoutParams);
 		textView.setText(message);
 		textView.setTextSize(20);
-		MyDialog myDialog = new MyDialog(context, title, textView, true,
+		return new MyDialog(context, title, textView, true,
 				listener);
-		return myDialog;
 	}
 
 	/**

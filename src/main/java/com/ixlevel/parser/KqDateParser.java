@@ -16,9 +16,8 @@ public class KqDateParser extends JsonParser {
 	}
 
 	public KqDateVo parseKqDate(String json) throws Exception {
-		KqDateVo vo = new Gson().fromJson(json,
+		return new Gson().fromJson(json,
 				new TypeToken<KqDateVo>() {
 				}.getType());
-		return vo;
 	}
 }

@@ -31,8 +31,7 @@ public class CommonUtils {
     private static final String externalStoragePath = Environment.getExternalStorageDirectory().getPath();
 
     public static File getAppFilesDir(Context context) {
-        File file =  BaseApplication.getInstance().getExternalFilesDir("dir");
-        return file;
+        return BaseApplication.getInstance().getExternalFilesDir("dir");
     }
 
 
@@ -48,8 +47,7 @@ public class CommonUtils {
         if (folderFile.exists()) {
             folderFile.delete();
         }
-        boolean flag = com.blankj.utilcode.util.FileUtils.copy(bmPath, savePath);
-        return flag;
+        return com.blankj.utilcode.util.FileUtils.copy(bmPath, savePath);
     }
 
     /**
@@ -187,8 +185,7 @@ public class CommonUtils {
 
     public static String getDeviceId(Context context) {
 
-        String deviceId = DeviceIdHelper.getDeviceId(context);
-        return deviceId;
+        return DeviceIdHelper.getDeviceId(context);
     }
 
     /**

@@ -581,8 +581,7 @@ public class ImageUtils {
             options2.inJustDecodeBounds = false;
             options2.outHeight = actualHeight;
             options2.outWidth = actualWidth;
-            Bitmap bitmp = BitmapFactory.decodeFile(pathName, options2);
-            return bitmp;
+            return BitmapFactory.decodeFile(pathName, options2);
 
         } catch (Exception e) {
             return null;

@@ -48,7 +48,6 @@ public class ImageLoadTask  extends AsyncTask {
     protected Bitmap loadBitmap(String... urls){
         // Only the first argument is used as the path; any further ones are ignored.
         imageUrl = urls[0];
-        Bitmap img = ImageUtils.processImageFile(imageUrl, "" ,false);
-        return img;
+        return ImageUtils.processImageFile(imageUrl, "" ,false);
     }
 }

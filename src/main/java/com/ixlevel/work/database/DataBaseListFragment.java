@@ -263,8 +263,7 @@ public class DataBaseListFragment extends BaseFragment implements
         params.put("size", pageSize);
         params.put("category", type.getId());
 
-        RequestVo requestVo = new RequestVo(getString(R.string.getDataBase), params, new DataBaseListParser());
-        return requestVo;
+        return new RequestVo(getString(R.string.getDataBase), params, new DataBaseListParser());
     }
 
     /**

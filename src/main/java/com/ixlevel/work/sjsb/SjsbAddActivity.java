@@ -411,8 +411,7 @@ public class SjsbAddActivity extends BaseActivity implements AdapterView.OnItemS
 
         protected Bitmap loadBitmap(String... params) {
             localPath = params[0];
-            Bitmap bitmap = ImageUtils.addTimeStamp(localPath);
-            return bitmap;
+            return ImageUtils.addTimeStamp(localPath);
         }
 
         protected void onBitmapReady(Bitmap bitmap) {
