@@ -313,8 +313,8 @@ public class BaseApplication extends MultiDexApplication {
 		UploadOffDao dao = new UploadOffDao();
 		dao.setUrl(getString(R.string.send_login_log));
 		dao.setParamsJson(json);
-		dao.setType(10);
-		dao.setOffType(1);
+		dao.setType(UploadOffDao.TYPE_SEND_LOGIN_LOG);
+		dao.setOffType(UploadOffDao.AUTO_UPLOAD);
 		dao.save();
 		BusUtils.post("bus_off_data_change", String.valueOf(dao.getId()));
 	}

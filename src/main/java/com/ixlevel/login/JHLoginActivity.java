@@ -637,8 +637,8 @@ public class JHLoginActivity extends BaseActivity implements TextWatcher,
 		UploadOffDao uploadOffDao = new UploadOffDao();
 		uploadOffDao.setUrl(getString(R.string.send_login_log));
 		uploadOffDao.setParamsJson(json);
-		uploadOffDao.setType(10);
-		uploadOffDao.setOffType(1);
+		uploadOffDao.setType(UploadOffDao.TYPE_SEND_LOGIN_LOG);
+		uploadOffDao.setOffType(UploadOffDao.AUTO_UPLOAD);
 		uploadOffDao.save();
 		BusUtils.post("bus_off_data_change", String.valueOf(uploadOffDao.getId()));
 		handler.sendEmptyMessage(5);

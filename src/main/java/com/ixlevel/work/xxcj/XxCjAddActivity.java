@@ -235,8 +235,8 @@ public class XxCjAddActivity extends BaseActivity implements
 		dao.setParamsJson(paramsJson);
 		dao.setFilePartsJson(GsonUtils.toJson(filePartList));
 		// Type 61 must match the filter in onProgress, or no progress is shown.
-		dao.setType(61);
-		dao.setOffType(2);
+		dao.setType(UploadOffDao.TYPE_SEND_XXCJ_V2);
+		dao.setOffType(UploadOffDao.MANUAL_UPLOAD);
 		// The draft is cleared only after the offline record is saved; on failure it stays so
 		// nothing typed is lost.
 		if (dao.save()) {
@@ -537,7 +537,7 @@ public class XxCjAddActivity extends BaseActivity implements
 		}
 		// 61 is the type that saveOffline stores on the record, so events for other upload kinds
 		// are ignored.
-		if(61!=vo.getType()){
+		if(UploadOffDao.TYPE_SEND_XXCJ_V2!=vo.getType()){
 			return;
 		}
 		// Only progress for the record queued by this screen is shown; the ids come from the same

@@ -30,11 +30,11 @@ public class AddressFillHandler implements TaskHandler<UploadOffDao> {
         int type = data.getType();
 
         switch (type) {
-            case -1:
+            case UploadOffDao.TYPE_SEND_KHBF_OLD:
                 data = fillRegionFromCoordinates();
                 break;
-            case 6:
-            case 61:
+            case UploadOffDao.TYPE_SEND_XXCJ:
+            case UploadOffDao.TYPE_SEND_XXCJ_V2:
                 data = fillAddressFromCoordinates();
                 break;
             default:

@@ -46,10 +46,10 @@ public class GeneralUploadHandler implements TaskHandler<UploadOffDao> {
 
     private String getTargetName(int type) {
         switch (type) {
-            case 6:
-            case 61:
+            case UploadOffDao.TYPE_SEND_XXCJ:
+            case UploadOffDao.TYPE_SEND_XXCJ_V2:
                 return XxCjAddActivity.class.getName();
-            case 4:
+            case UploadOffDao.TYPE_SEND_KHBF:
                 return KhbfAddActivitya.class.getName();
             default:
                 return "";

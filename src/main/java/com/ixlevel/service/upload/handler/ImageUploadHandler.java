@@ -206,7 +206,7 @@ public class ImageUploadHandler implements TaskHandler<UploadOffDao> {
 
     private String getActivityName(int type) {
         switch (type) {
-            case 4:
+            case UploadOffDao.TYPE_SEND_KHBF:
                 return KhbfAddActivitya.class.getName();
             default:
                 return "";

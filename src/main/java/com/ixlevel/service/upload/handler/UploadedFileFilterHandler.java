@@ -30,7 +30,7 @@ public class UploadedFileFilterHandler implements TaskHandler<UploadOffDao> {
         int type = data.getType();
 
         switch (type) {
-            case 6:
+            case UploadOffDao.TYPE_SEND_XXCJ:
                 data = removeAlreadyUploaded(data);
                 break;
             default:

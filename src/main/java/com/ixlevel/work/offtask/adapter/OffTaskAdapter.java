@@ -225,10 +225,10 @@ public class OffTaskAdapter extends BaseAdapter {
     private String getTypeName(int type) {
         switch (type) {
             // Types 6 and 61 share one label. Unknown types leave only the title prefix.
-            case 6:
-            case 61:
+            case UploadOffDao.TYPE_SEND_XXCJ:
+            case UploadOffDao.TYPE_SEND_XXCJ_V2:
                 return "信息采集";
-            case 4:
+            case UploadOffDao.TYPE_SEND_KHBF:
                 return "客户拜访";
             default:
                 return "";
