@@ -309,9 +309,9 @@ public class ContactListFragment extends Fragment implements
 		// Reads the shared online-user map. The two pseudo entries stay in the map but are kept
 		// out of the list.
 		users.clear();
-		Map<String, User> userList = BaseApplication.getInstance()
+		Map<String, User> onlineUsers = BaseApplication.getInstance()
 				.getOnlineUsers();
-		for (Map.Entry<String, User> entry : userList.entrySet()) {
+		for (Map.Entry<String, User> entry : onlineUsers.entrySet()) {
 			// 排除新的朋友和群聊项
 			if (!entry.getKey().equals("item_new_friends")
 					&& !entry.getKey().equals("item_groups")) {
@@ -334,7 +334,7 @@ public class ContactListFragment extends Fragment implements
 		int newFriends = getNewFriendsUnreadCount();
 		// The unread count is written onto the shared map entry, not onto the list, and is always
 		// 0 here.
-		User newFriendUser = userList.get("item_new_friends");
+		User newFriendUser = onlineUsers.get("item_new_friends");
         if(newFriendUser!=null){
 		    newFriendUser.setUnreadMsgCount(newFriends);
         }
