@@ -119,7 +119,7 @@ public class GroupPickContactsActivity extends BaseActivity implements View.OnTo
 
     @Override
     protected void initListeners() {
-        String st1 = getIntent().getStringExtra("groupId");
+        String groupId = getIntent().getStringExtra("groupId");
         // Missing extras default to type 0 and deptID 0.
         mode = getIntent().getIntExtra("type", 0);
         long deptId = getIntent().getLongExtra("deptID", 0);
@@ -131,7 +131,7 @@ public class GroupPickContactsActivity extends BaseActivity implements View.OnTo
         } else if (mode == 1) {
             initAll();
         } else {
-            if (st1 == null) { // create a new group
+            if (groupId == null) { // create a new group
                 isCreatingGroup = true;
             } else {// add group members
                 existingMembers = new ArrayList<>();
