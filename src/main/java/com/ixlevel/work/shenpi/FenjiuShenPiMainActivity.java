@@ -12,7 +12,7 @@ import com.ixlevel.base.BaseApplication;
 import com.ixlevel.jiuheproject.R;
 import com.ixlevel.utils.WorkUnreadCinfigUtils;
 import com.ixlevel.work.domain.FeaturesVo;
-import com.ixlevel.work.shenqing.a.ApprovalMenuAdapter;
+import com.ixlevel.work.shenqing.adapter.ApprovalMenuAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-package com.ixlevel.work.shenqing.a;
+package com.ixlevel.work.shenqing.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
