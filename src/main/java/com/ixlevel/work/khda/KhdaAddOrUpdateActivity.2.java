@@ -227,7 +227,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements
             case xin.lsxjh.baselibrary.R.id.iv_image:
 
                 currentPhotoIndex = 0;
-                requestGalleryPermission();
+                launchCamera();
 
                 break;
 
@@ -235,7 +235,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements
 
                 currentPhotoIndex = 1;
 
-                requestGalleryPermission();
+                launchCamera();
 
                 break;
 
@@ -243,7 +243,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements
 
                 currentPhotoIndex = 2;
 
-                requestGalleryPermission();
+                launchCamera();
 
                 break;
 
@@ -760,15 +760,15 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements
     /**
      * Starts CameraLauncher with request code 105. The result is matched on that code.
      */
-    private void requestGalleryPermission() {
+    private void launchCamera() {
         CameraLauncher.launchCamera(this, 105);
     }
 
-    public void registerFirstListener() {
+    public void takeCardPhoto() {
         CameraLauncher.launchCamera(this, 112);
     }
 
-    public void requestPermission(int requestCode) {
+    public void launchCamera(int requestCode) {
         CameraLauncher.launchCamera(this, requestCode);
     }
 
@@ -807,7 +807,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements
 
                     case R.id.rb_select_img:
 
-                        registerSecondListener();
+                        pickAgreementFile();
 
                         break;
 
@@ -873,7 +873,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements
 
     }
 
-    public void registerSecondListener() {
+    public void pickAgreementFile() {
         Intent pickIntent = new Intent(Intent.ACTION_GET_CONTENT);
         // Any file type can be picked, and the user chooses the app through a chooser. If no app
         // can handle the request, a toast asks the user to install a file manager.

@@ -215,12 +215,12 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements AdapterView
         // The type extra defaults to 2, which means "add". Case 2 deliberately falls through to
         // default, so add mode also gets the "添加客户" title and hides scanLayout. Any type other
         // than 2 or 3 only sets that title and hides scanLayout; it leaves addLayout, ddLayout and
-        // initAll untouched.
+        // loadProvinces untouched.
         switch (actionType) {
             case 2:
                 addLayout.setVisibility(View.VISIBLE);
                 ddLayout.setVisibility(View.GONE);
-                initAll();
+                loadProvinces();
                 // falls through
             default:
                 stateText.setText("添加客户");
@@ -369,9 +369,8 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements AdapterView
             if (selectedId[0] == R.id.rb_select_img) {// 选择相片,使用图片库
                 pickFromGallery(selectPhotoRequestCode);
             } else if (selectedId[0] == R.id.rb_take_img) {// 拍摄相片，使用调取相机
-                // Taking a photo goes through requestPermission with the take-photo code rather
-                // than opening the camera directly.
-                requestPermission(takePhotoRequestCode);
+                // Taking a photo opens CameraLauncher with the take-photo code.
+                launchCamera(takePhotoRequestCode);
             }
         }).show();
     }

@@ -368,7 +368,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements AdapterView
 
 
         setFirstImageCallback(this);
-        initAll();
+        loadProvinces();
 
         // 9. 地图位置
         double latitude = vo.getLatitude();

@@ -401,7 +401,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements
 		productSection = new ProductsHolder(getWindow().getDecorView());
 	}
 
-	public void initAll() {
+	public void loadProvinces() {
 		
 		// A "请选择" placeholder with no other fields set is inserted at index 0. This means position
 		// 0 of the province spinner is never a real province, and the list returned by

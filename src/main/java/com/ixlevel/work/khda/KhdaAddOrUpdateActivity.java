@@ -683,7 +683,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
             case xin.lsxjh.baselibrary.R.id.iv_image:
 
                 currentPhotoIndex = 0;
-                requestGalleryPermission();
+                launchCamera();
 
                 break;
 
@@ -691,7 +691,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 
                 currentPhotoIndex = 1;
 
-                requestGalleryPermission();
+                launchCamera();
 
                 break;
 
@@ -699,7 +699,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 
                 currentPhotoIndex = 2;
 
-                requestGalleryPermission();
+                launchCamera();
 
                 break;
 
@@ -1216,15 +1216,15 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
     /**
      * Starts CameraLauncher with request code 105. The result is matched on that code.
      */
-    private void requestGalleryPermission() {
+    private void launchCamera() {
         CameraLauncher.launchCamera(this, 105);
     }
 
-    public void registerFirstListener() {
+    public void takeCardPhoto() {
         CameraLauncher.launchCamera(this, 112);
     }
 
-    public void requestPermission(int requestCode) {
+    public void launchCamera(int requestCode) {
         CameraLauncher.launchCamera(this, requestCode);
     }
 
@@ -1263,7 +1263,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 
                     case R.id.rb_select_img:
 
-                        registerSecondListener();
+                        pickAgreementFile();
 
                         break;
 
@@ -1329,7 +1329,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 
     }
 
-    public void registerSecondListener() {
+    public void pickAgreementFile() {
         Intent pickIntent = new Intent(Intent.ACTION_GET_CONTENT);
         // Any file type can be picked, and the user chooses the app through a chooser. If no app
         // can handle the request, a toast asks the user to install a file manager.
@@ -2756,12 +2756,12 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
         // The type extra defaults to 2, which means "add". Case 2 deliberately falls through to
         // default, so add mode also gets the "添加客户" title and hides scanLayout. Any type other
         // than 2 or 3 only sets that title and hides scanLayout; it leaves addLayout, ddLayout and
-        // initAll untouched.
+        // loadProvinces untouched.
         switch (actionType) {
             case 2:
                 addLayout.setVisibility(View.VISIBLE);
                 ddLayout.setVisibility(View.GONE);
-                initAll();
+                loadProvinces();
                 // falls through
             default:
                 stateText.setText("添加客户");
@@ -2908,9 +2908,8 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
             if (selectedId[0] == R.id.rb_select_img) {// 选择相片,使用图片库
                 pickFromGallery(selectPhotoRequestCode);
             } else if (selectedId[0] == R.id.rb_take_img) {// 拍摄相片，使用调取相机
-                // Taking a photo goes through requestPermission with the take-photo code rather
-                // than opening the camera directly.
-                requestPermission(takePhotoRequestCode);
+                // Taking a photo opens CameraLauncher with the take-photo code.
+                launchCamera(takePhotoRequestCode);
             }
         }).show();
     }
@@ -3425,7 +3424,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 
 
         setFirstImageCallback(this);
-        initAll();
+        loadProvinces();
 
         // 9. 地图位置
         double latitude = vo.getLatitude();
@@ -3969,7 +3968,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 		displayContainer = displayMainLayout;
 	}
 
-	public void initAll() {
+	public void loadProvinces() {
 		
 		// A "请选择" placeholder with no other fields set is inserted at index 0. This means position
 		// 0 of the province spinner is never a real province, and the list returned by
@@ -4614,7 +4613,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 
 	@Override
 	public void createImg() {
-		registerFirstListener();
+		takeCardPhoto();
 	}
 
 	/**
