@@ -367,7 +367,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements AdapterView
         this.cityId = vo.getSlaveDistrict();
 
 
-        setFirstImageCallback(this);
+        setAreaCallback(this);
         loadProvinces();
 
         // 9. 地图位置

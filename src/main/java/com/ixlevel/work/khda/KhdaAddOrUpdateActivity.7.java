@@ -538,22 +538,22 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements
 	/**
 	 * This stores the callback in areaCallback.
 	 */
-	private void setFirstImageCallback(ViewCallback firstImageCallback) {
-		this.areaCallback = firstImageCallback;
+	private void setAreaCallback(ViewCallback callback) {
+		this.areaCallback = callback;
 	}
 
 	/**
 	 * This stores the callback in pendingProvinceCallback.
 	 */
-	private void setSecondImageCallback(ViewCallback secondImageCallback) {
-		this.pendingProvinceCallback = secondImageCallback;
+	private void setPendingProvinceCallback(ViewCallback callback) {
+		this.pendingProvinceCallback = callback;
 	}
 
 	/**
 	 * This stores the callback in cityCallback.
 	 */
-	private void setThirdImageCallback(ViewCallback thirdImageCallback) {
-		this.cityCallback = thirdImageCallback;
+	private void setCityCallback(ViewCallback callback) {
+		this.cityCallback = callback;
 	}
 
 }

@@ -230,7 +230,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements AdapterView
 				position1 = cityAdapter
 						.findPositionById(cityCode);
 			}
-			setThirdImageCallback(this);
+			setCityCallback(this);
 			// 证明选中项未变化，不会触发滚轮下的onItemSelected回调--此时需要直接调用相关方法
 			if (citySpinner.getSelectedItemPosition() == position1) {
 				handler.postDelayed(new Runnable() {
@@ -263,7 +263,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements AdapterView
 			if (addressLevel == 5) {
 				int selectedProvince = provinceAdapter.findPositionById(areaId);
 
-				setSecondImageCallback(this);
+				setPendingProvinceCallback(this);
 				if (provinceSpinner.getSelectedItemPosition() == selectedProvince) {
 					handler.postDelayed(new Runnable() {
 						@Override
@@ -326,7 +326,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements AdapterView
 							// province name.
 							int position = provinceAdapter.findPositionById(cityVo
 									.getId());
-							setSecondImageCallback(KhdaAddOrUpdateActivity.this);
+							setPendingProvinceCallback(KhdaAddOrUpdateActivity.this);
 							provinceSpinner.setSelection(position);
 
 						} else {

@@ -3423,7 +3423,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
         this.cityId = vo.getSlaveDistrict();
 
 
-        setFirstImageCallback(this);
+        setAreaCallback(this);
         loadProvinces();
 
         // 9. 地图位置
@@ -4109,22 +4109,22 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 	/**
 	 * This stores the callback in areaCallback.
 	 */
-	private void setFirstImageCallback(ViewCallback firstImageCallback) {
-		this.areaCallback = firstImageCallback;
+	private void setAreaCallback(ViewCallback callback) {
+		this.areaCallback = callback;
 	}
 
 	/**
 	 * This stores the callback in pendingProvinceCallback.
 	 */
-	private void setSecondImageCallback(ViewCallback secondImageCallback) {
-		this.pendingProvinceCallback = secondImageCallback;
+	private void setPendingProvinceCallback(ViewCallback callback) {
+		this.pendingProvinceCallback = callback;
 	}
 
 	/**
 	 * This stores the callback in cityCallback.
 	 */
-	private void setThirdImageCallback(ViewCallback thirdImageCallback) {
-		this.cityCallback = thirdImageCallback;
+	private void setCityCallback(ViewCallback callback) {
+		this.cityCallback = callback;
 	}
 
 	private EditText inputEdit;
@@ -4914,7 +4914,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 				position1 = cityAdapter
 						.findPositionById(cityCode);
 			}
-			setThirdImageCallback(this);
+			setCityCallback(this);
 			// 证明选中项未变化，不会触发滚轮下的onItemSelected回调--此时需要直接调用相关方法
 			if (citySpinner.getSelectedItemPosition() == position1) {
 				handler.postDelayed(new Runnable() {
@@ -4947,7 +4947,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 			if (addressLevel == 5) {
 				int selectedProvince = provinceAdapter.findPositionById(areaId);
 
-				setSecondImageCallback(this);
+				setPendingProvinceCallback(this);
 				if (provinceSpinner.getSelectedItemPosition() == selectedProvince) {
 					handler.postDelayed(new Runnable() {
 						@Override
@@ -5010,7 +5010,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 							// province name.
 							int position = provinceAdapter.findPositionById(cityVo
 									.getId());
-							setSecondImageCallback(KhdaAddOrUpdateActivity.this);
+							setPendingProvinceCallback(KhdaAddOrUpdateActivity.this);
 							provinceSpinner.setSelection(position);
 
 						} else {
