@@ -693,7 +693,7 @@ public class LuYanHuoDongDetailActivity extends BaseActivity {
                 }
                 // A null list is treated as zero people in the confirmation text. shareToMembers
                 // then sends an empty fxrLogins.
-                ArrayList<String> members = (ArrayList<String>) data.getStringArrayListExtra("newmembers");
+                ArrayList<String> members = data.getStringArrayListExtra("newmembers");
 
                 int size = 0;
                 if (members != null) {

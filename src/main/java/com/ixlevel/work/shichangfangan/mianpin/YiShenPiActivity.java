@@ -158,7 +158,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                 if (detail == null) {
                     return;
                 }
-                MianPinDetailActivity.startAfterApproval((Context) getHostContext(), detail);
+                MianPinDetailActivity.startAfterApproval(getHostContext(), detail);
             }
         });
     }

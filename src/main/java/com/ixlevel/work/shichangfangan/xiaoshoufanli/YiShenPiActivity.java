@@ -150,7 +150,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                 if (bean == null) {
                     return;
                 }
-                XiaoShouFanLiDetailActivity.startYiShenPi((Context) getHostContext(),bean);
+                XiaoShouFanLiDetailActivity.startYiShenPi(getHostContext(),bean);
             }
         });
     }
