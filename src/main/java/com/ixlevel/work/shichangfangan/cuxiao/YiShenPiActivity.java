@@ -63,7 +63,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
     @Override
     protected void initListeners() {
         // This inflates headerView, so it must run before addHeaderView.
-        registerSecondListener();
+        initHeaderView();
         //添加头部
         listView.addHeaderView(headerView);
         // Load-more stays off until a response reports that a next page exists.
@@ -73,7 +73,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         loadData(true, true);
     }
 
-    private void registerSecondListener() {
+    private void initHeaderView() {
         headerView = getLayoutInflater().inflate(R.layout.shichangfangan_xiashu_head_layout, null);
         userSelectLayout = (LinearLayout) headerView.findViewById(R.id.ll_select_user);
         searchEdit = (EditText) headerView.findViewById(com.hyphenate.easeui.R.id.query);
@@ -137,7 +137,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                 }
                 // Success and failure both end here so the progress dialog and pull animations
                 // always stop.
-                registerFirstListener();
+                loadFinished();
             }
 
             @Override
@@ -146,7 +146,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                 if (pageIndex == requestedPage) {
                     pageIndex = previousIndex;
                 }
-                registerFirstListener();
+                loadFinished();
             }
         });
     }
@@ -155,7 +155,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
      * Resets the loading UI and the loading flag. Every request path and every offline return
      * calls it.
      */
-    protected void registerFirstListener() {
+    protected void loadFinished() {
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
@@ -215,7 +215,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         // Without a network no request is sent. The user sees a toast and the animation stops.
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), com.hyphenate.easeui.R.string.network_unavailable);
-            registerFirstListener();
+            loadFinished();
             return;
         }
         loadData(true, false);
@@ -229,7 +229,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), com.hyphenate.easeui.R.string.network_unavailable);
-            registerFirstListener();
+            loadFinished();
             return;
         }
         loadData(false, false);

@@ -60,7 +60,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
 
     @Override
     protected void initListeners() {
-        registerSecondListener();
+        initHeaderView();
 
         listView.addHeaderView(headView);
 
@@ -72,7 +72,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         loadData(true, true);
     }
 
-    private void registerSecondListener() {
+    private void initHeaderView() {
         headView = getLayoutInflater().inflate(R.layout.shichangfangan_xiashu_head_layout, null);
         selectUserLayout = headView.findViewById(R.id.ll_select_user);
         queryEditText = headView.findViewById(com.hyphenate.easeui.R.id.query);
@@ -132,20 +132,20 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                             ToastUtils.showText(getApplicationContext(), "获取数据失败！" + response.getMsg());
                             pageIndex = previousIndex;
                         }
-                        registerFirstListener();
+                        loadFinished();
                     }
 
                     @Override
                     public void onFail(int code, String message) {
                         ToastUtils.showText(getApplicationContext(), "获取数据失败！" + code);
                         pageIndex = previousIndex;
-                        registerFirstListener();
+                        loadFinished();
                     }
                 });
     }
 
 
-    protected void registerFirstListener() {
+    protected void loadFinished() {
         hideProgress();
 
         listView.stopRefresh();
@@ -225,7 +225,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
 
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), com.hyphenate.easeui.R.string.network_unavailable);
-            registerFirstListener();
+            loadFinished();
             return;
         }
 
@@ -241,7 +241,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
 
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), com.hyphenate.easeui.R.string.network_unavailable);
-            registerFirstListener();
+            loadFinished();
             return;
         }
         loadData(false, false);

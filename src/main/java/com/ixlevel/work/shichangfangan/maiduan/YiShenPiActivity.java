@@ -63,7 +63,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
     @Override
     protected void initListeners() {
         // This inflates headerView, so it must run before addHeaderView.
-        registerSecondListener();
+        initHeaderView();
         //添加头部
         listView.addHeaderView(headerView);
         // Load-more stays off until a response reports that a next page exists.
@@ -73,7 +73,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         loadData(true, true);
     }
 
-    private void registerSecondListener() {
+    private void initHeaderView() {
         headerView = getLayoutInflater().inflate(R.layout.shichangfangan_xiashu_head_layout, null);
         userSelectLayout = (LinearLayout) headerView.findViewById(R.id.ll_select_user);
         searchEdit = (EditText) headerView.findViewById(com.hyphenate.easeui.R.id.query);
@@ -134,14 +134,14 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                 }
                 // Success and failure both end here so the progress dialog and pull animations
                 // always stop.
-                registerFirstListener();
+                loadFinished();
             }
 
             @Override
             public void onFail(int requestCode, String msg) {
                 ToastUtils.showText(getApplicationContext(), "获取数据失败！" + requestCode);
                 pageIndex = previousIndex;
-                registerFirstListener();
+                loadFinished();
             }
         });
     }
@@ -150,7 +150,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
      * Resets the loading UI and the loading flag. Every request path and every offline return
      * calls it.
      */
-    protected void registerFirstListener() {
+    protected void loadFinished() {
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
@@ -210,7 +210,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         // Without a network no request is sent. The user sees a toast and the animation stops.
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), com.hyphenate.easeui.R.string.network_unavailable);
-            registerFirstListener();
+            loadFinished();
             return;
         }
         loadData(true, false);
@@ -224,7 +224,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), com.hyphenate.easeui.R.string.network_unavailable);
-            registerFirstListener();
+            loadFinished();
             return;
         }
         loadData(false, false);

@@ -54,7 +54,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
 
     @Override
     protected void initListeners() {
-        registerSecondListener();
+        initHeaderView();
         listView.addHeaderView(headerView);
         listView.setPullLoadEnable(false);
         adapter = new FangAnShenPiAdapter(getHostContext(), null);
@@ -62,7 +62,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         loadData(true, true);
     }
 
-    private void registerSecondListener() {
+    private void initHeaderView() {
         headerView = getLayoutInflater().inflate(R.layout.shichangfangan_xiashu_head_layout, null);
         selectUserLayout = (LinearLayout) headerView.findViewById(R.id.ll_select_user);
         queryEdit = (EditText) headerView.findViewById(com.hyphenate.easeui.R.id.query);
@@ -113,20 +113,20 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                     ToastUtils.showText(getApplicationContext(), "获取数据失败！" + response.getMsg());
                     pageIndex = previousIndex;
                 }
-                registerFirstListener();
+                loadFinished();
             }
 
             @Override
             public void onFail(int errCode, String errMsg) {
                 ToastUtils.showText(getApplicationContext(), "获取数据失败！" + errCode);
                 pageIndex = previousIndex;
-                registerFirstListener();
+                loadFinished();
             }
         });
 
     }
 
-    protected void registerFirstListener() {
+    protected void loadFinished() {
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
@@ -198,7 +198,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         }
         if (!com.ixlevel.utils.HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), com.hyphenate.easeui.R.string.network_unavailable);
-            registerFirstListener();
+            loadFinished();
             return;
         }
         loadData(true, false);
@@ -213,7 +213,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
 
         if (!com.ixlevel.utils.HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), com.hyphenate.easeui.R.string.network_unavailable);
-            registerFirstListener();
+            loadFinished();
             return;
         }
         loadData(false, false);

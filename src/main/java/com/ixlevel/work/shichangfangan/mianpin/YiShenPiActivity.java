@@ -62,7 +62,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
 
     @Override
     protected void initListeners() {
-        registerSecondListener();
+        initHeaderView();
         listView.addHeaderView(headerView);
         listView.setPullLoadEnable(false);
         adapter = new FangAnShenPiAdapter(getHostContext(), null);
@@ -71,7 +71,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
     }
 
     // 初始化头部View
-    private void registerSecondListener() {
+    private void initHeaderView() {
         headerView = getLayoutInflater().inflate(R.layout.shichangfangan_xiashu_head_layout, null);
         selectUserLayout = headerView.findViewById(R.id.ll_select_user);
         searchEdit = headerView.findViewById(com.hyphenate.easeui.R.id.query);
@@ -120,20 +120,20 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                             pageIndex = previousIndex;
                             ToastUtils.showText(getApplicationContext(), "获取数据失败！" + data.getMsg());
                         }
-                        registerFirstListener();
+                        loadFinished();
                     }
 
                     @Override
                     public void onFail(int errorCode, String errorMsg) {
                         pageIndex = previousIndex;
                         ToastUtils.showText(getApplicationContext(), "获取数据失败！" + errorCode);
-                        registerFirstListener();
+                        loadFinished();
                     }
                 });
     }
 
 
-    protected void registerFirstListener() {
+    protected void loadFinished() {
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
@@ -188,7 +188,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), com.hyphenate.easeui.R.string.network_unavailable);
-            registerFirstListener();
+            loadFinished();
             return;
         }
         loadData(true, false);
@@ -202,7 +202,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), com.hyphenate.easeui.R.string.network_unavailable);
-            registerFirstListener();
+            loadFinished();
             return;
         }
         loadData(false, false);
