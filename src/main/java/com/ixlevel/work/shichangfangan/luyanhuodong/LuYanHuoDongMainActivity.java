@@ -69,7 +69,7 @@ public class LuYanHuoDongMainActivity extends BaseActivity {
         titles.add("审批");
 
         viewPager.setAdapter(new FragmentListAdapter(getSupportFragmentManager(), fragments));
-        registerSecondListener();
+        initIndicator();
 
         openType = getIntent().getIntExtra("openType", 0);
 
@@ -77,10 +77,10 @@ public class LuYanHuoDongMainActivity extends BaseActivity {
             viewPager.setCurrentItem(1);
         }
 
-        registerFirstListener();
+        clearUnreadCount();
     }
 
-    private void registerFirstListener() {
+    private void clearUnreadCount() {
         // 消除未读消息
         synchronized (WorkUnreadCinfigUtils.class) {
             WorkUnreadCinfigUtils utils = WorkUnreadCinfigUtils.getInstance(
@@ -99,7 +99,7 @@ public class LuYanHuoDongMainActivity extends BaseActivity {
         }
     }
 
-    private void registerSecondListener() {
+    private void initIndicator() {
         if (fragments.size() < 2) {
             magicIndicator.setVisibility(View.GONE);
             return;

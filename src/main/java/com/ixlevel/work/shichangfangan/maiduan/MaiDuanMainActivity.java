@@ -76,7 +76,7 @@ public class MaiDuanMainActivity extends BaseActivity {
 
         // The tab strip is built after the pager has its adapter, because ViewPagerHelper binds
         // the strip to that pager.
-        registerSecondListener();
+        initIndicator();
 
         // Only openType 1 opens the approval tab. Any other value, including a missing extra
         // (default 0), stays on the application tab.
@@ -87,10 +87,10 @@ public class MaiDuanMainActivity extends BaseActivity {
 
         // Opening this screen counts as reading this module's unread items, so their cached
         // counters are cleared here.
-        registerFirstListener();
+        clearUnreadCount();
     }
 
-    private void registerFirstListener() {
+    private void clearUnreadCount() {
         //需清除缓存
         synchronized (WorkUnreadCinfigUtils.class) {
             WorkUnreadCinfigUtils workUnreadCinfigUtils = WorkUnreadCinfigUtils.getInstance(getApplicationContext());
@@ -107,7 +107,7 @@ public class MaiDuanMainActivity extends BaseActivity {
         }
     }
 
-    private void registerSecondListener() {
+    private void initIndicator() {
         // With fewer than two pages there is nothing to switch, so the strip is hidden.
         if (fragments.size() < 2) {
             magicIndicator.setVisibility(View.GONE);

@@ -76,20 +76,20 @@ public class MianPinMainActivity extends BaseActivity {
 
         viewPager.setAdapter(new FragmentListAdapter(getSupportFragmentManager(), fragments));
 
-        registerSecondListener();
+        initIndicator();
 
         openType = getIntent().getIntExtra("openType", 0);
         if (openType == 1) {
             viewPager.setCurrentItem(1);
         }
 
-        registerFirstListener();
+        clearUnreadCount();
     }
 
     /**
      * 清空消息数量
      */
-    private void registerFirstListener() {
+    private void clearUnreadCount() {
         synchronized (WorkUnreadCinfigUtils.class) {
             WorkUnreadCinfigUtils cUtils = WorkUnreadCinfigUtils.getInstance(getApplicationContext());
             int mpfaApplicationCount = cUtils.getCount("mpfaApplication");
@@ -105,7 +105,7 @@ public class MianPinMainActivity extends BaseActivity {
 
     private int openType = 0;
 
-    private void registerSecondListener() {
+    private void initIndicator() {
         if (fragments.size() < 2) {
             magicIndicator.setVisibility(View.GONE);
             return;

@@ -64,19 +64,19 @@ public class XiaoShouFanLiMainActivity extends BaseActivity {
 
         FragmentListAdapter mFragmentAdapter = new FragmentListAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(mFragmentAdapter);
-        registerSecondListener();
+        initIndicator();
 
         openType = getIntent().getIntExtra("openType", 0);
         if (openType == 1) {
             viewPager.setCurrentItem(1);
         }
-        registerFirstListener();
+        clearUnreadCount();
     }
 
     /**
      * 进来后进行一下处理 统一减去这里正在获取的所有未读集合
      */
-    private void registerFirstListener() {
+    private void clearUnreadCount() {
         synchronized (WorkUnreadCinfigUtils.class) {
             WorkUnreadCinfigUtils utils = WorkUnreadCinfigUtils.getInstance(this.getApplicationContext());
             int marketPlanApply = utils.getCount("salesfaApplication");
@@ -93,7 +93,7 @@ public class XiaoShouFanLiMainActivity extends BaseActivity {
     }
 
     // 页签指示器，与 ViewPager 绑定
-    private void registerSecondListener() {
+    private void initIndicator() {
         if (fragments.size() < 2) {
             magicIndicator.setVisibility(View.GONE);
             return;
