@@ -97,7 +97,7 @@ public class CuXiaoBaiFangDetailActivity extends BaseActivity implements Locatio
             hideProgressAndFinish();
             return;
         }
-        registerFirstListener();
+        loadDetail();
 
     }
 
@@ -106,7 +106,7 @@ public class CuXiaoBaiFangDetailActivity extends BaseActivity implements Locatio
     /**
      * 加载拜访详情
      */
-    private void registerFirstListener() {
+    private void loadDetail() {
         // The progress dialog is hidden on both the success and failure paths.
         showProgress("正在加载数据...");
         MarketPlanApi.fetchPromoVisitDetail(BaseApplication.getInstance().getCurrentUserId(), item.getBfid(), new BaseResponseCallBack<CuXiaoBaiFangDetailVo>() {

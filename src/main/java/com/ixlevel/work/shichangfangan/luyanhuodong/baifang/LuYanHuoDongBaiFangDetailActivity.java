@@ -96,10 +96,10 @@ public class LuYanHuoDongBaiFangDetailActivity extends BaseActivity implements L
             hideProgressAndFinish();
             return;
         }
-        registerFirstListener();
+        loadDetail();
     }
 
-    private void registerFirstListener() {
+    private void loadDetail() {
         showProgress("正在加载数据...");
         // The progress dialog is hidden on every path, whether the response succeeds, reports
         // failure or the call fails.

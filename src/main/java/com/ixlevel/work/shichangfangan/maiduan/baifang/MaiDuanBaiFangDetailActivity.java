@@ -81,10 +81,10 @@ public class MaiDuanBaiFangDetailActivity extends BaseActivity implements Locati
             return;
         }
 
-        registerFirstListener();
+        loadDetail();
     }
 
-    private void registerFirstListener() {
+    private void loadDetail() {
         showProgress("正在加载数据...");
         // The detail is keyed by the current user and the item's bfid.
         MarketPlanApi.fetchHotelVisitDetail(BaseApplication.getInstance().getCurrentUserId(), item.getBfid(),

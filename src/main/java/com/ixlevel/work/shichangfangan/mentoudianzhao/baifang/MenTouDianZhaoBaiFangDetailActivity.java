@@ -94,14 +94,14 @@ public class MenTouDianZhaoBaiFangDetailActivity extends BaseActivity implements
             return;
         }
 
-        registerFirstListener();
+        loadDetail();
     }
 
     /**
      * Loads the visit detail for the current user and the item's bfid. The progress dialog is
      * hidden on success, on a server-side failure and on a network failure.
      */
-    private void registerFirstListener() {
+    private void loadDetail() {
         showProgress("正在加载数据...");
         MarketPlanApi.fetchDoorSignVisitDetail(BaseApplication.getInstance().getCurrentUserId(), bfItem.getBfid(), new BaseResponseCallBack<MenTouDianZhaoBaiFangDetailVo>() {
             @Override

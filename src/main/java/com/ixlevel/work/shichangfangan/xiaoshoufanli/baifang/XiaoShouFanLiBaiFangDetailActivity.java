@@ -76,9 +76,9 @@ public class XiaoShouFanLiBaiFangDetailActivity extends BaseActivity implements 
             hideProgressAndFinish();
             return;
         }
-        registerFirstListener();
+        loadDetail();
     }
-    private void registerFirstListener() {
+    private void loadDetail() {
         // The detail request is keyed by the current user and the item's bfid.
         MarketPlanApi.fetchSalesVisitDetail(BaseApplication.getInstance().getCurrentUserId(),item.getBfid(),new BaseResponseCallBack<XiaoShouFanLiBaiFangDetailVo>() {
             @Override
