@@ -280,7 +280,7 @@ public class CuXiaoAddActivity extends BaseActivity{
 
     private void onStartDateClicked(View view){
         //显示日期选择器
-        initAll();
+        showStartDatePicker();
     }
 
     private void onEndDateClicked(View view){
@@ -424,7 +424,7 @@ public class CuXiaoAddActivity extends BaseActivity{
     /**
      * This opens the start-date picker. Each picked date overwrites the previous start date.
      */
-    private void initAll() {//选择开始日期
+    private void showStartDatePicker() {//选择开始日期
         if (startDateDialog == null) {
             startDateDialog = new GregorianLunarCalendarDialog(getHostContext(), new GregorianLunarCalendarDialog.Callback() {
                 @Override

@@ -95,7 +95,7 @@ public class LuYanHuoDongAddActivity extends BaseActivity {
      * Fills the province spinner from the local city database. Selecting a province then loads its
      * cities.
      */
-    public void registerFirstListener() {
+    public void loadProvinces() {
         List<CityVo> provinceList = cityDbManager.getProvinces();
         provinceAdapter = new CityAdapter(context, android.R.layout.simple_spinner_item, provinceList);
         provinceSpinner.setAdapter(provinceAdapter);
@@ -145,7 +145,7 @@ public class LuYanHuoDongAddActivity extends BaseActivity {
             }
         });
 
-        registerFirstListener();
+        loadProvinces();
         jxsTypeAdapter = new IdTextAdapter(null, getHostContext(), android.R.layout.simple_spinner_item);
         jxsTypeAdapter.setDropDownResource(android.R.layout.simple_spinner_dropdown_item);
         jxsTypeSpinner.setAdapter(jxsTypeAdapter);
@@ -301,7 +301,7 @@ public class LuYanHuoDongAddActivity extends BaseActivity {
         titleBar.addAction(new JTitleBar.TextAction("提交") {
             @Override
             public void performAction(View view) {
-                registerSecondListener();
+                submit();
             }
         });
 
@@ -338,7 +338,7 @@ public class LuYanHuoDongAddActivity extends BaseActivity {
     }
 
     private void onStartDateClicked(View view) {
-        initAll();
+        showStartDatePicker();
     }
 
     private void onEndDateClicked(View view) {
@@ -348,7 +348,7 @@ public class LuYanHuoDongAddActivity extends BaseActivity {
     /**
      * 校验并提交方案
      */
-    private void registerSecondListener() {
+    private void submit() {
         // Values are trimmed, so whitespace-only input counts as empty.
         final String famc = planNameEdit.getText().toString().trim();
         final String jthdnr = planContentEdit.getText().toString().trim();
@@ -458,7 +458,7 @@ public class LuYanHuoDongAddActivity extends BaseActivity {
     /**
      * 显示开始日期选择器
      */
-    private void initAll() {
+    private void showStartDatePicker() {
         // Each dialog is built once and reused. Its callback always writes into the activity's
         // current fields.
         if (startDateDialog == null) {

@@ -130,7 +130,7 @@ public class MaiDuanAddActivity extends BaseActivity {
         });
 
         // Fills the province spinner. The province listener then loads the matching cities.
-        registerFirstListener();
+        loadProvinces();
 
         // 初始化经销商类型
         jxsTypeAdapter = new IdTextAdapter(null, getHostContext(), android.R.layout.simple_spinner_item);
@@ -281,7 +281,7 @@ public class MaiDuanAddActivity extends BaseActivity {
         cityAdapter.setDropDownResource(android.R.layout.simple_spinner_dropdown_item);
     }
 
-    public void registerFirstListener() {
+    public void loadProvinces() {
         List<CityVo> provinces = cityDbManager.getProvinces();
         provinceAdapter = new CityAdapter(context, android.R.layout.simple_spinner_item, provinces);
         provinceSpinner.setAdapter(provinceAdapter);
@@ -301,7 +301,7 @@ public class MaiDuanAddActivity extends BaseActivity {
         titleBar.addAction(new JTitleBar.TextAction("提交") {
             @Override
             public void performAction(View view) {
-                registerSecondListener();
+                submit();
             }
         });
 
@@ -346,7 +346,7 @@ public class MaiDuanAddActivity extends BaseActivity {
      * is posted until every required field is set. The amount is the only field sent without a
      * check and may go out as an empty string.
      */
-    private void registerSecondListener() {
+    private void submit() {
         String name = etPlanName.getText().toString().trim();
         String content = etContent.getText().toString().trim();
         String owner = etOwner.getText().toString().trim();
@@ -461,7 +461,7 @@ public class MaiDuanAddActivity extends BaseActivity {
     }
 
     private void onStartDateClick(View v) {
-        initAll();
+        showStartDatePicker();
     }
 
     private void onEndDateClick(View v) {
@@ -470,7 +470,7 @@ public class MaiDuanAddActivity extends BaseActivity {
 
     private YearPickerDialog yearDialog;
 
-    private void initAll() {
+    private void showStartDatePicker() {
         if (startDateDialog == null) {
             startDateDialog = new GregorianLunarCalendarDialog(getHostContext(), new GregorianLunarCalendarDialog.Callback() {
                 @Override

@@ -126,7 +126,7 @@ public class MenTouDianZhaoAddActivity extends BaseActivity {
      * Fills the province spinner. Once a non-empty adapter is attached, the spinner selects
      * position 0 and fires the province listener, which in turn loads the first province's cities.
      */
-    public void registerFirstListener() {
+    public void loadProvinces() {
         List<CityVo> vos = cityDbManager.getProvinces();
         provinceAdapter = new CityAdapter(context, android.R.layout.simple_spinner_item, vos);
         provinceSpinner.setAdapter(provinceAdapter);
@@ -164,7 +164,7 @@ public class MenTouDianZhaoAddActivity extends BaseActivity {
             }
         });
         // Called after both listeners are attached, so the automatic first selection reaches them.
-        registerFirstListener();
+        loadProvinces();
 
         // These three adapters start with no items and are filled by the loaders below.
         jxsTypeAdapter = new IdTextAdapter(null, getHostContext(), android.R.layout.simple_spinner_item);
@@ -331,7 +331,7 @@ public class MenTouDianZhaoAddActivity extends BaseActivity {
             @Override
             public void performAction(View view) {
                 // Validates the form and posts it.
-                registerSecondListener();
+                submit();
             }
         });
 
@@ -373,7 +373,7 @@ public class MenTouDianZhaoAddActivity extends BaseActivity {
     }
 
     private void onStartDateClick(View v) {
-        initAll();
+        showStartDatePicker();
     }
 
     private void onEndDateClick(View v) {
@@ -383,7 +383,7 @@ public class MenTouDianZhaoAddActivity extends BaseActivity {
     /**
      * 拼装数据
      */
-    private void registerSecondListener() {
+    private void submit() {
         String planName = planNameEdit.getText().toString().trim(),
                 planContent = planContentEdit.getText().toString().trim(),
                 principal = principalEdit.getText().toString().trim(),
@@ -505,7 +505,7 @@ public class MenTouDianZhaoAddActivity extends BaseActivity {
         });
     }
 
-    private void initAll() {
+    private void showStartDatePicker() {
         // Built on the first tap and reused. The callback keeps writing into startCalendar.
         if (startDateDialog == null) {
             startDateDialog = new GregorianLunarCalendarDialog(getHostContext(),

@@ -146,7 +146,7 @@ public class XiaoShouFanLiAddActivity extends BaseActivity {
         titleBar.setTitle("添加销售激励渠道返利方案");
     }
 
-    public void registerFirstListener() {
+    public void loadProvinces() {
         List<CityVo> allProvince = cityDbManager.getProvinces();
         provinceAdapter = new CityAdapter(context, android.R.layout.simple_spinner_item, allProvince);
         provinceSpinner.setAdapter(provinceAdapter);
@@ -197,7 +197,7 @@ public class XiaoShouFanLiAddActivity extends BaseActivity {
         // The listeners are attached before the province list is set. The spinner's initial
         // selection then goes through onItemSelected and fills the city list for the first
         // province.
-        registerFirstListener();
+        loadProvinces();
 
         // 经销商类型
         salesTypeAdapter = new IdTextAdapter(null, getHostContext(), android.R.layout.simple_spinner_item);
@@ -370,7 +370,7 @@ public class XiaoShouFanLiAddActivity extends BaseActivity {
             @Override
             public void performAction(View view) {
                 // The submit action runs validation and then the upload.
-                registerSecondListener();
+                submit();
             }
         });
         yearLayout.setOnClickListener(new View.OnClickListener() {
@@ -407,7 +407,7 @@ public class XiaoShouFanLiAddActivity extends BaseActivity {
     }
 
     private void onStartDateClick(View view) {
-        initAll();
+        showStartDatePicker();
     }
 
     private void onEndDateClick(View view) {
@@ -420,7 +420,7 @@ public class XiaoShouFanLiAddActivity extends BaseActivity {
      * and cash the opinion text. The opinion text is sent as faje and is the only text field not
      * required.
      */
-    private void registerSecondListener() {
+    private void submit() {
         // 提交方案
         String name = planNameEdit.getText().toString().trim();
         String phone = planContentEdit.getText().toString().trim();
@@ -543,7 +543,7 @@ public class XiaoShouFanLiAddActivity extends BaseActivity {
     /**
      * This opens the start date picker, building it on first use.
      */
-    private void initAll() {
+    private void showStartDatePicker() {
         if (startDateDialog == null) {
             startDateDialog = new GregorianLunarCalendarDialog(getHostContext(), new GregorianLunarCalendarDialog.Callback() {
                 @Override
