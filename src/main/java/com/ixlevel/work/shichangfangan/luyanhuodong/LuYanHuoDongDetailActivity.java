@@ -224,11 +224,11 @@ public class LuYanHuoDongDetailActivity extends BaseActivity {
         // The signing and approve or reject panel exists only for plans waiting for this user's
         // approval.
         if (isShenPi) {
-            registerFirstListener();
+            addSignView();
         }
     }
 
-    private void registerFirstListener() {
+    private void addSignView() {
         View lay = getLayoutInflater().inflate(R.layout.qianzi_content_layout, qianZiLayout, false);
 
         qianZiHolder = new QianziContentLayoutHolder(lay);
@@ -250,13 +250,13 @@ public class LuYanHuoDongDetailActivity extends BaseActivity {
         qianZiHolder.getBtnBohui().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                registerSecondListener();
+                submitReject();
             }
         });
         qianZiHolder.getBtnTongyi().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                initAll();
+                submitPass();
             }
         });
 
@@ -266,7 +266,7 @@ public class LuYanHuoDongDetailActivity extends BaseActivity {
     /**
      * 审批 - 驳回
      */
-    private void registerSecondListener() {
+    private void submitReject() {
 
         String mStrContent = qianZiHolder.getContentEt().getText().toString().trim();
         if (TextUtils.isEmpty(mStrContent)) {
@@ -316,7 +316,7 @@ public class LuYanHuoDongDetailActivity extends BaseActivity {
     /**
      * 审批 - 同意
      */
-    private void initAll() {
+    private void submitPass() {
 
         String mStrContent = qianZiHolder.getContentEt().getText().toString().trim();
         if (TextUtils.isEmpty(mStrContent)) {

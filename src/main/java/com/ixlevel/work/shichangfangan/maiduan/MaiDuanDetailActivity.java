@@ -189,7 +189,7 @@ public class MaiDuanDetailActivity extends BaseActivity {
         // The signature panel exists only in ShenPi mode. In every other mode qianziHolder stays
         // null, so the approve, reject and signature-preview paths are reachable only here.
         if (isShenPi) {
-            registerFirstListener();
+            addSignView();
         }
     }
 
@@ -224,7 +224,7 @@ public class MaiDuanDetailActivity extends BaseActivity {
         }
     }
 
-    private void registerFirstListener() {
+    private void addSignView() {
         View view = getLayoutInflater().inflate(
                 R.layout.qianzi_content_layout, qianziContainer, false);
         qianziHolder = new QianziContentLayoutHolder(view);
@@ -248,7 +248,7 @@ public class MaiDuanDetailActivity extends BaseActivity {
 
                     @Override
                     public void onClick(View v) {
-                        registerSecondListener();
+                        submitReject();
                     }
                 });
         qianziHolder.getBtnTongyi().setOnClickListener(
@@ -256,13 +256,13 @@ public class MaiDuanDetailActivity extends BaseActivity {
 
                     @Override
                     public void onClick(View v) {
-                        initAll();
+                        submitPass();
                     }
                 });
         qianziContainer.addView(view);
     }
 
-    private void registerSecondListener() {
+    private void submitReject() {
         // Rejecting needs a non-empty trimmed opinion and a signature, checked in that order, so a
         // missing opinion is reported first. It also reads detailBean, so the detail must have
         // loaded.
@@ -310,7 +310,7 @@ public class MaiDuanDetailActivity extends BaseActivity {
      * This is the approve path. It uses the same validation as rejecting but posts to the Pass
      * endpoint.
      */
-    private void initAll() {
+    private void submitPass() {
         String content = qianziHolder.getContentEt().getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
             createMessageDialog("审批建议不能为空！").show();

@@ -188,7 +188,7 @@ public class MianPinDetailActivity extends BaseActivity {
         // The sign and opinion panel exists only in approval mode. signHolder stays null in every
         // other mode.
         if (isApproving)
-            registerFirstListener();
+            addSignView();
     }
 
     /**
@@ -223,10 +223,10 @@ public class MianPinDetailActivity extends BaseActivity {
 
     /**
      * Inflates the opinion panel into signContainer. The sign button opens the painter with
-     * request 101. The reject button calls registerSecondListener and the agree button calls
-     * initAll.
+     * request 101. The reject button calls submitReject and the agree button calls
+     * submitPass.
      */
-    private void registerFirstListener() {
+    private void addSignView() {
         View qianziContent = getLayoutInflater().inflate(R.layout.qianzi_content_layout, signContainer, false);
 
         signHolder = new QianziContentLayoutHolder(qianziContent);
@@ -247,14 +247,14 @@ public class MianPinDetailActivity extends BaseActivity {
         signHolder.getBtnBohui().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                registerSecondListener();
+                submitReject();
             }
         });
 
         signHolder.getBtnTongyi().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                initAll();
+                submitPass();
             }
         });
         signContainer.addView(qianziContent);
@@ -266,7 +266,7 @@ public class MianPinDetailActivity extends BaseActivity {
      * the caller receives RESULT_OK and the screen closes. On failure the screen stays open so the
      * user can retry.
      */
-    private void registerSecondListener() {
+    private void submitReject() {
         String advice = signHolder.getContentEt().getText().toString().trim();
         if (TextUtils.isEmpty(advice)) {
             showTipDialog("审批建议不能为空！").show();
@@ -308,7 +308,7 @@ public class MianPinDetailActivity extends BaseActivity {
      * Submits an approval to PassMpfa. It has the same preconditions and result handling as the
      * rejection path.
      */
-    private void initAll() {
+    private void submitPass() {
         String advice = signHolder.getContentEt().getText().toString().trim();
         if (TextUtils.isEmpty(advice)) {
             showTipDialog("审批建议不能为空！").show();
