@@ -129,7 +129,7 @@ public class CuXiaoBaiFangAddActivity extends BaseActivity implements LocationLi
             @Override
             public void onClick(View v) {
                 //校验当前
-                initAll();
+                submit();
             }
         });
     }
@@ -149,16 +149,16 @@ public class CuXiaoBaiFangAddActivity extends BaseActivity implements LocationLi
         //获取本地的数据
         visitData = CuXiaoBaiFangCache.loadData(getApplicationContext());
         //- 照片1的初始化
-        registerFirstListener();
+        initImageGrid();
         //- 照片2的初始化
-        registerSecondListener();
+        initOtherImageGrid();
 
     }
 
     /**
      * 处理现场照片
      */
-    private void registerFirstListener() {
+    private void initImageGrid() {
         // Restores photos that were already uploaded, so the grid survives leaving and re-entering
         // the activity.
         if (null != visitData) {
@@ -207,7 +207,7 @@ public class CuXiaoBaiFangAddActivity extends BaseActivity implements LocationLi
     /**
      * 处理其他照片  其他照片 - add
      */
-    private void registerSecondListener() {
+    private void initOtherImageGrid() {
         // Same restore as the scene photos, but for the other-photo list and its cache field.
         if (null != visitData) {
             List<ImageVo> imageList = visitData.getOtherImages();
@@ -250,7 +250,7 @@ public class CuXiaoBaiFangAddActivity extends BaseActivity implements LocationLi
     /**
      * 提交拜访数据
      */
-    private void initAll() {
+    private void submit() {
         // Submission continues only when CommonUtils.isFastClick returns true.
         if (!CommonUtils.isFastClick()) {
             return;

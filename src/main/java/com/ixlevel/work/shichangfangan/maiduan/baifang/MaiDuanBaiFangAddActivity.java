@@ -109,16 +109,16 @@ public class MaiDuanBaiFangAddActivity extends BaseActivity implements LocationL
         // list from it.
         data = MaiDuanBaiFangCache.loadData(getApplicationContext());
         setupOtherImages();
-        initAll();//piaoJuImages
-        registerSecondListener();
-        registerFirstListener();
+        setupPiaoJuImages();
+        setupHeTongImages();
+        setupImages();
     }
 
     /**
      * Sets up the main photo grid (request code 102), seeded with any photos already saved in the
      * draft.
      */
-    private void registerFirstListener(){
+    private void setupImages(){
         if (data != null) {
             List<ImageVo> tImages = data.getImages();
             if (tImages != null && !tImages.isEmpty()) {
@@ -163,7 +163,7 @@ public class MaiDuanBaiFangAddActivity extends BaseActivity implements LocationL
     /**
      * Sets up the contract photo grid (request code 101), seeded from the draft.
      */
-    private void registerSecondListener(){
+    private void setupHeTongImages(){
         if (data != null) {
             List<ImageVo> tImages = data.getHeTongimages();
             if (tImages != null && !tImages.isEmpty()) {
@@ -201,7 +201,7 @@ public class MaiDuanBaiFangAddActivity extends BaseActivity implements LocationL
     /**
      * Sets up the receipt photo grid (request code 100), seeded from the draft.
      */
-    private void initAll() {
+    private void setupPiaoJuImages() {
         if (data != null) {
             List<ImageVo> tImages = data.getPiaoJuimages();
             if (tImages != null && !tImages.isEmpty()) {

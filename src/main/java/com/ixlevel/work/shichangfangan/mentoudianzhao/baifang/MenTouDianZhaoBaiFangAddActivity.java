@@ -124,16 +124,16 @@ public class MenTouDianZhaoBaiFangAddActivity extends BaseActivity implements Lo
         // Can be null. The delete handlers then only show the re-login toast.
         planData = MenTouDianZhaoBaiFangCache.loadData(getApplicationContext());
         //注册第一个监听
-        registerFirstListener();
+        initMenTouGrid();
 
         //注册第二个监听
-        registerSecondListener();
+        initOtherGrid();
 
     }
 
     private ImageGridAdapter2 menTouAdapter;
 
-    private void registerFirstListener() {
+    private void initMenTouGrid() {
         if (planData != null) {
             List<ImageVo> mtImages = planData.getMtImages();
             if (mtImages != null && !mtImages.isEmpty()) {
@@ -176,7 +176,7 @@ public class MenTouDianZhaoBaiFangAddActivity extends BaseActivity implements Lo
     //其他拍照
     private ImageGridAdapter2 otherAdapter;
 
-    private void registerSecondListener() {
+    private void initOtherGrid() {
         if (planData != null) {
             List<ImageVo> otherImagesFromCache = planData.getOtherImages();
             if (otherImagesFromCache != null && !otherImagesFromCache.isEmpty()) {
@@ -232,12 +232,12 @@ public class MenTouDianZhaoBaiFangAddActivity extends BaseActivity implements Lo
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initAll();
+                submit();
             }
         });
     }
 
-    private void initAll() {
+    private void submit() {
         // Returns early unless isFastClick() reports true; this is what filters repeated taps on
         // submit.
         if (!CommonUtils.isFastClick()) {
