@@ -60,7 +60,7 @@ public class XiaoShouFanLiAddActivity extends BaseActivity {
     private LinearLayout selectSellerLayout;
     private TextView selectSellerText;
     private LinearLayout productsLayout;
-    private EditText opinionEdit;
+    private EditText amountEdit;
 
     private YearPickerDialog yearPicker;
     private GregorianLunarCalendarDialog startDateDialog;
@@ -139,7 +139,7 @@ public class XiaoShouFanLiAddActivity extends BaseActivity {
         yearLayout = findViewById(com.ixlevel.jiuheproject.R.id.ll_year);
         yearText = findViewById(com.ixlevel.jiuheproject.R.id.tv_year);
         productsLayout = findViewById(com.ixlevel.jiuheproject.R.id.ll_products);
-        opinionEdit = findViewById(com.ixlevel.jiuheproject.R.id.et_hwtryj);
+        amountEdit = findViewById(com.ixlevel.jiuheproject.R.id.et_hwtryj);
         selectSellerLayout = findViewById(com.ixlevel.jiuheproject.R.id.ll_seljxs);
         selectSellerText = findViewById(com.ixlevel.jiuheproject.R.id.tv_seljxs);
 
@@ -416,26 +416,25 @@ public class XiaoShouFanLiAddActivity extends BaseActivity {
 
     /**
      * Fields are checked in form order. The first empty one shows a toast and stops the submission
-     * before anything is sent. Here phone holds the plan content, address the person in charge,
-     * and cash the opinion text. The opinion text is sent as faje and is the only text field not
+     * before anything is sent. The amount is sent as faje and is the only text field not
      * required.
      */
     private void submit() {
         // 提交方案
         String name = planNameEdit.getText().toString().trim();
-        String phone = planContentEdit.getText().toString().trim();
-        String address = personInChargeEdit.getText().toString().trim();
-        String cash = opinionEdit.getText().toString().trim();
+        String content = planContentEdit.getText().toString().trim();
+        String principal = personInChargeEdit.getText().toString().trim();
+        String amount = amountEdit.getText().toString().trim();
 
         if (TextUtils.isEmpty(name)) {
             ToastUtils.showText(getApplicationContext(), "方案名称不能为空！");
             return;
         }
-        if (TextUtils.isEmpty(phone)) {
+        if (TextUtils.isEmpty(content)) {
             ToastUtils.showText(getApplicationContext(), "方案内容不能为空！");
             return;
         }
-        if (TextUtils.isEmpty(address)) {
+        if (TextUtils.isEmpty(principal)) {
             ToastUtils.showText(getApplicationContext(), "方案负责人不能为空！");
             return;
         }
@@ -506,11 +505,11 @@ public class XiaoShouFanLiAddActivity extends BaseActivity {
         params.put("trkmmc", selectedSubject.getText());
         params.put("trfsmc", selectedMethod.getText());
         params.put("trfsid", selectedMethod.getId());
-        params.put("fanr", phone);
+        params.put("fanr", content);
         params.put("jxslxid", selectedSalesType.getId());
         params.put("jxslxmc", selectedSalesType.getText());
-        params.put("xmfzr", address);
-        params.put("faje", cash);
+        params.put("xmfzr", principal);
+        params.put("faje", amount);
         params.put("jxsid", String.valueOf(selectedSeller.getId()));
         params.put("jxsmc", selectedSeller.getName());
 
