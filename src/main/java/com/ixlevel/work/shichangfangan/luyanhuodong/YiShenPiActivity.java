@@ -119,12 +119,12 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                     @Override
                     public void onSuccess(BaseResponse<List<YanXiShenPiItemItemBean>> response) {
                         if (response.isSuccess()) {
-                            List<YanXiShenPiItemItemBean> xiaShuInfoList = response.getData();
+                            List<YanXiShenPiItemItemBean> approvedList = response.getData();
 
                             if (refresh) {
-                                adapter.setList(xiaShuInfoList);
+                                adapter.setList(approvedList);
                             } else {
-                                adapter.appendList(xiaShuInfoList);
+                                adapter.appendList(approvedList);
                             }
 
                             listView.setPullLoadEnable(response.isHasNext());
