@@ -219,8 +219,7 @@ public class CuXiaoDetailActivity extends BaseActivity {
                 || "出卡中".equals(state)
                 || "复审中".equals(state)) {
             addedView.setVisibility(View.VISIBLE);
-            String text = "已填写跟踪记录表";
-            addedView.setText(text);
+            addedView.setText("已填写跟踪记录表");
         }
     }
 

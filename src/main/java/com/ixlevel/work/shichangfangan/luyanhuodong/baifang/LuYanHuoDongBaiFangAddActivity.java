@@ -265,9 +265,8 @@ public class LuYanHuoDongBaiFangAddActivity extends BaseActivity implements Loca
         if (TextUtils.isEmpty(dataId)) {
             dataId = BaseApplication.getInstance().getCurrentUserId() + "_" + UUID.randomUUID().toString();
         }
-        List<ImageVo> list = xianChangImages;
         // At least one on-site photo is required before anything is sent.
-        if (list == null || list.isEmpty()) {
+        if (xianChangImages == null || xianChangImages.isEmpty()) {
             ToastUtils.showText(getApplicationContext(), "现场照片不能为空！");
             return;
         }
