@@ -1038,7 +1038,7 @@ public class DiDuiChouChaJiLuDetailActivity extends BaseActivity {
         String applicantId = this.genZongRecord.getApplicant();
         // The applicant is looked up among online users by id. With no match, or an empty name,
         // the raw id is printed instead.
-        User user = (User) BaseApplication.getInstance().getOnlineUsers().get(applicantId);
+        User user = BaseApplication.getInstance().getOnlineUsers().get(applicantId);
         String applicantName;
         if (user != null && !TextUtils.isEmpty(user.getName())) {
             applicantName = user.getName();
@@ -1198,7 +1198,7 @@ public class DiDuiChouChaJiLuDetailActivity extends BaseActivity {
         if ("1".equals(hasJcrqUnit)) {
             subDate = DateUtils.formatDate(genZongRecord.getJcrq());
         }
-        User user = (User) BaseApplication.getInstance().getOnlineUsers().get(applicantId);
+        User user = BaseApplication.getInstance().getOnlineUsers().get(applicantId);
         String applicantName;
         if (user != null && !TextUtils.isEmpty(user.getName())) {
             applicantName = user.getName();

@@ -1235,7 +1235,7 @@ public class DiDuiGenZongJiLuBiaoAddActivity extends BaseActivity implements Tex
                     // With an empty path the preview stays hidden, and submitForm then asks for
                     // both signatures.
                     ImageLoader.getInstance().displayImage("file:///"
-                            + imagePath1, (ImageView) firstSignImage, imageOptions);
+                            + imagePath1, firstSignImage, imageOptions);
                     firstSignImage.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -1247,7 +1247,7 @@ public class DiDuiGenZongJiLuBiaoAddActivity extends BaseActivity implements Tex
                 imagePath2 = data.getStringExtra("path");
                 if (!TextUtils.isEmpty(imagePath2)) {
                     ImageLoader.getInstance().displayImage("file:///"
-                            + imagePath2, (ImageView) secondSignImage, imageOptions);
+                            + imagePath2, secondSignImage, imageOptions);
                     secondSignImage.setVisibility(View.VISIBLE);
                 }
                 break;
