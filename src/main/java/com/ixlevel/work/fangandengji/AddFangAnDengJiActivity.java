@@ -1508,7 +1508,7 @@ public class AddFangAnDengJiActivity extends BaseActivity implements AdapterView
 		}
 		String name;
 		switch (requestCode) {
-			case 100:
+			case distributorRequestCode:
 				selectedDistributor = (Node) data.getSerializableExtra("data");
 				distributorNameText.setText(selectedDistributor.getName());
 				break;
