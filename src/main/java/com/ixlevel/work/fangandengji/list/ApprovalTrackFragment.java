@@ -68,8 +68,7 @@ public class ApprovalTrackFragment extends BaseFragment implements AdapterView.O
     @Override
     protected View loadViewLayout(LayoutInflater inflater, ViewGroup container) {
         this.inflater = inflater;
-        View view = inflater.inflate(R.layout.xlistview, null);
-        return view;
+        return inflater.inflate(R.layout.xlistview, null);
     }
 
     @Override

@@ -53,8 +53,7 @@ public class FangAnListFragment extends BaseFragment implements AdapterView.OnIt
 
     @Override
     protected View loadViewLayout(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R.layout.xlistview, null);
-        return view;
+        return inflater.inflate(R.layout.xlistview, null);
     }
 
     @Override

@@ -57,8 +57,7 @@ public class TrackRecordFragment extends BaseFragment implements AdapterView.OnI
 
     @Override
     protected View loadViewLayout(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R.layout.xlistview, null);
-        return view;
+        return inflater.inflate(R.layout.xlistview, null);
     }
 
     @Override
