@@ -1103,8 +1103,7 @@ public class AddFangAnDengJiActivity extends BaseActivity implements AdapterView
 		// end before the start gives 0 or less.
 		int startMonths = startYear * 12 + startMonth;
 		int endMonths = endYear * 12 + endMonth;
-		int hdys = endMonths - startMonths + 1;
-		return hdys;
+		return endMonths - startMonths + 1;
 	}
 
 	@Override
