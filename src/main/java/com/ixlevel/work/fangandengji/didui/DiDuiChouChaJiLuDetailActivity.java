@@ -94,12 +94,12 @@ public class DiDuiChouChaJiLuDetailActivity extends BaseActivity {
     private final int kindOne = 1;
     private final int kindZero = 0;
     /**
-     * kindTwo (1), kindThree (2) and kindFour (3) are the values the server version is compared
+     * versionOne (1), versionTwo (2) and versionThree (3) are the values the server version is compared
      * against in initListeners and showPlanDetail.
      */
-    private final int kindTwo = 1;
-    private final int kindThree = 2;
-    private final int kindFour = 3;
+    private final int versionOne = 1;
+    private final int versionTwo = 2;
+    private final int versionThree = 3;
     private final int kindFive = 4;
     private final int kindSix = 5;
     private final int kindSeven = 6;
@@ -230,16 +230,16 @@ public class DiDuiChouChaJiLuDetailActivity extends BaseActivity {
                         // 3 and above, showPlanDetail stops after the header fields and adds no
                         // plan rows.
                         showPlanDetail(planListVo, data);
-                        // The server version is compared with kindTwo (1), kindThree (2) and
-                        // kindFour (3). Version 1 loads check items for initAll, version 2 loads
+                        // The server version is compared with versionOne (1), versionTwo (2) and
+                        // versionThree (3). Version 1 loads check items for initAll, version 2 loads
                         // check details for fillRecordDetailsWithUnits, and version 3 loads
                         // display records for showCheckDisplay. Any other value starts no further
                         // load after showPlanDetail.
-                        if (data.equals(kindTwo)) {
+                        if (data.equals(versionOne)) {
                             loadCheckItems(((list, success1) -> handleVersionOne(list, success1)));
-                        } else if (data.equals(kindThree)) {
+                        } else if (data.equals(versionTwo)) {
                             loadCheckDetails(((list, success1) -> handleVersionTwo(list, success1)));
-                        } else if (data.equals(kindFour)) {
+                        } else if (data.equals(versionThree)) {
                             loadCheckRecords(new CompletionCallback<List<DiDuiCheckDisplayVo>>() {
                                 @Override
                                 public void onComplete(List<DiDuiCheckDisplayVo> data, boolean success) {
@@ -922,14 +922,14 @@ public class DiDuiChouChaJiLuDetailActivity extends BaseActivity {
         // Customer types are joined and set, but the row stays hidden.
         khlxView.setVisibility(View.GONE);
 
-        // A null version, or any version of 3 (kindFour) or above, stops here. Plan rows therefore
+        // A null version, or any version of 3 (versionThree) or above, stops here. Plan rows therefore
         // appear only for versions below 3.
         if (data == null) {
             return;
         }
 
         //加载详细内容
-        if ((data >= kindFour))
+        if ((data >= versionThree))
             return;
         List<FangAnDengJiListVo.FamxDataBean> displayItem = planListVo.getFamxData();
         if (displayItem == null) {
