@@ -215,7 +215,7 @@ public class AddFangAnDengJiActivity extends BaseActivity implements AdapterView
 		activity.startActivityForResult(intent, requestCode);
 	}
 
-	private void registerSecondListener() {
+	private void bindViews() {
 		titleBar = findViewById(com.hyphenate.easeui.R.id.title_bar);
 		processSpinner = findViewById(R.id.spinnerSplc);
 		projectLeaderEdit = findViewById(R.id.etXmfzr);
@@ -261,7 +261,7 @@ public class AddFangAnDengJiActivity extends BaseActivity implements AdapterView
 		editingPlan = (FangAnDengJiListVo) getIntent().getSerializableExtra("data");
 		cityDbManager = CityDBManager.getInstance(getApplicationContext());
 
-		registerFirstListener();
+		loadProvinces();
 		// Detail rows need the display-type list for their spinners, so rows are built only after
 		// loadCllxTypes answers. If it fails, the spinners get an empty list.
 		loadCllxTypes(new CompletionCallback() {
@@ -560,7 +560,7 @@ public class AddFangAnDengJiActivity extends BaseActivity implements AdapterView
 	/**
 	 * 省市联动第一步
 	 */
-	public void registerFirstListener() {
+	public void loadProvinces() {
 		List<CityVo> list = cityDbManager.getProvinces();
 		provinceAdapter = new CityAdapter(context, android.R.layout.simple_spinner_item, list);
 		provinceSpinner.setAdapter(provinceAdapter);
@@ -753,7 +753,7 @@ public class AddFangAnDengJiActivity extends BaseActivity implements AdapterView
 	 */
 	@Override
 	protected void initViews() {
-		registerSecondListener();
+		bindViews();
 
 		// These fields are filled only by fillFromLangChao or fillForm, never typed in.
 		planNoEdit.setEnabled(false);
@@ -771,7 +771,7 @@ public class AddFangAnDengJiActivity extends BaseActivity implements AdapterView
 			public void performAction(View view) {
 				// Taps within 2000 ms of the previous submit are ignored. The time is recorded
 				// before validation, so even a submit rejected by buildParams starts the window.
-				if (initAll()) {
+				if (isRapidClick()) {
 					return;
 				}
 				lastSubmitTime = System.currentTimeMillis();
@@ -788,7 +788,7 @@ public class AddFangAnDengJiActivity extends BaseActivity implements AdapterView
 	 * True while the last submit is less than submitIntervalMs ago. lastSubmitTime starts at 0, so
 	 * the first tap always passes.
 	 */
-	private boolean initAll() {
+	private boolean isRapidClick() {
 		return System.currentTimeMillis() - lastSubmitTime < submitIntervalMs;
 	}
 

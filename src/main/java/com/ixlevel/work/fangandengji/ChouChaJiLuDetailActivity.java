@@ -97,7 +97,7 @@ public class ChouChaJiLuDetailActivity extends BaseActivity {
     private LinearLayout displayLayout;
 
     // 绑定界面控件
-    private void registerFirstListener() {
+    private void bindViews() {
         titleBar = findViewById(com.hyphenate.easeui.R.id.title_bar);
         planNoView = findViewById(R.id.tv_fabh);
         planNameView = findViewById(R.id.tv_famc);
@@ -148,7 +148,7 @@ public class ChouChaJiLuDetailActivity extends BaseActivity {
                 if (success) {
                     // Version "3" records load display check details and render through
                     // showCheckRecords. Every other version loads check details into dataBean and
-                    // renders through initAll, then also loads the plan detail for the valid-count
+                    // renders through showCheckDetails, then also loads the plan detail for the valid-count
                     // fields. Those two fields are never filled on the version "3" path.
                     if ("3".equals(dataBean.getBbh())) {
                         loadCheckRecords(new CompletionCallback<List<GenZongJiLiLuDisolayCheckDetail>>() {
@@ -172,7 +172,7 @@ public class ChouChaJiLuDetailActivity extends BaseActivity {
                             public void onComplete(List<GenZongJiLuVo.DataBean.CheckDetail> data, boolean success) {
                                 if (success) {
                                     dataBean.setCheckDetails(data);
-                                    initAll();
+                                    showCheckDetails();
                                 }
                                 //查看审批进度
                                 loadApprovalInfo(new CompletionCallback<DuDaoShenPiProgressVo.StateInfoBean>() {
@@ -279,7 +279,7 @@ public class ChouChaJiLuDetailActivity extends BaseActivity {
             avatarIv.setImageResource(android.R.color.transparent);
         }
 
-        // currentImageUrl is filled only in approval mode, by showCheckRecords or initAll. Both
+        // currentImageUrl is filled only in approval mode, by showCheckRecords or showCheckDetails. Both
         // paths in initListeners build the record before loadApprovalInfo starts, so the
         // approver's signature is already known here; otherwise it stays empty and the image is
         // hidden.
@@ -409,7 +409,7 @@ public class ChouChaJiLuDetailActivity extends BaseActivity {
                     public void onSuccess(BaseResponse<FangAnDengJiListVo> response) {
                         if (response.isSuccess()) {
                             // Kept so findProductName can map display type ids to product names
-                            // later in initAll.
+                            // later in showCheckDetails.
                             planDetail = response.getData();
                             showPlanInfo(planDetail);
                             if (callback != null) {
@@ -666,7 +666,7 @@ public class ChouChaJiLuDetailActivity extends BaseActivity {
             List<GenZongJiLiLuDisolayCheckDetail.JcmxDataBean> checkDetails1 =
                     detail.getJcmxData();
 
-            // Unlike initAll, the type, product and spec lines above are already appended when a
+            // Unlike showCheckDetails, the type, product and spec lines above are already appended when a
             // display has no check entries. Only the per-check sentences are skipped.
             if (checkDetails1 == null || checkDetails1.isEmpty()) {
                 continue;
@@ -715,7 +715,7 @@ public class ChouChaJiLuDetailActivity extends BaseActivity {
 
         // The generated overview sentence comes first, followed by the per-display details built
         // above.
-        String abstracts = registerSecondListener();
+        String abstracts = buildSummary();
         abstracts += content;
         contentView.setText(abstracts);
 
@@ -772,7 +772,7 @@ public class ChouChaJiLuDetailActivity extends BaseActivity {
     /**
      * 生成抽查记录的概述文字
      */
-    private String registerSecondListener() {
+    private String buildSummary() {
         String jcy1 = dataBean.getDdyxm1();
         String jcy2 = dataBean.getDdyxm2();
         String ccqy = dataBean.getCcqy();
@@ -826,7 +826,7 @@ public class ChouChaJiLuDetailActivity extends BaseActivity {
     /**
      * 方案详情
      */
-    private void initAll() {
+    private void showCheckDetails() {
         String bbh = dataBean.getBbh();
 
         planNoView.setText(toHtml(String.format("方案号："
@@ -1083,7 +1083,7 @@ public class ChouChaJiLuDetailActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        registerFirstListener();
+        bindViews();
     }
 
     @Override

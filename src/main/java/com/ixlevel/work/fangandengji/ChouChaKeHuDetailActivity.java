@@ -125,13 +125,13 @@ public class ChouChaKeHuDetailActivity extends BaseActivity {
                 listVo.getClsjShow2())));
         visitCountText.setText(toHtml(String.format("陈列数量：<font color='#999999'>%s</font>",
                 listVo.getClsl())));
-        // This progress is hidden in both callbacks of registerSecondListener.
+        // This progress is hidden in both callbacks of loadDetail.
         showProgress("正在加载数据...");
 
-        registerSecondListener();
+        loadDetail();
     }
 
-    private void registerSecondListener() {
+    private void loadDetail() {
         String clid = listVo.getClid();
         String bfjlcljcId = listVo.getBfjlcljcId();
         String cllxjb = listVo.getCllxjb();
@@ -308,14 +308,14 @@ public class ChouChaKeHuDetailActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        registerFirstListener();
+        bindViews();
     }
 
     /**
      * Binds the views that initListeners and initData write to. It has to run before either of
      * them, or those fields are still null.
      */
-    private void registerFirstListener() {
+    private void bindViews() {
         titleBar = (JTitleBar) findViewById(R.id.title_bar);
         customerNameText = (TextView) findViewById(com.ixlevel.jiuheproject.R.id.tv_khmc);
         addressText = (TextView) findViewById(com.ixlevel.jiuheproject.R.id.tv_address);

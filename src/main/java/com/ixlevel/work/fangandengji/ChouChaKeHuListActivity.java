@@ -86,10 +86,10 @@ public class ChouChaKeHuListActivity extends BaseActivity implements AdapterView
 
     @Override
     protected void initViews() {
-        registerSecondListener();
+        bindViews();
     }
 
-    private void registerSecondListener() {
+    private void bindViews() {
         titleBar = (JTitleBar) findViewById(R.id.title_bar);
         listView = (XListView) findViewById(com.ixlevel.jiuheproject.R.id.listview);
     }
@@ -115,7 +115,7 @@ public class ChouChaKeHuListActivity extends BaseActivity implements AdapterView
         }
         // The header holds the search box, the date row and the totals. It must be inflated before
         // loadData, which reads queryEdit.
-        View headerView = initAll();
+        View headerView = createSearchHeader();
         listView.addHeaderView(headerView);
         adapter = new ChouChaKeHuAdapter(context, null);
         listView.setAdapter(adapter);
@@ -178,7 +178,7 @@ public class ChouChaKeHuListActivity extends BaseActivity implements AdapterView
         });
     }
 
-    private View initAll() {
+    private View createSearchHeader() {
         View view = getLayoutInflater().inflate(com.ixlevel.jiuheproject.R.layout.chou_cha_ke_hu_header_layout, null);
         queryEdit = (EditText) view.findViewById(R.id.query);
         dateLayout = (LinearLayout) view.findViewById(com.ixlevel.jiuheproject.R.id.ll_date);
@@ -259,7 +259,7 @@ public class ChouChaKeHuListActivity extends BaseActivity implements AdapterView
                         }
                         // Both callbacks end here, so the progress and the pull indicators are
                         // always cleared.
-                        registerFirstListener();
+                        finishLoading();
                     }
 
                     @Override
@@ -268,7 +268,7 @@ public class ChouChaKeHuListActivity extends BaseActivity implements AdapterView
                         // again.
                         pageNo--;
                         ToastUtils.showText(getApplicationContext(), "获取数据失败！" + code);
-                        registerFirstListener();
+                        finishLoading();
                     }
                 });
     }
@@ -277,7 +277,7 @@ public class ChouChaKeHuListActivity extends BaseActivity implements AdapterView
      * Shared completion step: hides the progress, ends both pull states, stamps the refresh time
      * and clears refreshing.
      */
-    protected void registerFirstListener() {
+    protected void finishLoading() {
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();

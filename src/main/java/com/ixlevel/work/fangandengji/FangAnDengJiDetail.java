@@ -41,7 +41,7 @@ public class FangAnDengJiDetail extends BaseActivity {
 
     private FadjDetail fadjDetail;
 
-    private void registerFirstListener() {
+    private void bindResultLayout() {
         // Binds the detail views from the activity layout. showDetail and the show*Layout methods
         // write into these fields, so this must run before any data is shown.
         resultLayout = (LinearLayout) findViewById(R.id.ll_zxjg);
@@ -50,7 +50,7 @@ public class FangAnDengJiDetail extends BaseActivity {
     /**
      * 绑定界面上的控件
      */
-    private void registerSecondListener() {
+    private void bindViews() {
         titleBar = (JTitleBar) findViewById(com.hyphenate.easeui.R.id.title_bar);
         fahText = (TextView) findViewById(R.id.tv_fah);
         falxText = (TextView) findViewById(R.id.tv_falx);
@@ -61,7 +61,7 @@ public class FangAnDengJiDetail extends BaseActivity {
         hdsjText = (TextView) findViewById(R.id.tv_hdsj);
         contentLayout = (LinearLayout) findViewById(R.id.fl_content);
         zxztText = (TextView) findViewById(R.id.tv_zxzt);
-        registerFirstListener();
+        bindResultLayout();
     }
 
     @Override
@@ -78,10 +78,10 @@ public class FangAnDengJiDetail extends BaseActivity {
             return;
         }
 
-        initAll();
+        loadDetail();
     }
 
-    private void initAll() {
+    private void loadDetail() {
         RequestParams params = new RequestParams();
         params.put("login", BaseApplication.getInstance().getCurrentUserId());
         params.put("faid", fadjDetail.getFaid());
@@ -134,7 +134,7 @@ public class FangAnDengJiDetail extends BaseActivity {
 
     @Override
     protected void initViews() {
-        registerSecondListener();
+        bindViews();
     }
 
     @Override

@@ -41,7 +41,7 @@ public class FangAnDengJiListActivity02 extends BaseActivity implements ViewPage
     /**
      * 初始化视图
      */
-    private void registerFirstListener() {
+    private void bindViews() {
         titleBar = (JTitleBar) findViewById(R.id.title_bar);
         titleBarLayout = (LinearLayout) findViewById(com.ixlevel.jiuheproject.R.id.ll_title_bar);
         applyButton = (Button) findViewById(com.ixlevel.jiuheproject.R.id.btn_shenqing);
@@ -162,7 +162,7 @@ public class FangAnDengJiListActivity02 extends BaseActivity implements ViewPage
 
     @Override
     protected void initViews() {
-        registerFirstListener();
+        bindViews();
     }
 
     @Override

@@ -81,18 +81,18 @@ public class FangAnDengJiMainActivity extends BaseActivity implements AdapterVie
                 if (paramInt == -4) {
                     page--;
                     ToastUtils.showText(getApplicationContext(), "您的手机没有注册，请注册后使用！");
-                    registerFirstListener();
+                    finishLoading();
                 } else if (paramInt == -2) {
                     page--;
                     ToastUtils.showText(getApplicationContext(), "获取数据失败！");
-                    registerFirstListener();
+                    finishLoading();
                 } else {
                     // A null result rolls the page back and stops the refresh and load-more
                     // indicators.
                     if (vo == null) {
                         page--;
                         ToastUtils.showText(getApplicationContext(), "获取数据失败！");
-                        registerFirstListener();
+                        finishLoading();
                     } else {
                         List<FadjDetail> details = vo.getData();
                         // Load-more stays available only while the server reports another page.
@@ -102,7 +102,7 @@ public class FangAnDengJiMainActivity extends BaseActivity implements AdapterVie
                         } else {
                             adapter.addDetails(details);
                         }
-                        registerFirstListener();
+                        finishLoading();
                     }
                 }
             }
@@ -113,7 +113,7 @@ public class FangAnDengJiMainActivity extends BaseActivity implements AdapterVie
      * Ends any refresh or load-more in progress, stamps the refresh time and clears firstLoad.
      * Every successful or coded-failure response passes through here.
      */
-    protected void registerFirstListener() {
+    protected void finishLoading() {
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();

@@ -98,13 +98,13 @@ public class FangAnFenXiangHuiProductSelectActivity extends BaseActivity impleme
                     // On failure the old adapter, if any, stays in place.
                     ToastUtils.showText(getApplicationContext(), "获取数据失败！" + response.getMsg());
                 }
-                registerSecondListener();
+                finishLoading();
             }
 
             @Override
             public void onFail(int i, String msg) {
                 ToastUtils.showText(getApplicationContext(), "获取数据失败！" + i);
-                registerSecondListener();
+                finishLoading();
             }
         });
     }
@@ -227,7 +227,7 @@ public class FangAnFenXiangHuiProductSelectActivity extends BaseActivity impleme
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        registerFirstListener();
+        hideKeyboard();
         // Returns false so the list still scrolls and receives item clicks after the keyboard is
         // hidden.
         return false;
@@ -237,7 +237,7 @@ public class FangAnFenXiangHuiProductSelectActivity extends BaseActivity impleme
      * Hides the soft keyboard unless the window's input mode is SOFT_INPUT_STATE_HIDDEN. It needs
      * a focused view to obtain the window token.
      */
-    void registerFirstListener() {
+    void hideKeyboard() {
         if (getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
             if (getCurrentFocus() != null)
                 inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -292,7 +292,7 @@ public class FangAnFenXiangHuiProductSelectActivity extends BaseActivity impleme
     /**
      * Only stopRefresh is needed here because load-more is never enabled on this list.
      */
-    protected void registerSecondListener() {
+    protected void finishLoading() {
         loading = false;
         hideProgress();
         listView.stopRefresh();

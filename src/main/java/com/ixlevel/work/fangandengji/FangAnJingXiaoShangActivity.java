@@ -37,7 +37,7 @@ public class FangAnJingXiaoShangActivity extends BaseActivity implements TreeLis
     /**
      * Only looks up the title bar and list view. initViews calls it before initData uses titleBar.
      */
-    private void registerFirstListener() {
+    private void bindViews() {
         titleBar = (JTitleBar) findViewById(R.id.title_bar);
         listView = (ListView) findViewById(com.ixlevel.jiuheproject.R.id.listview);
     }
@@ -164,7 +164,7 @@ public class FangAnJingXiaoShangActivity extends BaseActivity implements TreeLis
 
     @Override
     protected void initViews() {
-        registerFirstListener();
+        bindViews();
     }
 
     @Override

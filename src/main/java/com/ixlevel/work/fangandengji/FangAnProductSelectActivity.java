@@ -77,7 +77,7 @@ public class FangAnProductSelectActivity extends BaseActivity implements TextWat
     }
 
     /**
-     * loading stays true until registerSecondListener runs on success or failure. This keeps
+     * loading stays true until finishLoading runs on success or failure. This keeps
      * onRefresh from starting a second overlapping request.
      */
     private void loadProducts(boolean showProgress) {
@@ -99,13 +99,13 @@ public class FangAnProductSelectActivity extends BaseActivity implements TextWat
                 }
                 // Runs on both branches so the progress dialog, the pull-refresh header and the
                 // loading flag are always reset.
-                registerSecondListener();
+                finishLoading();
             }
 
             @Override
             public void onFail(int code, String cause) {
                 ToastUtils.showText(getApplicationContext(), "获取数据失败！" + code);
-                registerSecondListener();
+                finishLoading();
             }
         });
     }
@@ -200,7 +200,7 @@ public class FangAnProductSelectActivity extends BaseActivity implements TextWat
     @Override
     protected void initLayout() {
         setContentView(R.layout.khda_select_chanpin_layout);
-        // Fetched here, before any touch on the list can call registerFirstListener, which uses
+        // Fetched here, before any touch on the list can call hideKeyboard, which uses
         // it.
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
     }
@@ -214,11 +214,11 @@ public class FangAnProductSelectActivity extends BaseActivity implements TextWat
     public boolean onTouch(View v, MotionEvent event) {
         // Returns false so the list still receives the touch for scrolling and item clicks. The
         // touch only hides the keyboard.
-        registerFirstListener();
+        hideKeyboard();
         return false;
     }
 
-    void registerFirstListener() {
+    void hideKeyboard() {
         // getCurrentFocus can be null when no view holds focus. The window token is only taken
         // from a focused view.
         if(getWindow().getAttributes().softInputMode !=
@@ -265,7 +265,7 @@ public class FangAnProductSelectActivity extends BaseActivity implements TextWat
 
     }
 
-    protected void registerSecondListener() {
+    protected void finishLoading() {
         loading = false;
         hideProgress();
         listView.stopRefresh();

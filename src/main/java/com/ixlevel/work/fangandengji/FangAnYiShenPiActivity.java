@@ -43,7 +43,7 @@ public class FangAnYiShenPiActivity extends BaseActivity implements AdapterView.
      * Binds views and sets the title. It runs from initViews, before initListeners adds the header
      * to listView.
      */
-    private void registerSecondListener() {
+    private void bindViews() {
         titleBar = (JTitleBar) findViewById(R.id.title_bar);
         listView = (XListView) findViewById(com.ixlevel.jiuheproject.R.id.listview);
         titleBar.setTitle("已审批方案");
@@ -52,14 +52,14 @@ public class FangAnYiShenPiActivity extends BaseActivity implements AdapterView.
     @Override
     protected void initListeners() {
         adapter = new DuDaoShenPiAdapter(getHostContext(), null);
-        headerView = initAll();
+        headerView = createSearchHeader();
         // The header is added before setAdapter, which older ListView versions require.
         listView.addHeaderView(headerView);
         listView.setAdapter(adapter);
         loadData(true, true);
     }
 
-    private View initAll() {
+    private View createSearchHeader() {
         View headerView = getLayoutInflater().inflate(com.ixlevel.jiuheproject.R.layout.search_btn_view_layout, null);
         searchInput = (EditText) headerView.findViewById(R.id.query);
         searchButton = (Button) headerView.findViewById(com.ixlevel.jiuheproject.R.id.btn_find);
@@ -106,19 +106,19 @@ public class FangAnYiShenPiActivity extends BaseActivity implements AdapterView.
             case -4:
                 --pageNumber;
                 ToastUtils.showText(getHostContext().getApplicationContext(), "您的手机没有注册，请注册后使用！");
-                registerFirstListener();
+                finishLoading();
                 break;
             case -2:
                 --pageNumber;// 当前页码-1
                 ToastUtils.showText(getHostContext().getApplicationContext(), "获取数据失败！");
-                registerFirstListener();
+                finishLoading();
                 break;
             default:
                 // A null result also undoes the page increment.
                 if (data == null) {
                     --pageNumber;// 当前页码-1
                     ToastUtils.showText(getHostContext().getApplicationContext(), "获取数据失败！");
-                    registerFirstListener();
+                    finishLoading();
                     return;
                 }
                 List<DuDaoShenPiVo> list = data.getData();
@@ -131,7 +131,7 @@ public class FangAnYiShenPiActivity extends BaseActivity implements AdapterView.
                 } else {
                     adapter.appendItems(list);
                 }
-                registerFirstListener();
+                finishLoading();
                 break;
         }
     }
@@ -139,7 +139,7 @@ public class FangAnYiShenPiActivity extends BaseActivity implements AdapterView.
     /**
      * Stops both the refresh and load-more indicators, whichever one started the request.
      */
-    protected void registerFirstListener() {
+    protected void finishLoading() {
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
@@ -162,7 +162,7 @@ public class FangAnYiShenPiActivity extends BaseActivity implements AdapterView.
 
     @Override
     protected void initViews() {
-        registerSecondListener();
+        bindViews();
     }
 
     @Override

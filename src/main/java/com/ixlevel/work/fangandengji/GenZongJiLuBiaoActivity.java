@@ -122,9 +122,9 @@ public class GenZongJiLuBiaoActivity
     private GregorianLunarCalendarDialog dateDialog;
     private GjzlbCaoGaoVo draftVo;
 
-    private boolean registerFirstListener() { return System.currentTimeMillis() - lastSubmitTime < minClickIntervalMs; }
+    private boolean isRapidClick() { return System.currentTimeMillis() - lastSubmitTime < minClickIntervalMs; }
 
-    private void registerSecondListener() {
+    private void bindViews() {
         titleBar = findViewById(com.hyphenate.easeui.R.id.title_bar);
         approverSpinner = findViewById(R.id.spinnerSplc);
         contentsLayout = findViewById(R.id.ll_contents);
@@ -271,7 +271,7 @@ public class GenZongJiLuBiaoActivity
                     public void onDraftLoaded(GjzlbCaoGaoVo result, boolean success) {
                         // 没有草稿时，按方案数据初始化
                         if (!success || result == null) {
-                            initAll();
+                            fillFormFromPlan();
                         }
                         hideProgress();
                     }
@@ -284,7 +284,7 @@ public class GenZongJiLuBiaoActivity
         calendar.setTimeInMillis(time);
     }
 
-    private void initAll() {
+    private void fillFormFromPlan() {
         if (planData == null) return;
         // 初始化检查时间
         String timeStr = DateUtils.getCurrentTime("yyyy-MM-dd");
@@ -363,7 +363,7 @@ public class GenZongJiLuBiaoActivity
         draftVo = caoGaoVo;
         // 版本1的草稿按方案数据初始化
         if ("1".equals(draftVo.getVersion())) {
-            initAll();
+            fillFormFromPlan();
             return;
         }
         supervisor1Edit.setText(draftVo.getDdyxm1());
@@ -1082,7 +1082,7 @@ public class GenZongJiLuBiaoActivity
         // Submit is ignored while less than minClickIntervalMs (5000 ms) has passed since
         // lastSubmitTime. The time is recorded before any validation runs, so even a submit
         // rejected by a check below blocks another attempt for five seconds.
-        if (registerFirstListener()) return;
+        if (isRapidClick()) return;
         lastSubmitTime = System.currentTimeMillis();
         int cllxItemCount = itemsLayout.getChildCount();
         if (cllxItemCount <= 0) {
@@ -1095,7 +1095,7 @@ public class GenZongJiLuBiaoActivity
             return;
         }
         // The visible text is only checked for emptiness; the value sent is the tag. The tag holds
-        // the yyyy-MM-dd form set by initAll, applyDraft or the date dialog.
+        // the yyyy-MM-dd form set by fillFormFromPlan, applyDraft or the date dialog.
         checkTime = checkTimeText.getTag().toString();
         String supervisor1 = supervisor1Edit.getText().toString().trim();
         if (TextUtils.isEmpty(supervisor1)) {
@@ -1569,7 +1569,7 @@ public class GenZongJiLuBiaoActivity
 
     @Override
     protected void initViews() {
-        registerSecondListener();
+        bindViews();
     }
 
     @Override

@@ -35,7 +35,7 @@ public class HeXiaoListActivity extends BaseActivity {
     private ApprovalTrackFragment fragment;
 
 
-    private void registerFirstListener() {
+    private void bindViews() {
         titleBar = (JTitleBar) findViewById(R.id.title_bar);
         titleLayout = (LinearLayout) findViewById(com.ixlevel.jiuheproject.R.id.ll_title_bar);
         applyButton = (Button) findViewById(com.ixlevel.jiuheproject.R.id.btn_shenqing);
@@ -74,7 +74,7 @@ public class HeXiaoListActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        registerFirstListener();
+        bindViews();
     }
 
     @Override

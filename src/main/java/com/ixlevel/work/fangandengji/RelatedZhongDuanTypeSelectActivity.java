@@ -39,14 +39,14 @@ public class RelatedZhongDuanTypeSelectActivity extends BaseActivity implements 
     //=======================================================================================
 
 
-    private void registerSecondListener() {
+    private void bindViews() {
         titleBar = (JTitleBar) findViewById(R.id.title_bar);
         listView = (XListView) findViewById(com.ixlevel.jiuheproject.R.id.listview);
     }
 
     /**
      * Fetches the whole type list for the current user in one request. There is no paging, so
-     * load-more stays disabled. Both callbacks end in registerFirstListener, so the progress
+     * load-more stays disabled. Both callbacks end in finishLoading, so the progress
      * dialog and pull-to-refresh header always close.
      */
     private void loadData(boolean showProgress) {
@@ -67,13 +67,13 @@ public class RelatedZhongDuanTypeSelectActivity extends BaseActivity implements 
                 } else {
                     ToastUtils.showText(getApplicationContext(), "获取数据失败！" + response.getMsg());
                 }
-                registerFirstListener();
+                finishLoading();
             }
 
             @Override
             public void onFail(int code, String message) {
                 ToastUtils.showText(getApplicationContext(), "获取数据失败！" + code);
-                registerFirstListener();
+                finishLoading();
             }
         });
     }
@@ -81,7 +81,7 @@ public class RelatedZhongDuanTypeSelectActivity extends BaseActivity implements 
     /**
      * 结束加载：关闭进度框并停止列表的刷新和加载更多
      */
-    protected void registerFirstListener() {
+    protected void finishLoading() {
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
@@ -125,7 +125,7 @@ public class RelatedZhongDuanTypeSelectActivity extends BaseActivity implements 
         titleBar.addAction(new JTitleBar.TextAction("确定") {
             @Override
             public void performAction(View view) {
-                initAll();
+                returnSelection();
             }
         });
 
@@ -134,7 +134,7 @@ public class RelatedZhongDuanTypeSelectActivity extends BaseActivity implements 
         listView.setOnItemClickListener(this);
     }
 
-    private void initAll() {
+    private void returnSelection() {
 
         // The selection goes back under the same "data" key the launcher uses, so the caller can
         // pass it straight into setData next time.
@@ -159,7 +159,7 @@ public class RelatedZhongDuanTypeSelectActivity extends BaseActivity implements 
 
     @Override
     protected void initViews() {
-        registerSecondListener();
+        bindViews();
     }
 
     @Override
@@ -174,10 +174,10 @@ public class RelatedZhongDuanTypeSelectActivity extends BaseActivity implements 
 
     @Override
     public void onRefresh() {
-        // Offline still calls registerFirstListener, so the refresh header stops spinning.
+        // Offline still calls finishLoading, so the refresh header stops spinning.
         if (!HttpUtils.isNetworkAvailable(getApplicationContext())) {
             ToastUtils.showResource(getApplicationContext(), R.string.network_unavailable);
-            registerFirstListener();
+            finishLoading();
             return;
         }
         loadData(false);

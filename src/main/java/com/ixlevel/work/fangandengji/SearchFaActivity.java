@@ -47,7 +47,7 @@ public class SearchFaActivity extends BaseActivity implements AdapterView.OnItem
     //=======================================================================================
 
 
-    private void registerSecondListener() {
+    private void bindViews() {
         titleBar = (JTitleBar) findViewById(R.id.title_bar);
         listView = (XListView) findViewById(com.ixlevel.jiuheproject.R.id.listview);
     }
@@ -94,7 +94,7 @@ public class SearchFaActivity extends BaseActivity implements AdapterView.OnItem
                     // again instead of skipping it.
                     pageNo--;
                     ToastUtils.showText(getApplicationContext(), "您的手机没有注册，请注册后使用！");
-                    registerFirstListener();
+                    finishLoading();
                     return;
                 }
 
@@ -102,14 +102,14 @@ public class SearchFaActivity extends BaseActivity implements AdapterView.OnItem
                 if (resultCode == -2) {
                     pageNo--;
                     ToastUtils.showText(getApplicationContext(), "获取数据失败！");
-                    registerFirstListener();
+                    finishLoading();
                     return;
                 }
 
                 if (result == null) {
                     pageNo--;
                     ToastUtils.showText(getApplicationContext(), "获取数据失败！");
-                    registerFirstListener();
+                    finishLoading();
                 } else {
                     List<FadjDetail> items = result.getData();
 
@@ -122,7 +122,7 @@ public class SearchFaActivity extends BaseActivity implements AdapterView.OnItem
                     } else {
                         adapter.addDetails(items);
                     }
-                    registerFirstListener();
+                    finishLoading();
                 }
             }
         }, showProgress, "正在加载数据...");
@@ -131,7 +131,7 @@ public class SearchFaActivity extends BaseActivity implements AdapterView.OnItem
     /**
      * 结束加载：关闭进度框并停止列表的刷新和加载更多
      */
-    protected void registerFirstListener() {
+    protected void finishLoading() {
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
@@ -175,7 +175,7 @@ public class SearchFaActivity extends BaseActivity implements AdapterView.OnItem
 
     @Override
     protected void initViews() {
-        registerSecondListener();
+        bindViews();
     }
 
     @Override
