@@ -150,10 +150,10 @@ public class DiDuiChouChaJiLuDetailActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        registerFirstListener();
+        bindViews();
     }
 
-    private void registerFirstListener() {
+    private void bindViews() {
         // This id comes from the easeui library's R class, not the app's.
         titleBar = (JTitleBar) findViewById(com.hyphenate.easeui.R.id.title_bar);
         planNoView = (TextView) findViewById(R.id.tv_fabh);
@@ -231,7 +231,7 @@ public class DiDuiChouChaJiLuDetailActivity extends BaseActivity {
                         // plan rows.
                         showPlanDetail(planListVo, data);
                         // The server version is compared with versionOne (1), versionTwo (2) and
-                        // versionThree (3). Version 1 loads check items for initAll, version 2 loads
+                        // versionThree (3). Version 1 loads check items for showCheckDetails, version 2 loads
                         // check details for fillRecordDetailsWithUnits, and version 3 loads
                         // display records for showCheckDisplay. Any other value starts no further
                         // load after showPlanDetail.
@@ -270,13 +270,13 @@ public class DiDuiChouChaJiLuDetailActivity extends BaseActivity {
                         }
                     }
 
-                    // The details are stored on genZongRecord before initAll, which reads them
+                    // The details are stored on genZongRecord before showCheckDetails, which reads them
                     // back through getCheckDetails. Approval info and plan stats still load when
                     // the details request failed.
                     private void handleVersionOne(List data, boolean success) {
                         if (success) {
                             genZongRecord.setCheckDetails(data);
-                            initAll();
+                            showCheckDetails();
                         }
 
                         //加载审批信息
@@ -556,8 +556,8 @@ public class DiDuiChouChaJiLuDetailActivity extends BaseActivity {
         builder.append("\n\n").append("建议核报金额 ")
                 .append(suggestionAmount).append(" 元。");
         //拼接摘要文本并显示
-        String positionText = registerSecondListener();
-        // The summary sentence from registerSecondListener comes first. Each record in builder
+        String positionText = buildSummary();
+        // The summary sentence from buildSummary comes first. Each record in builder
         // starts with two line breaks, so it begins its own paragraph.
         this.contentView.setText(positionText + builder);
         ImageView signView = null;
@@ -626,7 +626,7 @@ public class DiDuiChouChaJiLuDetailActivity extends BaseActivity {
     }
 
     //拼接抽查摘要文本，空项以占位符代替
-    private String registerSecondListener() {
+    private String buildSummary() {
         // ***填入地堆方案内容***
         String info1 = genZongRecord.getDdyxm1();
         String info2 = genZongRecord.getDdyxm2();
@@ -836,7 +836,7 @@ public class DiDuiChouChaJiLuDetailActivity extends BaseActivity {
                         if (response.isSuccess()) {
                             GenZongJiLuVo.DataBean newGenZong = response.getData();
                             // effectiveCabinetView is filled although it was hidden in
-                            // registerFirstListener. Of the two counts, only effectiveTerminalView
+                            // bindViews. Of the two counts, only effectiveTerminalView
                             // is visible.
                             effectiveCabinetView.setText(toHtml(String.format("有效总柜（组）数：<font color='#999999'>%s</font>",
                                     valueOrUnknown(newGenZong.getYxzgs()))));
@@ -1009,7 +1009,7 @@ public class DiDuiChouChaJiLuDetailActivity extends BaseActivity {
     }
 
     // 显示抽查记录详情（版本号为1）
-    private void initAll() {
+    private void showCheckDetails() {
         // ***此处是基础内容*** // 方案号
         this.planNoView.setText(toHtml(String.format("方案号：<font color='#999999'>%s</font>",
                 valueOrUnknown(this.genZongRecord.getPlan_no()))));
@@ -1339,7 +1339,7 @@ public class DiDuiChouChaJiLuDetailActivity extends BaseActivity {
 
     @Override
     protected void initLayout() {
-        // The views looked up in registerFirstListener come from this layout. The signature
+        // The views looked up in bindViews come from this layout. The signature
         // options turn memory and disk caching off, so the file is read again each time it is
         // shown.
         setContentView(R.layout.chou_cha_ji_lu_detail_layout);

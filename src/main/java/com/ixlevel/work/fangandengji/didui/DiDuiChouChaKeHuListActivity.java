@@ -55,7 +55,7 @@ public class DiDuiChouChaKeHuListActivity extends BaseActivity implements Adapte
     private final int pageSize = 10;
     private int pageIndex = 0;
     /**
-     * True while a reset load is in flight. onRefresh ignores pulls until registerFirstListener
+     * True while a reset load is in flight. onRefresh ignores pulls until finishLoading
      * clears it.
      */
     private boolean loading = false;
@@ -70,7 +70,7 @@ public class DiDuiChouChaKeHuListActivity extends BaseActivity implements Adapte
     /**
      * 绑定id
      */
-    private void registerSecondListener() {
+    private void bindViews() {
         titleBar = findViewById(R.id.title_bar);
         listView = findViewById(com.ixlevel.jiuheproject.R.id.listview);
     }
@@ -94,7 +94,7 @@ public class DiDuiChouChaKeHuListActivity extends BaseActivity implements Adapte
             hideProgressAndFinish();
             return;
         }
-        View headerView= initAll();
+        View headerView= createSearchHeader();
         // The search header is added before setAdapter, the order ListView requires on older
         // Android releases.
         listView.addHeaderView(headerView);
@@ -145,7 +145,7 @@ public class DiDuiChouChaKeHuListActivity extends BaseActivity implements Adapte
      *
      * @return 被初始化的搜索框
      */
-    private View initAll() {
+    private View createSearchHeader() {
         View searchView = getLayoutInflater().inflate(com.ixlevel.jiuheproject.R.layout.chou_cha_ke_hu_header_layout, null);
         queryEdit = searchView.findViewById(R.id.query);
         dateLayout = searchView.findViewById(com.ixlevel.jiuheproject.R.id.ll_date);
@@ -219,7 +219,7 @@ public class DiDuiChouChaKeHuListActivity extends BaseActivity implements Adapte
                 } else {
                     ToastUtils.showText(getApplicationContext(), "获取数据失败：" + baseResponse.getMsg());
                 }
-                registerFirstListener();
+                finishLoading();
             }
 
             @Override
@@ -227,7 +227,7 @@ public class DiDuiChouChaKeHuListActivity extends BaseActivity implements Adapte
                 // Step back one page so the next load-more asks for the same page again.
                 pageIndex=pageIndex-1;
                 ToastUtils.showText(getApplicationContext(), "获取数据失败！" + errorCode);
-                registerFirstListener();
+                finishLoading();
             }
         });
     }
@@ -236,7 +236,7 @@ public class DiDuiChouChaKeHuListActivity extends BaseActivity implements Adapte
      * Runs after every response, success or failure, so the progress dialog and pull animations
      * stop and loading is cleared.
      */
-    protected void registerFirstListener() {
+    protected void finishLoading() {
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
@@ -257,7 +257,7 @@ public class DiDuiChouChaKeHuListActivity extends BaseActivity implements Adapte
 
     @Override
     protected void initViews() {
-        registerSecondListener();
+        bindViews();
 
     }
 

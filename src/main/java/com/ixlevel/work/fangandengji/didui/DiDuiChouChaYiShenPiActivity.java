@@ -43,7 +43,7 @@ public class DiDuiChouChaYiShenPiActivity extends BaseActivity implements Adapte
     private int pageIndex = 0;
 
     /**
-     * Starts true and is cleared by registerFirstListener after each response.
+     * Starts true and is cleared by finishLoading after each response.
      */
     boolean loading = true;
 
@@ -54,7 +54,7 @@ public class DiDuiChouChaYiShenPiActivity extends BaseActivity implements Adapte
     /**
      * 绑定id(listview)
      */
-    private void registerSecondListener() {
+    private void bindViews() {
         titleBar = findViewById(R.id.title_bar);
         listView = findViewById(com.ixlevel.jiuheproject.R.id.listview);
     }
@@ -62,7 +62,7 @@ public class DiDuiChouChaYiShenPiActivity extends BaseActivity implements Adapte
     @Override
     protected void initListeners() {
         adapter = new ChouChaJiLuAdapter(getHostContext(), null);
-        headerView = initAll();
+        headerView = createSearchHeader();
         // The header is added before setAdapter, the order ListView requires on older Android
         // releases.
         listView.addHeaderView(headerView);
@@ -75,7 +75,7 @@ public class DiDuiChouChaYiShenPiActivity extends BaseActivity implements Adapte
      *
      * @return 搜索框
      */
-    private View initAll() {
+    private View createSearchHeader() {
         View view = getLayoutInflater().inflate(com.ixlevel.jiuheproject.R.layout.search_btn_view_layout, null);
         queryEdit = view.findViewById(R.id.query);
         findButton = view.findViewById(com.ixlevel.jiuheproject.R.id.btn_find);
@@ -124,14 +124,14 @@ public class DiDuiChouChaYiShenPiActivity extends BaseActivity implements Adapte
                     pageIndex=pageIndex-1;
                     ToastUtils.showText(getHostContext(), "获取数据失败" + baseResponse.getMsg());
                 }
-                registerFirstListener();
+                finishLoading();
             }
 
             @Override
             public void onFail(int errorCode, String msg) {
                 ToastUtils.showText(getHostContext(), "获取数据失败" + errorCode);
                 pageIndex=pageIndex-1;
-                registerFirstListener();
+                finishLoading();
             }
         });
     }
@@ -140,7 +140,7 @@ public class DiDuiChouChaYiShenPiActivity extends BaseActivity implements Adapte
      * Runs after every response so the progress dialog and pull animations are always stopped and
      * loading is cleared.
      */
-    protected void registerFirstListener() {
+    protected void finishLoading() {
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
@@ -166,7 +166,7 @@ public class DiDuiChouChaYiShenPiActivity extends BaseActivity implements Adapte
 
     @Override
     protected void initViews() {
-        registerSecondListener();
+        bindViews();
 
     }
 

@@ -45,7 +45,7 @@ public class DiDuiDuDaoChouChaActivity extends BaseActivity implements ViewPager
         context.startActivity(new Intent(context, DiDuiDuDaoChouChaActivity.class));
     }
 
-    private void registerFirstListener() {
+    private void bindViews() {
         titleBar = findViewById(R.id.title_bar);
         titleLayout = findViewById(com.ixlevel.jiuheproject.R.id.ll_title_bar);
         applyButton = findViewById(com.ixlevel.jiuheproject.R.id.btn_shenqing);
@@ -142,7 +142,7 @@ public class DiDuiDuDaoChouChaActivity extends BaseActivity implements ViewPager
 
     @Override
     protected void initViews() {
-        registerFirstListener();
+        bindViews();
 
     }
 

@@ -58,10 +58,10 @@ public class DiDuiFangAnDengJiMainActivity extends BaseActivity implements ViewP
 
     @Override
     protected void initViews() {
-        registerFirstListener();
+        bindViews();
     }
 
-    private void registerFirstListener() {
+    private void bindViews() {
         titleBar = (JTitleBar) findViewById(R.id.title_bar);
         titleBarLayout = (LinearLayout) findViewById(com.ixlevel.jiuheproject.R.id.ll_title_bar);
         applyButton = (Button) findViewById(com.ixlevel.jiuheproject.R.id.btn_shenqing);

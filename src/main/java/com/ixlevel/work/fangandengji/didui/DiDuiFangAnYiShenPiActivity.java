@@ -47,11 +47,11 @@ public class DiDuiFangAnYiShenPiActivity extends BaseActivity implements Adapter
 
     @Override
     protected void initViews() {
-        registerSecondListener();
+        bindViews();
 
     }
 
-    private void registerSecondListener() {
+    private void bindViews() {
 
         titleBar = (JTitleBar) findViewById(R.id.title_bar);
         listView = (XListView) findViewById(com.ixlevel.jiuheproject.R.id.listview);
@@ -62,13 +62,13 @@ public class DiDuiFangAnYiShenPiActivity extends BaseActivity implements Adapter
     @Override
     protected void initListeners() {
         adapter = new DuDaoShenPiAdapter(getHostContext(), null);
-        headerView = initAll();
+        headerView = createSearchHeader();
         listView.addHeaderView(headerView);
         listView.setAdapter(adapter);
         loadData(true, true);
     }
 
-    private View initAll() {
+    private View createSearchHeader() {
         View view = getLayoutInflater().inflate(com.ixlevel.jiuheproject.R.layout.search_btn_view_layout, null);
         searchEdit = (EditText) view.findViewById(R.id.query);
         findButton = (Button) view.findViewById(com.ixlevel.jiuheproject.R.id.btn_find);
@@ -106,18 +106,18 @@ public class DiDuiFangAnYiShenPiActivity extends BaseActivity implements Adapter
             case -4:
                 pageIndex--;
                 ToastUtils.showText(getHostContext().getApplicationContext(), "您的手机没有注册，请注册后使用！");
-                registerFirstListener();
+                finishLoading();
                 return;
             case -2:
                 pageIndex--;
                 ToastUtils.showText(getHostContext().getApplicationContext(), "获取数据失败！");
-                registerFirstListener();
+                finishLoading();
                 return;
         }
         if (detailVo == null) {
             pageIndex--;
             ToastUtils.showText(getHostContext().getApplicationContext(), "获取数据失败！");
-            registerFirstListener();
+            finishLoading();
         } else {
 
             List<DuDaoShenPiVo> data = detailVo.getData();
@@ -127,12 +127,12 @@ public class DiDuiFangAnYiShenPiActivity extends BaseActivity implements Adapter
             } else {
                 adapter.appendItems(data);
             }
-            registerFirstListener();
+            finishLoading();
         }
 
     }
 
-    protected void registerFirstListener() {
+    protected void finishLoading() {
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();

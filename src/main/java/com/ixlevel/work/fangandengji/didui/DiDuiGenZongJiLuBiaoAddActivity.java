@@ -142,7 +142,7 @@ public class DiDuiGenZongJiLuBiaoAddActivity extends BaseActivity implements Tex
     /**
      * 判断距上一次提交是否还在间隔时间内
      */
-    private boolean registerFirstListener() {
+    private boolean isRapidClick() {
         // True while fewer than submitIntervalMs (3000 ms) have passed since lastSubmitTime.
         // Example: last tap at 10,000 ms and now 12,500 ms gives 2,500 < 3,000, so the tap is
         // ignored.
@@ -153,7 +153,7 @@ public class DiDuiGenZongJiLuBiaoAddActivity extends BaseActivity implements Tex
         return false;
     }
 
-    private void registerSecondListener() {
+    private void bindViews() {
         titleBar = findViewById(com.hyphenate.easeui.R.id.title_bar);
         approverSpinner = findViewById(R.id.spinnerSplc);
         contentsLayout = findViewById(R.id.ll_contents);
@@ -275,7 +275,7 @@ public class DiDuiGenZongJiLuBiaoAddActivity extends BaseActivity implements Tex
         // Shows the template with blanks before any data arrives.
         refreshSummary();
         // Approvers load first and the check list only afterwards, so chouChaList is set before
-        // initAll builds items that read it.
+        // fillFormFromPlan builds items that read it.
         loadApprovers(new CompletionCallback() {
             @Override
             public void onComplete(Object object, boolean isOk) {
@@ -287,10 +287,10 @@ public class DiDuiGenZongJiLuBiaoAddActivity extends BaseActivity implements Tex
 
                     public void onChouChaLoaded(List<DiDuiChouChaHeGeVo> object,
                                                 boolean isOk) {
-                        // initAll runs even when either load failed, so the form still opens.
+                        // fillFormFromPlan runs even when either load failed, so the form still opens.
                         // Items then get no prefilled qualified counts, and without an approver
                         // adapter the approver check in submitForm fails.
-                        initAll();
+                        fillFormFromPlan();
                         hideProgress();
                     }
                 });
@@ -332,7 +332,7 @@ public class DiDuiGenZongJiLuBiaoAddActivity extends BaseActivity implements Tex
                 });
     }
 
-    private void initAll() {
+    private void fillFormFromPlan() {
         String checkDate = DateUtils.getCurrentTime("yyyy-MM-dd");
         jcsjText.setText(DateUtils.getCurrentTime("yyyy年MM月dd日"));
         jcsjText.setTag(checkDate);
@@ -734,7 +734,7 @@ public class DiDuiGenZongJiLuBiaoAddActivity extends BaseActivity implements Tex
     private void submitForm() {
         // The 3-second window starts at the tap itself, before any field is checked, so a tap that
         // fails validation still blocks the next tap for 3 seconds.
-        if (registerFirstListener()) return;
+        if (isRapidClick()) return;
         lastSubmitTime = System.currentTimeMillis();
         if (itemsContainer.getChildCount() <= 0) {
             ToastUtils.showText(getApplicationContext(), "陈列检查数据不能为空!");
@@ -744,7 +744,7 @@ public class DiDuiGenZongJiLuBiaoAddActivity extends BaseActivity implements Tex
             ToastUtils.showText(getApplicationContext(), "检查时间不能为空！");
             return;
         }
-        // jcsjText only gets its text together with its tag, in initAll and in the date picker, so
+        // jcsjText only gets its text together with its tag, in fillFormFromPlan and in the date picker, so
         // non-empty text means the tag holds yyyy-MM-dd.
         String checkDate = jcsjText.getTag().toString();
         String ddy1 = inspector1Input.getText().toString().trim();
@@ -1194,7 +1194,7 @@ public class DiDuiGenZongJiLuBiaoAddActivity extends BaseActivity implements Tex
 
     @Override
     protected void initViews() {
-        registerSecondListener();
+        bindViews();
     }
 
     @Override

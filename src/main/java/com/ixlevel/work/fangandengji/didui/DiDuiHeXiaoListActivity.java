@@ -49,10 +49,10 @@ public class DiDuiHeXiaoListActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        registerFirstListener();
+        bindViews();
     }
 
-    private void registerFirstListener() {
+    private void bindViews() {
         titleBar = (JTitleBar) findViewById(R.id.title_bar);
         titleBarLayout = (LinearLayout) findViewById(com.ixlevel.jiuheproject.R.id.ll_title_bar);
         applyButton = (Button) findViewById(com.ixlevel.jiuheproject.R.id.btn_shenqing);

@@ -362,7 +362,7 @@ public class FangAnDengJiDiDuiDetailActivity extends BaseActivity {
     String chenLieTimeText; //陈列时间
 
     @SuppressLint("InflateParams")
-    private View registerSecondListener() {
+    private View createSignLayout() {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         int p = DensityUtil.dip2px(context, 10);
@@ -412,7 +412,7 @@ public class FangAnDengJiDiDuiDetailActivity extends BaseActivity {
         agreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (initAll()) return;
+                if (isRapidClick()) return;
                 lastClickTime = System.currentTimeMillis();
                 submitApprove();
             }
@@ -420,7 +420,7 @@ public class FangAnDengJiDiDuiDetailActivity extends BaseActivity {
         rejectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (initAll()) return;
+                if (isRapidClick()) return;
                 lastClickTime = System.currentTimeMillis();
                 submitReject();
             }
@@ -428,7 +428,7 @@ public class FangAnDengJiDiDuiDetailActivity extends BaseActivity {
     }
 
 
-    private boolean initAll() {
+    private boolean isRapidClick() {
         long current = System.currentTimeMillis();
         if (current - lastClickTime < clickIntervalMs) {
             return true;
@@ -576,7 +576,7 @@ public class FangAnDengJiDiDuiDetailActivity extends BaseActivity {
     @SuppressLint("InflateParams")
     private void showApprovalState(FangAnDengJiApprovalList details) {
         if (showSignView) {
-            View qianziView = registerSecondListener();
+            View qianziView = createSignLayout();
             contentLayout.addView(qianziView);
         }
         if (details == null) return;
@@ -798,10 +798,10 @@ public class FangAnDengJiDiDuiDetailActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        registerFirstListener();
+        bindViews();
     }
 
-    private void registerFirstListener() {
+    private void bindViews() {
         titleBar = findViewById(com.hyphenate.easeui.R.id.title_bar);
         faNoText = findViewById(R.id.tv_fah);
         faTypeText = findViewById(R.id.tv_falx);
