@@ -154,7 +154,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                 if (bean == null) {
                     return;
                 }
-                JinDianTiaoMaDetailActivity.startYiShenPi((Context) getHostContext(), bean);
+                JinDianTiaoMaDetailActivity.startYiShenPi(getHostContext(), bean);
             }
         });
     }

@@ -173,7 +173,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                 // Header rows yield no bean, so the null check ignores taps on them.
                 YanXiShenPiItemItemBean bean = (YanXiShenPiItemItemBean) parent.getItemAtPosition(position);
                 if (bean == null) return;
-                PinJianHuiDetailActivity.startForYiShenPi((Context) getHostContext(), bean);
+                PinJianHuiDetailActivity.startForYiShenPi(getHostContext(), bean);
             }
         });
     }

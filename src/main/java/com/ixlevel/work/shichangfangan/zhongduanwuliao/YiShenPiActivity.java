@@ -183,7 +183,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                 if (item == null) {
                     return;
                 }
-                ZhongDuanWuLiaoDetailActivity.startForYiShenPi((Context) getHostContext(), item);
+                ZhongDuanWuLiaoDetailActivity.startForYiShenPi(getHostContext(), item);
             }
         });
     }
