@@ -547,7 +547,7 @@ public class GongGuanGuanMingDetailActivity extends BaseActivity {
      */
     private void showSharePopup() {
         if (sharePopup == null) {
-            sharePopup = (CenterListPopupView) new XPopup.Builder(this)
+            sharePopup = new XPopup.Builder(this)
                     .asCenterList("分享",
                             new String[]{"分享给城市经理", "分享给地聘业务"},
                             new OnSelectListener() {
