@@ -215,7 +215,7 @@ public class JinDianTiaoMaDetailActivity extends BaseActivity {
         // read-only.
         if (isShenPi) {
             // 待审批
-            registerFirstListener();
+            initSignLayout();
         }
     }
 
@@ -247,7 +247,7 @@ public class JinDianTiaoMaDetailActivity extends BaseActivity {
         }
     }
 
-    private void registerFirstListener() {
+    private void initSignLayout() {
         View view = getLayoutInflater().inflate(R.layout.qianzi_content_layout, signContainer, false);
         signHolder = new QianziContentLayoutHolder(view);
         signHolder.getBtnQianziyijian().setOnClickListener(new View.OnClickListener() {
@@ -269,15 +269,15 @@ public class JinDianTiaoMaDetailActivity extends BaseActivity {
         signHolder.getBtnBohui().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 驳回 submits a rejection through registerSecondListener; 同意 below submits approval
-                // through initAll.
-                registerSecondListener();
+                // 驳回 submits a rejection through submitReject; 同意 below submits approval
+                // through submitPass.
+                submitReject();
             }
         });
         signHolder.getBtnTongyi().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initAll();
+                submitPass();
             }
         });
         signContainer.addView(view);
@@ -288,7 +288,7 @@ public class JinDianTiaoMaDetailActivity extends BaseActivity {
      * shows a tip dialog and sends nothing. It also reads detail.getGdlcId(), so detail must
      * already be loaded.
      */
-    private void registerSecondListener() {
+    private void submitReject() {
         String content = signHolder.getContentEt().getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
             createTipDialog("审批建议不能为空！").show();
@@ -340,7 +340,7 @@ public class JinDianTiaoMaDetailActivity extends BaseActivity {
      * The approval path has the same preconditions as the rejection path, but it posts to the Pass
      * endpoint through submitProposal.
      */
-    private void initAll() {
+    private void submitPass() {
         String content = signHolder.getContentEt().getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
             createTipDialog("审批建议不能为空！").show();

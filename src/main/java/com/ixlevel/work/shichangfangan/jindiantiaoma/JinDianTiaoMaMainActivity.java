@@ -59,16 +59,16 @@ public class JinDianTiaoMaMainActivity extends BaseActivity {
         titles.add("申请");
         titles.add("审批");
         viewPager.setAdapter(new FragmentListAdapter(getSupportFragmentManager(), fragments));
-        registerSecondListener();
+        initIndicator();
         openType = getIntent().getIntExtra("openType", 0);
         if (openType ==1) {
             viewPager.setCurrentItem(1);
         }
-        registerFirstListener();
+        clearUnreadCounts();
     }
 
     // Clears this module's unread counts and subtracts them from the market plan total.
-    private void registerFirstListener() {
+    private void clearUnreadCounts() {
         synchronized (WorkUnreadCinfigUtils.class) {
             WorkUnreadCinfigUtils workUnreadCinfigUtils = WorkUnreadCinfigUtils.getInstance(getApplicationContext());
             int apply = workUnreadCinfigUtils.getCount("jdtmfaApplication");
@@ -82,7 +82,7 @@ public class JinDianTiaoMaMainActivity extends BaseActivity {
         }
     }
 
-    private void registerSecondListener() {
+    private void initIndicator() {
         if (fragments.size() < 2) {
             magicIndicator.setVisibility(View.GONE);
             return;

@@ -54,7 +54,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
 
     @Override
     protected void initListeners() {
-        registerSecondListener();
+        initHeaderView();
         listView.addHeaderView(headerView);
         listView.setPullLoadEnable(false);
         adapter = new FangAnShenPiAdapter(getHostContext(), null);
@@ -62,7 +62,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         loadData(true, true);
     }
 
-    private void registerSecondListener() {
+    private void initHeaderView() {
         headerView = getLayoutInflater().inflate(R.layout.shichangfangan_xiashu_head_layout, null);
 
         selectUserLayout = (LinearLayout) headerView.findViewById(R.id.ll_select_user);
@@ -114,21 +114,21 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                             ToastUtils.showText(getApplicationContext(), "获取数据失败！" + response.getMsg());
                             pageIndex = previousIndex;
                         }
-                        registerFirstListener();
+                        finishLoading();
                     }
 
                     @Override
                     public void onFail(int errorCode, String errorObj) {
                         ToastUtils.showText(getApplicationContext(), "获取数据失败！" + errorCode);
                         pageIndex = previousIndex;
-                        registerFirstListener();
+                        finishLoading();
                     }
                 }
         );
 
     }
 
-    protected void registerFirstListener() {
+    protected void finishLoading() {
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
@@ -200,7 +200,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), com.hyphenate.easeui.R.string.network_unavailable);
-            registerFirstListener();
+            finishLoading();
             return;
         }
         loadData(true, false);
@@ -214,7 +214,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), com.hyphenate.easeui.R.string.network_unavailable);
-            registerFirstListener();
+            finishLoading();
             return;
         }
         loadData(false, false);

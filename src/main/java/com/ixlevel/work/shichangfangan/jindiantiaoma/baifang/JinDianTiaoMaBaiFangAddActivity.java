@@ -166,15 +166,15 @@ public class JinDianTiaoMaBaiFangAddActivity extends BaseActivity implements Loc
         //本地缓存 方案基本信息 门头照信息  陈列照片信息
         bfData = JinDianTiaoMaBaiFangCache.loadData(getApplicationContext());
 
-        registerFirstListener();//门头照
-        registerSecondListener();//陈列照片
-        initAll();
+        initMtGrid();//门头照
+        initZpGrid();//陈列照片
+        initOtherGrid();
     }
 
     /**
      * 注册第一部分（门头照片）的监听
      */
-    private void registerFirstListener() {
+    private void initMtGrid() {
         // Restores photos saved in the cache by an earlier session of this visit, so they show
         // again and count toward submit.
         if (bfData != null) {
@@ -222,7 +222,7 @@ public class JinDianTiaoMaBaiFangAddActivity extends BaseActivity implements Loc
     /**
      * 初始化第二部分图片（陈列照片
      */
-    private void registerSecondListener() {
+    private void initZpGrid() {
         if (bfData != null) {
             List<ImageVo> images = bfData.getImages();
             if (images != null && !images.isEmpty()) {
@@ -262,7 +262,7 @@ public class JinDianTiaoMaBaiFangAddActivity extends BaseActivity implements Loc
     }
 
     //添加其他图片
-    private void initAll() {
+    private void initOtherGrid() {
         if (bfData != null) {
             List<ImageVo> otherImages = bfData.getOtherImages();
             if (otherImages != null && !otherImages.isEmpty()) {

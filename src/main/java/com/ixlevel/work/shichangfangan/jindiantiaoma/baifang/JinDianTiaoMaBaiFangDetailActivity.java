@@ -102,10 +102,10 @@ public class JinDianTiaoMaBaiFangDetailActivity extends BaseActivity implements 
             return;
         }
 
-        registerFirstListener();
+        loadDetail();
     }
 
-    private void registerFirstListener() {
+    private void loadDetail() {
         showProgress("正在加载数据...");
         MarketPlanApi.fetchBarcodeVisitDetail(
                 BaseApplication.getInstance().getCurrentUserId(), listBean.getBfid(),

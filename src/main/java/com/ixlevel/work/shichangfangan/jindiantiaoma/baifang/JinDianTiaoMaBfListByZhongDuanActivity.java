@@ -45,7 +45,7 @@ public class JinDianTiaoMaBfListByZhongDuanActivity extends BaseActivity impleme
      */
     private int page = 0;
     /**
-     * Set by every loadData call and cleared in registerFirstListener; only onRefresh checks it.
+     * Set by every loadData call and cleared in finishLoading; only onRefresh checks it.
      */
     private boolean loading = false;
 
@@ -115,13 +115,13 @@ public class JinDianTiaoMaBfListByZhongDuanActivity extends BaseActivity impleme
                             // Undo the increment so the same page is retried; no message is shown.
                             page--;
                         }
-                        registerFirstListener();
+                        finishLoading();
                     }
 
                     @Override
                     public void onFail(int statusCode, String error) {
                         page--;
-                        registerFirstListener();
+                        finishLoading();
                     }
                 });
     }
@@ -130,7 +130,7 @@ public class JinDianTiaoMaBfListByZhongDuanActivity extends BaseActivity impleme
      * Runs after every reply, success or not. It shows the empty text when no rows are held,
      * including when no adapter was set, then stops the dialog and the list indicators.
      */
-    protected void registerFirstListener() {
+    protected void finishLoading() {
         if (adapter == null || adapter.isEmpty()) {
             listView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);

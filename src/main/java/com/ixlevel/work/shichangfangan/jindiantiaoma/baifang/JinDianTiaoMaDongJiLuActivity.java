@@ -103,20 +103,20 @@ public class JinDianTiaoMaDongJiLuActivity extends BaseActivity implements XList
                 }
                 // Runs on both outcomes, so the dialog and the pull animations always stop and
                 // loading is cleared.
-                registerFirstListener();
+                finishLoading();
             }
             @Override
             public void onFail(int code, String message) {
                 // Same rollback as a server error, so a retry repeats the failed page.
                 pageIndex--;
                 ToastUtils.showText(getApplicationContext(), "获取数据失败！" + code);
-                registerFirstListener();
+                finishLoading();
             }
         });
     }
 
     /** 隐藏等待框、停止下拉刷新, 并更新刷新时间 */
-    protected void registerFirstListener() {
+    protected void finishLoading() {
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
@@ -164,12 +164,12 @@ public class JinDianTiaoMaDongJiLuActivity extends BaseActivity implements XList
     public void onRefresh() {
         // A request is in flight; only stop the pull animation so no second page request overlaps.
         if(loading){
-            registerFirstListener();
+            finishLoading();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), R.string.network_unavailable);
-            registerFirstListener();
+            finishLoading();
             return;
         }
         loadPage(true, false);
@@ -178,12 +178,12 @@ public class JinDianTiaoMaDongJiLuActivity extends BaseActivity implements XList
     @Override
     public void onLoadMore() {
         if(loading){
-            registerFirstListener();
+            finishLoading();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), R.string.network_unavailable);
-            registerFirstListener();
+            finishLoading();
             return;
         }
         loadPage(false, false);

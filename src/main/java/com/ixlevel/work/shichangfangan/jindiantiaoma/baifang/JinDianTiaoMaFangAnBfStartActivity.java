@@ -94,7 +94,7 @@ public class JinDianTiaoMaFangAnBfStartActivity extends BaseActivity implements 
                     ToastUtils.showText(getApplicationContext(), "位置不能为空！");
                     return;
                 }
-                registerFirstListener();
+                fetchServerTimeAndStart();
                 break;
             case R.id.iv_update:
                 long now = System.currentTimeMillis();
@@ -104,7 +104,7 @@ public class JinDianTiaoMaFangAnBfStartActivity extends BaseActivity implements 
                     return;
                 }
                 lastClickTime = now;
-                initAll();
+                requestLocation();
                 break;
         }
     }
@@ -113,7 +113,7 @@ public class JinDianTiaoMaFangAnBfStartActivity extends BaseActivity implements 
      * The visit start time comes from the server clock. Offline, the user may confirm starting
      * with the fix time of the location instead.
      */
-    private void registerFirstListener() {
+    private void fetchServerTimeAndStart() {
         if (!HttpUtils.isNetworkAvailable(getApplicationContext())) {
             showConfirmDialog("当前网络未连接，是否继续拜访？");
             return;
@@ -151,7 +151,7 @@ public class JinDianTiaoMaFangAnBfStartActivity extends BaseActivity implements 
                                 ToastUtils.showText(getApplicationContext(), "开始时间错误！，请重试！");
                                 return;
                             }
-                            registerSecondListener();
+                            startVisit();
                         } catch (ParseException e) {
                             e.printStackTrace();
                             ToastUtils.showText(getApplicationContext(), "解析时间失败！");
@@ -210,7 +210,7 @@ public class JinDianTiaoMaFangAnBfStartActivity extends BaseActivity implements 
                                             "开始时间错误！，请重试！");
                                     return;
                                 }
-                                registerSecondListener();
+                                startVisit();
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -223,7 +223,7 @@ public class JinDianTiaoMaFangAnBfStartActivity extends BaseActivity implements 
     }
 
     /** 保存拜访数据并打开拜访界面 */
-    private void registerSecondListener() {
+    private void startVisit() {
         // Callers reach this only with location set, and after initListeners has checked scheme
         // and terminal. The address saved is whatever addressView currently shows.
         String startTimeStr = DateUtils.formatDateTime(startTime);
@@ -259,7 +259,7 @@ public class JinDianTiaoMaFangAnBfStartActivity extends BaseActivity implements 
         hideProgressAndFinish();
     }
 
-    private void initAll() {
+    private void requestLocation() {
         // Re-arms onLocation so it handles exactly one more fix.
         awaitingLocation = true;
         showProgress("正在确定您的位置...");
@@ -282,7 +282,7 @@ public class JinDianTiaoMaFangAnBfStartActivity extends BaseActivity implements 
             return;
         }
         fillInfo();
-        initAll();
+        requestLocation();
     }
 
     private void fillInfo(){
@@ -406,7 +406,7 @@ public class JinDianTiaoMaFangAnBfStartActivity extends BaseActivity implements 
 
     @Override
     public void onLocation(Location loc) {
-        // Only the first fix after initAll is used; later ones are ignored until the refresh
+        // Only the first fix after requestLocation is used; later ones are ignored until the refresh
         // button re-arms awaitingLocation.
         if(isFinishing())return;
         if (!awaitingLocation) {

@@ -186,7 +186,7 @@ public class JinDianZhongDuanAddActivity extends BaseActivity
         if (!isEditMode) {
             // In edit mode fillForm loads the provinces itself, after arming the area callback, so
             // the first selection events start the id restore.
-            registerFirstListener();
+            initProvinceSpinner();
         }
         fillForm(editData);
     }
@@ -245,7 +245,7 @@ public class JinDianZhongDuanAddActivity extends BaseActivity
         // provinceId, cityId and areaId in turn.
         this.lastSelectMode = 5;
         setAreaCallBack(this);
-        registerFirstListener();
+        initProvinceSpinner();
         String lat = editData.getLatitude();
         String lng = editData.getLongitude();
         if(!TextUtils.isEmpty(lat) && !TextUtils.isEmpty(lng)){
@@ -396,7 +396,7 @@ public class JinDianZhongDuanAddActivity extends BaseActivity
 
             @Override
             public void onClick(View view) {
-                registerSecondListener();
+                submitForm();
             }
         });
     }
@@ -404,7 +404,7 @@ public class JinDianZhongDuanAddActivity extends BaseActivity
     /**
      * 校验并提交表单数据（新增或编辑）
      */
-    private void registerSecondListener() {
+    private void submitForm() {
         if (!CommonUtils.isFastClick())
             return;
         String khmc = customerNameEt.getText().toString().trim();
@@ -414,7 +414,7 @@ public class JinDianZhongDuanAddActivity extends BaseActivity
         }
         // Passes when any slot holds a saved or newly taken photo. The door slot itself is not
         // required.
-        if (!initAll()) {
+        if (!hasAnyImage()) {
             ToastUtils.showText(getApplicationContext(), "门头照片不能为空！");
             return;
         }
@@ -532,7 +532,7 @@ public class JinDianZhongDuanAddActivity extends BaseActivity
     /**
      * 检查是否至少有一张图片
      */
-    private boolean initAll() {
+    private boolean hasAnyImage() {
         // True when at least one slot has a server path (slt) or a local path.
         boolean flag = false;
         for (int i = 0; i < images.length; i++) {
@@ -589,7 +589,7 @@ public class JinDianZhongDuanAddActivity extends BaseActivity
     /**
      * 初始化省份下拉框
      */
-    public void registerFirstListener() {
+    public void initProvinceSpinner() {
         // The placeholder goes at position 0 with id 0, which submit treats as no province.
         // Setting the adapter produces the first selection, which starts the cascade.
         List<CityVo> provinces = cityDbManager.getProvinces();

@@ -62,7 +62,7 @@ public class JinDianZhongDuanMainActivity extends BaseActivity implements XListV
     private List<JinDianTiaoMaZhongDuanBean> terminalList;
 
     /**
-     * Blocks overlapping fetches. It is set in initAll and cleared in registerFirstListener on
+     * Blocks overlapping fetches. It is set in loadTerminals and cleared in finishLoading on
      * both success and failure.
      */
     private boolean loading = false;
@@ -84,15 +84,15 @@ public class JinDianZhongDuanMainActivity extends BaseActivity implements XListV
 
         // The search bar is added as a header before setAdapter, because older ListView versions
         // reject addHeaderView after an adapter is set.
-        registerSecondListener();
+        initSearchBar();
         // The adapter starts with no items until the fetch returns.
         adapter = new StoreListAdapter(null, this);
         adapter.setShenQingItem(archiveBean);
         listView.setAdapter(adapter);
-        initAll();
+        loadTerminals();
     }
 
-    private void registerSecondListener() {
+    private void initSearchBar() {
         // Layout
         View searchBar = getLayoutInflater().inflate(R.layout.search_bar, null);
         searchEdit = (EditText) searchBar.findViewById(com.hyphenate.easeui.R.id.query);
@@ -141,7 +141,7 @@ public class JinDianZhongDuanMainActivity extends BaseActivity implements XListV
         }
     }
 
-    private void initAll() {
+    private void loadTerminals() {
         loading = true;
         showProgress("正在加载数据...");
         // Fetches the current user's terminals for this plan's id. loading is set first so a pull
@@ -174,12 +174,12 @@ public class JinDianZhongDuanMainActivity extends BaseActivity implements XListV
                     ToastUtils.showText(getApplicationContext(), "获取数据失败！" + response.getMsg());
                 }
                 // Runs on both branches, so the spinner and the loading flag always reset.
-                registerFirstListener();
+                finishLoading();
             }
 
             @Override
             public void onFail(int code, String msg) {
-                registerFirstListener();
+                finishLoading();
                 ToastUtils.showText(getApplicationContext(), "获取数据失败！" + code);
             }
         });
@@ -308,7 +308,7 @@ public class JinDianZhongDuanMainActivity extends BaseActivity implements XListV
             ToastUtils.showResource(getHostContext(), com.hyphenate.easeui.R.string.network_unavailable);
             listView.stopRefresh();
         } else {
-            initAll();
+            loadTerminals();
         }
     }
 
@@ -317,7 +317,7 @@ public class JinDianZhongDuanMainActivity extends BaseActivity implements XListV
 
     }
 
-    protected void registerFirstListener() {
+    protected void finishLoading() {
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
