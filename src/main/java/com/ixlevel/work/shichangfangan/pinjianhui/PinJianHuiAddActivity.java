@@ -97,7 +97,7 @@ public class PinJianHuiAddActivity extends BaseActivity {
     }
 
 
-    public void registerFirstListener() {
+    public void initProvinceSpinner() {
         List<CityVo> provinces = cityDbManager.getProvinces();
         provinceAdapter = new CityAdapter(context, android.R.layout.simple_spinner_item, provinces);
         provinceSpinner.setAdapter(provinceAdapter);
@@ -145,14 +145,14 @@ public class PinJianHuiAddActivity extends BaseActivity {
         });
         // Both spinner listeners are set before the province adapter, so the first automatic
         // selection already loads the matching cities.
-        registerFirstListener();
+        initProvinceSpinner();
         // The adapter starts with no items and is filled once the subject list has loaded.
         activityAdapter = new IdTextAdapter(null, getHostContext(), android.R.layout.simple_spinner_item);
         activityAdapter.setDropDownResource(android.R.layout.simple_spinner_dropdown_item);
         activitySpinner.setAdapter(activityAdapter);
         // One empty product row is shown from the start. The add-product link appends more rows
         // through the same method.
-        registerSecondListener();
+        addProductRow();
         loadInvestSubjects((data, suc) -> {
             onInvestLoaded(data, suc);
         });
@@ -179,7 +179,7 @@ public class PinJianHuiAddActivity extends BaseActivity {
                     IDText idText = new IDText();
                     idText.setId("");
                     idText.setText("请选择");
-                    // Index 0 becomes a "请选择" placeholder with an empty id. initAll rejects an
+                    // Index 0 becomes a "请选择" placeholder with an empty id. submitForm rejects an
                     // empty id, so a subject must really be chosen.
                     list.add(0, idText);
                     activityAdapter.setItems(list);
@@ -207,7 +207,7 @@ public class PinJianHuiAddActivity extends BaseActivity {
         titleBar.addAction(new JTitleBar.TextAction("提交") {
             @Override
             public void performAction(View view) {
-                initAll();
+                submitForm();
             }
         });
         startDateLayout.setOnClickListener(v -> onStartDateClick(v));
@@ -215,7 +215,7 @@ public class PinJianHuiAddActivity extends BaseActivity {
         addProductView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                registerSecondListener();
+                addProductRow();
             }
         });
         activitySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -266,9 +266,9 @@ public class PinJianHuiAddActivity extends BaseActivity {
         showEndDatePicker();
     }
 
-    private void registerSecondListener() {
+    private void addProductRow() {
         // The row is inflated without being attached and added at the end. Its holder is stored as
-        // the view tag because initAll reads each row back through getTag().
+        // the view tag because submitForm reads each row back through getTag().
         final View itemView = getLayoutInflater().inflate(R.layout.yan_xi_product_item_layout, productsLayout, false);
         final ProductViewHolder holder = new ProductViewHolder(itemView);
         itemView.setTag(holder);
@@ -296,7 +296,7 @@ public class PinJianHuiAddActivity extends BaseActivity {
         productsLayout.addView(itemView);
     }
 
-    private void initAll() {
+    private void submitForm() {
         // Submission goes ahead only when CommonUtils.isFastClick() returns true.
         if (!CommonUtils.isFastClick()) {
             return;
@@ -553,7 +553,7 @@ public class PinJianHuiAddActivity extends BaseActivity {
         activityTimeView = (TextView) findViewById(R.id.tv_lang_chao_huo_dong_shijian);
 
         // Plan number, name and content cannot be typed in; they are filled only by
-        // fillFromLangChao. In effect, the non-empty checks on name and content in initAll require
+        // fillFromLangChao. In effect, the non-empty checks on name and content in submitForm require
         // a plan to have been picked first.
         planNoInput.setEnabled(false);
         planNameInput.setEnabled(false);

@@ -263,7 +263,7 @@ public class PinJianHuiDetailActivity extends BaseActivity implements LocationLi
         // The signature and approve/reject panel exists only in ShenPi mode; signatureHolder stays
         // null in every other mode.
         if (isShenPi) {
-            registerSecondListener();
+            initSignLayout();
         }
     }
 
@@ -272,7 +272,7 @@ public class PinJianHuiDetailActivity extends BaseActivity implements LocationLi
      * In ShenQing mode the grids accept new photos through the camera and never show a delete
      * control; in every other mode they are read-only.
      */
-    private void registerFirstListener() {
+    private void bindImageGrids() {
         xiaoHuiImages = detailBean.getPjhfaxhzpsl_list();
         baoGaoImages = detailBean.getPjhfabzzpsl_list();
         feiYongImages = detailBean.getPjhfafymxzpsl_list();
@@ -351,9 +351,9 @@ public class PinJianHuiDetailActivity extends BaseActivity implements LocationLi
 
     /**
      * Inflates the signature panel into signatureLayout and wires its three buttons: the signature
-     * pad, reject (initAll) and approve (submitPass).
+     * pad, reject (submitReject) and approve (submitPass).
      */
-    private void registerSecondListener() {
+    private void initSignLayout() {
         View content = getLayoutInflater().inflate(R.layout.qianzi_content_layout, signatureLayout, false);
         signatureHolder = new QianziContentLayoutHolder(content);
         signatureHolder.getBtnQianziyijian().setOnClickListener(new View.OnClickListener() {
@@ -374,7 +374,7 @@ public class PinJianHuiDetailActivity extends BaseActivity implements LocationLi
         signatureHolder.getBtnBohui().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                initAll();
+                submitReject();
             }
         });
 
@@ -391,7 +391,7 @@ public class PinJianHuiDetailActivity extends BaseActivity implements LocationLi
      * Sends a rejection to the Reject endpoint. Both an approval comment and a signature are
      * required; either one missing shows a tip and sends nothing.
      */
-    private void initAll() {
+    private void submitReject() {
         String suggestion = signatureHolder.getContentEt().getText().toString().trim();
         if (TextUtils.isEmpty(suggestion)) {
             showTipDialog("审批建议不能为空！").show();
@@ -437,7 +437,7 @@ public class PinJianHuiDetailActivity extends BaseActivity implements LocationLi
     }
 
     /**
-     * Sends an approval to the Pass endpoint under the same rules as initAll: comment and
+     * Sends an approval to the Pass endpoint under the same rules as submitReject: comment and
      * signature are both required.
      */
     private void submitPass() {
@@ -493,7 +493,7 @@ public class PinJianHuiDetailActivity extends BaseActivity implements LocationLi
 
                         if (response.isSuccess()) {
                             // The field is assigned before bindDetail, because bindDetail,
-                            // registerFirstListener and later the submit and share actions read
+                            // bindImageGrids and later the submit and share actions read
                             // detailBean rather than the parameter.
                             detailBean = response.getData();
                             bindDetail(detailBean);
@@ -699,7 +699,7 @@ public class PinJianHuiDetailActivity extends BaseActivity implements LocationLi
             changCiText.setVisibility(View.GONE);
         }
 
-        registerFirstListener();
+        bindImageGrids();
 
         // The share action is added only in ShenQing or plain mode, and only when fxzt is
         // non-empty and not "2".
@@ -1075,7 +1075,7 @@ public class PinJianHuiDetailActivity extends BaseActivity implements LocationLi
         String fieldName = "file";
         HashMap<String, String> params = new HashMap<>();
         params.put("login", BaseApplication.getInstance().getCurrentUserId());
-        // Uploads are only offered from the ShenQing grids set up in registerFirstListener, so
+        // Uploads are only offered from the ShenQing grids set up in bindImageGrids, so
         // shenQingBean is set whenever this runs.
         params.put("faid", shenQingBean.getFaid());
         params.put("type", fileType);

@@ -59,7 +59,7 @@ public class PinJianHuiMainActivity extends BaseActivity {
 
 
     /**
-     * Only registerFirstListener sets these flags. They stay false when the feature tree or the
+     * Only loadFeatures sets these flags. They stay false when the feature tree or the
      * parent entry is missing, which leaves no tabs and no add action.
      */
     private boolean hasList = false;
@@ -70,7 +70,7 @@ public class PinJianHuiMainActivity extends BaseActivity {
      * Finds the top-level feature with this name, then scans its children. The scan stops early
      * once all three children have been seen.
      */
-    private void registerFirstListener() {
+    private void loadFeatures() {
         List<FeaturesVo> firstLevel = BaseApplication.getInstance().getFeatures();
         if (firstLevel == null) {
             return;
@@ -111,7 +111,7 @@ public class PinJianHuiMainActivity extends BaseActivity {
         approvalFragment = new UnapprovedFragment();
 
         // Must run before the tabs are built, since the flags decide which fragments are added.
-        registerFirstListener();
+        loadFeatures();
         // Tab order is apply, then approval. When apply is absent, approval becomes index 0.
         if (hasList) {
             titles.add("申请");
@@ -131,7 +131,7 @@ public class PinJianHuiMainActivity extends BaseActivity {
         }
 
         viewPager.setAdapter(new FragmentListAdapter(getSupportFragmentManager(), fragments));
-        initAll();
+        initIndicator();
 
         // openType 1 selects index 1, which is the approval tab only when both tabs exist.
         // ViewPager clamps an index past the last page.
@@ -139,10 +139,10 @@ public class PinJianHuiMainActivity extends BaseActivity {
         if (openType == 1) {
             viewPager.setCurrentItem(1);
         }
-        registerSecondListener();
+        clearUnreadCounts();
     }
 
-    private void registerSecondListener () {
+    private void clearUnreadCounts () {
         // Locking the class object makes read, remove and subtract one step for any other code
         // that locks the same object. Example: 2 application and 3 approval counts take 5 off the
         // market-plan total. Removing the keys stops a later visit from subtracting them again.
@@ -162,7 +162,7 @@ public class PinJianHuiMainActivity extends BaseActivity {
         }
     }
 
-    private void initAll() {
+    private void initIndicator() {
         // With one tab or none there is nothing to switch between, so the indicator is hidden.
         if (fragments.size() < 2) {
             magicIndicator.setVisibility(View.GONE);

@@ -62,7 +62,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
 
     @Override
     protected void initListeners() {
-        registerSecondListener();
+        initHeaderView();
         listView.addHeaderView(headerView);
         // Load-more stays off until a response reports another page.
         listView.setPullLoadEnable(false);
@@ -71,7 +71,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         loadData(true, true);
     }
 
-    private void registerSecondListener() {
+    private void initHeaderView() {
         headerView = getLayoutInflater().inflate(R.layout.shichangfangan_xiashu_head_layout, null);
         selectUserLayout = headerView.findViewById(R.id.ll_select_user);
         queryEdit = headerView.findViewById(com.hyphenate.easeui.R.id.query);
@@ -134,14 +134,14 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                         }
                         // Runs after success and failure alike, so the dialog and pull indicators
                         // are always dismissed.
-                        registerFirstListener();
+                        finishLoading();
                     }
 
                     @Override
                     public void onFail(int code, String errorMsg) {
                         pageIndex = previousIndex;
                         ToastUtils.showText(getApplicationContext(), "获取数据失败！" + code);
-                        registerFirstListener();
+                        finishLoading();
                     }
                 });
     }
@@ -149,7 +149,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
     /**
      * Clearing the loading flag here re-enables the guards in onRefresh and onLoadMore.
      */
-    protected void registerFirstListener() {
+    protected void finishLoading() {
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
@@ -218,7 +218,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         // Offline pulls are ended here, before loadData changes the page index.
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), com.hyphenate.easeui.R.string.network_unavailable);
-            registerFirstListener();
+            finishLoading();
             return;
         }
         loadData(true, false);
@@ -232,7 +232,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), com.hyphenate.easeui.R.string.network_unavailable);
-            registerFirstListener();
+            finishLoading();
             return;
         }
         loadData(false, false);

@@ -284,8 +284,8 @@ public class PinJianHuiBaiFangAddActivity extends BaseActivity implements Locati
             // on the adapter for their request code, so that adapter exists only if its grid was
             // set up here. A picker is reachable only through a grid that was set up, because the
             // adapter owns the click that launches the camera.
-            registerSecondListener();
-            registerFirstListener();
+            initXczpGrid();
+            initQtzlGrid();
         } else {
             hzkpLayout.setVisibility(View.GONE);
             hotelNameLayout.setVisibility(View.VISIBLE);
@@ -297,7 +297,7 @@ public class PinJianHuiBaiFangAddActivity extends BaseActivity implements Locati
             chLayout.setVisibility(View.VISIBLE);
             xfxpLayout.setVisibility(View.VISIBLE);
             otherLayout.setVisibility(View.VISIBLE);
-            initAll();
+            initMtGrid();
             initKpqhGrid();
             initCqGrid();
             initCzGrid();
@@ -311,7 +311,7 @@ public class PinJianHuiBaiFangAddActivity extends BaseActivity implements Locati
      * Sets up the other-materials grid with images already on the server. The grid has no count
      * limit, and its images cannot be deleted here. The delete listener does nothing.
      */
-    private void registerFirstListener() {
+    private void initQtzlGrid() {
         List<ImageVo> pjhfabyqtzlzpsl_list = detailVo.getPjhfabyqtzlzpsl_list();
         if (pjhfabyqtzlzpsl_list != null && !pjhfabyqtzlzpsl_list.isEmpty()) {
             qtzlImages.addAll(pjhfabyqtzlzpsl_list);
@@ -341,7 +341,7 @@ public class PinJianHuiBaiFangAddActivity extends BaseActivity implements Locati
      * Sets up the scene-photo grid with images already on the server. Only these photos are
      * required in the reduced layout.
      */
-    private void registerSecondListener() {
+    private void initXczpGrid() {
         List<ImageVo> pjhfabyzxzpsl_list = detailVo.getPjhfabyzxzpsl_list();
         if (pjhfabyzxzpsl_list != null && !pjhfabyzxzpsl_list.isEmpty()) {
             xczpImages.addAll(pjhfabyzxzpsl_list);
@@ -453,7 +453,7 @@ public class PinJianHuiBaiFangAddActivity extends BaseActivity implements Locati
         CameraLauncher.launchCamera(this, 104);
     }
 
-    private void initAll() {
+    private void initMtGrid() {
         List<ImageVo> pjhfabymtzpsl_list = detailVo.getPjhfabymtzpsl_list();
         if (pjhfabymtzpsl_list != null && !pjhfabymtzpsl_list.isEmpty()) {
             mtImages.addAll(pjhfabymtzpsl_list);

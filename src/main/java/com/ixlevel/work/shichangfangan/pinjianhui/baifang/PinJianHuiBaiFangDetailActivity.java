@@ -117,11 +117,11 @@ public class PinJianHuiBaiFangDetailActivity extends BaseActivity implements Loc
             ToastUtils.showText(getApplicationContext(), "对象未找到！");
             hideProgressAndFinish();
         } else {
-            registerFirstListener();
+            loadDetail();
         }
     }
 
-    private void registerFirstListener() {
+    private void loadDetail() {
         showProgress("正在加载数据...");
         // The progress dialog is hidden on both success and failure, so a failed request never
         // leaves the screen blocked.

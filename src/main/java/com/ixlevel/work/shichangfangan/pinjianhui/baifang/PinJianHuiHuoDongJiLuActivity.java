@@ -121,14 +121,14 @@ public class PinJianHuiHuoDongJiLuActivity extends BaseActivity implements XList
                 }
                 // Every completion path ends here, so the indicators and the loading flag are
                 // always cleared.
-                registerFirstListener();
+                finishLoading();
             }
 
             @Override
             public void onFail(int code, String msg) {
                 page--;
                 ToastUtils.showText(getApplicationContext(), "获取数据失败！" + code);
-                registerFirstListener();
+                finishLoading();
             }
         });
     }
@@ -137,7 +137,7 @@ public class PinJianHuiHuoDongJiLuActivity extends BaseActivity implements XList
      * Stops the dialog and both pull indicators, stamps the refresh time, and clears the loading
      * flag.
      */
-    protected void registerFirstListener() {
+    protected void finishLoading() {
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
@@ -174,7 +174,7 @@ public class PinJianHuiHuoDongJiLuActivity extends BaseActivity implements XList
         // request that cannot succeed.
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), R.string.network_unavailable);
-            registerFirstListener();
+            finishLoading();
             return;
         }
         loadData(true, false);
@@ -188,7 +188,7 @@ public class PinJianHuiHuoDongJiLuActivity extends BaseActivity implements XList
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), R.string.network_unavailable);
-            registerFirstListener();
+            finishLoading();
             return;
         }
         loadData(false, false);
