@@ -64,7 +64,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
 
     @Override
     protected void initListeners() {
-        registerSecondListener();
+        initHeaderView();
         // The header is added before setAdapter, as ListView expects. Load-more stays off until
         // the first response reports a further page.
         listView.addHeaderView(headerView);
@@ -74,7 +74,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         loadData(true, true);
     }
 
-    private void registerSecondListener() {
+    private void initHeaderView() {
         headerView = getLayoutInflater().inflate(R.layout.shichangfangan_xiashu_head_layout, null);
         selectUserLayout = headerView.findViewById(R.id.ll_select_user);
         searchInput = headerView.findViewById(com.hyphenate.easeui.R.id.query);
@@ -143,19 +143,19 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                         }
                         // Runs on success and on a failed response alike, so the progress dialog,
                         // the pull spinners and the busy flag are always cleared.
-                        registerFirstListener();
+                        finishLoading();
                     }
 
                     @Override
                     public void onFail(int code, String msg) {
                         ToastUtils.showText(getApplicationContext(), "获取数据失败！" + code);
                         pageIndex = previousIndex;
-                        registerFirstListener();
+                        finishLoading();
                     }
                 });
     }
 
-    protected void registerFirstListener() {
+    protected void finishLoading() {
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
@@ -229,7 +229,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
             loadData(true, false);
         } else {
             ToastUtils.showResource(getHostContext(), com.hyphenate.easeui.R.string.network_unavailable);
-            registerFirstListener();
+            finishLoading();
         }
     }
 
@@ -243,7 +243,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
             loadData(false, false);
         } else {
             ToastUtils.showResource(getHostContext(), com.hyphenate.easeui.R.string.network_unavailable);
-            registerFirstListener();
+            finishLoading();
         }
     }
 

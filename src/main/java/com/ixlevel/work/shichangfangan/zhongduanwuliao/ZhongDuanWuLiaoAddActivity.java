@@ -90,7 +90,7 @@ public class ZhongDuanWuLiaoAddActivity extends BaseActivity {
      * This runs after the province listener is attached. The spinner's initial selection therefore
      * goes through that listener and loads the cities for the first province.
      */
-    public void registerFirstListener() {
+    public void initProvinceSpinner() {
         List<CityVo> provinces = cityDbManager.getProvinces();
         provinceAdapter = new CityAdapter(context, android.R.layout.simple_spinner_item, provinces);
         provinceSpinner.setAdapter(provinceAdapter);
@@ -143,7 +143,7 @@ public class ZhongDuanWuLiaoAddActivity extends BaseActivity {
 
             }
         });
-        registerFirstListener();
+        initProvinceSpinner();
 
         categoryAdapter =new IdTextAdapter(null,getHostContext(),android.R.layout.simple_spinner_item);
         categoryAdapter.setDropDownResource(android.R.layout.simple_spinner_dropdown_item);
@@ -332,18 +332,18 @@ public class ZhongDuanWuLiaoAddActivity extends BaseActivity {
     @Override
     protected void initLayout() {
         setContentView(com.ixlevel.jiuheproject.R.layout.cu_xiao_fang_an_add_layout);
-        // cityDbManager must exist before registerFirstListener reads the province list from it.
+        // cityDbManager must exist before initProvinceSpinner reads the province list from it.
         cityDbManager = CityDBManager.getInstance(getApplicationContext());
     }
 
     @Override
     protected void initData() {
         titleBar.setLeftClickListener(this::onBackClicked);
-        // The "提交" action runs the full validation and submit in registerSecondListener.
+        // The "提交" action runs the full validation and submit in submitForm.
         titleBar.addAction(new JTitleBar.TextAction("提交") {
             @Override
             public void performAction(View view) {
-                registerSecondListener();
+                submitForm();
             }
         });
         yearLayout.setOnClickListener(new View.OnClickListener() {
@@ -366,8 +366,8 @@ public class ZhongDuanWuLiaoAddActivity extends BaseActivity {
                 yearPickerDialog.show();
             }
         });
-        // The start date click opens the dialog built in initAll, and the end date click opens the
-        // one built in showEndDateDialog.
+        // The start date click opens the dialog built in showStartDateDialog, and the end date click
+        // opens the one built in showEndDateDialog.
         startDateLayout.setOnClickListener(this::onStartDateClicked);
         endDateLayout.setOnClickListener(this::onEndDateClicked);
         sellerSelectLayout.setOnClickListener(new View.OnClickListener() {
@@ -383,7 +383,7 @@ public class ZhongDuanWuLiaoAddActivity extends BaseActivity {
     }
 
     private void onStartDateClicked(View v) {
-        initAll();
+        showStartDateDialog();
     }
 
     private void onEndDateClicked(View v) {
@@ -399,7 +399,7 @@ public class ZhongDuanWuLiaoAddActivity extends BaseActivity {
      * Checks run in a fixed order. The first missing field shows a toast and stops the submit. The
      * amount is not checked and may be sent as an empty string.
      */
-    private void registerSecondListener() {
+    private void submitForm() {
         String planName = planNameEdit.getText().toString().trim();
         String planContent = planContentEdit.getText().toString().trim();
         String managerName = managerEdit.getText().toString().trim();
@@ -513,7 +513,7 @@ public class ZhongDuanWuLiaoAddActivity extends BaseActivity {
      * moment, and only year, month and day are overwritten, so its time-of-day fields remain as
      * they were.
      */
-    private void initAll() {
+    private void showStartDateDialog() {
         if (startDateDialog == null) {
             startDateDialog = new GregorianLunarCalendarDialog(getHostContext(), new GregorianLunarCalendarDialog.Callback() {
                 @Override

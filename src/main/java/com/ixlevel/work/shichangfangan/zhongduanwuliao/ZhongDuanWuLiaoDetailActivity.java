@@ -160,7 +160,7 @@ public class ZhongDuanWuLiaoDetailActivity extends BaseActivity {
                 setResult(Activity.RESULT_OK);
                 hideProgressAndFinish();
                 break;
-            // 101 is the signature pad opened from registerFirstListener. The returned "path" is
+            // 101 is the signature pad opened from initSignLayout. The returned "path" is
             // kept in signImagePath, and both approve and reject refuse to submit while it is
             // empty.
             case 101:
@@ -303,7 +303,7 @@ public class ZhongDuanWuLiaoDetailActivity extends BaseActivity {
         // Only a pending approval gets the signature panel; isYiShenPi opens read-only.
         if (isShenPi) {
             // 添加签字审批区域
-            registerFirstListener();
+            initSignLayout();
         }
     }
 
@@ -339,7 +339,7 @@ public class ZhongDuanWuLiaoDetailActivity extends BaseActivity {
     /**
      * 添加签字审批区域并绑定按钮监听器
      */
-    private void registerFirstListener() {
+    private void initSignLayout() {
         // Inflated without attaching so the holder can bind its buttons first. The view is added
         // to signContainer at the end.
         View view = getLayoutInflater().inflate(R.layout.qianzi_content_layout, signContainer, false);
@@ -361,13 +361,13 @@ public class ZhongDuanWuLiaoDetailActivity extends BaseActivity {
         signHolder.getBtnBohui().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                registerSecondListener();
+                submitReject();
             }
         });
         signHolder.getBtnTongyi().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initAll();
+                submitPass();
             }
         });
         signContainer.addView(view);
@@ -376,7 +376,7 @@ public class ZhongDuanWuLiaoDetailActivity extends BaseActivity {
     /**
      * 驳回审批
      */
-    private void registerSecondListener() {
+    private void submitReject() {
         // 驳回要填写意见
         String advice = signHolder.getContentEt().getText().toString().trim();
         if (TextUtils.isEmpty(advice)) {
@@ -422,7 +422,7 @@ public class ZhongDuanWuLiaoDetailActivity extends BaseActivity {
     /**
      * 同意审批
      */
-    private void initAll() {
+    private void submitPass() {
         // 同意也要填写意见
         String advice = signHolder.getContentEt().getText().toString().trim();
         if (TextUtils.isEmpty(advice)) {

@@ -58,18 +58,18 @@ public class ZhongDuanWuLiaoMainActivity extends BaseActivity {
         titles.add("申请");
         titles.add("审批");
         viewPager.setAdapter(new FragmentListAdapter(getSupportFragmentManager(), fragments));
-        registerSecondListener();
+        initIndicator();
         openType = getIntent().getIntExtra("openType", 0);
         if (openType == 1) {
             viewPager.setCurrentItem(1);
         }
-        registerFirstListener();
+        clearUnreadCounts();
     }
 
     /**
      * 清除注册的消息推送数量
      */
-    private void registerFirstListener() {
+    private void clearUnreadCounts() {
         synchronized (WorkUnreadCinfigUtils.class) {
             WorkUnreadCinfigUtils wucu = WorkUnreadCinfigUtils.getInstance(getApplicationContext());
             int applyNum = wucu.getCount("zdwlfaApplication");
@@ -83,7 +83,7 @@ public class ZhongDuanWuLiaoMainActivity extends BaseActivity {
         }
     }
 
-    private void registerSecondListener() {
+    private void initIndicator() {
         if (fragments.size() < 2) {
             magicIndicator.setVisibility(View.GONE);
         } else {

@@ -112,10 +112,10 @@ public class ZhongDuanWuLiaoBaiFangDetailActivity extends BaseActivity implement
             }
         }
         // Reached only with a non-null bean; both missing-data paths return before the fetch.
-        registerFirstListener();
+        loadDetail();
     }
 
-    private void registerFirstListener() {
+    private void loadDetail() {
         showProgress("正在加载数据...");
         MarketPlanApi.fetchTerminalMaterialVisitDetail(BaseApplication.getInstance().getCurrentUserId(),
                 bean.getBfid(), new BaseResponseCallBack<ZhongDuanWuLiaoBaiFangDetailVo>() {

@@ -76,7 +76,7 @@ public class ZhongDuanWuLiaoHuoDongJiLuActivity extends BaseActivity implements 
             pageIndex = 0;
         }
         // While isLoading is set, onRefresh and onLoadMore end the gesture without a new
-        // request. registerFirstListener clears it.
+        // request. finishLoading clears it.
         isLoading = true;
         pageIndex++;
         if (showLoading)
@@ -101,14 +101,14 @@ public class ZhongDuanWuLiaoHuoDongJiLuActivity extends BaseActivity implements 
                         }
                         // Every outcome ends here, so the spinner, the pull states and isLoading
                         // are always reset.
-                        registerFirstListener();
+                        finishLoading();
                     }
 
                     @Override
                     public void onFail(int code, String msg) {
                         pageIndex = previousPageIndex;
                         ToastUtils.showText(getApplicationContext(), "获取数据失败！" + code);
-                        registerFirstListener();
+                        finishLoading();
                     }
 
                 });
@@ -119,7 +119,7 @@ public class ZhongDuanWuLiaoHuoDongJiLuActivity extends BaseActivity implements 
      * Ends all in-progress UI and clears isLoading. onRefresh and onLoadMore also call it to close
      * a gesture made offline.
      */
-    protected void registerFirstListener() {
+    protected void finishLoading() {
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
@@ -174,7 +174,7 @@ public class ZhongDuanWuLiaoHuoDongJiLuActivity extends BaseActivity implements 
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), R.string.network_unavailable);
-            registerFirstListener();
+            finishLoading();
             return;
         }
         loadData(true, false);
@@ -188,7 +188,7 @@ public class ZhongDuanWuLiaoHuoDongJiLuActivity extends BaseActivity implements 
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), R.string.network_unavailable);
-            registerFirstListener();
+            finishLoading();
             return;
         }
         loadData(false, false);
