@@ -140,7 +140,7 @@ public class GongGuanGuanMingAddActivity extends BaseActivity {
     /**
      * Fills the province spinner from the local city database.
      */
-    public void registerFirstListener() {
+    public void initProvinceSpinner() {
 
         List<CityVo> provinces = cityDbManager.getProvinces();
         provinceAdapter = new CityAdapter(context,
@@ -197,7 +197,7 @@ public class GongGuanGuanMingAddActivity extends BaseActivity {
         });
         // This runs after the province listener is attached, so the province spinner's first
         // selection loads the matching cities.
-        registerFirstListener();
+        initProvinceSpinner();
 
         jxsTypeAdapter = new IdTextAdapter(null, getHostContext(), android.R.layout.simple_spinner_item);
         jxsTypeAdapter.setDropDownResource(android.R.layout.simple_spinner_dropdown_item);
@@ -352,7 +352,7 @@ public class GongGuanGuanMingAddActivity extends BaseActivity {
         titleBar.addAction(new JTitleBar.TextAction("提交") {
             @Override
             public void performAction(View view) {
-                registerSecondListener();
+                submitForm();
             }
         });
         //年度选择
@@ -394,7 +394,7 @@ public class GongGuanGuanMingAddActivity extends BaseActivity {
     }
 
     private void onStartDateClick(View view) {
-        initAll();
+        showStartDateDialog();
     }
 
     private void onEndDateClick(View view) {
@@ -404,7 +404,7 @@ public class GongGuanGuanMingAddActivity extends BaseActivity {
     /**
      * <p>方法描述：提交方案<p>
      */
-    private void registerSecondListener() {
+    private void submitForm() {
         String famc = etPlanName.getText().toString().trim();
         String jthdnr = etPlanContent.getText().toString().trim();
         String xmfzr = etPrincipal.getText().toString().trim();
@@ -534,7 +534,7 @@ public class GongGuanGuanMingAddActivity extends BaseActivity {
      * Opens the start-date picker. It is created once and reused, and each pick overwrites
      * startCalendar and the start label.
      */
-    private void initAll() {
+    private void showStartDateDialog() {
         if (startDateDialog == null) {
             startDateDialog = new GregorianLunarCalendarDialog(getHostContext(), new GregorianLunarCalendarDialog.Callback() {
                 @Override

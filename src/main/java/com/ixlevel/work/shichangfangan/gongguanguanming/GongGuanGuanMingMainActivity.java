@@ -62,14 +62,14 @@ public class GongGuanGuanMingMainActivity extends BaseActivity {
         titles.add("申请");
         titles.add("审批");
         viewPager.setAdapter(new FragmentListAdapter(getSupportFragmentManager(), fragments));
-        registerSecondListener();
+        initIndicator();
         openType = getIntent().getIntExtra("openType", 0);
         if (openType == 1) {//聚焦到审批页
             viewPager.setCurrentItem(1);
         }
-        registerFirstListener();
+        clearUnreadCounts();
     }
-    private void registerFirstListener() {
+    private void clearUnreadCounts() {
         synchronized (WorkUnreadCinfigUtils.class) {
 
             WorkUnreadCinfigUtils buc = WorkUnreadCinfigUtils.getInstance(getApplicationContext());
@@ -83,7 +83,7 @@ public class GongGuanGuanMingMainActivity extends BaseActivity {
             }
         }
     }
-    private void registerSecondListener() {
+    private void initIndicator() {
         if (fragments.size() < 2) {
             magicIndicator.setVisibility(View.GONE);
             return;

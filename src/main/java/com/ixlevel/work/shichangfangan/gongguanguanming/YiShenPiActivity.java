@@ -67,7 +67,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
 
     @Override
     protected void initListeners() {
-        registerSecondListener();
+        initHeaderView();
         listView.addHeaderView(headerView);
         listView.setPullLoadEnable(false);
         adapter = new FangAnShenPiAdapter(getHostContext(), null);
@@ -96,7 +96,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         });
     }
 
-    private void registerSecondListener() {
+    private void initHeaderView() {
         headerView = getLayoutInflater().inflate(R.layout.shichangfangan_xiashu_head_layout, null);
         userSelectLayout = (LinearLayout) headerView.findViewById(R.id.ll_select_user);
         queryEditText = (EditText) headerView.findViewById(com.hyphenate.easeui.R.id.query);
@@ -141,7 +141,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), com.hyphenate.easeui.R.string.network_unavailable);
-            registerFirstListener();
+            finishLoading();
             return;
         }
         loadData(true, false);
@@ -155,7 +155,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), com.hyphenate.easeui.R.string.network_unavailable);
-            registerFirstListener();
+            finishLoading();
             return;
         }
         loadData(false, false);
@@ -192,19 +192,19 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                             pageIndex = previousIndex;
                             ToastUtils.showText(getApplicationContext(), "获取数据失败！" + response.getMsg());
                         }
-                        registerFirstListener();
+                        finishLoading();
                     }
 
                     @Override
                     public void onFail(int errorCode, String msg) {
                         pageIndex = previousIndex;
                         ToastUtils.showText(getApplicationContext(), "获取数据失败！" + errorCode);
-                        registerFirstListener();
+                        finishLoading();
                     }
                 });
     }
 
-    protected void registerFirstListener() {
+    protected void finishLoading() {
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();

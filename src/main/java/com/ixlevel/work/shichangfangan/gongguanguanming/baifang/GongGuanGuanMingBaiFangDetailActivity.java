@@ -84,12 +84,12 @@ public class GongGuanGuanMingBaiFangDetailActivity extends BaseActivity implemen
             return;
         }
 
-        registerFirstListener();
+        loadDetail();
     }
     /**
      * hideProgress runs on every outcome, so the dialog never outlives the response.
      */
-    private void registerFirstListener(){
+    private void loadDetail(){
         showProgress("正在加载数据...");
         MarketPlanApi.fetchPrVisitDetail(BaseApplication.getInstance().getCurrentUserId(),item.getBfid(), new BaseResponseCallBack<GongGuanGuanMingBaiFangDetailVo>() {
             @Override

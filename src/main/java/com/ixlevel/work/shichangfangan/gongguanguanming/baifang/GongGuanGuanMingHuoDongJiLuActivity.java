@@ -100,14 +100,14 @@ public class GongGuanGuanMingHuoDongJiLuActivity extends BaseActivity implements
                         }
                         // This runs on success and failure alike, so the indicators always stop
                         // and isLoading is cleared.
-                        registerFirstListener();
+                        finishLoading();
                     }
 
                     @Override
                     public void onFail(int errorCode, String errorMsg) {
                         pageIndex--;
                         ToastUtils.showText(getApplicationContext(), "获取数据失败！" + errorCode);
-                        registerFirstListener();
+                        finishLoading();
                     }
                 });
     }
@@ -115,7 +115,7 @@ public class GongGuanGuanMingHuoDongJiLuActivity extends BaseActivity implements
     /**
      * Ends the progress dialog and both list indicators, and stamps the refresh time.
      */
-    protected void registerFirstListener() {
+    protected void finishLoading() {
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
@@ -178,7 +178,7 @@ public class GongGuanGuanMingHuoDongJiLuActivity extends BaseActivity implements
         // When offline, show the message and close the indicators without requesting.
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), R.string.network_unavailable);
-            registerFirstListener();
+            finishLoading();
             return;
         }
         loadPage(true, false);
@@ -192,7 +192,7 @@ public class GongGuanGuanMingHuoDongJiLuActivity extends BaseActivity implements
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), R.string.network_unavailable);
-            registerFirstListener();
+            finishLoading();
             return;
         }
         loadPage(false, false);
