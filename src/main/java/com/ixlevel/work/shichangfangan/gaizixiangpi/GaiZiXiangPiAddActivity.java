@@ -94,7 +94,7 @@ public class GaiZiXiangPiAddActivity extends BaseActivity {
 
 
     // fills the province spinner
-    public void registerFirstListener() {
+    public void initProvinceSpinner() {
         List<CityVo> provinces = cityDBManager.getProvinces();
         provinceAdapter = new CityAdapter(context, android.R.layout.simple_spinner_item, provinces);
         spProvince.setAdapter(provinceAdapter);
@@ -145,7 +145,7 @@ public class GaiZiXiangPiAddActivity extends BaseActivity {
             }
         });
 
-        registerFirstListener();
+        initProvinceSpinner();
 
 
         // Created with no items; they are filled when the matching list loads.
@@ -298,7 +298,7 @@ public class GaiZiXiangPiAddActivity extends BaseActivity {
         titleBar.addAction(new JTitleBar.TextAction("提交") {
             @Override
             public void performAction(View view) {
-                registerSecondListener();
+                submitForm();
             }
         });
 
@@ -343,14 +343,14 @@ public class GaiZiXiangPiAddActivity extends BaseActivity {
 
 
     private void onStartDateClick(View view) {
-        initAll();
+        showStartDateDialog();
     }
 
     private void onEndDateClick(View view) {
         showEndDateDialog();
     }
 
-    private void registerSecondListener() {
+    private void submitForm() {
         // Trimmed first, so input of only spaces counts as empty.
         String strFamc = etFamc.getText().toString().trim();
         String strJthdnr = etJthdnr.getText().toString().trim();
@@ -463,7 +463,7 @@ public class GaiZiXiangPiAddActivity extends BaseActivity {
         });
     }
 
-    private void initAll() {
+    private void showStartDateDialog() {
         if (startDateDialog == null) {
             startDateDialog = new GregorianLunarCalendarDialog(getHostContext(), new GregorianLunarCalendarDialog.Callback() {
                 @Override

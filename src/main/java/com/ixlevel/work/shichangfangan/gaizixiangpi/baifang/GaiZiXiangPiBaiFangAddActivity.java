@@ -160,15 +160,15 @@ public class GaiZiXiangPiBaiFangAddActivity extends BaseActivity implements Loca
         visitData = GaiZiXiangPiBaiFangCache.loadData(getApplicationContext());
 
         //清点
-        registerSecondListener();
+        initQingDianGrid();
         //销毁
-        registerFirstListener();
+        initXiaoHuiGrid();
         //初始化其他
-        initAll();
+        initOtherGrid();
     }
 
     /* ------------------ 其他 ------------------ */
-    private void initAll() {
+    private void initOtherGrid() {
         //初始化图片
         if (visitData != null) {
             List<ImageVo> otherImages = visitData.getOtherImages();
@@ -221,7 +221,7 @@ public class GaiZiXiangPiBaiFangAddActivity extends BaseActivity implements Loca
     }
 
     /* ------------------ 清点 ------------------ */
-    private void registerSecondListener() {
+    private void initQingDianGrid() {
         if (visitData != null) {
             List<ImageVo> images = visitData.getQingDianImages();
             if (images != null && !images.isEmpty()) {
@@ -265,7 +265,7 @@ public class GaiZiXiangPiBaiFangAddActivity extends BaseActivity implements Loca
 
     /* ------------------ 销毁 ------------------ */
 
-    private void registerFirstListener() {
+    private void initXiaoHuiGrid() {
         if (visitData != null) {
             List<ImageVo> images = visitData.getXiaoHuiImages();
             if (images != null && !images.isEmpty()) {

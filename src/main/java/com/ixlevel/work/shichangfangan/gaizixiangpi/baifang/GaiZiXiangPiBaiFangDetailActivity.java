@@ -120,10 +120,10 @@ public class GaiZiXiangPiBaiFangDetailActivity extends BaseActivity implements L
             hideProgressAndFinish();
             return;
         }
-        registerFirstListener();
+        loadDetail();
     }
 
-    private void registerFirstListener() {
+    private void loadDetail() {
         showProgress("正在加载数据...");
         MarketPlanApi.fetchCoverApprovalVisitDetail(BaseApplication.getInstance().getCurrentUserId(), detailBean.getBfid(), new BaseResponseCallBack<GaiZiXiangPiBaiFangDetailVo>() {
             @Override
