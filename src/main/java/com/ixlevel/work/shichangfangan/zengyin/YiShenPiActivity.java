@@ -53,7 +53,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
     protected void initListeners() {
         // This must run first because it inflates the header holding queryEdit, which loadList
         // reads. Calling loadList earlier would fail on a null field.
-        registerSecondListener();
+        initHeaderView();
         // The header is added before the adapter is set.
         listView.addHeaderView(headView);
         listView.setPullLoadEnable(false);
@@ -65,7 +65,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
     /**
      * 初始化列表头部视图并设置点击监听
      */
-    private void registerSecondListener() {
+    private void initHeaderView() {
         // Inflated with no parent, so the header is attached only through addHeaderView.
         headView = getLayoutInflater().inflate(R.layout.shichangfangan_xiashu_head_layout, null);
         //选择下属布局
@@ -140,14 +140,14 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
 
                 // This runs on success and failure alike so the dialog and pull states always end
                 // and loading is cleared.
-                registerFirstListener();
+                finishLoading();
             }
 
             @Override
             public void onFail(int code, String errorMsg) {
                 ToastUtils.showText(getApplicationContext(), "获取数据失败！" + code);
                 pageIndex = previousIndex;
-                registerFirstListener();
+                finishLoading();
             }
         });
     }
@@ -155,7 +155,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
     /**
      * 隐藏等待提示对话框并结束刷新、加载状态
      */
-    protected void registerFirstListener() {
+    protected void finishLoading() {
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
@@ -238,7 +238,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(),
                     com.hyphenate.easeui.R.string.network_unavailable);
-            registerFirstListener();
+            finishLoading();
             return;
         }
         loadList(true, false);
@@ -255,7 +255,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(),
                     com.hyphenate.easeui.R.string.network_unavailable);
-            registerFirstListener();
+            finishLoading();
             return;
         }
         loadList(false, false);

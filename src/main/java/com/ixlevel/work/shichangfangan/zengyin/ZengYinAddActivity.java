@@ -93,7 +93,7 @@ public class ZengYinAddActivity extends BaseActivity {
     private Node dealer;
 
 
-    public void registerFirstListener() {
+    public void initProvinceSpinner() {
         List<CityVo> rows = cityDBManager.getProvinces();
         provinceAdapter = new CityAdapter(context, android.R.layout.simple_spinner_item, rows);
         spProvince.setAdapter(provinceAdapter);
@@ -143,7 +143,7 @@ public class ZengYinAddActivity extends BaseActivity {
 
             }
         });
-        registerFirstListener();
+        initProvinceSpinner();
 
         dealerTypeAdapter = new IdTextAdapter(null, getHostContext(), android.R.layout.simple_spinner_item);
         dealerTypeAdapter.setDropDownResource(android.R.layout.simple_spinner_dropdown_item);
@@ -306,7 +306,7 @@ public class ZengYinAddActivity extends BaseActivity {
         titleBar.addAction(new JTitleBar.TextAction("提交") {
             @Override
             public void performAction(View view) {
-                registerSecondListener();
+                submitForm();
             }
         });
         llYear.setOnClickListener(new View.OnClickListener() {
@@ -345,7 +345,7 @@ public class ZengYinAddActivity extends BaseActivity {
     }
 
     private void onStartDateClick(View view) {
-        initAll();
+        showStartDateDialog();
     }
 
     private void onEndDateClick(View view) {
@@ -357,7 +357,7 @@ public class ZengYinAddActivity extends BaseActivity {
      * nothing is sent until every check passes. The amount field is not checked and may be sent as
      * an empty string.
      */
-    private void registerSecondListener() {
+    private void submitForm() {
         String market_name = etPlanName.getText().toString().trim();//方案名称
         String content = etPlanContent.getText().toString().trim();//方案内容
         String responsible = etResponsible.getText().toString().trim();//方案负责人
@@ -487,7 +487,7 @@ public class ZengYinAddActivity extends BaseActivity {
 
     }
 
-    private void initAll() {
+    private void showStartDateDialog() {
         if (startDateDialog == null) {
             startDateDialog = new GregorianLunarCalendarDialog(getHostContext(), new GregorianLunarCalendarDialog.Callback() {
 
@@ -589,7 +589,7 @@ public class ZengYinAddActivity extends BaseActivity {
     @Override
     protected void initLayout() {
         setContentView(com.ixlevel.jiuheproject.R.layout.cu_xiao_fang_an_add_layout);
-        // Must be set before initListeners runs, because registerFirstListener queries it for the
+        // Must be set before initListeners runs, because initProvinceSpinner queries it for the
         // province list.
         cityDBManager = CityDBManager.getInstance(getApplicationContext());
     }

@@ -219,7 +219,7 @@ public class ZengYinDetailActivity extends BaseActivity {
         loadDetail();
         //添加签字功能
         if (isShenPi) {
-            registerFirstListener();
+            initSignLayout();
         }
     }
 
@@ -227,7 +227,7 @@ public class ZengYinDetailActivity extends BaseActivity {
     private YanXiShenPiItemItemBean shenPiBean;
     private QianziContentLayoutHolder mHolder;
 
-    private void registerFirstListener() {
+    private void initSignLayout() {
         // The view is inflated with attachToRoot false so that the holder can wire its buttons
         // first; it is then added to flQianZi at the end. This view only exists in approve mode,
         // so mHolder is null in every other mode.
@@ -250,13 +250,13 @@ public class ZengYinDetailActivity extends BaseActivity {
         mHolder.getBtnBohui().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                registerSecondListener();
+                submitReject();
             }
         });
         mHolder.getBtnTongyi().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initAll();
+                submitPass();
             }
         });
         flQianZi.addView(view);
@@ -268,7 +268,7 @@ public class ZengYinDetailActivity extends BaseActivity {
      * returns a path through request 101. The call also reads detailBean, so the detail must
      * already have been loaded by loadDetail.
      */
-    private void registerSecondListener() {
+    private void submitReject() {
         String content = this.mHolder.getContentEt().getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
             buildAlertDialog("审批建议不能为空！").show();
@@ -309,11 +309,11 @@ public class ZengYinDetailActivity extends BaseActivity {
     }
 
     /**
-     * Approval path. It has the same checks and order as registerSecondListener; only the endpoint
+     * Approval path. It has the same checks and order as submitReject; only the endpoint
      * differs. On success it sets RESULT_OK, which lets a caller that used startShenPiForResult
      * refresh its list.
      */
-    private void initAll() {
+    private void submitPass() {
         String content = this.mHolder.getContentEt().getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
             buildAlertDialog("审批建议不能为空！").show();

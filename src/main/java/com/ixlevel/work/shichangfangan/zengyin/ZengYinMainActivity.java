@@ -67,10 +67,10 @@ public class ZengYinMainActivity extends BaseActivity {
         titles.add("申请");
         titles.add("审批");
 
-        // The pager needs its adapter before registerSecondListener binds the indicator to it, and
+        // The pager needs its adapter before initIndicator binds the indicator to it, and
         // before setCurrentItem can move to page 1.
         viewPager.setAdapter(new FragmentListAdapter(getSupportFragmentManager(), fragments));
-        registerSecondListener();
+        initIndicator();
         // The tab jump comes after the indicator is bound, so the bound indicator sees the page
         // change.
         openType = getIntent().getIntExtra("openType", 0);
@@ -78,7 +78,7 @@ public class ZengYinMainActivity extends BaseActivity {
             //审批数据
             viewPager.setCurrentItem(1);
         }
-        registerFirstListener();
+        clearUnreadCounts();
     }
 
     /**
@@ -87,7 +87,7 @@ public class ZengYinMainActivity extends BaseActivity {
      * 2 unread applications and 3 approvals lower it by 5. Nothing is subtracted when both are
      * zero.
      */
-    private void registerFirstListener() {
+    private void clearUnreadCounts() {
         //去掉未读 条目
         synchronized (WorkUnreadCinfigUtils.class) {
             WorkUnreadCinfigUtils utils = WorkUnreadCinfigUtils
@@ -107,7 +107,7 @@ public class ZengYinMainActivity extends BaseActivity {
      * Builds the tab indicator from the fragment list. With fewer than two pages the indicator is
      * hidden instead.
      */
-    private void registerSecondListener() {
+    private void initIndicator() {
         if (fragments.size() < 2) {
             magicIndicator.setVisibility(View.GONE);
         } else {

@@ -138,19 +138,19 @@ public class ZengYinBaiFangAddActivity extends BaseActivity implements LocationL
         // data is null when nothing is cached. The three photo lists then start empty.
         data = ZengYinBaiFangCache.loadData(getApplicationContext());//读取缓存数据
         //现场照片列表
-        registerSecondListener();
+        initXcGrid();
 
         //箱皮照片列表
-        registerFirstListener();
+        initXiangPiGrid();
 
         //其他照片列表
-        initAll();
+        initOtherGrid();
     }
 
     /**
      * 箱皮照片
      */
-    private void registerFirstListener() {
+    private void initXiangPiGrid() {
         if (data != null) {
             //查询缓存中保存的箱皮照片
             List<ImageVo> list = data.getXiangPiImages();
@@ -202,7 +202,7 @@ public class ZengYinBaiFangAddActivity extends BaseActivity implements LocationL
     /**
      * 现场照片
      */
-    private void registerSecondListener() {
+    private void initXcGrid() {
         if (data != null) {//判断缓存中数据是否为空
             //读取缓存中的现场照片
             List<ImageVo> list = data.getImages();
@@ -252,7 +252,7 @@ public class ZengYinBaiFangAddActivity extends BaseActivity implements LocationL
     /**
      * 其他照片
      */
-    private void initAll() {
+    private void initOtherGrid() {
         if (data != null) {//判断缓存中数据是否为空
             //查询缓存中保存的其他照片
             List<ImageVo> list = data.getOtherImages();

@@ -87,11 +87,11 @@ public class ZengYinBaiFangDetailActivity extends BaseActivity implements Locati
             return;
         }
 
-        registerFirstListener();
+        loadDetail();
     }
 
     // Loads the detail of the current visit item.
-    private void registerFirstListener() {
+    private void loadDetail() {
         // Both callbacks hide this progress dialog, so every outcome of the request closes it.
         showProgress("正在加载数据...");
         MarketPlanApi.fetchGiftVisitDetail(BaseApplication.getInstance().getCurrentUserId(),

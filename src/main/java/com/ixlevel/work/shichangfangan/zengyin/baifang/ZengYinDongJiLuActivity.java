@@ -105,7 +105,7 @@ public class ZengYinDongJiLuActivity extends BaseActivity implements XListView.I
 
                         // Runs on every outcome so the progress, both pull indicators and the
                         // loading flag are always reset.
-                        registerFirstListener();
+                        finishLoading();
                     }
 
                     @Override
@@ -113,7 +113,7 @@ public class ZengYinDongJiLuActivity extends BaseActivity implements XListView.I
                         pageIndex--;
                         ToastUtils.showText(getApplicationContext(), "获取数据失败！" + code);
 
-                        registerFirstListener();
+                        finishLoading();
                     }
                 });
     }
@@ -122,7 +122,7 @@ public class ZengYinDongJiLuActivity extends BaseActivity implements XListView.I
      * Ends any load in view: hides the progress dialog, stops both pull indicators, stamps the
      * refresh time as MM-dd HH:mm and clears loading.
      */
-    protected void registerFirstListener() {
+    protected void finishLoading() {
 
         hideProgress();
         listView.stopRefresh();
@@ -184,14 +184,14 @@ public class ZengYinDongJiLuActivity extends BaseActivity implements XListView.I
         // While a request is outstanding no second one is started; the pull indicator is just
         // stopped.
         if (loading) {
-            registerFirstListener();
+            finishLoading();
             return;
         }
         // Without a network connection the indicator is stopped with a message and no request is
         // sent.
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), R.string.network_unavailable);
-            registerFirstListener();
+            finishLoading();
             return;
         }
         loadData(true, false);
@@ -201,12 +201,12 @@ public class ZengYinDongJiLuActivity extends BaseActivity implements XListView.I
     public void onLoadMore() {
         // Same guards as onRefresh. The call then loads the next page and appends it.
         if (loading) {
-            registerFirstListener();
+            finishLoading();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), R.string.network_unavailable);
-            registerFirstListener();
+            finishLoading();
             return;
         }
         loadData(false, false);
