@@ -377,8 +377,7 @@ public class GaiZiXiangPiBaiFangAddActivity extends BaseActivity implements Loca
             public void onSuccess(BaseResponse<Object> response) {
                 if (response.isSuccess()) {
                     ToastUtils.showText(getApplicationContext(), "提交成功！");
-                    // -1 is Activity.RESULT_OK.
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     ApplyFragment.needsRefresh = true;
                     // The cache is cleared only on success, so a failed or rejected submit keeps
                     // all photos and their pids for another try.
