@@ -108,7 +108,7 @@ public class KhBfFindActivity extends BaseActivity implements XListView.IXListVi
             // The header uses the online user first, then the signed-in user when the ids match.
             // Otherwise it uses a placeholder named after the username, so a header is always
             // added.
-            User user = (User) BaseApplication.getInstance().getOnlineUsers().get(username);
+            User user = BaseApplication.getInstance().getOnlineUsers().get(username);
             if(user == null && username.equals(BaseApplication.getInstance().getCurrentUserId())) {
                 user = BaseApplication.getInstance().getCurrentUser();
             }
