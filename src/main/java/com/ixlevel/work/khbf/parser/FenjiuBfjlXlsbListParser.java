@@ -15,8 +15,7 @@ public class FenjiuBfjlXlsbListParser extends JsonParser {
 
     @Override
     public Object parse(String result) throws Exception {
-        List<FenjiuBfjl_XlsbVo> vos = parseXlsbList(result);
-        return vos;
+        return parseXlsbList(result);
     }
 
     public List<FenjiuBfjl_XlsbVo> parseXlsbList(String result) throws Exception {

@@ -18,8 +18,7 @@ public class FenjiuBfmxParser extends JsonParser{
 
     @Override
     public Object parse(String result) throws Exception {
-        FenjiuBfmx fenjiuBfmx = parseBfmx(result);
-        return fenjiuBfmx;
+        return parseBfmx(result);
     }
 
     public static FenjiuBfmxParser getInstance(){

@@ -15,8 +15,7 @@ public class FenjiuJpsbJlListParser extends JsonParser {
 
     @Override
     public Object parse(String result) throws Exception {
-        List<FenjiuJpsbJlVo> vos = parseJpsbJlList(result);
-        return vos;
+        return parseJpsbJlList(result);
     }
 
     public List<FenjiuJpsbJlVo> parseJpsbJlList(String result) throws Exception {

@@ -15,8 +15,7 @@ public class KHBFjpListParser extends JsonParser {
 
   @Override
   public Object parse(String result) throws Exception {
-    List<KHBFjpVo> vos = parseJpList(result);
-    return vos;
+    return parseJpList(result);
   }
 
   /**

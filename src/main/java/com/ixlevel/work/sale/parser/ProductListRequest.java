@@ -14,8 +14,7 @@ public class ProductListRequest extends JsonParser {
 
 	@Override
 	public Object parse(String json) throws Exception {
-		List<ProductVo> list = new Gson().fromJson(json, new TypeToken<List<ProductVo>>() {
+		return new Gson().fromJson(json, new TypeToken<List<ProductVo>>() {
 		}.getType());
-		return list;
 	}
 }
