@@ -231,7 +231,6 @@ public class JPSearchProductActivity extends BaseActivity implements TextWatcher
 		textView.setText(msg);
 		// TextView.setTextSize(float) takes sp units.
 		textView.setTextSize(20);
-		MyDialog myDialog = new MyDialog(context, title, textView, false, myDialogListener);
-		return myDialog;
+		return new MyDialog(context, title, textView, false, myDialogListener);
 	}
 }

@@ -138,8 +138,7 @@ public class KhbfCache {
    * 从配置中取出数据ID
    */
   public static String getDataId(Context context) {
-    String value = getValue("khbf_data_id");
-    return value;
+    return getValue("khbf_data_id");
   }
 
   /**
@@ -147,8 +146,7 @@ public class KhbfCache {
    */
   private static synchronized String getValue(String key) {
     MMKV mmkv = getMmkv();
-    String string = mmkv.getString(key, null);
-    return string;
+    return mmkv.getString(key, null);
   }
 
   /**
@@ -180,8 +178,7 @@ public class KhbfCache {
     } else {
       double latitude = Double.valueOf(lat);
       double longitude = Double.valueOf(lng);
-      LatLng latLng = new LatLng(latitude, longitude);
-      return latLng;
+      return new LatLng(latitude, longitude);
     }
   }
 
