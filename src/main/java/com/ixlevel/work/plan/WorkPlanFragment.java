@@ -80,8 +80,7 @@ public class WorkPlanFragment extends BaseFragment implements AdapterView.OnItem
 
     @Override
     protected View loadViewLayout(LayoutInflater inflater, ViewGroup container) {
-        View root = inflater.inflate(R.layout.jh_main_fragment, container, false);
-        return root;
+        return inflater.inflate(R.layout.jh_main_fragment, container, false);
     }
 
     @Override
