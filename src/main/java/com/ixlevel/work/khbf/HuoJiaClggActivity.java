@@ -1268,10 +1268,8 @@ public class HuoJiaClggActivity extends BaseActivity implements ImageAddCallback
         // 陈列时间
         if (-100 != clsjYear && -100 != clsjQuarter) {
 
-            String key = "clsjYear";
-            map.put(key, clsjYear + "");
-            String key2 = "clsjJidu";
-            map.put(key2, (clsjQuarter + 1) + "");
+            map.put("clsjYear", clsjYear + "");
+            map.put("clsjJidu", (clsjQuarter + 1) + "");
         }
         String hzjsl = hzjslEdit.getText().toString().trim();
 

@@ -499,8 +499,7 @@ public class KhbfStartActivity extends BaseActivity implements LocationListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_start: // 开始拜访
-                SharedPreferences sp = prefs;
-                long lastSubmitTime = sp.getLong("khbfsj", 0);
+                long lastSubmitTime = prefs.getLong("khbfsj", 0);
                 if (System.currentTimeMillis() - lastSubmitTime < 5 * 60 * 1000) {
                     ToastUtils.showText(getApplicationContext(),
                             "五分钟之内不能拜访多个客户！");
