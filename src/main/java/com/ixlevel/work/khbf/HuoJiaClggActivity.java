@@ -178,7 +178,7 @@ public class HuoJiaClggActivity extends BaseActivity implements ImageAddCallback
                             recognizeImage(cameraPath);
                         }
                         break;
-                    case 1:// 相册
+                    case FILE_CODE:// 相册
                         pendingPath = FileUtils.getFilePath(this, data.getData());
                         if (TextUtils.isEmpty(pendingPath)) {
                             ToastUtils.showText(getApplicationContext(), "文件不存在！");
