@@ -406,7 +406,7 @@ public class AddGenZongJiLuBiaoActivity extends BaseActivity {
         // A cancelled pad leaves any earlier path and preview untouched.
         if (resultCode != RESULT_OK) return;
         switch (requestCode) {
-            case 100:
+            case firstRequestCode:
                 if (data == null) return;
                 // An OK result without "path" resets the stored path, so submission again requires
                 // this signature.
@@ -416,7 +416,7 @@ public class AddGenZongJiLuBiaoActivity extends BaseActivity {
                     firstImageView.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 101:
+            case secondRequestCode:
                 if (data == null) return;
                 this.secondImagePath = data.getStringExtra("path");
                 if (!TextUtils.isEmpty(this.secondImagePath)) {
