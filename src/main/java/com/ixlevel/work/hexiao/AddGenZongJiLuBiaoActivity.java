@@ -138,7 +138,7 @@ public class AddGenZongJiLuBiaoActivity extends BaseActivity {
         this.titleBar.addAction(new JTitleBar.TextAction("提交") {
             @Override
             public void performAction(View view) {
-                registerFirstListener();
+                submit();
             }
         });
         this.firstSignView.setOnClickListener(new View.OnClickListener() {
@@ -160,7 +160,7 @@ public class AddGenZongJiLuBiaoActivity extends BaseActivity {
      * Checks run in a fixed order: approval, both signatures, check type, then amount. The first
      * failure shows a toast and returns before any request. The remark may be empty.
      */
-    private void registerFirstListener() {
+    private void submit() {
         if (!CommonUtils.isFastClick()) return;
         String checkType = this.checkTypeSpinner.getSelectedItem().toString();
         GuDingLiuChengVo approver = (GuDingLiuChengVo) this.approvalSpinner.getSelectedItem();

@@ -49,7 +49,7 @@ public class ChouChaShenPiListActivity extends BaseActivity {
      * Binds the views. initViews calls it, and initListeners then uses titleBar, titleBarLayout
      * and viewPager, so it must run first.
      */
-    private void registerFirstListener() {
+    private void bindViews() {
         this.titleBar = (JTitleBar) findViewById(R.id.title_bar);
         this.titleBarLayout = (LinearLayout) findViewById(com.ixlevel.jiuheproject.R.id.ll_title_bar);
         this.applyButton = (Button) findViewById(com.ixlevel.jiuheproject.R.id.btn_shenqing);
@@ -92,7 +92,7 @@ public class ChouChaShenPiListActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        registerFirstListener();
+        bindViews();
     }
 
     @Override

@@ -146,7 +146,7 @@ public class FangAnChouChaDetailActivity extends BaseActivity {
                                 hideProgress();
 
                                 if (isApproval) {
-                                    View secondLayout = registerSecondListener();
+                                    View secondLayout = createSignLayout();
                                     signLayout.addView(secondLayout);
                                 }
                             }
@@ -161,7 +161,7 @@ public class FangAnChouChaDetailActivity extends BaseActivity {
         // Each step shows its own message. The dialog is hidden only when the chain ends or a step
         // fails.
         showProgress("正在加载审批进度...");
-        MarketPlanApi.fetchApprovalProgress(registerFirstListener(), followUpItemVo.getGzjlbId(), new BaseResponseCallBack<FangAnChouChaShenPiJinDuVo>() {
+        MarketPlanApi.fetchApprovalProgress(getApproveProgressUrl(), followUpItemVo.getGzjlbId(), new BaseResponseCallBack<FangAnChouChaShenPiJinDuVo>() {
             @Override
             public void onSuccess(BaseResponse<FangAnChouChaShenPiJinDuVo> response) {
                 if (response.isSuccess()) {
@@ -191,7 +191,7 @@ public class FangAnChouChaDetailActivity extends BaseActivity {
      * Returns the approval-progress endpoint path for the current type, or an empty string for any
      * other type.
      */
-    private String registerFirstListener() {
+    private String getApproveProgressUrl() {
         String first = "";
         switch (type) {
             case 1003:
@@ -331,7 +331,7 @@ public class FangAnChouChaDetailActivity extends BaseActivity {
      * Builds the approval panel: a bold title followed by the signing layout with the opinion
      * field, signature and buttons. The caller adds it to signLayout.
      */
-    private View registerSecondListener() {
+    private View createSignLayout() {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         int padding = DensityUtil.dip2px(context, 10);
@@ -416,7 +416,7 @@ public class FangAnChouChaDetailActivity extends BaseActivity {
                 if (!CommonUtils.isFastClick()) {
                     return;
                 }
-                initAll();
+                reject();
             }
         });
     }
@@ -434,7 +434,7 @@ public class FangAnChouChaDetailActivity extends BaseActivity {
     /**
      * Rejects: sends the opinion and signature to the reject endpoint for this type.
      */
-    private void initAll() {
+    private void reject() {
         String opinion = opinionEdit.getText().toString().trim();
         // A signature is required. An empty opinion is allowed.
         if (TextUtils.isEmpty(signPath)) {

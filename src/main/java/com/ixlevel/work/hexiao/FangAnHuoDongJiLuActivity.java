@@ -78,7 +78,7 @@ public class FangAnHuoDongJiLuActivity extends BaseActivity implements XListView
             return;
         }
 
-        registerSecondListener();
+        setTitleForType();
 
         adapter = new YanXiBaiFangAdapter(this, null);
         adapter.setBfMode(false);
@@ -88,7 +88,7 @@ public class FangAnHuoDongJiLuActivity extends BaseActivity implements XListView
         loadData(true, true);
     }
 
-    private void registerSecondListener() {
+    private void setTitleForType() {
         switch (type) {
             case 1000:
                 titleBar.setTitle("事宴推广活动记录");
@@ -206,7 +206,7 @@ public class FangAnHuoDongJiLuActivity extends BaseActivity implements XListView
 
                         // Runs on both outcomes so the progress dialog and the pull indicators
                         // always close and loading is cleared.
-                        registerFirstListener();
+                        finishLoading();
                     }
 
                     @Override
@@ -217,7 +217,7 @@ public class FangAnHuoDongJiLuActivity extends BaseActivity implements XListView
                         ToastUtils.showText(getApplicationContext(),
                                 "获取数据失败！" + code);
 
-                        registerFirstListener();
+                        finishLoading();
                     }
                 });
     }
@@ -226,7 +226,7 @@ public class FangAnHuoDongJiLuActivity extends BaseActivity implements XListView
      * Ends every pending UI state of a load. It must run after each request, whether it succeeds
      * or fails, or the list stays stuck refreshing and further pulls are ignored.
      */
-    protected void registerFirstListener() {
+    protected void finishLoading() {
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
@@ -323,14 +323,14 @@ public class FangAnHuoDongJiLuActivity extends BaseActivity implements XListView
         // A pull during an active load still has to stop its own indicator, so the header is reset
         // instead of issuing a second request.
         if (loading) {
-            registerFirstListener();
+            finishLoading();
             return;
         }
 
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), R.string.network_unavailable);
 
-            registerFirstListener();
+            finishLoading();
             return;
         }
 
@@ -340,7 +340,7 @@ public class FangAnHuoDongJiLuActivity extends BaseActivity implements XListView
     @Override
     public void onLoadMore() {
         if (loading) {
-            registerFirstListener();
+            finishLoading();
             return;
         }
 
@@ -348,7 +348,7 @@ public class FangAnHuoDongJiLuActivity extends BaseActivity implements XListView
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), R.string.network_unavailable);
 
-            registerFirstListener();
+            finishLoading();
             return;
         }
 

@@ -42,11 +42,11 @@ public class HeXiaoMainActivity extends BaseActivity {
         type = getIntent().getIntExtra("type", 0);
         unreadUtils = WorkUnreadCinfigUtils.getInstance(BaseApplication.getInstance());
 
-        initAll();
+        updateUnreadCount();
 
-        registerSecondListener();
+        loadFeatureFlags();
 
-        // The flags are final by now because registerSecondListener runs first. An entry without
+        // The flags are final by now because loadFeatureFlags runs first. An entry without
         // its permission is removed from the layout.
         if (hasSupervise) {
             chouChaLayout.setVisibility(View.VISIBLE);
@@ -66,7 +66,7 @@ public class HeXiaoMainActivity extends BaseActivity {
     /**
      * 当前类型对应的功能名称
      */
-    private String registerFirstListener() {
+    private String getFeatureName() {
         // Stays null for types without a name, including the default 0.
         String mode = null;
 
@@ -120,10 +120,10 @@ public class HeXiaoMainActivity extends BaseActivity {
     /**
      * 根据当前功能的子功能判断抽查与抽查审批入口是否可用
      */
-    private void registerSecondListener() {
+    private void loadFeatureFlags() {
         // mode is null for types outside 1000–1013. Both flags then stay false and both entries
         // are hidden.
-        String mode = registerFirstListener();
+        String mode = getFeatureName();
 
         if (StringUtils.isEmpty(mode)) {
             return;
@@ -166,7 +166,7 @@ public class HeXiaoMainActivity extends BaseActivity {
         }
     }
 
-    private void initAll() {
+    private void updateUnreadCount() {
 
         String key = null;
 
@@ -286,6 +286,6 @@ public class HeXiaoMainActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Re-read the unread count so the badge reflects work done on screens opened from here.
-        initAll();
+        updateUnreadCount();
     }
 }

@@ -134,7 +134,7 @@ public class PinJianHuiAddGenZongJiLuBiaoActivity extends BaseActivity {
         titleBar.addAction(new JTitleBar.TextAction("提交") {
             @Override
             public void performAction(View view) {
-                registerFirstListener();
+                submit();
             }
         });
         btnSign.setOnClickListener(new View.OnClickListener() {
@@ -156,7 +156,7 @@ public class PinJianHuiAddGenZongJiLuBiaoActivity extends BaseActivity {
      * in the order below and only the first failure is shown. Remark and deduction reason are
      * optional and are sent even when empty.
      */
-    private void registerFirstListener() {
+    private void submit() {
         // Continues only when CommonUtils.isFastClick() returns true; otherwise the tap is dropped
         // with no message.
         if (!CommonUtils.isFastClick()) {
@@ -226,7 +226,7 @@ public class PinJianHuiAddGenZongJiLuBiaoActivity extends BaseActivity {
         fileMap.put("file2", new File(signPath2));
         // The upload path depends on type. A type outside 1000–1012, including the default 0,
         // gives a null path.
-        MarketPlanApi.postFormWithFiles(registerSecondListener(), params, fileMap, new BaseResponseCallBack<Object>() {
+        MarketPlanApi.postFormWithFiles(getSubmitUrl(), params, fileMap, new BaseResponseCallBack<Object>() {
             @Override
             public void onSuccess(BaseResponse<Object> mResponse) {
                 if (mResponse.isSuccess()) {
@@ -253,7 +253,7 @@ public class PinJianHuiAddGenZongJiLuBiaoActivity extends BaseActivity {
     /**
      * 根据访问类型返回提交地址
      */
-    private String registerSecondListener() {
+    private String getSubmitUrl() {
         String url = null;
         switch (type) {
             case 1000:

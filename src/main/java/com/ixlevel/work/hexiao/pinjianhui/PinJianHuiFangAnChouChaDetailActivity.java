@@ -232,7 +232,7 @@ public class PinJianHuiFangAnChouChaDetailActivity extends BaseActivity {
                                 // appended at the end of signLayout, below the progress row
                                 // inserted at index 0.
                                 if (isShenPi) {
-                                    View view = registerSecondListener();
+                                    View view = createSignLayout();
                                     signLayout.addView(view);
                                 }
                             }
@@ -253,7 +253,7 @@ public class PinJianHuiFangAnChouChaDetailActivity extends BaseActivity {
         showProgress("正在加载审批进度...");
         // The progress endpoint is picked by type and keyed by the record item's gzjlbId. For a
         // type with no endpoint, an empty path is passed.
-        MarketPlanApi.fetchApprovalProgress(registerFirstListener(), recordItem.getGzjlbId(),
+        MarketPlanApi.fetchApprovalProgress(getApproveProgressUrl(), recordItem.getGzjlbId(),
                 new BaseResponseCallBack<FangAnChouChaShenPiJinDuVo>() {
                     @Override
                     public void onSuccess(BaseResponse<FangAnChouChaShenPiJinDuVo> response) {
@@ -286,7 +286,7 @@ public class PinJianHuiFangAnChouChaDetailActivity extends BaseActivity {
      *
      * @return
      */
-    private String registerFirstListener() {
+    private String getApproveProgressUrl() {
         // Returns the approval-progress endpoint for the current type, or "" for an unknown type.
         // getDetailUrl, getPassUrl and getRejectUrl map the same types to the same path segment,
         // so a new type has to be added to all four switches and to loadPlanDetail. Note that
@@ -1141,7 +1141,7 @@ public class PinJianHuiFangAnChouChaDetailActivity extends BaseActivity {
     /**
      * 创建审批签字布局
      */
-    private View registerSecondListener() {
+    private View createSignLayout() {
         // Builds the approval panel: a bold "审批：" header followed by the signing content layout.
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
@@ -1216,8 +1216,8 @@ public class PinJianHuiFangAnChouChaDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 if (!CommonUtils.isFastClick())
                     return;
-                // initAll is the reject path: it posts to getRejectUrl through submitProposalFile.
-                initAll();
+                // rejectRecord is the reject path: it posts to getRejectUrl through submitProposalFile.
+                rejectRecord();
             }
         });
     }
@@ -1225,7 +1225,7 @@ public class PinJianHuiFangAnChouChaDetailActivity extends BaseActivity {
     /**
      * 跟踪记录表审批不通过
      */
-    private void initAll() {
+    private void rejectRecord() {
         // The remark may be empty; only a signature is required. approvalItem is set only in
         // approval mode, which is the only mode in which this panel exists.
         final String remark = contentEdit.getText().toString().trim();
@@ -1269,7 +1269,7 @@ public class PinJianHuiFangAnChouChaDetailActivity extends BaseActivity {
         }
         showProgress("正在提交数据...");
         // The approve path posts to getPassUrl through submitProposal. Apart from that it mirrors
-        // initAll, including the signature check.
+        // rejectRecord, including the signature check.
         MarketPlanApi.submitProposal(getPassUrl(), BaseApplication.getInstance().getCurrentUserId(),
                 remark, new File(signPath), approvalItem.getId(), new BaseResponseCallBack<Object>() {
                     @Override

@@ -153,7 +153,7 @@ public class YanXiAddGenZongJiLuBiaoActivity extends BaseActivity {
         titleBar.addAction(new JTitleBar.TextAction("提交") {
             @Override
             public void performAction(View view) {
-                registerFirstListener();
+                submit();
             }
         });
         signOpinionButton.setOnClickListener(new View.OnClickListener() {
@@ -173,7 +173,7 @@ public class YanXiAddGenZongJiLuBiaoActivity extends BaseActivity {
     /**
      * 提交
      */
-    private void registerFirstListener() {
+    private void submit() {
         // Repeated taps within the fast-click window are ignored, so a double tap does not submit
         // twice.
         if (!CommonUtils.isFastClick())
