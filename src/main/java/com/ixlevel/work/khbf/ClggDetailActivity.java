@@ -43,7 +43,7 @@ public class ClggDetailActivity extends BaseActivity {
     private TextView mtzzsjView;
 
     /**
-     * Relies on registerFirstListener having bound the views already, because showDetail writes to
+     * Relies on bindViews having bound the views already, because showDetail writes to
      * them straight away.
      */
     @Override
@@ -120,7 +120,7 @@ public class ClggDetailActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        registerFirstListener();
+        bindViews();
     }
 
     @Override
@@ -134,7 +134,7 @@ public class ClggDetailActivity extends BaseActivity {
 
     }
 
-    private void registerFirstListener() {
+    private void bindViews() {
         typeLayout = (LinearLayout) findViewById(R.id.ll_cllx_show);
         mtLayout = (LinearLayout) findViewById(R.id.ll_show_mt);
         mtdView = (TextView) findViewById(R.id.tv_show_mtd);

@@ -112,7 +112,7 @@ public class ClggDispatchActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        registerFirstListener();
+        bindViews();
     }
 
     @Override
@@ -124,7 +124,7 @@ public class ClggDispatchActivity extends BaseActivity {
     public void onClick(View v) {
     }
 
-    private void registerSecondListener() {
+    private void openProductSelect() {
         ArrayList<String> pids = new ArrayList<String>();
         // Cached content, as comma-separated pids, takes precedence over the customer's own pids.
         // "a,b" preselects ["a","b"].
@@ -145,7 +145,7 @@ public class ClggDispatchActivity extends BaseActivity {
         startActivityForResult(intent, 9);
     }
 
-    private void initAll() {
+    private void showReselectDialog() {
         TextView debugTV_View = new TextView(context);
         debugTV_View.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         debugTV_View.setText("烦请查看货架陈列产品是否需要更改");
@@ -157,10 +157,10 @@ public class ClggDispatchActivity extends BaseActivity {
     }
 
     private void reselectProducts() {
-        registerSecondListener();
+        openProductSelect();
     }
 
-    private void registerFirstListener() {
+    private void bindViews() {
         mLayout = (RelativeLayout) findViewById(R.id.title);
         titleTV = (TextView) findViewById(com.ixlevel.jiuheproject.R.id.title_tv);
         mAdd = (Button) findViewById(com.ixlevel.jiuheproject.R.id.btn_add);
@@ -188,7 +188,7 @@ public class ClggDispatchActivity extends BaseActivity {
                 // Unless the shelf display was deleted, the user is asked to review its products.
                 // RESULT_OK is set either way, carrying the original intent.
                 if (!delDisplay) {
-                    initAll();
+                    showReselectDialog();
                 }
                 setResult(RESULT_OK, getIntent());
                 break;

@@ -161,7 +161,7 @@ public class FenjiuKhbfItemShowActivity extends BaseActivity {
 			ToastUtils.showText(getApplicationContext(), "对象未找到！");
 			return;
 		}
-		registerFirstListener();
+		loadData();
 	}
 
 	@Override
@@ -169,7 +169,7 @@ public class FenjiuKhbfItemShowActivity extends BaseActivity {
 		super.onDestroy();
 	}
 
-	private void registerFirstListener() {
+	private void loadData() {
 		RequestParams params = new RequestParams();
 		params.put("login", BaseApplication.getInstance().getCurrentUserId());
 		params.put("khbfId", listVo.getKhbfId());

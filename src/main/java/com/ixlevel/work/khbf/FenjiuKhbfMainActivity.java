@@ -130,7 +130,7 @@ public class FenjiuKhbfMainActivity extends BaseActivity implements AdapterView.
                     }
                     List<FenjiuDanKhFindVo> dataList = data.getData();
                     // The first successful load keeps the server list in this.dataList, which
-                    // registerFirstListener checks for emptiness. Later loads go through setItems
+                    // finishLoading checks for emptiness. Later loads go through setItems
                     // or addItems on the adapter.
                     if (adapter == null) {
                         this.dataList = dataList;
@@ -146,26 +146,26 @@ public class FenjiuKhbfMainActivity extends BaseActivity implements AdapterView.
                 }
                 break;
             case -2:
-                registerFirstListener();
+                finishLoading();
                 ToastUtils.showText(getApplicationContext(), "获取数据失败！");
                 page = previousPage;
                 return;
             case -4:
-                registerFirstListener();
+                finishLoading();
                 ToastUtils.showText(getApplicationContext(), "您的手机未注册！");
                 page = previousPage;
                 return;
             default:
                 return;
         }
-        registerFirstListener();
+        finishLoading();
     }
 
     /**
      * Switches between the list and the empty message, stops both pull indicators and clears
      * loading. It must run after every finished request so the next refresh is accepted.
      */
-    protected void registerFirstListener() {
+    protected void finishLoading() {
         if (dataList == null || dataList.isEmpty()) {
             listView.setVisibility(View.GONE);
             msgView.setVisibility(View.VISIBLE);

@@ -380,7 +380,7 @@ public class HuoJiaClggActivity extends BaseActivity implements ImageAddCallback
                         pickImageFromGallery();
                         break;
                     case R.id.rb_take_img:
-                        registerFirstListener();
+                        takePhoto();
                         break;
                     default:
                         break;
@@ -409,7 +409,7 @@ public class HuoJiaClggActivity extends BaseActivity implements ImageAddCallback
         }
     }
 
-    public void registerFirstListener() {
+    public void takePhoto() {
         // Request code 0 routes the result to the protocol photo branch in onActivityResult.
         CameraLauncher.launchCamera(HuoJiaClggActivity.this, 0);
     }
@@ -1095,7 +1095,7 @@ public class HuoJiaClggActivity extends BaseActivity implements ImageAddCallback
 
     @Override
     protected void initViews() {
-        initAll();
+        bindViews();
     }
 
     @Override
@@ -1108,7 +1108,7 @@ public class HuoJiaClggActivity extends BaseActivity implements ImageAddCallback
         GeoCodeUtils.startLocation(this);
     }
 
-    private void initAll() {
+    private void bindViews() {
         xyMsgText = (TextView) this.findViewById(R.id.tv_xy_msg);
         clMsgText = (TextView) this.findViewById(R.id.tv_cl_msg);
         xyMsgText.setVisibility(View.VISIBLE);
@@ -1221,7 +1221,7 @@ public class HuoJiaClggActivity extends BaseActivity implements ImageAddCallback
 
     }
 
-    public void registerSecondListener() {
+    public void takeRecognitionPhoto() {
         // Request code 112 routes the result to the display photo branch, which runs recognition.
         CameraLauncher.launchCamera(HuoJiaClggActivity.this, 112);
     }
@@ -1244,7 +1244,7 @@ public class HuoJiaClggActivity extends BaseActivity implements ImageAddCallback
 
     @Override
     public void createImg() {
-        registerSecondListener();
+        takeRecognitionPhoto();
     }
 
     @Override

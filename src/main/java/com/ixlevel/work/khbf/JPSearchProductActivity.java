@@ -66,10 +66,10 @@ public class JPSearchProductActivity extends BaseActivity implements TextWatcher
 	protected void initListeners() {
 		// selectedIds must be supplied, because onItemClick wraps it with Arrays.asList.
 		selectedIds = getIntent().getStringArrayExtra("data");
-		initAll();
+		loadData();
 	}
 
-	private void initAll() {
+	private void loadData() {
 		loading = true;
 		RequestParams params = new RequestParams();
 		params.put("login", BaseApplication.getInstance().getCurrentUserId());
@@ -79,7 +79,7 @@ public class JPSearchProductActivity extends BaseActivity implements TextWatcher
 					public void processData(List<KHBFjpVo> paramObject, int paramInt) {
 						// Called before the switch so the indicators stop and loading clears for
 						// every result code.
-						registerFirstListener();
+						finishLoading();
 						switch (paramInt) {
 							case 1 :
 							case -3 :
@@ -112,7 +112,7 @@ public class JPSearchProductActivity extends BaseActivity implements TextWatcher
 				}, true, "正在加载数据...");
 	}
 
-	protected void registerFirstListener() {
+	protected void finishLoading() {
 		listView.stopRefresh();
 		listView.stopLoadMore();
 		listView.setRefreshTime(DateUtils.getCurrentTime("MM-dd HH:mm"));// 记录刷新时间
@@ -194,7 +194,7 @@ public class JPSearchProductActivity extends BaseActivity implements TextWatcher
 			return;
 		}
 		if (HttpUtils.isNetworkAvailable(getApplicationContext())) {
-			initAll();
+			loadData();
 		} else {
 			ToastUtils.showResource(getApplicationContext(), R.string.network_unavailable);
 		}

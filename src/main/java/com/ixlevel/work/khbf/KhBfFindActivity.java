@@ -149,7 +149,7 @@ public class KhBfFindActivity extends BaseActivity implements XListView.IXListVi
             if (list == null || list.size() <= 0) {
                 listView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
-                registerFirstListener();
+                finishLoading();
                 return;
             }
             // Pull-to-load-more is offered only while the server reports another page.
@@ -201,7 +201,7 @@ public class KhBfFindActivity extends BaseActivity implements XListView.IXListVi
                     pageIndex--;
                 } else if(backCode != 1) {
                     pageIndex--;
-                    registerFirstListener();
+                    finishLoading();
                     return;
                 }
                 if (paramObject != null) {
@@ -209,7 +209,7 @@ public class KhBfFindActivity extends BaseActivity implements XListView.IXListVi
                     if (list == null || list.size() <= 0) {
                         listView.setVisibility(View.GONE);
                         emptyView.setVisibility(View.VISIBLE);
-                        registerFirstListener();
+                        finishLoading();
                         return;
                     }
                     if (paramObject.isHasNext()) {
@@ -238,7 +238,7 @@ public class KhBfFindActivity extends BaseActivity implements XListView.IXListVi
                 }
                 // Always runs at the end, so the refresh and load-more indicators stop and the
                 // list or empty view matches dataList.
-                registerFirstListener();
+                finishLoading();
             }
         }, isShowBusy, "正在加载数据...");
     }
@@ -267,7 +267,7 @@ public class KhBfFindActivity extends BaseActivity implements XListView.IXListVi
                     pageIndex--;
                 }else if (backCode != 1) {
                     pageIndex = previousPageIndex;
-                    registerFirstListener();
+                    finishLoading();
                     return;
                 }
                 if (paramObject != null) {
@@ -275,7 +275,7 @@ public class KhBfFindActivity extends BaseActivity implements XListView.IXListVi
                     if (list == null || list.size() <= 0) {
                         listView.setVisibility(View.GONE);
                         emptyView.setVisibility(View.VISIBLE);
-                        registerFirstListener();
+                        finishLoading();
                         return;
                     }
                     if (paramObject.isHasNext()) {
@@ -321,7 +321,7 @@ public class KhBfFindActivity extends BaseActivity implements XListView.IXListVi
                         emptyView.setVisibility(View.VISIBLE);
                     }
                 }
-                registerFirstListener();
+                finishLoading();
             }
         }, isShowBusy, "正在加载数据...");
     }
@@ -416,7 +416,7 @@ public class KhBfFindActivity extends BaseActivity implements XListView.IXListVi
     /**
      * 根据数据切换列表与空提示，并结束刷新和加载状态
      */
-    protected void registerFirstListener() {
+    protected void finishLoading() {
         if (dataList == null || dataList.isEmpty()) {
             listView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);

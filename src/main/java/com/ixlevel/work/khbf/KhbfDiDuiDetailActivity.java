@@ -49,7 +49,7 @@ public class KhbfDiDuiDetailActivity extends BaseActivity {
      * Only binds views and is called from initViews. title_bar resolves through the easeui R
      * class; the other ids resolve through the app's R.
      */
-    private void registerFirstListener() {
+    private void bindViews() {
         titleBar = (JTitleBar) findViewById(R.id.title_bar);
         imageGrid = (ExpandGridView) findViewById(com.ixlevel.jiuheproject.R.id.img_dd_list_GV);
         xyImageGrid = (ExpandGridView) findViewById(com.ixlevel.jiuheproject.R.id.img_dd_xy_list_GV);
@@ -135,7 +135,7 @@ public class KhbfDiDuiDetailActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        registerFirstListener();
+        bindViews();
     }
 
     @Override
