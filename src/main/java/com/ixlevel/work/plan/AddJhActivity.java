@@ -110,7 +110,7 @@ public class AddJhActivity extends BaseActivity {
 	 * Returns the plan date to the caller with RESULT_OK and closes the screen. Every successful
 	 * save ends here.
 	 */
-	public void registerFirstListener() {
+	public void finishWithResult() {
 		Intent data = new Intent().putExtra("date", planDate);
 		setResult(RESULT_OK, data);
 		hideProgressAndFinish();
@@ -119,7 +119,7 @@ public class AddJhActivity extends BaseActivity {
 	/**
 	 * 暂存草稿
 	 */
-	private void initAll() {
+	private void saveDraft() {
 		SharedPreferences.Editor edit = prefs.edit();
 		edit.putBoolean("sp_zhong_yao_xing", urgency == 1);
 		edit.putString("sp_plan_content", contentEdit.getText().toString()
@@ -217,7 +217,7 @@ public class AddJhActivity extends BaseActivity {
 		// The draft is saved only for new plans. Editing an existing plan never overwrites a
 		// pending new-plan draft.
 		if (!isEditing) {
-			initAll();
+			saveDraft();
 		}
 		super.onBackPressed();
 	}
@@ -433,7 +433,7 @@ public class AddJhActivity extends BaseActivity {
 										ToastUtils.showTextInCenter(
 												getApplicationContext(), text);
 									}
-									registerFirstListener();
+									finishWithResult();
 								} catch (Exception e) {
 									e.printStackTrace();
 									ToastUtils.showTextInCenter(
@@ -593,7 +593,7 @@ public class AddJhActivity extends BaseActivity {
 								ToastUtils.showTextInCenter(
 										getApplicationContext(), text);
 							}
-							registerFirstListener();
+							finishWithResult();
 						} catch (Exception e) {
 							e.printStackTrace();
 							ToastUtils.showTextInCenter(getApplicationContext(),
@@ -624,7 +624,7 @@ public class AddJhActivity extends BaseActivity {
 	/**
 	 * Opens the camera with request code 1. The photo path comes back in the "path" extra.
 	 */
-	public void registerSecondListener() {
+	public void takePhoto() {
 		CameraLauncher.launchCamera(this, 1);
 	}
 
@@ -830,7 +830,7 @@ public class AddJhActivity extends BaseActivity {
 			if (state.equals("success")) {
 				switch (type) {
 				case 1:
-					registerFirstListener();
+					finishWithResult();
 					break;
 				}
 			} else if (state.equals("fail")) {

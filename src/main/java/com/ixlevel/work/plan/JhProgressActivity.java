@@ -141,7 +141,7 @@ public class JhProgressActivity extends BaseActivity implements View.OnFocusChan
                 break;
             case R.id.btn_take_picture:
 
-                registerFirstListener();
+                takePhoto();
 
                 break;
             case R.id.btn_take_file:
@@ -267,7 +267,7 @@ public class JhProgressActivity extends BaseActivity implements View.OnFocusChan
         long downId = planVo.getDown_id();
         int downState = planVo.getDownState();
 
-        // The state values come from the "status" column read in initAll, or 1 as written below
+        // The state values come from the "status" column read in updateDownloadStates, or 1 as written below
         // after enqueueing. Each case's button text must match what the handler's message 1 shows
         // for that state.
         switch (downState) {
@@ -649,7 +649,7 @@ public class JhProgressActivity extends BaseActivity implements View.OnFocusChan
     private String picPath;
     private String filePath;
 
-    public void registerFirstListener() {
+    public void takePhoto() {
         CameraLauncher.launchCamera(this, imageRequestCode);
     }
 
@@ -778,7 +778,7 @@ public class JhProgressActivity extends BaseActivity implements View.OnFocusChan
     protected void initListeners() {
 
         // Skips re-entry while a load started by loadProgressList is still pending;
-        // registerSecondListener clears the flag.
+        // finishLoading clears the flag.
         if (loading) {
             return;
         }
@@ -818,7 +818,7 @@ public class JhProgressActivity extends BaseActivity implements View.OnFocusChan
 
 
         // A first open with cached rows shows them without a network call. The thread runs
-        // initAll, whose message 0 builds the adapter. A pull-to-refresh always goes to the
+        // updateDownloadStates, whose message 0 builds the adapter. A pull-to-refresh always goes to the
         // server.
         if (!refreshing) {
             progressList = progressDao.findByPlanId(planVo.getId());
@@ -835,7 +835,7 @@ public class JhProgressActivity extends BaseActivity implements View.OnFocusChan
             ToastUtils.showResource(getApplicationContext(), com.hyphenate.easeui.R.string.network_unavailable);
             progressAdapter = new ProgressAdapter(this, planVo, null);
             listView.setAdapter(progressAdapter);
-            registerSecondListener();
+            finishLoading();
             return;
         }
 
@@ -886,7 +886,7 @@ public class JhProgressActivity extends BaseActivity implements View.OnFocusChan
                                 }
                                 progressList = progressDao.findByPlanId(planVo.getId());
 
-                                initAll();
+                                updateDownloadStates();
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -915,7 +915,7 @@ public class JhProgressActivity extends BaseActivity implements View.OnFocusChan
                                     }
                                 }
                                 progressList = progressDao.findByPlanId(planVo.getId());
-                                initAll();
+                                updateDownloadStates();
 
                                 runOnUiThread(new Runnable() {
                                     public void run() {
@@ -936,8 +936,8 @@ public class JhProgressActivity extends BaseActivity implements View.OnFocusChan
                 }
 
                 // This runs as soon as the worker thread has started, not when it finishes.
-                // initAll's message 0 calls it again later.
-                registerSecondListener();
+                // updateDownloadStates's message 0 calls it again later.
+                finishLoading();
             }
         }, showDialog, "正在加载数据...");
     }
@@ -1099,7 +1099,7 @@ public class JhProgressActivity extends BaseActivity implements View.OnFocusChan
 
     }
 
-    public void registerSecondListener() {
+    public void finishLoading() {
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
@@ -1133,7 +1133,7 @@ public class JhProgressActivity extends BaseActivity implements View.OnFocusChan
      * posting to handler: message 1 refreshes the header's download views and message 0 refreshes
      * the list.
      */
-    public void initAll() {
+    public void updateDownloadStates() {
 
         long downId = planVo.getDown_id();
 
@@ -1359,7 +1359,7 @@ public class JhProgressActivity extends BaseActivity implements View.OnFocusChan
                     }
 
                     progressAdapter.notifyDataSetChanged();
-                    registerSecondListener();
+                    finishLoading();
                     break;
                 case 1:
                     progressBar.setProgress(planVo.getProgress());
@@ -1419,7 +1419,7 @@ public class JhProgressActivity extends BaseActivity implements View.OnFocusChan
 
     @Override
     public void run() {
-        initAll();
+        updateDownloadStates();
     }
 
     @Override

@@ -31,7 +31,7 @@ public class ImageAdapter extends ImageGridAdapter {
     @Override
     protected void onAddClick() {
         if (context instanceof JhProgressActivity) {
-            ((JhProgressActivity) context).registerFirstListener();
+            ((JhProgressActivity) context).takePhoto();
         }
     }
 

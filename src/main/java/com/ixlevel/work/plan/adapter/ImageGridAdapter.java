@@ -61,7 +61,7 @@ public class ImageGridAdapter extends com.ixlevel.adapter.ImageGridAdapter {
     /** 添加图片：打开相机 */
     protected void onAddClick() {
         if (context instanceof AddJhActivity) {
-            ((AddJhActivity) context).registerSecondListener();
+            ((AddJhActivity) context).takePhoto();
         }
     }
 
