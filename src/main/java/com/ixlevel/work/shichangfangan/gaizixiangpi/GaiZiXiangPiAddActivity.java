@@ -94,7 +94,7 @@ public class GaiZiXiangPiAddActivity extends BaseActivity {
 
 
     // fills the province spinner
-    public void initProvinceSpinner() {
+    public void loadProvinces() {
         List<CityVo> provinces = cityDBManager.getProvinces();
         provinceAdapter = new CityAdapter(context, android.R.layout.simple_spinner_item, provinces);
         spProvince.setAdapter(provinceAdapter);
@@ -145,7 +145,7 @@ public class GaiZiXiangPiAddActivity extends BaseActivity {
             }
         });
 
-        initProvinceSpinner();
+        loadProvinces();
 
 
         // Created with no items; they are filled when the matching list loads.

@@ -140,7 +140,7 @@ public class GongGuanGuanMingAddActivity extends BaseActivity {
     /**
      * Fills the province spinner from the local city database.
      */
-    public void initProvinceSpinner() {
+    public void loadProvinces() {
 
         List<CityVo> provinces = cityDbManager.getProvinces();
         provinceAdapter = new CityAdapter(context,
@@ -197,7 +197,7 @@ public class GongGuanGuanMingAddActivity extends BaseActivity {
         });
         // This runs after the province listener is attached, so the province spinner's first
         // selection loads the matching cities.
-        initProvinceSpinner();
+        loadProvinces();
 
         jxsTypeAdapter = new IdTextAdapter(null, getHostContext(), android.R.layout.simple_spinner_item);
         jxsTypeAdapter.setDropDownResource(android.R.layout.simple_spinner_dropdown_item);

@@ -67,9 +67,9 @@ public class GongGuanGuanMingMainActivity extends BaseActivity {
         if (openType == 1) {//聚焦到审批页
             viewPager.setCurrentItem(1);
         }
-        clearUnreadCounts();
+        clearUnreadCount();
     }
-    private void clearUnreadCounts() {
+    private void clearUnreadCount() {
         synchronized (WorkUnreadCinfigUtils.class) {
 
             WorkUnreadCinfigUtils buc = WorkUnreadCinfigUtils.getInstance(getApplicationContext());

@@ -215,7 +215,7 @@ public class JinDianTiaoMaDetailActivity extends BaseActivity {
         // read-only.
         if (isShenPi) {
             // 待审批
-            initSignLayout();
+            addSignView();
         }
     }
 
@@ -247,7 +247,7 @@ public class JinDianTiaoMaDetailActivity extends BaseActivity {
         }
     }
 
-    private void initSignLayout() {
+    private void addSignView() {
         View view = getLayoutInflater().inflate(R.layout.qianzi_content_layout, signContainer, false);
         signHolder = new QianziContentLayoutHolder(view);
         signHolder.getBtnQianziyijian().setOnClickListener(new View.OnClickListener() {

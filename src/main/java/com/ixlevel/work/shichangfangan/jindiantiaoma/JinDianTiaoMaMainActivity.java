@@ -64,11 +64,11 @@ public class JinDianTiaoMaMainActivity extends BaseActivity {
         if (openType ==1) {
             viewPager.setCurrentItem(1);
         }
-        clearUnreadCounts();
+        clearUnreadCount();
     }
 
     // Clears this module's unread counts and subtracts them from the market plan total.
-    private void clearUnreadCounts() {
+    private void clearUnreadCount() {
         synchronized (WorkUnreadCinfigUtils.class) {
             WorkUnreadCinfigUtils workUnreadCinfigUtils = WorkUnreadCinfigUtils.getInstance(getApplicationContext());
             int apply = workUnreadCinfigUtils.getCount("jdtmfaApplication");

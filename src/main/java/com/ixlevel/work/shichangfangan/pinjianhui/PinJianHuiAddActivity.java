@@ -97,7 +97,7 @@ public class PinJianHuiAddActivity extends BaseActivity {
     }
 
 
-    public void initProvinceSpinner() {
+    public void loadProvinces() {
         List<CityVo> provinces = cityDbManager.getProvinces();
         provinceAdapter = new CityAdapter(context, android.R.layout.simple_spinner_item, provinces);
         provinceSpinner.setAdapter(provinceAdapter);
@@ -145,7 +145,7 @@ public class PinJianHuiAddActivity extends BaseActivity {
         });
         // Both spinner listeners are set before the province adapter, so the first automatic
         // selection already loads the matching cities.
-        initProvinceSpinner();
+        loadProvinces();
         // The adapter starts with no items and is filled once the subject list has loaded.
         activityAdapter = new IdTextAdapter(null, getHostContext(), android.R.layout.simple_spinner_item);
         activityAdapter.setDropDownResource(android.R.layout.simple_spinner_dropdown_item);

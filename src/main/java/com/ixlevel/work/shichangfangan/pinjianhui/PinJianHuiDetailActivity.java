@@ -263,7 +263,7 @@ public class PinJianHuiDetailActivity extends BaseActivity implements LocationLi
         // The signature and approve/reject panel exists only in ShenPi mode; signatureHolder stays
         // null in every other mode.
         if (isShenPi) {
-            initSignLayout();
+            addSignView();
         }
     }
 
@@ -353,7 +353,7 @@ public class PinJianHuiDetailActivity extends BaseActivity implements LocationLi
      * Inflates the signature panel into signatureLayout and wires its three buttons: the signature
      * pad, reject (submitReject) and approve (submitPass).
      */
-    private void initSignLayout() {
+    private void addSignView() {
         View content = getLayoutInflater().inflate(R.layout.qianzi_content_layout, signatureLayout, false);
         signatureHolder = new QianziContentLayoutHolder(content);
         signatureHolder.getBtnQianziyijian().setOnClickListener(new View.OnClickListener() {

@@ -139,10 +139,10 @@ public class PinJianHuiMainActivity extends BaseActivity {
         if (openType == 1) {
             viewPager.setCurrentItem(1);
         }
-        clearUnreadCounts();
+        clearUnreadCount();
     }
 
-    private void clearUnreadCounts () {
+    private void clearUnreadCount () {
         // Locking the class object makes read, remove and subtract one step for any other code
         // that locks the same object. Example: 2 application and 3 approval counts take 5 off the
         // market-plan total. Removing the keys stops a later visit from subtracting them again.

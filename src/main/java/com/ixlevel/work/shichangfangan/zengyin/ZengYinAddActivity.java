@@ -93,7 +93,7 @@ public class ZengYinAddActivity extends BaseActivity {
     private Node dealer;
 
 
-    public void initProvinceSpinner() {
+    public void loadProvinces() {
         List<CityVo> rows = cityDBManager.getProvinces();
         provinceAdapter = new CityAdapter(context, android.R.layout.simple_spinner_item, rows);
         spProvince.setAdapter(provinceAdapter);
@@ -143,7 +143,7 @@ public class ZengYinAddActivity extends BaseActivity {
 
             }
         });
-        initProvinceSpinner();
+        loadProvinces();
 
         dealerTypeAdapter = new IdTextAdapter(null, getHostContext(), android.R.layout.simple_spinner_item);
         dealerTypeAdapter.setDropDownResource(android.R.layout.simple_spinner_dropdown_item);
@@ -589,7 +589,7 @@ public class ZengYinAddActivity extends BaseActivity {
     @Override
     protected void initLayout() {
         setContentView(com.ixlevel.jiuheproject.R.layout.cu_xiao_fang_an_add_layout);
-        // Must be set before initListeners runs, because initProvinceSpinner queries it for the
+        // Must be set before initListeners runs, because loadProvinces queries it for the
         // province list.
         cityDBManager = CityDBManager.getInstance(getApplicationContext());
     }

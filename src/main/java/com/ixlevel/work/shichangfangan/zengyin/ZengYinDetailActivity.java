@@ -219,7 +219,7 @@ public class ZengYinDetailActivity extends BaseActivity {
         loadDetail();
         //添加签字功能
         if (isShenPi) {
-            initSignLayout();
+            addSignView();
         }
     }
 
@@ -227,7 +227,7 @@ public class ZengYinDetailActivity extends BaseActivity {
     private YanXiShenPiItemItemBean shenPiBean;
     private QianziContentLayoutHolder mHolder;
 
-    private void initSignLayout() {
+    private void addSignView() {
         // The view is inflated with attachToRoot false so that the holder can wire its buttons
         // first; it is then added to flQianZi at the end. This view only exists in approve mode,
         // so mHolder is null in every other mode.

@@ -78,7 +78,7 @@ public class ZengYinMainActivity extends BaseActivity {
             //审批数据
             viewPager.setCurrentItem(1);
         }
-        clearUnreadCounts();
+        clearUnreadCount();
     }
 
     /**
@@ -87,7 +87,7 @@ public class ZengYinMainActivity extends BaseActivity {
      * 2 unread applications and 3 approvals lower it by 5. Nothing is subtracted when both are
      * zero.
      */
-    private void clearUnreadCounts() {
+    private void clearUnreadCount() {
         //去掉未读 条目
         synchronized (WorkUnreadCinfigUtils.class) {
             WorkUnreadCinfigUtils utils = WorkUnreadCinfigUtils

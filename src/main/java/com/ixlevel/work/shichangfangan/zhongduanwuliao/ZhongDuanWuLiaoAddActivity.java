@@ -90,7 +90,7 @@ public class ZhongDuanWuLiaoAddActivity extends BaseActivity {
      * This runs after the province listener is attached. The spinner's initial selection therefore
      * goes through that listener and loads the cities for the first province.
      */
-    public void initProvinceSpinner() {
+    public void loadProvinces() {
         List<CityVo> provinces = cityDbManager.getProvinces();
         provinceAdapter = new CityAdapter(context, android.R.layout.simple_spinner_item, provinces);
         provinceSpinner.setAdapter(provinceAdapter);
@@ -143,7 +143,7 @@ public class ZhongDuanWuLiaoAddActivity extends BaseActivity {
 
             }
         });
-        initProvinceSpinner();
+        loadProvinces();
 
         categoryAdapter =new IdTextAdapter(null,getHostContext(),android.R.layout.simple_spinner_item);
         categoryAdapter.setDropDownResource(android.R.layout.simple_spinner_dropdown_item);
@@ -332,7 +332,7 @@ public class ZhongDuanWuLiaoAddActivity extends BaseActivity {
     @Override
     protected void initLayout() {
         setContentView(com.ixlevel.jiuheproject.R.layout.cu_xiao_fang_an_add_layout);
-        // cityDbManager must exist before initProvinceSpinner reads the province list from it.
+        // cityDbManager must exist before loadProvinces reads the province list from it.
         cityDbManager = CityDBManager.getInstance(getApplicationContext());
     }
 

@@ -160,7 +160,7 @@ public class ZhongDuanWuLiaoDetailActivity extends BaseActivity {
                 setResult(Activity.RESULT_OK);
                 hideProgressAndFinish();
                 break;
-            // 101 is the signature pad opened from initSignLayout. The returned "path" is
+            // 101 is the signature pad opened from addSignView. The returned "path" is
             // kept in signImagePath, and both approve and reject refuse to submit while it is
             // empty.
             case 101:
@@ -303,7 +303,7 @@ public class ZhongDuanWuLiaoDetailActivity extends BaseActivity {
         // Only a pending approval gets the signature panel; isYiShenPi opens read-only.
         if (isShenPi) {
             // 添加签字审批区域
-            initSignLayout();
+            addSignView();
         }
     }
 
@@ -339,7 +339,7 @@ public class ZhongDuanWuLiaoDetailActivity extends BaseActivity {
     /**
      * 添加签字审批区域并绑定按钮监听器
      */
-    private void initSignLayout() {
+    private void addSignView() {
         // Inflated without attaching so the holder can bind its buttons first. The view is added
         // to signContainer at the end.
         View view = getLayoutInflater().inflate(R.layout.qianzi_content_layout, signContainer, false);

@@ -63,13 +63,13 @@ public class ZhongDuanWuLiaoMainActivity extends BaseActivity {
         if (openType == 1) {
             viewPager.setCurrentItem(1);
         }
-        clearUnreadCounts();
+        clearUnreadCount();
     }
 
     /**
      * 清除注册的消息推送数量
      */
-    private void clearUnreadCounts() {
+    private void clearUnreadCount() {
         synchronized (WorkUnreadCinfigUtils.class) {
             WorkUnreadCinfigUtils wucu = WorkUnreadCinfigUtils.getInstance(getApplicationContext());
             int applyNum = wucu.getCount("zdwlfaApplication");

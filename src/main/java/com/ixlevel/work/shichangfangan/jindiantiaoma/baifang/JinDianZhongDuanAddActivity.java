@@ -186,7 +186,7 @@ public class JinDianZhongDuanAddActivity extends BaseActivity
         if (!isEditMode) {
             // In edit mode fillForm loads the provinces itself, after arming the area callback, so
             // the first selection events start the id restore.
-            initProvinceSpinner();
+            loadProvinces();
         }
         fillForm(editData);
     }
@@ -245,7 +245,7 @@ public class JinDianZhongDuanAddActivity extends BaseActivity
         // provinceId, cityId and areaId in turn.
         this.lastSelectMode = 5;
         setAreaCallBack(this);
-        initProvinceSpinner();
+        loadProvinces();
         String lat = editData.getLatitude();
         String lng = editData.getLongitude();
         if(!TextUtils.isEmpty(lat) && !TextUtils.isEmpty(lng)){
@@ -589,7 +589,7 @@ public class JinDianZhongDuanAddActivity extends BaseActivity
     /**
      * 初始化省份下拉框
      */
-    public void initProvinceSpinner() {
+    public void loadProvinces() {
         // The placeholder goes at position 0 with id 0, which submit treats as no province.
         // Setting the adapter produces the first selection, which starts the cascade.
         List<CityVo> provinces = cityDbManager.getProvinces();
