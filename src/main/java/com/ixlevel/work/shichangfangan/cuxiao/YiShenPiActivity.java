@@ -137,7 +137,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                 }
                 // Success and failure both end here so the progress dialog and pull animations
                 // always stop.
-                loadFinished();
+                finishLoading();
             }
 
             @Override
@@ -146,7 +146,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                 if (pageIndex == requestedPage) {
                     pageIndex = previousIndex;
                 }
-                loadFinished();
+                finishLoading();
             }
         });
     }
@@ -155,7 +155,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
      * Resets the loading UI and the loading flag. Every request path and every offline return
      * calls it.
      */
-    protected void loadFinished() {
+    protected void finishLoading() {
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
@@ -215,7 +215,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         // Without a network no request is sent. The user sees a toast and the animation stops.
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), com.hyphenate.easeui.R.string.network_unavailable);
-            loadFinished();
+            finishLoading();
             return;
         }
         loadData(true, false);
@@ -229,7 +229,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), com.hyphenate.easeui.R.string.network_unavailable);
-            loadFinished();
+            finishLoading();
             return;
         }
         loadData(false, false);

@@ -83,19 +83,19 @@ public class GaiZiXiangPiHuoDongJiLuActivity extends BaseActivity implements XLi
                     pageIndex = previousIndex;
                     ToastUtils.showText(getApplicationContext(), "获取数据失败！" + response.getMsg());
                 }
-                loadFinished();
+                finishLoading();
             }
 
             @Override
             public void onFail(int code, String err) {
                 pageIndex = previousIndex;
                 ToastUtils.showText(getApplicationContext(), "获取数据失败！" + code);
-                loadFinished();
+                finishLoading();
             }
         });
     }
 
-    protected void loadFinished () {
+    protected void finishLoading () {
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
@@ -148,7 +148,7 @@ public class GaiZiXiangPiHuoDongJiLuActivity extends BaseActivity implements XLi
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), R.string.network_unavailable);
-            loadFinished();
+            finishLoading();
         } else {
             loadData(true, false);
         }
@@ -162,7 +162,7 @@ public class GaiZiXiangPiHuoDongJiLuActivity extends BaseActivity implements XLi
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), R.string.network_unavailable);
-            loadFinished();
+            finishLoading();
         } else {
             loadData(false, false);
         }

@@ -134,19 +134,19 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                     pageIndex = previousIndex;
                     ToastUtils.showText(getApplicationContext(), "获取数据失败！" + response.getMsg());
                 }
-                loadFinished();
+                finishLoading();
             }
 
             @Override
             public void onFail(int code, String err) {
                 pageIndex = previousIndex;
                 ToastUtils.showText(getApplicationContext(), "获取数据失败！" + code);
-                loadFinished();
+                finishLoading();
             }
         });
     }
 
-    protected void loadFinished () {
+    protected void finishLoading () {
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
@@ -208,7 +208,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), com.hyphenate.easeui.R.string.network_unavailable);
-            loadFinished();
+            finishLoading();
         } else {
             loadData(true, false);
         }
@@ -222,7 +222,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), com.hyphenate.easeui.R.string.network_unavailable);
-            loadFinished();
+            finishLoading();
         } else {
             loadData(false, false);
         }

@@ -132,20 +132,20 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                             ToastUtils.showText(getApplicationContext(), "获取数据失败！" + response.getMsg());
                             pageIndex = previousIndex;
                         }
-                        loadFinished();
+                        finishLoading();
                     }
 
                     @Override
                     public void onFail(int code, String message) {
                         ToastUtils.showText(getApplicationContext(), "获取数据失败！" + code);
                         pageIndex = previousIndex;
-                        loadFinished();
+                        finishLoading();
                     }
                 });
     }
 
 
-    protected void loadFinished() {
+    protected void finishLoading() {
         hideProgress();
 
         listView.stopRefresh();
@@ -225,7 +225,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
 
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), com.hyphenate.easeui.R.string.network_unavailable);
-            loadFinished();
+            finishLoading();
             return;
         }
 
@@ -241,7 +241,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
 
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), com.hyphenate.easeui.R.string.network_unavailable);
-            loadFinished();
+            finishLoading();
             return;
         }
         loadData(false, false);

@@ -134,14 +134,14 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                 }
                 // Success and failure both end here so the progress dialog and pull animations
                 // always stop.
-                loadFinished();
+                finishLoading();
             }
 
             @Override
             public void onFail(int requestCode, String msg) {
                 ToastUtils.showText(getApplicationContext(), "获取数据失败！" + requestCode);
                 pageIndex = previousIndex;
-                loadFinished();
+                finishLoading();
             }
         });
     }
@@ -150,7 +150,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
      * Resets the loading UI and the loading flag. Every request path and every offline return
      * calls it.
      */
-    protected void loadFinished() {
+    protected void finishLoading() {
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
@@ -210,7 +210,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         // Without a network no request is sent. The user sees a toast and the animation stops.
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), com.hyphenate.easeui.R.string.network_unavailable);
-            loadFinished();
+            finishLoading();
             return;
         }
         loadData(true, false);
@@ -224,7 +224,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), com.hyphenate.easeui.R.string.network_unavailable);
-            loadFinished();
+            finishLoading();
             return;
         }
         loadData(false, false);

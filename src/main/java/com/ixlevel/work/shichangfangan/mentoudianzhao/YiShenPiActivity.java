@@ -113,20 +113,20 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                     ToastUtils.showText(getApplicationContext(), "获取数据失败！" + response.getMsg());
                     pageIndex = previousIndex;
                 }
-                loadFinished();
+                finishLoading();
             }
 
             @Override
             public void onFail(int errCode, String errMsg) {
                 ToastUtils.showText(getApplicationContext(), "获取数据失败！" + errCode);
                 pageIndex = previousIndex;
-                loadFinished();
+                finishLoading();
             }
         });
 
     }
 
-    protected void loadFinished() {
+    protected void finishLoading() {
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
@@ -198,7 +198,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         }
         if (!com.ixlevel.utils.HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), com.hyphenate.easeui.R.string.network_unavailable);
-            loadFinished();
+            finishLoading();
             return;
         }
         loadData(true, false);
@@ -213,7 +213,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
 
         if (!com.ixlevel.utils.HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), com.hyphenate.easeui.R.string.network_unavailable);
-            loadFinished();
+            finishLoading();
             return;
         }
         loadData(false, false);

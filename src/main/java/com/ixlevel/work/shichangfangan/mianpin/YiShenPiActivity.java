@@ -120,20 +120,20 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                             pageIndex = previousIndex;
                             ToastUtils.showText(getApplicationContext(), "获取数据失败！" + data.getMsg());
                         }
-                        loadFinished();
+                        finishLoading();
                     }
 
                     @Override
                     public void onFail(int errorCode, String errorMsg) {
                         pageIndex = previousIndex;
                         ToastUtils.showText(getApplicationContext(), "获取数据失败！" + errorCode);
-                        loadFinished();
+                        finishLoading();
                     }
                 });
     }
 
 
-    protected void loadFinished() {
+    protected void finishLoading() {
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
@@ -188,7 +188,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), com.hyphenate.easeui.R.string.network_unavailable);
-            loadFinished();
+            finishLoading();
             return;
         }
         loadData(true, false);
@@ -202,7 +202,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), com.hyphenate.easeui.R.string.network_unavailable);
-            loadFinished();
+            finishLoading();
             return;
         }
         loadData(false, false);

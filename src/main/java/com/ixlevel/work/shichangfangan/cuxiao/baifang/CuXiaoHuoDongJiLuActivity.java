@@ -94,14 +94,14 @@ public class CuXiaoHuoDongJiLuActivity extends BaseActivity implements XListView
                     pageIndex--;
                     ToastUtils.showText(getApplicationContext(), "获取数据失败！" + response.getMsg());
                 }
-                loadFinished();
+                finishLoading();
             }
 
             @Override
             public void onFail(int code, String message) {
                 pageIndex--;
                 ToastUtils.showText(getApplicationContext(), "获取数据失败！" + code);
-                loadFinished();
+                finishLoading();
             }
         });
     }
@@ -110,7 +110,7 @@ public class CuXiaoHuoDongJiLuActivity extends BaseActivity implements XListView
      * Ends every load, successful or not: hides the dialog, stops both the pull-down and pull-up
      * animations, stamps the refresh time and clears the loading flag.
      */
-    protected void loadFinished() {
+    protected void finishLoading() {
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
@@ -174,7 +174,7 @@ public class CuXiaoHuoDongJiLuActivity extends BaseActivity implements XListView
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), R.string.network_unavailable);
-            loadFinished();
+            finishLoading();
             return;
         }
         loadData(true, false);
@@ -188,7 +188,7 @@ public class CuXiaoHuoDongJiLuActivity extends BaseActivity implements XListView
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), R.string.network_unavailable);
-            loadFinished();
+            finishLoading();
             return;
         }
         loadData(false, false);

@@ -87,14 +87,14 @@ public class LuYanHuoDongJiLuActivity extends BaseActivity implements XListView.
                     pageIndex = pageIndex - 1;
                     ToastUtils.showText(getApplicationContext(), "获取数据失败！" + response.getMsg());
                 }
-                loadFinished();
+                finishLoading();
             }
 
             @Override
             public void onFail(int errorCode, String errorMsg) {
                 pageIndex = pageIndex - 1;
                 ToastUtils.showText(getApplicationContext(), "获取数据失败！" + errorCode);
-                loadFinished();
+                finishLoading();
             }
         });
     }
@@ -103,7 +103,7 @@ public class LuYanHuoDongJiLuActivity extends BaseActivity implements XListView.
      * Shared end-of-request cleanup. It hides the progress dialog, stops both list indicators,
      * stamps the refresh time and clears the loading flag.
      */
-    protected void loadFinished() {
+    protected void finishLoading() {
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
@@ -160,7 +160,7 @@ public class LuYanHuoDongJiLuActivity extends BaseActivity implements XListView.
             listView.stopRefresh();
         } else if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), R.string.network_unavailable);
-            loadFinished();
+            finishLoading();
         } else {
             loadList(true, false);
         }
@@ -172,7 +172,7 @@ public class LuYanHuoDongJiLuActivity extends BaseActivity implements XListView.
             listView.stopLoadMore();
         } else if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), R.string.network_unavailable);
-            loadFinished();
+            finishLoading();
         } else {
             loadList(false, false);
         }

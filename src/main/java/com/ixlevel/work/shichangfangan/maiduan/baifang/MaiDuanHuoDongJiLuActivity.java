@@ -91,19 +91,19 @@ public class MaiDuanHuoDongJiLuActivity extends BaseActivity implements XListVie
                         }
                         // Ends the load on every outcome: closes the dialog, stops both indicators
                         // and clears loading.
-                        loadFinished();
+                        finishLoading();
                     }
 
                     @Override
                     public void onFail(int code, String msg) {
                         page--;
                         ToastUtils.showText(getApplicationContext(), "获取数据失败！" + code);
-                        loadFinished();
+                        finishLoading();
                     }
                 });
     }
 
-    protected void loadFinished() {
+    protected void finishLoading() {
         hideProgress();
 
         listView.stopRefresh();
@@ -170,7 +170,7 @@ public class MaiDuanHuoDongJiLuActivity extends BaseActivity implements XListVie
         // Offline pulls are stopped before loadData, so page stays unchanged.
         if (!HttpUtils.isNetworkAvailable(getHostContext())){
             ToastUtils.showResource(getHostContext(), R.string.network_unavailable);
-            loadFinished();
+            finishLoading();
             return;
         }
         loadData(true, false);
@@ -184,7 +184,7 @@ public class MaiDuanHuoDongJiLuActivity extends BaseActivity implements XListVie
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())){
             ToastUtils.showResource(getHostContext(), R.string.network_unavailable);
-            loadFinished();
+            finishLoading();
             return;
         }
         loadData(false, false);

@@ -76,7 +76,7 @@ public class MenTouDianZhaoHuoDongJiLuActivity extends BaseActivity implements X
         if(showProgress){
             showProgress("正在加载数据...");
         }
-        // Both the success path and the fail path end with loadFinished, so the spinner
+        // Both the success path and the fail path end with finishLoading, so the spinner
         // and pull indicators always stop.
         MarketPlanApi.fetchVisitItemsC(BaseApplication.getInstance().getCurrentUserId(), shenQingItem.getFaid(), new BaseResponseCallBack<List<YanXiBaiFangItem>>() {
             @Override
@@ -94,14 +94,14 @@ public class MenTouDianZhaoHuoDongJiLuActivity extends BaseActivity implements X
                     --pageIndex;
                     ToastUtils.showText(getApplicationContext(), "获取数据失败！" + response.getMsg());
                 }
-                loadFinished();
+                finishLoading();
             }
 
             @Override
             public void onFail(int code, String msg) {
                 --pageIndex;
                 ToastUtils.showText(getApplicationContext(), "获取数据失败！" + code);
-                loadFinished();
+                finishLoading();
             }
 
         });
@@ -111,7 +111,7 @@ public class MenTouDianZhaoHuoDongJiLuActivity extends BaseActivity implements X
      * Ends any load: hides progress, stops both pull animations, stamps the refresh time and
      * clears isRefreshing.
      */
-    protected void loadFinished() {
+    protected void finishLoading() {
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
@@ -171,7 +171,7 @@ public class MenTouDianZhaoHuoDongJiLuActivity extends BaseActivity implements X
             // made.
             if (!HttpUtils.isNetworkAvailable(getHostContext())) {
                 ToastUtils.showResource(getHostContext(), R.string.network_unavailable);
-                loadFinished();
+                finishLoading();
             }else {
                 loadList(true,false);
             }
@@ -185,7 +185,7 @@ public class MenTouDianZhaoHuoDongJiLuActivity extends BaseActivity implements X
         }else {
             if (!HttpUtils.isNetworkAvailable(getHostContext())) {
                 ToastUtils.showResource(getHostContext(), R.string.network_unavailable);
-                loadFinished();
+                finishLoading();
             }else {
                 loadList(false,false);
             }

@@ -96,19 +96,19 @@ public class XiaoShouFanLiDongJiLuActivity extends BaseActivity implements XList
                         }
                         // Called on both outcomes. It hides progress, ends both pull states and
                         // clears the loading flag.
-                        loadFinished();
+                        finishLoading();
                     }
 
                     @Override
                     public void onFail(int code, String message) {
                         pageIndex--;
                         ToastUtils.showText(getApplicationContext(), "获取数据失败！" + code);
-                        loadFinished();
+                        finishLoading();
                     }
                 });
     }
 
-    protected void loadFinished() {
+    protected void finishLoading() {
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
@@ -166,12 +166,12 @@ public class XiaoShouFanLiDongJiLuActivity extends BaseActivity implements XList
     public void onRefresh() {
         // A pull during a refresh only closes the pull states; no second request is sent.
         if (loading) {
-            loadFinished();
+            finishLoading();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), com.hyphenate.easeui.R.string.network_unavailable);
-            loadFinished();
+            finishLoading();
             return;
         }
         loadData(true, false);
@@ -180,12 +180,12 @@ public class XiaoShouFanLiDongJiLuActivity extends BaseActivity implements XList
     @Override
     public void onLoadMore() {
         if (loading) {
-            loadFinished();
+            finishLoading();
             return;
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), com.hyphenate.easeui.R.string.network_unavailable);
-            loadFinished();
+            finishLoading();
             return;
         }
         loadData(false, false);
