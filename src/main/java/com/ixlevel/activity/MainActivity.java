@@ -99,15 +99,15 @@ public class MainActivity extends BaseActivity implements
     private List<Fragment> fragments;
     private int statsMode = 0 ;
 
-    public static MainActivity registerFirstListener() {
+    public static MainActivity getInstance() {
         return instance;
     }
 
-    public void registerSecondListener() {
+    public void updateUnreadLabel() {
         runOnUiThread(new Runnable() {
             public void run() {
 
-                int count = initAll() + getSystemUnreadCount();
+                int count = getUnreadMsgCount() + getSystemUnreadCount();
 
                 if (count > 0) {
 
@@ -269,7 +269,7 @@ public class MainActivity extends BaseActivity implements
     protected void onResume() {
         super.onResume();
         if (!isDisabled || !isReady) {
-            registerSecondListener();
+            updateUnreadLabel();
         }
     }
 
@@ -713,7 +713,7 @@ public class MainActivity extends BaseActivity implements
 
     }
 
-    public int initAll() {
+    public int getUnreadMsgCount() {
         return 0;
     }
 
