@@ -188,11 +188,11 @@ public class JHLoginActivity extends BaseActivity implements TextWatcher,
 			BaseApplication.getInstance().initServices();
 			SdkInitializer.getInstance().init2(getApplicationContext());
 		}
-		registerFirstListener();
+		attemptLogin();
 	}
 
-	private void registerFirstListener() {
-		initAll();
+	private void attemptLogin() {
+		hideKeyboard();
 		account = usernameEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(account)) {
 			ToastUtils.showFormatted(getApplicationContext(),
@@ -300,7 +300,7 @@ public class JHLoginActivity extends BaseActivity implements TextWatcher,
 			startActivity(new Intent(context, RegisterPhoneActivity.class));
 			break;
 		case R.id.tv_wjmm:
-			registerSecondListener();
+			showForgotPasswordDialog();
 			break;
 
 		default:
@@ -308,7 +308,7 @@ public class JHLoginActivity extends BaseActivity implements TextWatcher,
 		}
 	}
 
-	private void registerSecondListener() {
+	private void showForgotPasswordDialog() {
 		TextView msv = new TextView(this);
 		msv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -506,7 +506,7 @@ public class JHLoginActivity extends BaseActivity implements TextWatcher,
 
 	}
 
-	private void initAll() {
+	private void hideKeyboard() {
 		if (getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
 			if (getCurrentFocus() != null)
 				inputMethodManager.hideSoftInputFromWindow(
