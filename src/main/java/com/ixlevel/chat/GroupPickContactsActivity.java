@@ -129,7 +129,7 @@ public class GroupPickContactsActivity extends BaseActivity implements View.OnTo
         if (mode == 2) {
             loadDeptMembers(deptId);
         } else if (mode == 1) {
-            initAll();
+            loadAllUsers();
         } else {
             if (groupId == null) { // create a new group
                 isCreatingGroup = true;
@@ -226,7 +226,7 @@ public class GroupPickContactsActivity extends BaseActivity implements View.OnTo
         });
     }
 
-    private void initAll() {
+    private void loadAllUsers() {
         RequestParams params = new RequestParams();
         params.put("msid", BaseApplication.getInstance().getCurrentUserId());
         params.put("page", 1);
