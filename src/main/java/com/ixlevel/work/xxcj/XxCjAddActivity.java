@@ -118,7 +118,7 @@ public class XxCjAddActivity extends BaseActivity implements
 	 * Writes type, text, data id and photo paths to the draft preferences; called on back press
 	 * and after each photo.
 	 */
-	public void registerFirstListener() {
+	public void saveDraft() {
 		// 保存草稿
 		SharedPreferences.Editor edit = sp_draft.edit();
 		if (currType != null) {
@@ -131,7 +131,7 @@ public class XxCjAddActivity extends BaseActivity implements
 		edit.putString("sp_data_id", dataId);
 
 		if (images != null && !images.isEmpty()) {
-			// Paths are joined with commas and initAll splits on commas, so a path containing a
+			// Paths are joined with commas and restoreDraft splits on commas, so a path containing a
 			// comma would not be restored as one file.
 			StringBuilder imgs = new StringBuilder();
 			for (ImageVo img : images) {
@@ -149,7 +149,7 @@ public class XxCjAddActivity extends BaseActivity implements
 	 * Restores the draft after the types are loaded, since the saved type is looked up in the type
 	 * adapter.
 	 */
-	private void initAll() {
+	private void restoreDraft() {
 		// 草稿箱加载类型
 		String type = sp_draft.getString("sp_type", null);
 		this.dataId= sp_draft.getString("sp_data_id", dataId);
@@ -184,12 +184,12 @@ public class XxCjAddActivity extends BaseActivity implements
 	@Override
 	public void onBackPressed() {
 		// Saves the draft before leaving, so the next visit restores it.
-		registerFirstListener();
+		saveDraft();
 		super.onBackPressed();
 	}
 	private UpLoadDialog dialog2;
 	/**
-	 * The id has the form "<userId>_<random UUID>"; initAll may replace it with the id kept in the
+	 * The id has the form "<userId>_<random UUID>"; restoreDraft may replace it with the id kept in the
 	 * draft, so a resumed draft keeps its id.
 	 */
 	String dataId = BaseApplication.getInstance().getCurrentUserId()+"_"+ UUID.randomUUID().toString();
@@ -288,7 +288,7 @@ public class XxCjAddActivity extends BaseActivity implements
 					try {
 						List<XxcjType> types = parser.parseTypes(v);
 						populateTypes(types);
-						initAll();
+						restoreDraft();
 						return;// 不再请求网络了
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -318,7 +318,7 @@ public class XxCjAddActivity extends BaseActivity implements
 				// populateTypes accepts null, so the error cases still get a list holding only the
 				// placeholder.
 				populateTypes(types);
-				initAll();
+				restoreDraft();
 			}
 
 		}, true, "正在加载数据...");
@@ -378,7 +378,7 @@ public class XxCjAddActivity extends BaseActivity implements
 		LocationManager.getInstance(getApplicationContext()).addListener(this);
 	}
 
-	public void registerSecondListener() {
+	public void takePhoto() {
 		// A location is requested before the camera opens so a fix is likely ready for the
 		// watermark.
 		GeoCodeUtils.startLocation(this);
@@ -450,7 +450,7 @@ public class XxCjAddActivity extends BaseActivity implements
 						hideProgress();
 						// The draft is saved after every photo so photos survive if the process is
 						// killed.
-						registerFirstListener();
+						saveDraft();
 
 					}
 

@@ -18,7 +18,7 @@ public class ImageAdapter extends ImageGridAdapter {
 			@Override
 			public void createImg() {
 				if (context instanceof XxCjAddActivity) {
-					((XxCjAddActivity) context).registerSecondListener();
+					((XxCjAddActivity) context).takePhoto();
 				}
 			}
 		});
