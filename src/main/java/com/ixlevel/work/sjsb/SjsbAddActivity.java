@@ -80,10 +80,10 @@ public class SjsbAddActivity extends BaseActivity implements AdapterView.OnItemS
                 startActivityForResult(intent, 2);
                 break;
             case com.hyphenate.easeui.R.id.btn_send:
-                registerSecondListener();
+                submit();
                 break;
             case R.id.btn_file:
-                initAll();
+                openFilePicker();
                 break;
             default:
                 break;
@@ -258,7 +258,7 @@ public class SjsbAddActivity extends BaseActivity implements AdapterView.OnItemS
     /**
      * 打开系统相机拍照
      */
-    public void registerFirstListener() {
+    public void takePhoto() {
         StringBuilder sb = new StringBuilder();
         sb.append(CommonUtils.getAppFilesDir(BaseApplication.getInstance()));
         sb.append(File.separator);
@@ -286,7 +286,7 @@ public class SjsbAddActivity extends BaseActivity implements AdapterView.OnItemS
     /**
      * 验证表单之后提交
      */
-    private void registerSecondListener() {
+    private void submit() {
         if (!CommonUtils.isFastClick()) {
             return;
         }
@@ -379,7 +379,7 @@ public class SjsbAddActivity extends BaseActivity implements AdapterView.OnItemS
         });
     }
 
-    protected void initAll() {
+    protected void openFilePicker() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("*/*");//设置类型
         intent.addCategory(Intent.CATEGORY_OPENABLE);

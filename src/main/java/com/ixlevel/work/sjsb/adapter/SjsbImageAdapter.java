@@ -18,7 +18,7 @@ public class SjsbImageAdapter extends ImageGridAdapter {
             @Override
             public void createImg() {
                 if (context instanceof SjsbAddActivity) {
-                    ((SjsbAddActivity) context).registerFirstListener();
+                    ((SjsbAddActivity) context).takePhoto();
                 }
             }
         });
