@@ -98,7 +98,7 @@ public class ShenQingShenPiProgressActivity extends BaseActivity implements Runn
     private ShenQingShenPiProgressActivity.DownloadObserver observer = null;
 
 
-    private void registerFirstListener() {
+    private void setUpAttachment() {
         String fjPath = shenQing.getFjPath();
         fileLayout = (LinearLayout) findViewById(R.id.file_ll);
         if (TextUtils.isEmpty(fjPath)) {
@@ -128,20 +128,20 @@ public class ShenQingShenPiProgressActivity extends BaseActivity implements Runn
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_xu_jia:
-                registerSecondListener();
+                showXuJiaFlowDialog();
                 break;
             case R.id.btn_xiao_jia:
                 showXiaoJiaDialog();
                 break;
             case R.id.btn_send:
-                initAll();
+                openEditScreen();
                 break;
             default:
                 break;
         }
     }
 
-    private void registerSecondListener() {
+    private void showXuJiaFlowDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("请选择流程");
         String[] items = new String[]{"自由流程", "固定流程"};
@@ -154,7 +154,7 @@ public class ShenQingShenPiProgressActivity extends BaseActivity implements Runn
         builder.create().show();
     }
 
-    private void initAll() {
+    private void openEditScreen() {
         switch (flowType) {
             case 1:
                 Intent intent = new Intent(context, QingJiaAddActivity.class);
@@ -321,7 +321,7 @@ public class ShenQingShenPiProgressActivity extends BaseActivity implements Runn
                     title.setText(flowLabel + "标题：" + shenQing.getTitle());
                 }
                 // 初始化附件
-                registerFirstListener();
+                setUpAttachment();
 
                 break;
             case 1:// 请假申请
