@@ -88,27 +88,27 @@ public class ChuChaiYiShenPiActivity extends BaseActivity implements AdapterView
                                 }
                             }
                         }
-                        registerFirstListener();
+                        finishLoading();
                         break;
                     case -2:
                         currentPage = previousPage;
                         ToastUtils.showText(BaseApplication.getInstance(), "获取数据失败！");
-                        registerFirstListener();
+                        finishLoading();
                         break;
                     case -4:
                         currentPage = previousPage;
                         ToastUtils.showText(BaseApplication.getInstance(), "您的手机没有注册，请注册后使用！");
-                        registerFirstListener();
+                        finishLoading();
                         break;
                     default:
-                        registerFirstListener();
+                        finishLoading();
                         break;
                 }
             }
         }, showProgress, "正在加载数据...");
     }
 
-    protected void registerFirstListener() {
+    protected void finishLoading() {
         hideProgress();
         isRefreshing = false;
         listView.stopRefresh();
