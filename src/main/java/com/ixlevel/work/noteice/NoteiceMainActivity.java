@@ -132,14 +132,14 @@ public class NoteiceMainActivity extends BaseActivity implements
         sendToMeButton.setSelected(true);
         WorkUnreadCinfigUtils.getInstance(getApplicationContext()).removeKey(
                 "push_unread_count_noteice");
-        registerSecondListener();
+        cancelNotifications();
     }
 
     /**
      * Every element of fragments is a NoteiceListFragment, so the cast holds. The null check
      * covers a call made before initListeners has built the list.
      */
-    public void registerFirstListener() {
+    public void refreshAllLists() {
     	if (fragments!=null) {
     		for (Fragment fragment : fragments) {
     			((NoteiceListFragment) fragment).onRefresh();
@@ -151,7 +151,7 @@ public class NoteiceMainActivity extends BaseActivity implements
      * The stored value is a comma-separated list of notification ids, so "12,15" cancels 12 and
      * 15. Each element must parse as an int.
      */
-    private void registerSecondListener() {
+    private void cancelNotifications() {
         String notificationIds = unreadConfigUtils
                 .getStringValue("push_unread_count_noteiceclear_notifaction");
         if (!TextUtils.isEmpty(notificationIds)) {
@@ -285,7 +285,7 @@ public class NoteiceMainActivity extends BaseActivity implements
         switch (requestCode) {
             case 100:
                 viewPager.setCurrentItem(1);
-                registerFirstListener();
+                refreshAllLists();
                 break;
 
             default:
@@ -304,7 +304,7 @@ public class NoteiceMainActivity extends BaseActivity implements
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    registerSecondListener();
+                    cancelNotifications();
                 }
             }, 1000);
         }

@@ -83,7 +83,7 @@ public class NoteiceSendActivity extends BaseActivity {
     /**
      * Request code 1. The returned "path" extra is compressed and added in onActivityResult.
      */
-    public void registerFirstListener() {
+    public void takePhoto() {
         // 跳至相机执行拍照
         CameraLauncher.launchCamera(NoteiceSendActivity.this, 1);
     }
@@ -235,7 +235,7 @@ public class NoteiceSendActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.file_text:
-                initAll();
+                openFilePicker();
                 break;
 
             case R.id.save:
@@ -333,7 +333,7 @@ public class NoteiceSendActivity extends BaseActivity {
                                 SharedPreferences.Editor edit = preferences.edit();// 提交成功之后，就移除缓存的数据
                                 edit.clear();
                                 edit.commit();
-                                registerSecondListener();
+                                deleteUploadedImages();
                                 ToastUtils.showText(getApplicationContext(),
                                         "提交成功！");
                                 setResult(RESULT_OK);
@@ -364,7 +364,7 @@ public class NoteiceSendActivity extends BaseActivity {
      * Any openable file can be picked, with request code 0. createChooser throws
      * ActivityNotFoundException when nothing can handle the intent.
      */
-    private void initAll() {
+    private void openFilePicker() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("*/*");// 无类型限制
         intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -552,7 +552,7 @@ public class NoteiceSendActivity extends BaseActivity {
     /**
      * 删除已上传的图片文件,在上传了数据之后调用
      */
-    public void registerSecondListener() {
+    public void deleteUploadedImages() {
         if (images == null || images.isEmpty()) {
             return;
         }

@@ -18,7 +18,7 @@ public class NoteiceImageAdapter extends ImageGridAdapter {
             @Override
             public void createImg() {
                 if (context instanceof NoteiceSendActivity) {
-                    ((NoteiceSendActivity) context).registerFirstListener();
+                    ((NoteiceSendActivity) context).takePhoto();
                 }
             }
         });
