@@ -252,10 +252,10 @@ public class WorkKQAddActivityV2 extends BaseActivity implements LocationListene
             requestParams.put("city", reverseGeoResult.getAddressDetail().city);
             requestParams.put("area", reverseGeoResult.getAddressDetail().district);
         }
-        registerFirstListener();
+        confirmKq();
     }
 
-    public void registerFirstListener() {
+    public void confirmKq() {
         // 检查是否有网络连接
         if (!HttpUtils.isNetworkAvailable(getApplicationContext())) {
             hideProgress();
@@ -267,7 +267,7 @@ public class WorkKQAddActivityV2 extends BaseActivity implements LocationListene
 
             @Override
             public void onClickListener() {
-                registerSecondListener();
+                checkCanKq();
             }
         });
     }
@@ -356,7 +356,7 @@ public class WorkKQAddActivityV2 extends BaseActivity implements LocationListene
     /**
      * 检查第二项，通过后直接考勤
      */
-    protected void registerSecondListener() {
+    protected void checkCanKq() {
         showProgress("正在检查设置...");
         progressDialog.setCancelable(false);
         AsyncHttpClient asyncClient = HttpUtils.getAsyncClient();
@@ -409,7 +409,7 @@ public class WorkKQAddActivityV2 extends BaseActivity implements LocationListene
                         ToastUtils.showText(getApplicationContext(), "考勤成功！");
                         setResult(RESULT_OK);
                         deleteTempFiles();
-                        initAll();
+                        onKqSuccess();
                         hideProgressAndFinish();
                     } else if (responseStr.equals("false_kqDuration")) {
                         showMessageDialog("请不要在短时间内连续考勤！");
@@ -479,7 +479,7 @@ public class WorkKQAddActivityV2 extends BaseActivity implements LocationListene
         new MyDialog(context, "提示", view, listener).show();
     }
 
-    protected void initAll() {
+    protected void onKqSuccess() {
 
     }
 
