@@ -198,14 +198,14 @@ public class KhSbMainActivity extends BaseActivity implements XListView.IXListVi
                         // Failure: the page number goes back so the next load-more asks for the
                         // same page again.
                         pageIndex = previousPageIndex;
-                        registerFirstListener();
+                        finishLoading();
                         return;
                 }
                 if (serverData != null) {
 
                     List<KhsbVo> data = serverData.getData();
                     if (data == null || data.isEmpty()) {
-                        registerFirstListener();
+                        finishLoading();
                         return;
                     }
                     if (serverData.isHasNext()) {
@@ -240,12 +240,12 @@ public class KhSbMainActivity extends BaseActivity implements XListView.IXListVi
                         emptyView.setVisibility(View.VISIBLE);
                     }
                 }
-                registerFirstListener();
+                finishLoading();
             }
         }, showloading, "正在加载数据...");
     }
 
-    protected void registerFirstListener() {
+    protected void finishLoading() {
         if (records == null || records.isEmpty()) {
             listView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);

@@ -36,8 +36,7 @@ public class KhsbAddActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_submit:
-                // registerFirstListener is the submit action on this screen.
-                registerFirstListener();
+                submit();
                 break;
             default:
                 break;
@@ -70,7 +69,7 @@ public class KhsbAddActivity extends BaseActivity {
     /**
      * Checks that the trimmed content is not empty and that the network is up before posting.
      */
-    private void registerFirstListener() {
+    private void submit() {
         String content = contentEdit.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
             ToastUtils.showText(getApplicationContext(), "内容不能为空");
