@@ -110,7 +110,7 @@ public class GzrbAddActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_add:
-                initAll();
+                submit();
                 break;
             case R.id.tv_date:
                 startActivityForResult(new Intent(context, CalendarView.class), 0);
@@ -133,7 +133,7 @@ public class GzrbAddActivity extends BaseActivity {
     /**
      * 校验并提交日报数据
      */
-    private void initAll() {
+    private void submit() {
         long currentTimeMillis = System.currentTimeMillis();
         if (currentTimeMillis - lastClickTime < 1000) {
             return;
@@ -374,7 +374,7 @@ public class GzrbAddActivity extends BaseActivity {
         super.onBackPressed();
     }
 
-    public void registerFirstListener() {
+    public void takePhoto() {
         StringBuilder temp = new StringBuilder();
         // 获取目录
         temp.append(CommonUtils.getAppFilesDir(BaseApplication.getInstance()));
@@ -427,17 +427,17 @@ public class GzrbAddActivity extends BaseActivity {
             public void onClickListener() {
                 switch (checkedPhotoId) {
                     case R.id.rb_take_img:
-                        registerFirstListener();
+                        takePhoto();
                         break;
                     case R.id.rb_select_img:
-                        registerSecondListener();
+                        pickImageFromGallery();
                         break;
                 }
             }
         }).show();
     }
 
-    public void registerSecondListener() {
+    public void pickImageFromGallery() {
         Intent intent;
         if (Build.VERSION.SDK_INT < 19) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
