@@ -94,10 +94,10 @@ public class DataBaseAddOrUpdateActivity extends BaseActivity implements Adapter
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_file:
-                registerSecondListener();
+                openFilePicker();
                 break;
             case R.id.save:
-                registerFirstListener();
+                submit();
                 break;
         }
     }
@@ -154,7 +154,7 @@ public class DataBaseAddOrUpdateActivity extends BaseActivity implements Adapter
         }
     }
 
-    private void registerFirstListener() {
+    private void submit() {
         String title = titleEdit.getText().toString().trim();
         if (TextUtils.isEmpty(title)) {
             ToastUtils.showText(getApplicationContext(), "标题不能为空！");
@@ -269,7 +269,7 @@ public class DataBaseAddOrUpdateActivity extends BaseActivity implements Adapter
         });
     }
 
-    private void registerSecondListener() {
+    private void openFilePicker() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("*/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);

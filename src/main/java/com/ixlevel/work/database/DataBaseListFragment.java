@@ -185,7 +185,7 @@ public class DataBaseListFragment extends BaseFragment implements
                             // Admin responses require the host to be DataBaseMainActivity, and
                             // they enable the long-press menu.
                             if (response.isAdmin()) {
-                                ((DataBaseMainActivity) getActivity()).registerFirstListener();
+                                ((DataBaseMainActivity) getActivity()).showAddButton();
                                 registerForContextMenu(listView);
                             }
 

@@ -29,7 +29,7 @@ public class DataBaseMainActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        // Only the add button is routed here, and only after registerFirstListener() has attached
+        // Only the add button is routed here, and only after showAddButton() has attached
         // this listener.
         switch (v.getId()) {
             case R.id.btn_add:// 添加
@@ -66,7 +66,7 @@ public class DataBaseMainActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        // The add button stays hidden until registerFirstListener() is called.
+        // The add button stays hidden until showAddButton() is called.
         addButton.setVisibility(View.GONE);
     }
 
@@ -74,7 +74,7 @@ public class DataBaseMainActivity extends BaseActivity {
      * Called by DataBaseListFragment when the server reports an admin user. It shows the add
      * button and wires its click to onClick().
      */
-    public void registerFirstListener() {
+    public void showAddButton() {
         addButton.setVisibility(View.VISIBLE);
         addButton.setOnClickListener(this);
     }
