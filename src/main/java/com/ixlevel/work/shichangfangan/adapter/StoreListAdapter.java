@@ -272,7 +272,7 @@ public class StoreListAdapter extends BaseAdapter {
             this.root = root;
             nameText = (TextView) root.findViewById(R.id.khmc_tv);
             editText = (TextView) root.findViewById(R.id.btn_edit);
-            titleView = (View) root.findViewById(R.id.title_view);
+            titleView = root.findViewById(R.id.title_view);
             distanceText = (TextView) root.findViewById(R.id.tv_distance);
             unitText = (TextView) root.findViewById(R.id.tv_jl_dw);
             visitButton = (TextView) root.findViewById(R.id.btn_khbf);
