@@ -86,7 +86,7 @@ public class LCShiChangFangAnSearchActivity extends BaseActivity {
 
     @Override
     protected void initListeners() {
-        headerView = registerFirstListener();
+        headerView = createSearchHeader();
         // The header is added before setAdapter; older Android versions throw when it comes after.
         listView.addHeaderView(headerView);
         // Paging and pull refresh are off because each search returns the whole result at once.
@@ -96,7 +96,7 @@ public class LCShiChangFangAnSearchActivity extends BaseActivity {
         listView.setAdapter(adapter);
     }
 
-    private View registerFirstListener() {
+    private View createSearchHeader() {
         View header = getLayoutInflater().inflate(R.layout.search_btn_view_layout, null);
         searchEdit = header.findViewById(com.hyphenate.easeui.R.id.query);
         searchButton = header.findViewById(R.id.btn_find);
@@ -109,10 +109,10 @@ public class LCShiChangFangAnSearchActivity extends BaseActivity {
     }
 
     private void onSearchClick(View view) {
-        registerSecondListener();
+        searchPlans();
     }
 
-    private void registerSecondListener() {
+    private void searchPlans() {
         showProgress("正在加载数据...");
         // An empty key after trimming is still sent to the server.
         String key = searchEdit.getText().toString().trim();

@@ -53,12 +53,12 @@ public class ShareGuanLianQiYeActivity extends BaseActivity
         selectedUsers = (ArrayList<String>) getIntent().getSerializableExtra("data");
         if (selectedUsers != null)
             tvTitle.setText("选择用户（" + selectedUsers.size() + "）人");
-        registerSecondListener();
+        loadDeptUsers();
     }
 
-    private void registerSecondListener() {
+    private void loadDeptUsers() {
         showProgress("正在加载数据...");
-        // Both callbacks end in registerFirstListener, so the progress dialog is hidden on
+        // Both callbacks end in finishLoading, so the progress dialog is hidden on
         // success, server error and network failure alike.
         MarketPlanApi.fetchDeptUserRange(BaseApplication.getInstance().getCurrentUserId(), new BaseResponseCallBack<GuanLianDeptUser>() {
             @Override
@@ -71,7 +71,7 @@ public class ShareGuanLianQiYeActivity extends BaseActivity
                         treeAdapter = new CheckableTreeAdapter<>(listView, getHostContext(), nodes, 0, false);
                         treeAdapter.setOnTreeNodeClickListener(ShareGuanLianQiYeActivity.this);
                         listView.setAdapter(treeAdapter);
-                        initAll();
+                        checkPreselectedUsers();
                     } catch (IllegalAccessException e) {
                         throw new RuntimeException(e);
                     }
@@ -79,13 +79,13 @@ public class ShareGuanLianQiYeActivity extends BaseActivity
                     ToastUtils.showText(getApplicationContext(), "获取数据失败！" + response.getMsg());
                 }
                 // Runs even when the tree failed to load, so the progress dialog never stays open.
-                registerFirstListener();
+                finishLoading();
             }
 
             @Override
             public void onFail(int state, String msg) {
                 ToastUtils.showText(getApplicationContext(), "获取数据失败！state:" + state);
-                registerFirstListener();
+                finishLoading();
             }
         });
     }
@@ -94,7 +94,7 @@ public class ShareGuanLianQiYeActivity extends BaseActivity
      * Ticks the tree rows whose login name is in the preselected list, then propagates the state
      * up to their parents.
      */
-    private void initAll() {
+    private void checkPreselectedUsers() {
         if (selectedUsers == null || selectedUsers.isEmpty())
             return;
         List<Node> node = treeAdapter.getAllNode();
@@ -149,7 +149,7 @@ public class ShareGuanLianQiYeActivity extends BaseActivity
     }
 
 
-    protected void registerFirstListener() {
+    protected void finishLoading() {
         hideProgress();
     }
 

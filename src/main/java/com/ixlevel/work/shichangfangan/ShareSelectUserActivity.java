@@ -92,7 +92,7 @@ public class ShareSelectUserActivity extends BaseActivity implements TextWatcher
         if (dialog)
             showProgress("正在加载数据...");
         if (isRefresh) pageIndex = 0;
-        // onRefresh checks this flag to skip overlapping refreshes. initAll clears it on every
+        // onRefresh checks this flag to skip overlapping refreshes. finishLoading clears it on every
         // outcome.
         refreshing = isRefresh;
         pageIndex += 1;
@@ -127,7 +127,7 @@ public class ShareSelectUserActivity extends BaseActivity implements TextWatcher
                         }
                         // Stops the dialog and the pull indicators and clears refreshing, whatever
                         // the result.
-                        initAll();
+                        finishLoading();
                     }
 
                     @Override
@@ -136,7 +136,7 @@ public class ShareSelectUserActivity extends BaseActivity implements TextWatcher
                         if (isRefresh)
                             userAdapter.setUsers((List<FangAnUserBean>) null);
                         ToastUtils.showText(getApplicationContext(), "获取数据失败！" + state);
-                        initAll();
+                        finishLoading();
                     }
                 });
     }
@@ -146,7 +146,7 @@ public class ShareSelectUserActivity extends BaseActivity implements TextWatcher
     protected void initData() {
         // The search views are only assigned inside the header built here. It has to run before
         // the listeners below are attached to them, and before loadUsers reads searchEdit.
-        registerSecondListener();
+        addSearchHeader();
         listView.setXListViewListener(this);
         // Load-more stays off until a response reports hasNext.
         listView.setPullLoadEnable(false);
@@ -183,7 +183,7 @@ public class ShareSelectUserActivity extends BaseActivity implements TextWatcher
         titleBar = (JTitleBar) findViewById(com.hyphenate.easeui.R.id.title_bar);
     }
 
-    private void registerSecondListener() {
+    private void addSearchHeader() {
         View headerView = LayoutInflater.from(context).inflate(R.layout.select_contacts_search_bar, null);
         searchEdit = (EditText) headerView.findViewById(com.hyphenate.easeui.R.id.query);
         clearButton = (ImageButton) headerView.findViewById(com.hyphenate.easeui.R.id.search_clear);
@@ -226,10 +226,10 @@ public class ShareSelectUserActivity extends BaseActivity implements TextWatcher
 
     @Override
     public void onRefresh() {
-        // When offline, initAll still runs so the pull-down indicator does not stay spinning.
+        // When offline, finishLoading still runs so the pull-down indicator does not stay spinning.
         if (!HttpUtils.isNetworkAvailable(getApplicationContext())) {
             ToastUtils.showResource(BaseApplication.getInstance(), com.hyphenate.easeui.R.string.network_unavailable);
-            initAll();
+            finishLoading();
             return;
         }
         // Ignores a second refresh while one is in flight. Load-more has no such guard.
@@ -242,7 +242,7 @@ public class ShareSelectUserActivity extends BaseActivity implements TextWatcher
     public void onLoadMore() {
         if (!HttpUtils.isNetworkAvailable(getApplicationContext())) {
             ToastUtils.showResource(BaseApplication.getInstance(), com.hyphenate.easeui.R.string.network_unavailable);
-            initAll();
+            finishLoading();
             return;
         }
         loadUsers(false, false);
@@ -275,7 +275,7 @@ public class ShareSelectUserActivity extends BaseActivity implements TextWatcher
 
     }
 
-    private void initAll() {
+    private void finishLoading() {
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
