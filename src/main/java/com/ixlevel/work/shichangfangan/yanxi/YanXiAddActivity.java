@@ -104,7 +104,7 @@ public class YanXiAddActivity extends BaseActivity {
      * The province listener is attached before this adapter is set, so the spinner's initial
      * selection already loads the matching cities.
      */
-    public void registerFirstListener() {
+    public void loadProvinces() {
         List<CityVo> provinces = cityDbManager.getProvinces();
         provinceAdapter = new CityAdapter(context, android.R.layout.simple_spinner_item, provinces);
         provinceSpinner.setAdapter(provinceAdapter);
@@ -142,13 +142,13 @@ public class YanXiAddActivity extends BaseActivity {
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        registerFirstListener();
+        loadProvinces();
         // 投入科目
         investAdapter = new IdTextAdapter(null, getHostContext(), android.R.layout.simple_spinner_item);
         investAdapter.setDropDownResource(android.R.layout.simple_spinner_dropdown_item);
         investSpinner.setAdapter(investAdapter);
         // One product row is added up front; more rows come from addProductText.
-        registerSecondListener();
+        addProductRow();
         // The progress shown by loadInvestSubjects is hidden on both success and failure.
         loadInvestSubjects(new CompletionCallback<List<IDText>>() {
             @Override
@@ -175,7 +175,7 @@ public class YanXiAddActivity extends BaseActivity {
                         result = new ArrayList<>();
                     }
                     // The placeholder with an empty id is inserted at position 0, so the spinner
-                    // starts on a non-choice. initAll refuses to submit while it is selected, and
+                    // starts on a non-choice. submitPlan refuses to submit while it is selected, and
                     // the spinner listener hides the remark for it.
                     IDText emptyItem = new IDText();
                     emptyItem.setId("");
@@ -198,9 +198,9 @@ public class YanXiAddActivity extends BaseActivity {
 
     /**
      * Each call adds one product row. Its ProductItemHolder is stored as the view tag, which
-     * initAll reads back for every child of productsLayout.
+     * submitPlan reads back for every child of productsLayout.
      */
-    private void registerSecondListener() {
+    private void addProductRow() {
         final View productView = getLayoutInflater().inflate(R.layout.yan_xi_product_item_layout, productsLayout, false);
         final ProductItemHolder holder = new ProductItemHolder(productView);
         productView.setTag(holder);
@@ -241,13 +241,13 @@ public class YanXiAddActivity extends BaseActivity {
         titleBar.addAction(new JTitleBar.TextAction("\u63d0\u4ea4") {
             @Override
             public void performAction(View view) {
-                initAll();
+                submitPlan();
             }
         });
         addProductText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                registerSecondListener();
+                addProductRow();
             }
         });
         startDateLayout.setOnClickListener(this::onStartDateClicked);
@@ -288,7 +288,7 @@ public class YanXiAddActivity extends BaseActivity {
         showEndDatePicker();
     }
 
-    private void initAll() {
+    private void submitPlan() {
         // Submission continues only when CommonUtils.isFastClick() returns true; otherwise the tap
         // is ignored.
         if (!CommonUtils.isFastClick()) {
@@ -624,7 +624,7 @@ public class YanXiAddActivity extends BaseActivity {
     }
 
     /**
-     * View holder for one product row. product stays null until a product is picked, and initAll
+     * View holder for one product row. product stays null until a product is picked, and submitPlan
      * rejects a row while it is null.
      */
     private class ProductItemHolder {

@@ -277,7 +277,7 @@ public class YanXiDetailActivity extends BaseActivity implements LocationListene
         // The signature, reject and approve panel exists only in the approver's view. Every use of
         // qianZiHolder depends on this.
         if (isShenPi) {
-            registerSecondListener();
+            addQianZiPanel();
         }
     }
 
@@ -311,7 +311,7 @@ public class YanXiDetailActivity extends BaseActivity implements LocationListene
     /**
      * 审批签字、驳回、同意按钮
      */
-    private void registerSecondListener() {
+    private void addQianZiPanel() {
         // Inflated with attachToRoot false so that the view can be added explicitly at the end of
         // the method.
         View qianZiContentView = getLayoutInflater().inflate(R.layout.qianzi_content_layout, qianZiLayout, false);
@@ -337,14 +337,14 @@ public class YanXiDetailActivity extends BaseActivity implements LocationListene
         qianZiHolder.getBtnBohui().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                registerFirstListener();
+                submitRejection();
             }
         });
         // 同意
         qianZiHolder.getBtnTongyi().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                registerSecondListenerAgree();
+                submitApproval();
             }
         });
 
@@ -354,7 +354,7 @@ public class YanXiDetailActivity extends BaseActivity implements LocationListene
     /**
      * Reject path. An opinion and a drawn signature are both required before anything is sent.
      */
-    private void registerFirstListener() {
+    private void submitRejection() {
         String content = qianZiHolder.getContentEt().getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
             buildTipDialog("审批建议不能为空！").show();
@@ -403,7 +403,7 @@ public class YanXiDetailActivity extends BaseActivity implements LocationListene
      * Approve path. It checks the same things as the reject path and posts to the pass endpoint
      * with the same arguments.
      */
-    private void registerSecondListenerAgree() {
+    private void submitApproval() {
         String content = qianZiHolder.getContentEt().getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
             buildTipDialog("审批建议不能为空！").show();

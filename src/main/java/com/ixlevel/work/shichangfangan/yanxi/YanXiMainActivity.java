@@ -56,7 +56,7 @@ public class YanXiMainActivity extends BaseActivity {
         context.startActivity(starter);
     }
 
-    private void registerFirstListener() {
+    private void readFeatures() {
         List<FeaturesVo> mData = BaseApplication.getInstance().getFeatures();
         if (mData == null) {
             return;
@@ -97,7 +97,7 @@ public class YanXiMainActivity extends BaseActivity {
         applyFragment = new ApplyListFragment();
         approvalFragment = new PendingApprovalFragment();
 
-        registerFirstListener();
+        readFeatures();
 
         if (hasList) {
             titles.add("申请");
@@ -120,17 +120,17 @@ public class YanXiMainActivity extends BaseActivity {
 
         viewPager.setAdapter(new FragmentListAdapter(getSupportFragmentManager(), fragments));
 
-        initAll();
+        initIndicator();
 
         Intent intent = getIntent();
         openType = intent.getIntExtra("openType", 0);
         if (openType == 1) {
             viewPager.setCurrentItem(1);
         }
-        registerSecondListener();
+        clearUnreadCounts();
     }
 
-    private void registerSecondListener() {
+    private void clearUnreadCounts() {
         synchronized (WorkUnreadCinfigUtils.class) {
             WorkUnreadCinfigUtils utils = WorkUnreadCinfigUtils.getInstance(getApplicationContext());
             int apply = utils.getCount("banquestsfaApplication");
@@ -144,7 +144,7 @@ public class YanXiMainActivity extends BaseActivity {
         }
     }
 
-    private void initAll() {
+    private void initIndicator() {
         if (fragments.size() < 2) {    //小于2就不需要显示指示条了
             magicIndicator.setVisibility(View.GONE);
             return;

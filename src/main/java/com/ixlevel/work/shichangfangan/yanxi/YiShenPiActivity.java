@@ -51,7 +51,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
 
     @Override
     protected void initListeners() {
-        registerSecondListener();
+        initHeaderView();
         listView.addHeaderView(headerView);
         listView.setPullLoadEnable(false);
         adapter = new FangAnShenPiAdapter(getHostContext(), null);
@@ -59,7 +59,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         loadData(true, true);
     }
 
-    private void registerSecondListener() {
+    private void initHeaderView() {
         headerView = getLayoutInflater().inflate(R.layout.shichangfangan_xiashu_head_layout, null);
         userSelectLayout = headerView.findViewById(R.id.ll_select_user);
         searchEdit = headerView.findViewById(com.hyphenate.easeui.R.id.query);

@@ -160,7 +160,7 @@ public class BaiFangStartActivity extends BaseActivity implements
 				return;
 			}
 			lastRefreshTime = seconds;
-			registerSecondListener();
+			startLocating();
 			break;
 		}
 		}
@@ -717,7 +717,7 @@ public class BaiFangStartActivity extends BaseActivity implements
 		}
 	}
 
-	private void registerSecondListener() {
+	private void startLocating() {
 		// Set before locating so the next onLocation callback is accepted.
 		locating = true;
 		showProgress("正在确定您的位置...");
@@ -738,12 +738,12 @@ public class BaiFangStartActivity extends BaseActivity implements
 		}
 		// True means a visit for this plan is already in progress and its add screen was opened.
 		// This activity is then finishing, so no views are filled and no location is requested.
-		if (initAll()) {
+		if (resumeRunningBaiFang()) {
 			return;
 		}
 		tv_gsmc.setText(yanXiBean.getJxsmc());
 		tv_fah.setText(yanXiBean.getFabh());
-		registerSecondListener();
+		startLocating();
 	}
 
 	@Override
@@ -784,7 +784,7 @@ public class BaiFangStartActivity extends BaseActivity implements
 	/**
 	 * 如果该方案已有进行中的拜访，直接进入拜访页面
 	 */
-	private boolean initAll() {
+	private boolean resumeRunningBaiFang() {
 		switch (fangAnType) {
 		case 101: {
 			return resumeCuXiao();
@@ -1074,7 +1074,7 @@ public class BaiFangStartActivity extends BaseActivity implements
 		if (isFinishing()) {
 			return;
 		}
-		// Only the first callback after registerSecondListener is used. The flag is cleared at
+		// Only the first callback after startLocating is used. The flag is cleared at
 		// once, so later updates from the shared LocationManager neither replace the stored
 		// position nor touch the progress dialog.
 		if (!locating) {

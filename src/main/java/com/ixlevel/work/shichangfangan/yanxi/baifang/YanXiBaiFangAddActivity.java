@@ -245,9 +245,9 @@ public class YanXiBaiFangAddActivity extends BaseActivity implements LocationLis
         }
 
         // 注册图片
-        registerFirstListener();
-        registerSecondListener();
-        initAll();
+        setupMtAdapter();
+        setupXczpAdapter();
+        setupJlzpAdapter();
         setupQtzpAdapter();
     }
 
@@ -349,7 +349,7 @@ public class YanXiBaiFangAddActivity extends BaseActivity implements LocationLis
 
     // ================== 注册图片控件 ========================
     // 注册门头照片
-    private void registerFirstListener() {
+    private void setupMtAdapter() {
         // Photos already saved on the server are copied into mtImages so the end-visit check
         // counts them.
         List<ImageVo> banquetsfabymtzpsl_list = detailVo.getBanquetsfabymtzpsl_list();
@@ -369,7 +369,7 @@ public class YanXiBaiFangAddActivity extends BaseActivity implements LocationLis
     }
 
     // 注册现场实验照片
-    private void registerSecondListener() {
+    private void setupXczpAdapter() {
         List<ImageVo> banquetsfabyxczpsl_list = detailVo.getBanquetsfabyxczpsl_list();
         if (banquetsfabyxczpsl_list != null && !banquetsfabyxczpsl_list.isEmpty())
             xczpImages.addAll(banquetsfabyxczpsl_list);
@@ -387,7 +387,7 @@ public class YanXiBaiFangAddActivity extends BaseActivity implements LocationLis
         CameraLauncher.launchCamera(this, 110); // 110 作为现场实验照片请求码
     }
 
-    private void initAll() {
+    private void setupJlzpAdapter() {
         // 初始化 消费者奖励列表
         List<ImageVo> banquetsfabyjlzpsl_list = detailVo.getBanquetsfabyjlzpsl_list();
         if (banquetsfabyjlzpsl_list != null && !banquetsfabyjlzpsl_list.isEmpty())

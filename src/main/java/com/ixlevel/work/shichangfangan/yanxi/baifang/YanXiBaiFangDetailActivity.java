@@ -126,14 +126,14 @@ public class YanXiBaiFangDetailActivity extends BaseActivity implements Location
             return;
         }
         // 获取数据
-        registerFirstListener();
+        loadBaiFangDetail();
     }
 
     /**
      * The progress dialog is hidden on both business and transport failure. In either case the
      * page stays open with its fields unfilled.
      */
-    private void registerFirstListener() {
+    private void loadBaiFangDetail() {
         showProgress("正在加载数据...");
         MarketPlanApi.fetchBanquetVisitDetail(
                 BaseApplication.getInstance().getCurrentUserId(),

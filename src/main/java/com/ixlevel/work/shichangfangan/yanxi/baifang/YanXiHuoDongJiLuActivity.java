@@ -98,14 +98,14 @@ public class YanXiHuoDongJiLuActivity extends BaseActivity implements XListView.
                 }
                 // This is called on every path so the dialog and pull states always end and
                 // loading is cleared.
-                registerFirstListener();
+                finishLoading();
             }
 
             @Override
             public void onFail(int code, String errorMsg) {
                 pageIndex--;
                 ToastUtils.showText(getApplicationContext(), "获取数据失败！" + code);
-                registerFirstListener();
+                finishLoading();
             }
         });
     }
@@ -114,7 +114,7 @@ public class YanXiHuoDongJiLuActivity extends BaseActivity implements XListView.
     /**
      * 隐藏等待提示对话框并结束刷新、加载状态
      */
-    protected void registerFirstListener() {
+    protected void finishLoading() {
 
         hideProgress();
         listView.stopRefresh();
@@ -181,7 +181,7 @@ public class YanXiHuoDongJiLuActivity extends BaseActivity implements XListView.
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(),
                     R.string.network_unavailable);
-            registerFirstListener();
+            finishLoading();
             return;
         }
         loadList(true, false);
@@ -198,7 +198,7 @@ public class YanXiHuoDongJiLuActivity extends BaseActivity implements XListView.
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(),
                     R.string.network_unavailable);
-            registerFirstListener();
+            finishLoading();
             return;
         }
         loadList(false, false);
