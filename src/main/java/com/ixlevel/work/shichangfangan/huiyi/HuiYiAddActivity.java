@@ -98,7 +98,7 @@ public class HuiYiAddActivity extends BaseActivity {
     }
 
 
-    public void registerFirstListener() {
+    public void loadProvinces() {
 
         List<CityVo> provinces = cityDbManager.getProvinces();
         provinceAdapter = new CityAdapter(context, android.R.layout.simple_spinner_item, provinces);
@@ -167,7 +167,7 @@ public class HuiYiAddActivity extends BaseActivity {
          *   开始——》加载经销商类型——》加载投入科目——》加载投入方式
          *
          */
-        registerFirstListener();
+        loadProvinces();
 
         // The adapters start with no items and are filled by the loads below; until then the
         // spinners have nothing to select.
@@ -322,11 +322,11 @@ public class HuiYiAddActivity extends BaseActivity {
 
         // TitleBar 左侧图标点击事件
         titleBar.setLeftClickListener(this::onLeftClick);
-        // Tapping the submit action runs the whole check and send in registerSecondListener.
+        // Tapping the submit action runs the whole check and send in submitPlan.
         titleBar.addAction(new JTitleBar.TextAction("提交") {
             @Override
             public void performAction(View view) {
-                registerSecondListener();
+                submitPlan();
             }
         });
 
@@ -375,7 +375,7 @@ public class HuiYiAddActivity extends BaseActivity {
     }
 
     private void onStartDateClick(View v) {
-        initAll();
+        showStartDatePicker();
     }
 
     private void onEndDateClick(View v) {
@@ -385,7 +385,7 @@ public class HuiYiAddActivity extends BaseActivity {
     /**
      * 提交数据到服务器
      */
-    private void registerSecondListener() {
+    private void submitPlan() {
 
 
         String fanm = nameInput.getText().toString().trim(); // 方案名称
@@ -503,7 +503,7 @@ public class HuiYiAddActivity extends BaseActivity {
         });
     }
 
-    private void initAll() {
+    private void showStartDatePicker() {
         // Built once and reused, so the title and single calendar mode are reapplied on every
         // show.
         if (startDateDialog == null) {

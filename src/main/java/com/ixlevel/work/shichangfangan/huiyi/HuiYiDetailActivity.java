@@ -370,7 +370,7 @@ public class HuiYiDetailActivity extends BaseActivity {
         // The sign, approve and reject panel is built only for a pending approval. Every use of
         // contentLayout depends on this.
         if (isShenPi) {
-            registerFirstListener();
+            addQianZiPanel();
         }
     }
 
@@ -404,7 +404,7 @@ public class HuiYiDetailActivity extends BaseActivity {
      * The panel is inflated without attaching it, so it is added to fl_qian_zi exactly once, after
      * its buttons are wired.
      */
-    private void registerFirstListener() {
+    private void addQianZiPanel() {
         View view = getLayoutInflater().inflate(
                 R.layout.qianzi_content_layout, fl_qian_zi, false);
         contentLayout = new QianziContentLayoutHolder(view);
@@ -427,14 +427,14 @@ public class HuiYiDetailActivity extends BaseActivity {
         contentLayout.getBtnBohui().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                registerSecondListener();
+                submitRejection();
             }
         });
         contentLayout.getBtnTongyi().setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        initAll();
+                        submitApproval();
                     }
                 });
         fl_qian_zi.addView(view);
@@ -463,7 +463,7 @@ public class HuiYiDetailActivity extends BaseActivity {
      * Rejects the plan. A blank suggestion (after trimming) or a missing signature stops here with
      * a dialog and sends nothing.
      */
-    private void registerSecondListener() {
+    private void submitRejection() {
         String suggestion = contentLayout.getContentEt().getText().toString()
                 .trim();
         if (TextUtils.isEmpty(suggestion)) {
@@ -508,7 +508,7 @@ public class HuiYiDetailActivity extends BaseActivity {
     /**
      * Approves the plan. It follows the same checks as rejecting but posts to the pass endpoint.
      */
-    private void initAll() {
+    private void submitApproval() {
         String suggestion = contentLayout.getContentEt().getText().toString()
                 .trim();
         if (TextUtils.isEmpty(suggestion)) {

@@ -53,18 +53,18 @@ public class HuiYiMainActivity extends BaseActivity {
         titles.add("审批");
 
         viewPager.setAdapter(new FragmentListAdapter(getSupportFragmentManager(), fragments));
-        registerSecondListener();
+        initIndicator();
         openType = getIntent().getIntExtra("openType", 0);//0 申请，1 审批
         if (openType == 1) {
             viewPager.setCurrentItem(1);
         }
-        registerFirstListener();
+        clearUnreadCounts();
     }
 
     /**
      * 减少整个模块未读消息数
      */
-    private void registerFirstListener() {
+    private void clearUnreadCounts() {
         synchronized (WorkUnreadCinfigUtils.class) {
             WorkUnreadCinfigUtils mUtils = WorkUnreadCinfigUtils.getInstance(getApplicationContext());
             int count1 = mUtils.getCount("meetingfaApplication");
@@ -88,7 +88,7 @@ public class HuiYiMainActivity extends BaseActivity {
     /**
      * 二级tablayout
      */
-    private void registerSecondListener() {
+    private void initIndicator() {
         if (fragments.size() < 2) {
             magicIndicator.setVisibility(View.GONE);
             return;

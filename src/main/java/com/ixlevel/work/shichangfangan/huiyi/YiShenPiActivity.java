@@ -48,7 +48,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
 
     @Override
     protected void initListeners() {
-        registerSecondListener();
+        initHeaderView();
         listView.addHeaderView(headView);
         listView.setPullLoadEnable(false);
         adapter = new FangAnShenPiAdapter(getHostContext(), null);
@@ -59,7 +59,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
     /**
      * 头部查询条件部分
      */
-    private void registerSecondListener() {
+    private void initHeaderView() {
         headView = getLayoutInflater().inflate(R.layout.shichangfangan_xiashu_head_layout, null);
         selectUserLayout = (LinearLayout) headView.findViewById(R.id.ll_select_user);
         searchEdit = (EditText) headView.findViewById(com.hyphenate.easeui.R.id.query);
@@ -116,19 +116,19 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
                             pageIndex = previousIndex;
                             ToastUtils.showText(getApplicationContext(), "获取数据失败！" + bean.getMsg());
                         }
-                        registerFirstListener();
+                        finishLoading();
                     }
 
                     @Override
                     public void onFail(int code, String msg) {
                         pageIndex = previousIndex;
                         ToastUtils.showText(getApplicationContext(), "获取数据失败！" + code);
-                        registerFirstListener();
+                        finishLoading();
                     }
                 });
     }
 
-    protected void registerFirstListener() {
+    protected void finishLoading() {
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
@@ -199,7 +199,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), com.hyphenate.easeui.R.string.network_unavailable);
-            registerFirstListener();
+            finishLoading();
             return;
         }
         loadData(true, false);
@@ -213,7 +213,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), com.hyphenate.easeui.R.string.network_unavailable);
-            registerFirstListener();
+            finishLoading();
             return;
         }
         loadData(false, false);

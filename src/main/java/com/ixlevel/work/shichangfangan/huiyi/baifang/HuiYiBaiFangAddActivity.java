@@ -159,24 +159,24 @@ public class HuiYiBaiFangAddActivity extends BaseActivity implements LocationLis
         fabhText.setText(yanXiItem.getFabh());
 
         // This may be null when nothing is cached. The grids below then start empty and every
-        // delete is refused with a hint to log in again. It must run before initAll and the other
-        // grid setups, because they seed their lists from it.
+        // delete is refused with a hint to log in again. It must run before initMenTouGrid and the
+        // other grid setups, because they seed their lists from it.
         huiYiData = HuiYiBaiFangCache.loadData(getApplicationContext());
 
         // Each setup seeds its list from the cache, builds the adapter on that list, and attaches
         // it to its grid. The bindViews call must already have found the grids.
-        initAll();
+        initMenTouGrid();
         initCqGrid();//餐前
         initCzGrid();//餐中
         initChGrid();//餐后
         initQingDianGrid();//签到
         initXiaoHuiGrid();//销毁
         initOtherGrid();//其他
-        registerSecondListener();//协议
-        registerFirstListener();//签收
+        initXieYiGrid();//协议
+        initQianShouGrid();//签收
     }
 
-    private void registerFirstListener() {
+    private void initQianShouGrid() {
         /*领奖签收管理*/
         if(huiYiData != null){
             List<ImageVo> mMolds = huiYiData.getQianShouZhengMingImages();
@@ -235,7 +235,7 @@ public class HuiYiBaiFangAddActivity extends BaseActivity implements LocationLis
      * Seeds the agreement grid from the cached record, the same way the signed-receipt grid is
      * seeded.
      */
-    private void registerSecondListener() {
+    private void initXieYiGrid() {
         /*领奖协议管理*/
         if(huiYiData != null){
             List<ImageVo> mMolds = huiYiData.getXieYiImages();
@@ -283,7 +283,7 @@ public class HuiYiBaiFangAddActivity extends BaseActivity implements LocationLis
     /**
      * 初始化门头
      */
-    private void initAll() {
+    private void initMenTouGrid() {
         // Seeds the door grid from the cached record. A null or empty cached list leaves the grid
         // empty.
         if(huiYiData != null){

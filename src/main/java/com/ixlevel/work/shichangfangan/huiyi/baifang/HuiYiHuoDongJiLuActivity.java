@@ -141,14 +141,14 @@ public class HuiYiHuoDongJiLuActivity extends BaseActivity implements XListView.
                         }
                         // This is called on every outcome so the progress dialog and the pull
                         // indicators always stop.
-                        registerFirstListener();
+                        finishLoading();
                     }
 
                     @Override
                     public void onFail(int code, String msg) {
                         pageNum--;
                         ToastUtils.showText(getApplicationContext(), "获取数据失败！" + code);
-                        registerFirstListener();
+                        finishLoading();
                     }
                 });
     }
@@ -157,7 +157,7 @@ public class HuiYiHuoDongJiLuActivity extends BaseActivity implements XListView.
      * This hides the progress dialog, stops both the refresh header and the load-more footer,
      * stamps the refresh time and clears isLoading.
      */
-    protected void registerFirstListener() {
+    protected void finishLoading() {
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();
@@ -182,7 +182,7 @@ public class HuiYiHuoDongJiLuActivity extends BaseActivity implements XListView.
         // request.
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), R.string.network_unavailable);
-            registerFirstListener();
+            finishLoading();
             return;
         }
         loadList(true, false);
@@ -196,7 +196,7 @@ public class HuiYiHuoDongJiLuActivity extends BaseActivity implements XListView.
         }
         if (!HttpUtils.isNetworkAvailable(getHostContext())) {
             ToastUtils.showResource(getHostContext(), R.string.network_unavailable);
-            registerFirstListener();
+            finishLoading();
             return;
         }
         loadList(false, false);
