@@ -823,7 +823,7 @@ public class FangAnChouChaDetailActivity extends BaseActivity {
      */
     private void loadMtdzDetail(final CompletionCallback<YanXiDetailBean> callback) {
         showProgress("正在加载数据...");
-        MarketPlanApi.fetchDetailSix(BaseApplication.getInstance().getCurrentUserId(), followUpItemVo.getFaid(), new BaseResponseCallBack<YanXiDetailBean>() {
+        MarketPlanApi.fetchDoorSignDetail(BaseApplication.getInstance().getCurrentUserId(), followUpItemVo.getFaid(), new BaseResponseCallBack<YanXiDetailBean>() {
             @Override
             public void onSuccess(BaseResponse<YanXiDetailBean> response) {
                 if (response.isSuccess()) {
@@ -853,7 +853,7 @@ public class FangAnChouChaDetailActivity extends BaseActivity {
 
     private void loadLyhdDetail(final CompletionCallback<YanXiDetailBean> callback) {
         showProgress("正在加载数据...");
-        MarketPlanApi.fetchDetailFive(BaseApplication.getInstance().getCurrentUserId(), followUpItemVo.getFaid(), new BaseResponseCallBack<YanXiDetailBean>() {
+        MarketPlanApi.fetchRoadshowDetail(BaseApplication.getInstance().getCurrentUserId(), followUpItemVo.getFaid(), new BaseResponseCallBack<YanXiDetailBean>() {
             @Override
             public void onSuccess(BaseResponse<YanXiDetailBean> response) {
                 if (response.isSuccess()) {
@@ -881,7 +881,7 @@ public class FangAnChouChaDetailActivity extends BaseActivity {
 
     private void loadGzxpDetail(final CompletionCallback<YanXiDetailBean> callback) {
         showProgress("正在加载数据...");
-        MarketPlanApi.fetchDetailThree(BaseApplication.getInstance().getCurrentUserId(), followUpItemVo.getFaid(), new BaseResponseCallBack<YanXiDetailBean>() {
+        MarketPlanApi.fetchCoverApprovalDetail(BaseApplication.getInstance().getCurrentUserId(), followUpItemVo.getFaid(), new BaseResponseCallBack<YanXiDetailBean>() {
             @Override
             public void onSuccess(BaseResponse<YanXiDetailBean> response) {
                 if (response.isSuccess()) {
@@ -909,7 +909,7 @@ public class FangAnChouChaDetailActivity extends BaseActivity {
 
     private void loadZdwlDetail(final CompletionCallback<YanXiDetailBean> callback) {
         showProgress("正在加载数据...");
-        MarketPlanApi.fetchDetailTwo(BaseApplication.getInstance().getCurrentUserId(), followUpItemVo.getFaid(), new BaseResponseCallBack<YanXiDetailBean>() {
+        MarketPlanApi.fetchTerminalMaterialDetail(BaseApplication.getInstance().getCurrentUserId(), followUpItemVo.getFaid(), new BaseResponseCallBack<YanXiDetailBean>() {
             @Override
             public void onSuccess(BaseResponse<YanXiDetailBean> response) {
                 if (response.isSuccess()) {
@@ -937,7 +937,7 @@ public class FangAnChouChaDetailActivity extends BaseActivity {
 
     private void loadJdtmDetail(final CompletionCallback<YanXiDetailBean> callback) {
         showProgress("正在加载数据...");
-        MarketPlanApi.fetchDetailOne(BaseApplication.getInstance().getCurrentUserId(), followUpItemVo.getFaid(), new BaseResponseCallBack<YanXiDetailBean>() {
+        MarketPlanApi.fetchBarcodeDetail(BaseApplication.getInstance().getCurrentUserId(), followUpItemVo.getFaid(), new BaseResponseCallBack<YanXiDetailBean>() {
             @Override
             public void onSuccess(BaseResponse<YanXiDetailBean> response) {
                 if (response.isSuccess()) {
@@ -1161,7 +1161,7 @@ public class FangAnChouChaDetailActivity extends BaseActivity {
 
     private void loadPjhDetail(final CompletionCallback<YanXiDetailBean> callback) {
         showProgress("正在加载数据...");
-        MarketPlanApi.fetchDetailFour(BaseApplication.getInstance().getCurrentUserId(), followUpItemVo.getFaid(), new BaseResponseCallBack<YanXiDetailBean>() {
+        MarketPlanApi.fetchReviewDetail(BaseApplication.getInstance().getCurrentUserId(), followUpItemVo.getFaid(), new BaseResponseCallBack<YanXiDetailBean>() {
             @Override
             public void onSuccess(BaseResponse<YanXiDetailBean> response) {
                 if (response.isSuccess()) {

@@ -525,7 +525,7 @@ public class PinJianHuiFangAnChouChaDetailActivity extends BaseActivity {
      */
     private void loadMtdzDetail(CompletionCallback<YanXiDetailBean> callback) {
         showProgress("正在加载数据...");
-        MarketPlanApi.fetchDetailSix(BaseApplication.getInstance().getCurrentUserId(), recordItem.getFaid(),
+        MarketPlanApi.fetchDoorSignDetail(BaseApplication.getInstance().getCurrentUserId(), recordItem.getFaid(),
                 new BaseResponseCallBack<YanXiDetailBean>() {
                     @Override
                     public void onSuccess(BaseResponse<YanXiDetailBean> response) {
@@ -555,7 +555,7 @@ public class PinJianHuiFangAnChouChaDetailActivity extends BaseActivity {
      */
     private void loadLyhdDetail(CompletionCallback<YanXiDetailBean> callback) {
         showProgress("正在加载数据...");
-        MarketPlanApi.fetchDetailFive(BaseApplication.getInstance().getCurrentUserId(), recordItem.getFaid(),
+        MarketPlanApi.fetchRoadshowDetail(BaseApplication.getInstance().getCurrentUserId(), recordItem.getFaid(),
                 new BaseResponseCallBack<YanXiDetailBean>() {
                     @Override
                     public void onSuccess(BaseResponse<YanXiDetailBean> response) {
@@ -586,7 +586,7 @@ public class PinJianHuiFangAnChouChaDetailActivity extends BaseActivity {
      */
     private void loadGzxpDetail(CompletionCallback<YanXiDetailBean> callback) {
         showProgress("正在加载数据...");
-        MarketPlanApi.fetchDetailThree(BaseApplication.getInstance().getCurrentUserId(), recordItem.getFaid(),
+        MarketPlanApi.fetchCoverApprovalDetail(BaseApplication.getInstance().getCurrentUserId(), recordItem.getFaid(),
                 new BaseResponseCallBack<YanXiDetailBean>() {
                     @Override
                     public void onSuccess(BaseResponse<YanXiDetailBean> response) {
@@ -617,7 +617,7 @@ public class PinJianHuiFangAnChouChaDetailActivity extends BaseActivity {
      */
     private void loadZdwlDetail(CompletionCallback<YanXiDetailBean> callback) {
         showProgress("正在加载数据...");
-        MarketPlanApi.fetchDetailTwo(BaseApplication.getInstance().getCurrentUserId(), recordItem.getFaid(),
+        MarketPlanApi.fetchTerminalMaterialDetail(BaseApplication.getInstance().getCurrentUserId(), recordItem.getFaid(),
                 new BaseResponseCallBack<YanXiDetailBean>() {
                     @Override
                     public void onSuccess(BaseResponse<YanXiDetailBean> response) {
@@ -648,7 +648,7 @@ public class PinJianHuiFangAnChouChaDetailActivity extends BaseActivity {
      */
     private void loadJdtmDetail(CompletionCallback<YanXiDetailBean> callback) {
         showProgress("正在加载数据...");
-        MarketPlanApi.fetchDetailOne(BaseApplication.getInstance().getCurrentUserId(), recordItem.getFaid(),
+        MarketPlanApi.fetchBarcodeDetail(BaseApplication.getInstance().getCurrentUserId(), recordItem.getFaid(),
                 new BaseResponseCallBack<YanXiDetailBean>() {
                     @Override
                     public void onSuccess(BaseResponse<YanXiDetailBean> response) {
@@ -890,7 +890,7 @@ public class PinJianHuiFangAnChouChaDetailActivity extends BaseActivity {
      */
     private void loadPinJianHuiDetail(CompletionCallback<YanXiDetailBean> callback) {
         showProgress("正在加载数据...");
-        MarketPlanApi.fetchDetailFour(BaseApplication.getInstance().getCurrentUserId(), recordItem.getFaid(),
+        MarketPlanApi.fetchReviewDetail(BaseApplication.getInstance().getCurrentUserId(), recordItem.getFaid(),
                 new BaseResponseCallBack<YanXiDetailBean>() {
                     @Override
                     public void onSuccess(BaseResponse<YanXiDetailBean> response) {

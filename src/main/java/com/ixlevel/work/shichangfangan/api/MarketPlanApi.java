@@ -516,7 +516,7 @@ public class MarketPlanApi {
     }
 
     //拜访列表
-    public static void fetchVisitItemsB(String login, String faid, BaseResponseCallBack<List<YanXiBaiFangItem>> listV) {
+    public static void fetchReviewVisitList(String login, String faid, BaseResponseCallBack<List<YanXiBaiFangItem>> listV) {
         if (listV == null) {
             return;
         }
@@ -530,7 +530,7 @@ public class MarketPlanApi {
     }
 
     //拜访列表
-    public static void fetchVisitItemsC(String login, String faid, BaseResponseCallBack<List<YanXiBaiFangItem>> listV) {
+    public static void fetchDoorSignVisitList(String login, String faid, BaseResponseCallBack<List<YanXiBaiFangItem>> listV) {
         if (listV == null) {
             return;
         }
@@ -544,7 +544,7 @@ public class MarketPlanApi {
     }
 
     //拜访列表
-    public static void fetchVisitItemsD(String login, String faid, BaseResponseCallBack<List<YanXiBaiFangItem>> listV) {
+    public static void fetchRoadshowVisitList(String login, String faid, BaseResponseCallBack<List<YanXiBaiFangItem>> listV) {
         if (listV == null) {
             return;
         }
@@ -1016,7 +1016,7 @@ public class MarketPlanApi {
         OkHttpUtils.getAsync("http://api.example:8089/Platform/fa/zyfa/mobile/SelectzyfaView.aspx", conditions, new OkHttpResponseHandler(detail, adapter));
     }
 
-    public static void fetchDetailOne(String login, String faid, BaseResponseCallBack<YanXiDetailBean> detail) {
+    public static void fetchBarcodeDetail(String login, String faid, BaseResponseCallBack<YanXiDetailBean> detail) {
         if (detail == null) {
             return;
         }
@@ -1029,7 +1029,7 @@ public class MarketPlanApi {
         OkHttpUtils.getAsync("", conditions, new OkHttpResponseHandler(detail, adapter));
     }
 
-    public static void fetchDetailTwo(String login, String faid, BaseResponseCallBack<YanXiDetailBean> detail) {
+    public static void fetchTerminalMaterialDetail(String login, String faid, BaseResponseCallBack<YanXiDetailBean> detail) {
         if (detail == null) {
             return;
         }
@@ -1042,7 +1042,7 @@ public class MarketPlanApi {
         OkHttpUtils.getAsync("", conditions, new OkHttpResponseHandler(detail, adapter));
     }
 
-    public static void fetchDetailThree(String login, String faid, BaseResponseCallBack<YanXiDetailBean> detail) {
+    public static void fetchCoverApprovalDetail(String login, String faid, BaseResponseCallBack<YanXiDetailBean> detail) {
         if (detail == null) {
             return;
         }
@@ -1055,7 +1055,7 @@ public class MarketPlanApi {
         OkHttpUtils.getAsync("", conditions, new OkHttpResponseHandler(detail, adapter));
     }
 
-    public static void fetchDetailFour(String login, String faid, BaseResponseCallBack<YanXiDetailBean> detail) {
+    public static void fetchReviewDetail(String login, String faid, BaseResponseCallBack<YanXiDetailBean> detail) {
         if (detail == null) {
             return;
         }
@@ -1082,7 +1082,7 @@ public class MarketPlanApi {
         OkHttpUtils.getAsync("http://api.example:8089/Platform/fa/mpfa/mobile/SendOneMpfa.aspx", conditions, new OkHttpResponseHandler(detail, adapter));
     }
 
-    public static void fetchDetailFive(String login, String faid, BaseResponseCallBack<YanXiDetailBean> detail) {
+    public static void fetchRoadshowDetail(String login, String faid, BaseResponseCallBack<YanXiDetailBean> detail) {
         if (detail == null) {
             return;
         }
@@ -1095,7 +1095,7 @@ public class MarketPlanApi {
         OkHttpUtils.getAsync("", conditions, new OkHttpResponseHandler(detail, adapter));
     }
 
-    public static void fetchDetailSix(String login, String faid, BaseResponseCallBack<YanXiDetailBean> detail) {
+    public static void fetchDoorSignDetail(String login, String faid, BaseResponseCallBack<YanXiDetailBean> detail) {
         if (detail == null) {
             return;
         }
@@ -1137,7 +1137,7 @@ public class MarketPlanApi {
     }
 
     //拜访列表
-    public static void fetchVisitItemsE(String login, String faid, BaseResponseCallBack<List<YanXiBaiFangItem>> listV) {
+    public static void fetchPromoVisitList(String login, String faid, BaseResponseCallBack<List<YanXiBaiFangItem>> listV) {
         if (listV == null) {
             return;
         }
@@ -1180,7 +1180,7 @@ public class MarketPlanApi {
     }
 
     //金店条码拜访-----之列表
-    public static void fetchBarcodeVisitListB(String login, String faid, String size, String page, BaseResponseCallBack<List<JinDianTiaoMaBaiFangListBean>> callBack) {
+    public static void fetchTerminalMaterialVisitList(String login, String faid, String size, String page, BaseResponseCallBack<List<JinDianTiaoMaBaiFangListBean>> callBack) {
         if (callBack == null) {
             return;
         }
@@ -1195,7 +1195,7 @@ public class MarketPlanApi {
         OkHttpUtils.getAsync("", conditions, new OkHttpResponseHandler(callBack, adapter));
     }
 
-    public static void fetchBarcodeVisitListC(String login, String faid, String size, String page, BaseResponseCallBack<List<JinDianTiaoMaBaiFangListBean>> callBack) {
+    public static void fetchCoverApprovalVisitList(String login, String faid, String size, String page, BaseResponseCallBack<List<JinDianTiaoMaBaiFangListBean>> callBack) {
         if (callBack == null) {
             return;
         }

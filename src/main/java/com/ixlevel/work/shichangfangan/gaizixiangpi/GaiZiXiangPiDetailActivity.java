@@ -342,7 +342,7 @@ public class GaiZiXiangPiDetailActivity extends BaseActivity {
 
     private void loadDetail() {
         showProgress("正在加载数据...");
-        MarketPlanApi.fetchDetailThree(BaseApplication.getInstance().getCurrentUserId(),
+        MarketPlanApi.fetchCoverApprovalDetail(BaseApplication.getInstance().getCurrentUserId(),
                 faid, new BaseResponseCallBack<YanXiDetailBean>() {
                     @Override
                     public void onSuccess(BaseResponse<YanXiDetailBean> response) {

@@ -69,7 +69,7 @@ public class GaiZiXiangPiHuoDongJiLuActivity extends BaseActivity implements XLi
         if(showProgress){
             showProgress("正在加载数据...");
         }
-        MarketPlanApi.fetchBarcodeVisitListC(BaseApplication.getInstance().getCurrentUserId(), item.getFaid(), pageSize+"", pageIndex+"", new BaseResponseCallBack<List<JinDianTiaoMaBaiFangListBean>>() {
+        MarketPlanApi.fetchCoverApprovalVisitList(BaseApplication.getInstance().getCurrentUserId(), item.getFaid(), pageSize+"", pageIndex+"", new BaseResponseCallBack<List<JinDianTiaoMaBaiFangListBean>>() {
             @Override
             public void onSuccess(BaseResponse<List<JinDianTiaoMaBaiFangListBean>> response) {
                 if (response.isSuccess()) {

@@ -389,7 +389,7 @@ public class JinDianTiaoMaDetailActivity extends BaseActivity {
      */
     private void loadDetail() {
         showProgress("正在加载数据...");
-        MarketPlanApi.fetchDetailOne(BaseApplication.getInstance().getCurrentUserId(),
+        MarketPlanApi.fetchBarcodeDetail(BaseApplication.getInstance().getCurrentUserId(),
                 faId, new BaseResponseCallBack<YanXiDetailBean>() {
                     @Override
                     public void onSuccess(BaseResponse<YanXiDetailBean> response) {

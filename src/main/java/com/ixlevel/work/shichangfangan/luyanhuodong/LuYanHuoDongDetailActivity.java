@@ -363,7 +363,7 @@ public class LuYanHuoDongDetailActivity extends BaseActivity {
     private void loadDetail() {
 
         showProgress("正在加载数据...");
-        MarketPlanApi.fetchDetailFive(BaseApplication.getInstance().getCurrentUserId(), faid, new BaseResponseCallBack<YanXiDetailBean>() {
+        MarketPlanApi.fetchRoadshowDetail(BaseApplication.getInstance().getCurrentUserId(), faid, new BaseResponseCallBack<YanXiDetailBean>() {
 
             @Override
             public void onSuccess(BaseResponse<YanXiDetailBean> t) {

@@ -359,7 +359,7 @@ public class MenTouDianZhaoDetailActivity extends BaseActivity {
      */
     private void loadDetailData() {
         showProgress("正在加载数据...");
-        MarketPlanApi.fetchDetailSix(BaseApplication.getInstance().getCurrentUserId(), faid,
+        MarketPlanApi.fetchDoorSignDetail(BaseApplication.getInstance().getCurrentUserId(), faid,
                 new BaseResponseCallBack<YanXiDetailBean>() {
                     @Override
                     public void onSuccess(BaseResponse<YanXiDetailBean> response) {

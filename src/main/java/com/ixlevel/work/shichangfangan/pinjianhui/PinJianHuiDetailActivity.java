@@ -486,7 +486,7 @@ public class PinJianHuiDetailActivity extends BaseActivity implements LocationLi
 
     private void loadDetail() {
         showProgress("正在加载数据...");
-        MarketPlanApi.fetchDetailFour(BaseApplication.getInstance().getCurrentUserId(), faid,
+        MarketPlanApi.fetchReviewDetail(BaseApplication.getInstance().getCurrentUserId(), faid,
                 new BaseResponseCallBack<YanXiDetailBean>() {
                     @Override
                     public void onSuccess(BaseResponse<YanXiDetailBean> response) {

@@ -470,7 +470,7 @@ public class ZhongDuanWuLiaoDetailActivity extends BaseActivity {
         // Approval progress is only requested after the detail loads successfully. On failure the
         // progress block keeps its layout state.
         showProgress("正在加载数据...");
-        MarketPlanApi.fetchDetailTwo(BaseApplication.getInstance().getCurrentUserId(),
+        MarketPlanApi.fetchTerminalMaterialDetail(BaseApplication.getInstance().getCurrentUserId(),
                 faId, new BaseResponseCallBack<YanXiDetailBean>() {
                     @Override
                     public void onSuccess(BaseResponse<YanXiDetailBean> response) {

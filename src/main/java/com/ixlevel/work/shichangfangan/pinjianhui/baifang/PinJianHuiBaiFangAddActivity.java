@@ -150,7 +150,7 @@ public class PinJianHuiBaiFangAddActivity extends BaseActivity implements Locati
      */
     private void loadDetail(CompletionCallback<YanXiDetailBean> callback) {
         showProgress("正在加载数据...");
-        MarketPlanApi.fetchDetailFour(BaseApplication.getInstance().getCurrentUserId(), listItem.getFaid(), new BaseResponseCallBack<YanXiDetailBean>() {
+        MarketPlanApi.fetchReviewDetail(BaseApplication.getInstance().getCurrentUserId(), listItem.getFaid(), new BaseResponseCallBack<YanXiDetailBean>() {
             @Override
             public void onSuccess(BaseResponse<YanXiDetailBean> response) {
                 if (response.isSuccess()) {

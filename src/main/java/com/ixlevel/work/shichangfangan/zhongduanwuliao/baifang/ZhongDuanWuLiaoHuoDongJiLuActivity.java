@@ -81,7 +81,7 @@ public class ZhongDuanWuLiaoHuoDongJiLuActivity extends BaseActivity implements 
         pageIndex++;
         if (showLoading)
             showProgress("正在加载数据...");
-        MarketPlanApi.fetchBarcodeVisitListB(BaseApplication.getInstance().getCurrentUserId(), shenQingBean.getFaid(),
+        MarketPlanApi.fetchTerminalMaterialVisitList(BaseApplication.getInstance().getCurrentUserId(), shenQingBean.getFaid(),
                 "" + pageSize, "" + pageIndex, new BaseResponseCallBack<List<JinDianTiaoMaBaiFangListBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<JinDianTiaoMaBaiFangListBean>> data) {
