@@ -742,7 +742,7 @@ public class MarketPlanApi {
         OkHttpUtils.getAsync("http://api.example:8089/Platform/fa/meetingfa/mobile/Selectmeetingfabylogin.aspx", conditions, new OkHttpResponseHandler(listV, adapter));
     }
 
-    public static void fetchMeetingListPage(String url, String login, String size, String page, String fabh, BaseResponseCallBack<List<YanXiShenQingItemBean>> listV) {
+    public static void fetchApplyListPage(String url, String login, String size, String page, String fabh, BaseResponseCallBack<List<YanXiShenQingItemBean>> listV) {
         if (listV == null) {
             return;
         }
@@ -822,7 +822,7 @@ public class MarketPlanApi {
         OkHttpUtils.getAsync("http://api.example:8089/Platform/fa/meetingfa/mobile/Selectmeetingfaunapprove.aspx", conditions, new OkHttpResponseHandler(listV, adapter));
     }
 
-    public static void fetchMeetingListPageUnapproved(String url, String login, String page, String size, BaseResponseCallBack<List<YanXiShenPiItemItemBean>> listV) {
+    public static void fetchUnapprovedListPage(String url, String login, String page, String size, BaseResponseCallBack<List<YanXiShenPiItemItemBean>> listV) {
         if (listV == null) {
             return;
         }
@@ -905,7 +905,7 @@ public class MarketPlanApi {
         OkHttpUtils.getAsync("http://api.example:8089/Platform/fa/meetingfa/mobile/Selectmeetingfapproved.aspx", conditions, new OkHttpResponseHandler(listV, adapter));
     }
 
-    public static void fetchBanquetApprovedListPage(String url, String login, String page, String size, String fabh, String faLogin, BaseResponseCallBack<List<YanXiShenPiItemItemBean>> listV) {
+    public static void fetchApprovedListPage(String url, String login, String page, String size, String fabh, String faLogin, BaseResponseCallBack<List<YanXiShenPiItemItemBean>> listV) {
         if (listV == null) {
             return;
         }

@@ -118,7 +118,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
 
         String query = queryEdit.getText().toString().trim();
 
-        MarketPlanApi.fetchBanquetApprovedListPage("/Platform/fa/gzxp/mobile/Selectgzxpfapproved.aspx",
+        MarketPlanApi.fetchApprovedListPage("/Platform/fa/gzxp/mobile/Selectgzxpfapproved.aspx",
                 BaseApplication.getInstance().getCurrentUserId(), "" + pageIndex,"" + pageSize,query, selectedUserId, new BaseResponseCallBack<List<YanXiShenPiItemItemBean>>() {
             @Override
             public void onSuccess(BaseResponse<List<YanXiShenPiItemItemBean>> response) {

@@ -97,7 +97,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         loading = true;
         pageIndex++;
         String keyword = queryEdit.getText().toString().trim();
-        MarketPlanApi.fetchBanquetApprovedListPage("/Platform/fa/Jdtmfa/mobile/SelectJdtmfapproved.aspx",
+        MarketPlanApi.fetchApprovedListPage("/Platform/fa/Jdtmfa/mobile/SelectJdtmfapproved.aspx",
                 BaseApplication.getInstance().getCurrentUserId(), "" + pageIndex,"" + pageSize,
                 keyword, selectedUserId, new BaseResponseCallBack<List<YanXiShenPiItemItemBean>>() {
                     @Override

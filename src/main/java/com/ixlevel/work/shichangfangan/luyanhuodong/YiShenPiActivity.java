@@ -112,7 +112,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
 
         String url = "/Platform/fa/lyhdfa/mobile/SelectLyhdfapproved.aspx";
 
-        MarketPlanApi.fetchBanquetApprovedListPage(url, BaseApplication.getInstance()
+        MarketPlanApi.fetchApprovedListPage(url, BaseApplication.getInstance()
                         .getCurrentUserId(), pageIndex + "", PAGE_SIZE + "", query, selectedUserId,
                 new BaseResponseCallBack<List<YanXiShenPiItemItemBean>>() {
 

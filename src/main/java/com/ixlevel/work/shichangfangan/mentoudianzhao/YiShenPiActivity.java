@@ -97,7 +97,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
 
         String flag = queryEdit.getText().toString().trim();
 
-        MarketPlanApi.fetchBanquetApprovedListPage("/Platform/fa/mtdzfa/mobile/SelectMtdzfapproved.aspx", BaseApplication.getInstance().getCurrentUserId(),
+        MarketPlanApi.fetchApprovedListPage("/Platform/fa/mtdzfa/mobile/SelectMtdzfapproved.aspx", BaseApplication.getInstance().getCurrentUserId(),
                 "" + pageIndex, "" + pageSize, flag, selectedUserId,new BaseResponseCallBack<List<YanXiShenPiItemItemBean>>() {
             @Override
             public void onSuccess(BaseResponse<List<YanXiShenPiItemItemBean>> response) {

@@ -103,7 +103,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         loading = true;
         pageIndex++;
         String searchKey = searchEdit.getText().toString().trim();
-        MarketPlanApi.fetchBanquetApprovedListPage("/Platform/fa/mpfa/mobile/SendMpfa_wyjsp.aspx", BaseApplication.getInstance().getCurrentUserId(),
+        MarketPlanApi.fetchApprovedListPage("/Platform/fa/mpfa/mobile/SendMpfa_wyjsp.aspx", BaseApplication.getInstance().getCurrentUserId(),
                 pageIndex + "", pageSize + "", searchKey, selectedUserId,
                 new BaseResponseCallBack<List<YanXiShenPiItemItemBean>>() {
                     @Override

@@ -111,7 +111,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         // only what was last searched.
         String keyword = queryEdit.getText().toString().trim();
         // Page index comes before page size in this call; the size sent is always "10".
-        MarketPlanApi.fetchBanquetApprovedListPage("/Platform/fa/pjhfa/mobile/Selectpjhfapproved.aspx",
+        MarketPlanApi.fetchApprovedListPage("/Platform/fa/pjhfa/mobile/Selectpjhfapproved.aspx",
                 BaseApplication.getInstance().getCurrentUserId(),
                 pageIndex + "",
                 "10",

@@ -119,7 +119,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         String query = queryEdit.getText().toString().trim();
         BaseApplication application = BaseApplication.getInstance();
         // selectedUserId stays null until a subordinate is picked in the selector.
-        MarketPlanApi.fetchBanquetApprovedListPage("/Platform/fa/zyfa/mobile/Selectzyfapproved.aspx", application.getCurrentUserId(), "" + pageIndex, "" + pageSize, query, selectedUserId, new BaseResponseCallBack<List<YanXiShenPiItemItemBean>>() {
+        MarketPlanApi.fetchApprovedListPage("/Platform/fa/zyfa/mobile/Selectzyfapproved.aspx", application.getCurrentUserId(), "" + pageIndex, "" + pageSize, query, selectedUserId, new BaseResponseCallBack<List<YanXiShenPiItemItemBean>>() {
 
             @Override
             public void onSuccess(BaseResponse<List<YanXiShenPiItemItemBean>> response) {

@@ -121,7 +121,7 @@ public class YiShenPiActivity extends BaseActivity implements XListView.IXListVi
         // The keyword is trimmed, so input of only spaces is sent as an empty string.
         String keyword = searchInput.getText().toString().trim();
 
-        MarketPlanApi.fetchBanquetApprovedListPage("/Platform/fa/zdwl/mobile/Selectzdwlfapproved.aspx",
+        MarketPlanApi.fetchApprovedListPage("/Platform/fa/zdwl/mobile/Selectzdwlfapproved.aspx",
                 BaseApplication.getInstance().getCurrentUserId(), pageIndex + "", pageSize + "", keyword,
                 selectedUserId, new BaseResponseCallBack<List<YanXiShenPiItemItemBean>>() {
 

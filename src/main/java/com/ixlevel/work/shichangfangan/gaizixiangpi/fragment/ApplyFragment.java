@@ -149,7 +149,7 @@ public class ApplyFragment extends BaseFragment implements XListView.IXListViewL
         if (showDialog) {
             showProgressDialog("正在加载数据...");
         }
-        MarketPlanApi.fetchMeetingListPage("/Platform/fa/gzxp/mobile/Selectgzxpfabylogin.aspx", BaseApplication.getInstance().getCurrentUserId(),
+        MarketPlanApi.fetchApplyListPage("/Platform/fa/gzxp/mobile/Selectgzxpfabylogin.aspx", BaseApplication.getInstance().getCurrentUserId(),
                 pageSize + "", page + "", queryEdit.getText().toString().trim(), new BaseResponseCallBack<List<YanXiShenQingItemBean>>() {
 
                     @Override

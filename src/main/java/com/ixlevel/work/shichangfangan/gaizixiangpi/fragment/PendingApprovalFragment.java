@@ -112,7 +112,7 @@ public class PendingApprovalFragment extends BaseFragment implements  AdapterVie
         if (showDialog) {
             showProgressDialog("正在加载数据...");
         }
-        MarketPlanApi.fetchMeetingListPageUnapproved("/Platform/fa/gzxp/mobile/Selectgzxpfaunapprove.aspx", BaseApplication.getInstance().getCurrentUserId(), page + "", pageSize + "",
+        MarketPlanApi.fetchUnapprovedListPage("/Platform/fa/gzxp/mobile/Selectgzxpfaunapprove.aspx", BaseApplication.getInstance().getCurrentUserId(), page + "", pageSize + "",
                 new BaseResponseCallBack<List<YanXiShenPiItemItemBean>>() {
 
                     @Override

@@ -140,7 +140,7 @@ public class ApplicationListFragment extends BaseFragment implements
         // Unlike the pending-approval list call, pageSize is passed before page here. The search
         // text is read on every request, so load-more also filters by whatever the box holds at
         // that moment; an empty box sends an empty string.
-        MarketPlanApi.fetchMeetingListPage("/Platform/fa/Jdtmfa/mobile/SelectJdtmfabylogin.aspx",
+        MarketPlanApi.fetchApplyListPage("/Platform/fa/Jdtmfa/mobile/SelectJdtmfabylogin.aspx",
                 BaseApplication.getInstance().getCurrentUserId(),
                 String.valueOf(pageSize), String.valueOf(page),
                 queryEdit.getText().toString().trim(),

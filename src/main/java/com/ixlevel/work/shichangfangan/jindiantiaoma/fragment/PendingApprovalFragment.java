@@ -109,7 +109,7 @@ public class PendingApprovalFragment extends BaseFragment implements
         if (showLoading) {
             this.showProgressDialog("正在加载数据...");
         }
-        MarketPlanApi.fetchMeetingListPageUnapproved("/Platform/fa/Jdtmfa/mobile/SelectJdtmfaunapprove.aspx",
+        MarketPlanApi.fetchUnapprovedListPage("/Platform/fa/Jdtmfa/mobile/SelectJdtmfaunapprove.aspx",
                 BaseApplication.getInstance().getCurrentUserId(),
                 String.valueOf(page), String.valueOf(pageSize),
                 new BaseResponseCallBack<List<YanXiShenPiItemItemBean>>() {

@@ -134,7 +134,7 @@ public class MyApplyFragment extends BaseFragment implements XListView.IXListVie
 
         // The query text is trimmed and sent with every page. Load-more therefore filters by
         // whatever the box holds at that moment, not by the last search.
-        MarketPlanApi.fetchMeetingListPage("/Platform/fa/lyhdfa/mobile/SelectLyhdfabylogin.aspx",
+        MarketPlanApi.fetchApplyListPage("/Platform/fa/lyhdfa/mobile/SelectLyhdfabylogin.aspx",
                 BaseApplication.getInstance().getCurrentUserId(), String.valueOf(pageSize),
                 page + "", queryEdit.getText().toString().trim(),
                 new BaseResponseCallBack<List<YanXiShenQingItemBean>>() {

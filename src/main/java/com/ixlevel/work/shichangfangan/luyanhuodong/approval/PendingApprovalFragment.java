@@ -112,7 +112,7 @@ public class PendingApprovalFragment extends BaseFragment implements AdapterView
         if (showProgress) {
             showProgressDialog("正在加载数据...");
         }
-        MarketPlanApi.fetchMeetingListPageUnapproved("/Platform/fa/lyhdfa/mobile/SelectLyhdfaunapprove.aspx",
+        MarketPlanApi.fetchUnapprovedListPage("/Platform/fa/lyhdfa/mobile/SelectLyhdfaunapprove.aspx",
                 BaseApplication.getInstance().getCurrentUserId(), String.valueOf(page),
                 String.valueOf(pageSize),
                 new BaseResponseCallBack<List<YanXiShenPiItemItemBean>>() {

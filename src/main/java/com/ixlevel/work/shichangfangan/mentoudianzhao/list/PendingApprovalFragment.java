@@ -95,7 +95,7 @@ public class PendingApprovalFragment extends BaseFragment implements AdapterView
         if (showDialog) {
             showProgressDialog("正在加载数据...");
         }
-        MarketPlanApi.fetchMeetingListPageUnapproved("/Platform/fa/mtdzfa/mobile/SelectMtdzfaunapprove.aspx", BaseApplication.getInstance().getCurrentUserId(), String.valueOf(page), "" + pageSize, new BaseResponseCallBack<List<YanXiShenPiItemItemBean>>() {
+        MarketPlanApi.fetchUnapprovedListPage("/Platform/fa/mtdzfa/mobile/SelectMtdzfaunapprove.aspx", BaseApplication.getInstance().getCurrentUserId(), String.valueOf(page), "" + pageSize, new BaseResponseCallBack<List<YanXiShenPiItemItemBean>>() {
             @Override
             public void onSuccess(BaseResponse<List<YanXiShenPiItemItemBean>> response) {
                 if (response.isSuccess()) {

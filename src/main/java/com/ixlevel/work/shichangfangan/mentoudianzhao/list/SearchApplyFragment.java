@@ -124,7 +124,7 @@ public class SearchApplyFragment extends BaseFragment implements XListView.IXLis
         }
         // In this call the page size comes before the page number. The keyword is read and trimmed
         // again on every request, including load-more.
-        MarketPlanApi.fetchMeetingListPage("/Platform/fa/mtdzfa/mobile/SelectMtdzfabylogin.aspx",
+        MarketPlanApi.fetchApplyListPage("/Platform/fa/mtdzfa/mobile/SelectMtdzfabylogin.aspx",
                 BaseApplication.getInstance().getCurrentUserId(), "10", page + "", searchInput.getText().toString().trim(),
                 new BaseResponseCallBack<List<YanXiShenQingItemBean>>() {
                     @Override

@@ -147,7 +147,7 @@ public class ApplyListFragment extends BaseFragment implements XListView.IXListV
         String url = "/Platform/fa/mpfa/mobile/SendMpfa.aspx";
         // This call takes page size before page index, the opposite of the pending-approval call.
         // Keep the order in line with MarketPlanApi.
-        MarketPlanApi.fetchMeetingListPage(url, BaseApplication.getInstance().getCurrentUserId(),
+        MarketPlanApi.fetchApplyListPage(url, BaseApplication.getInstance().getCurrentUserId(),
                 String.valueOf(pageSize), String.valueOf(pageIndex),
                 searchEdit.getText().toString().trim(),
                 new BaseResponseCallBack<List<YanXiShenQingItemBean>>() {

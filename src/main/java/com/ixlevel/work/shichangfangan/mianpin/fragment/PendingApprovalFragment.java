@@ -115,7 +115,7 @@ public class PendingApprovalFragment extends BaseFragment implements AdapterView
             showProgressDialog("正在加载数据...");
         }
         String url = "/Platform/fa/mpfa/mobile/SendMpfa_xywsp.aspx";
-        MarketPlanApi.fetchMeetingListPageUnapproved(url, BaseApplication.getInstance().getCurrentUserId(),
+        MarketPlanApi.fetchUnapprovedListPage(url, BaseApplication.getInstance().getCurrentUserId(),
                 String.valueOf(pageIndex), String.valueOf(pageSize),
                 new BaseResponseCallBack<List<YanXiShenPiItemItemBean>>() {
                     @Override

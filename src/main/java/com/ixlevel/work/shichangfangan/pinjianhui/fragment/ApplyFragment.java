@@ -213,7 +213,7 @@ public class ApplyFragment extends BaseFragment implements XListView.IXListViewL
         }
         // Here page size comes before page index, the reverse of the other plan lists; the size
         // sent is always "10".
-        MarketPlanApi.fetchMeetingListPage("/Platform/fa/pjhfa/mobile/Selectpjhfabylogin.aspx",
+        MarketPlanApi.fetchApplyListPage("/Platform/fa/pjhfa/mobile/Selectpjhfabylogin.aspx",
                 BaseApplication.getInstance().getCurrentUserId(),
                 "10",
                 pageIndex + "",

@@ -100,7 +100,7 @@ public class UnapprovedFragment extends BaseFragment
             showProgressDialog("正在加载数据...");
         }
         // Page index comes before page size here; the size sent is always "10".
-        MarketPlanApi.fetchMeetingListPageUnapproved("/Platform/fa/pjhfa/mobile/Selectpjhfaunapprove.aspx",
+        MarketPlanApi.fetchUnapprovedListPage("/Platform/fa/pjhfa/mobile/Selectpjhfaunapprove.aspx",
                 BaseApplication.getInstance().getCurrentUserId(),
                 String.valueOf(pageIndex), "10", new BaseResponseCallBack<List<YanXiShenPiItemItemBean>>() {
                     @Override

@@ -134,7 +134,7 @@ public class ApplyListFragment extends BaseFragment implements XListView.IXListV
         }
         // Page size comes before page index in this call. The search text is read and trimmed
         // again on every request, including load-more.
-        MarketPlanApi.fetchMeetingListPage("/Platform/fa/salesfa/mobile/Selectsalesfabylogin.aspx",
+        MarketPlanApi.fetchApplyListPage("/Platform/fa/salesfa/mobile/Selectsalesfabylogin.aspx",
                 BaseApplication.getInstance().getCurrentUserId(),String.valueOf(pageSize),pageIndex+"",searchEdit.getText().toString().trim(),
                 new BaseResponseCallBack<List<YanXiShenQingItemBean>>() {
                     @Override

@@ -117,7 +117,7 @@ public class ApprovalListFragment extends BaseFragment implements AdapterView.On
         if (showLoadingMsg) {
             showProgressDialog("正在加载数据...");
         }
-        MarketPlanApi.fetchMeetingListPageUnapproved("/Platform/fa/salesfa/mobile/Selectsalesfaunapprove.aspx",
+        MarketPlanApi.fetchUnapprovedListPage("/Platform/fa/salesfa/mobile/Selectsalesfaunapprove.aspx",
                 BaseApplication.getInstance().getCurrentUserId(), String.valueOf(pageIndex),
                 String.valueOf(pageSize), new BaseResponseCallBack<List<YanXiShenPiItemItemBean>>() {
                     @Override

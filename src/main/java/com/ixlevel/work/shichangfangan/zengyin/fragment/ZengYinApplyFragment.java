@@ -146,7 +146,7 @@ public class ZengYinApplyFragment extends BaseFragment
         if (showProgress) {
             showProgressDialog("正在加载数据...");
         }
-        MarketPlanApi.fetchMeetingListPage("/Platform/fa/zyfa/mobile/Selectzyfabylogin.aspx", BaseApplication.getInstance().getCurrentUserId(), String.valueOf(PAGE_SIZE), page + "", searchInput.getText().toString().trim(), new BaseResponseCallBack<List<YanXiShenQingItemBean>>() {
+        MarketPlanApi.fetchApplyListPage("/Platform/fa/zyfa/mobile/Selectzyfabylogin.aspx", BaseApplication.getInstance().getCurrentUserId(), String.valueOf(PAGE_SIZE), page + "", searchInput.getText().toString().trim(), new BaseResponseCallBack<List<YanXiShenQingItemBean>>() {
             @Override
             public void onSuccess(BaseResponse<List<YanXiShenQingItemBean>> response) {
                 if (response.isSuccess()) {

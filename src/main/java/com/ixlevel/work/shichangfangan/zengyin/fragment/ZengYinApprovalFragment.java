@@ -112,7 +112,7 @@ public class ZengYinApprovalFragment extends BaseFragment
         if (showProgress) {
             showProgressDialog("正在加载数据...");
         }
-        MarketPlanApi.fetchMeetingListPageUnapproved("/Platform/fa/zyfa/mobile/Selectzyfaunapprove.aspx",BaseApplication.getInstance().getCurrentUserId(), String.valueOf(page), String.valueOf(PAGE_SIZE), new BaseResponseCallBack<List<YanXiShenPiItemItemBean>>() {
+        MarketPlanApi.fetchUnapprovedListPage("/Platform/fa/zyfa/mobile/Selectzyfaunapprove.aspx",BaseApplication.getInstance().getCurrentUserId(), String.valueOf(page), String.valueOf(PAGE_SIZE), new BaseResponseCallBack<List<YanXiShenPiItemItemBean>>() {
             @Override
             public void onSuccess(BaseResponse<List<YanXiShenPiItemItemBean>> response) {
                 if (response.isSuccess()) {

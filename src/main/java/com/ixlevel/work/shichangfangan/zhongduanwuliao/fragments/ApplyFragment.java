@@ -112,7 +112,7 @@ public class ApplyFragment extends BaseFragment implements XListView.IXListViewL
         if (showProgress) {
             showProgressDialog("正在加载数据...");
         }
-        MarketPlanApi.fetchMeetingListPage("/Platform/fa/zdwl/mobile/Selectzdwlfabylogin.aspx", BaseApplication.getInstance().getCurrentUserId(),
+        MarketPlanApi.fetchApplyListPage("/Platform/fa/zdwl/mobile/Selectzdwlfabylogin.aspx", BaseApplication.getInstance().getCurrentUserId(),
                 String.valueOf(pageSize), pageIndex + "", searchInput.getText().toString().trim(),
                 new BaseResponseCallBack<List<YanXiShenQingItemBean>>() {
                     @Override

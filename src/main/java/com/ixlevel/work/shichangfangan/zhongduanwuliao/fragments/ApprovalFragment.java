@@ -92,7 +92,7 @@ public class ApprovalFragment extends BaseFragment implements AdapterView.OnItem
             showProgressDialog("正在加载数据...");
         }
         //请求网络数据
-        MarketPlanApi.fetchMeetingListPageUnapproved("/Platform/fa/zdwl/mobile/Selectzdwlfaunapprove.aspx", BaseApplication.getInstance().getCurrentUserId(),
+        MarketPlanApi.fetchUnapprovedListPage("/Platform/fa/zdwl/mobile/Selectzdwlfaunapprove.aspx", BaseApplication.getInstance().getCurrentUserId(),
                 String.valueOf(pageIndex), String.valueOf(pageSize),
                 new BaseResponseCallBack<List<YanXiShenPiItemItemBean>>() {
                     @Override
