@@ -153,13 +153,13 @@ public class BaiFangStartActivity extends BaseActivity implements
 			break;
 		}
 		case R.id.iv_update: {
-			long seconds = System.currentTimeMillis();
+			long now = System.currentTimeMillis();
 			// Taps within 3000 ms of the last accepted one are ignored. The value is in
 			// milliseconds, e.g. taps at 10000 and 12500 trigger one locate.
-			if (seconds - lastRefreshTime < 3000) {
+			if (now - lastRefreshTime < 3000) {
 				return;
 			}
-			lastRefreshTime = seconds;
+			lastRefreshTime = now;
 			startLocating();
 			break;
 		}
