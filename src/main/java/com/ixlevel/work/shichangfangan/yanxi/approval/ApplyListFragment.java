@@ -56,8 +56,7 @@ public class ApplyListFragment extends BaseFragment implements XListView.IXListV
 
     @Override
     protected View loadViewLayout(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R.layout.xlistview, null);
-        return view;
+        return inflater.inflate(R.layout.xlistview, null);
     }
 
     @Override

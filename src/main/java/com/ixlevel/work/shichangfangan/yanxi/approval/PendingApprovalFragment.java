@@ -45,8 +45,7 @@ public class PendingApprovalFragment extends BaseFragment implements AdapterView
 
     @Override
     protected View loadViewLayout(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R.layout.xlistview, null);
-        return view;
+        return inflater.inflate(R.layout.xlistview, null);
     }
 
     @Override
