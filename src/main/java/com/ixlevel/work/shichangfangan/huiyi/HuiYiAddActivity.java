@@ -322,11 +322,11 @@ public class HuiYiAddActivity extends BaseActivity {
 
         // TitleBar 左侧图标点击事件
         titleBar.setLeftClickListener(this::onLeftClick);
-        // Tapping the submit action runs the whole check and send in submitPlan.
+        // Tapping the submit action runs the whole check and send in submit.
         titleBar.addAction(new JTitleBar.TextAction("提交") {
             @Override
             public void performAction(View view) {
-                submitPlan();
+                submit();
             }
         });
 
@@ -385,7 +385,7 @@ public class HuiYiAddActivity extends BaseActivity {
     /**
      * 提交数据到服务器
      */
-    private void submitPlan() {
+    private void submit() {
 
 
         String fanm = nameInput.getText().toString().trim(); // 方案名称

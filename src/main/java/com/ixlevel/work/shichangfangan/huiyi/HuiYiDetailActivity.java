@@ -370,7 +370,7 @@ public class HuiYiDetailActivity extends BaseActivity {
         // The sign, approve and reject panel is built only for a pending approval. Every use of
         // contentLayout depends on this.
         if (isShenPi) {
-            addQianZiPanel();
+            addSignView();
         }
     }
 
@@ -404,7 +404,7 @@ public class HuiYiDetailActivity extends BaseActivity {
      * The panel is inflated without attaching it, so it is added to fl_qian_zi exactly once, after
      * its buttons are wired.
      */
-    private void addQianZiPanel() {
+    private void addSignView() {
         View view = getLayoutInflater().inflate(
                 R.layout.qianzi_content_layout, fl_qian_zi, false);
         contentLayout = new QianziContentLayoutHolder(view);

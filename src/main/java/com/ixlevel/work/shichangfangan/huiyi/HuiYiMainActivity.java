@@ -58,13 +58,13 @@ public class HuiYiMainActivity extends BaseActivity {
         if (openType == 1) {
             viewPager.setCurrentItem(1);
         }
-        clearUnreadCounts();
+        clearUnreadCount();
     }
 
     /**
      * 减少整个模块未读消息数
      */
-    private void clearUnreadCounts() {
+    private void clearUnreadCount() {
         synchronized (WorkUnreadCinfigUtils.class) {
             WorkUnreadCinfigUtils mUtils = WorkUnreadCinfigUtils.getInstance(getApplicationContext());
             int count1 = mUtils.getCount("meetingfaApplication");

@@ -175,7 +175,7 @@ public class YanXiAddActivity extends BaseActivity {
                         result = new ArrayList<>();
                     }
                     // The placeholder with an empty id is inserted at position 0, so the spinner
-                    // starts on a non-choice. submitPlan refuses to submit while it is selected, and
+                    // starts on a non-choice. submit refuses to submit while it is selected, and
                     // the spinner listener hides the remark for it.
                     IDText emptyItem = new IDText();
                     emptyItem.setId("");
@@ -198,7 +198,7 @@ public class YanXiAddActivity extends BaseActivity {
 
     /**
      * Each call adds one product row. Its ProductItemHolder is stored as the view tag, which
-     * submitPlan reads back for every child of productsLayout.
+     * submit reads back for every child of productsLayout.
      */
     private void addProductRow() {
         final View productView = getLayoutInflater().inflate(R.layout.yan_xi_product_item_layout, productsLayout, false);
@@ -241,7 +241,7 @@ public class YanXiAddActivity extends BaseActivity {
         titleBar.addAction(new JTitleBar.TextAction("\u63d0\u4ea4") {
             @Override
             public void performAction(View view) {
-                submitPlan();
+                submit();
             }
         });
         addProductText.setOnClickListener(new View.OnClickListener() {
@@ -288,7 +288,7 @@ public class YanXiAddActivity extends BaseActivity {
         showEndDatePicker();
     }
 
-    private void submitPlan() {
+    private void submit() {
         // Submission continues only when CommonUtils.isFastClick() returns true; otherwise the tap
         // is ignored.
         if (!CommonUtils.isFastClick()) {
@@ -624,7 +624,7 @@ public class YanXiAddActivity extends BaseActivity {
     }
 
     /**
-     * View holder for one product row. product stays null until a product is picked, and submitPlan
+     * View holder for one product row. product stays null until a product is picked, and submit
      * rejects a row while it is null.
      */
     private class ProductItemHolder {

@@ -277,7 +277,7 @@ public class YanXiDetailActivity extends BaseActivity implements LocationListene
         // The signature, reject and approve panel exists only in the approver's view. Every use of
         // qianZiHolder depends on this.
         if (isShenPi) {
-            addQianZiPanel();
+            addSignView();
         }
     }
 
@@ -311,7 +311,7 @@ public class YanXiDetailActivity extends BaseActivity implements LocationListene
     /**
      * 审批签字、驳回、同意按钮
      */
-    private void addQianZiPanel() {
+    private void addSignView() {
         // Inflated with attachToRoot false so that the view can be added explicitly at the end of
         // the method.
         View qianZiContentView = getLayoutInflater().inflate(R.layout.qianzi_content_layout, qianZiLayout, false);

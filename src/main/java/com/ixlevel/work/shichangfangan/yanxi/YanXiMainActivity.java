@@ -127,10 +127,10 @@ public class YanXiMainActivity extends BaseActivity {
         if (openType == 1) {
             viewPager.setCurrentItem(1);
         }
-        clearUnreadCounts();
+        clearUnreadCount();
     }
 
-    private void clearUnreadCounts() {
+    private void clearUnreadCount() {
         synchronized (WorkUnreadCinfigUtils.class) {
             WorkUnreadCinfigUtils utils = WorkUnreadCinfigUtils.getInstance(getApplicationContext());
             int apply = utils.getCount("banquestsfaApplication");
