@@ -57,22 +57,22 @@ public abstract class BaseActivity extends FragmentActivity implements
 		return coreService;
 	}
 
-	protected HostListener firstListener;
-	protected ResultListener secondListener;
+	protected HostListener hostListener;
+	protected ResultListener resultListener;
 
-	private void registerFirstListener() {
-		this.firstListener = this;
+	private void registerHostListener() {
+		this.hostListener = this;
 	}
 
-	private void registerSecondListener() {
-		this.secondListener = this;
+	private void registerResultListener() {
+		this.resultListener = this;
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		registerFirstListener();
-		registerSecondListener();
+		registerHostListener();
+		registerResultListener();
 		notificationManager = (NotificationManager) this
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		context = this;
