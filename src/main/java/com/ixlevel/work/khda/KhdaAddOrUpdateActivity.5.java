@@ -74,7 +74,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements AdapterView
     private int actionType; // 区分新增还是修改
     private ExpandGridView xyGridView;
     private ExpandGridView xyShowGridView;
-    private ImageGridAdapter photoAdapterThree;
+    private ImageGridAdapter xyzpPhotoAdapter;
     private List<ImageVo> xyzpImages;
     private List<IDText> diDuiOptions;
     private IDText placeholderItem;
@@ -132,12 +132,12 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements AdapterView
     private LinearLayout channelLayout;
     Calendar calendar;
     private List<ImageVo> ddxyImages;
-    private ImageGridAdapter photoAdapterTwo;
+    private ImageGridAdapter ddxyPhotoAdapter;
     private List<ImageVo> cardImages;
     private PhotoGridAdapter cardPhotoAdapter;
     List<KhCllxVo> cllxList;
     private List<ImageVo> ddImages;
-    private PhotoGridAdapter photoAdapterFour;
+    private PhotoGridAdapter ddPhotoAdapter;
     private LinearLayout displayContainer;
 
     private TextView agreementNameView;
@@ -166,14 +166,14 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements AdapterView
 
     @Override
     protected void initListeners() {
-        photoAdapterTwo = new ImageGridAdapter(context, ddxyImages, () -> showDdxyPhotoDialog());
-        photoAdapterTwo.setReadOnly(false);
-        ddXyGridView.setAdapter(photoAdapterTwo);
+        ddxyPhotoAdapter = new ImageGridAdapter(context, ddxyImages, () -> showDdxyPhotoDialog());
+        ddxyPhotoAdapter.setReadOnly(false);
+        ddXyGridView.setAdapter(ddxyPhotoAdapter);
 
-        photoAdapterFour = new PhotoGridAdapter(context, ddImages, () -> openCamera());
+        ddPhotoAdapter = new PhotoGridAdapter(context, ddImages, () -> openCamera());
         // There is no limit on the number of 地堆 photos.
-        photoAdapterFour.setMaxCount(Integer.MAX_VALUE);
-        ddGridView.setAdapter(photoAdapterFour);
+        ddPhotoAdapter.setMaxCount(Integer.MAX_VALUE);
+        ddGridView.setAdapter(ddPhotoAdapter);
 
         // 初始化时间
         TimeUtils.fetchServerTime(getApplicationContext(), selectedDateMillis -> {
@@ -187,8 +187,8 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements AdapterView
         });
 
         cpLayout.setVisibility(View.VISIBLE);
-        photoAdapterThree = new ImageGridAdapter(context, xyzpImages, () -> showXyzpPhotoDialog());
-        xyGridView.setAdapter(photoAdapterThree);
+        xyzpPhotoAdapter = new ImageGridAdapter(context, xyzpImages, () -> showXyzpPhotoDialog());
+        xyGridView.setAdapter(xyzpPhotoAdapter);
 
         cardPhotoAdapter = new PhotoGridAdapter(context, cardImages, this);
         cardPhotoGrid.setAdapter(cardPhotoAdapter);
@@ -234,7 +234,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements AdapterView
                 if (customerVo == null) {
                     ToastUtils.showText(getApplicationContext(), "对象未找到！");
                     // Returning here also skips the OCR prefill, the read-only setup of
-                    // photoAdapterThree, loadCllxList and the "请选择" placeholder below.
+                    // xyzpPhotoAdapter, loadCllxList and the "请选择" placeholder below.
                     return;
                 }
                 // Channel, area and box count are locked before the detail request starts, so they
@@ -264,9 +264,9 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements AdapterView
         // Xyzp photos can only be edited when adding. Every other action type shows them
         // read-only.
         if (2 == actionType) {
-            photoAdapterThree.setReadOnly(false);
+            xyzpPhotoAdapter.setReadOnly(false);
         } else {
-            photoAdapterThree.setReadOnly(true);
+            xyzpPhotoAdapter.setReadOnly(true);
         }
 
         loadCllxList();
@@ -621,9 +621,9 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements AdapterView
         xyGridView.setAdapter(null);
         clXyText.setTextColor(Color.parseColor("#999999"));
         xyzpImages = customerVo.getXyzp();
-        photoAdapterThree.setReadOnly(true);
-        photoAdapterThree.setData(xyzpImages);
-        xyShowGridView.setAdapter(photoAdapterThree);
+        xyzpPhotoAdapter.setReadOnly(true);
+        xyzpPhotoAdapter.setData(xyzpImages);
+        xyShowGridView.setAdapter(xyzpPhotoAdapter);
     }
 
     /**

@@ -95,7 +95,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements
 	private List<ImageVo> cardImages;
 	private List<ImageVo> ddxyImages;
 	private PhotoGridAdapter cardPhotoAdapter;
-	private ImageGridAdapter photoAdapterThree;
+	private ImageGridAdapter xyzpPhotoAdapter;
 	private List<ImageVo> xyzpImages;
 	private TextView nianCountView1;
 	private TextView daJianCountView2;
@@ -116,8 +116,8 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements
 	private ArrayList<ImageVo> photoList;
 	private ArrayList<ImageVo> chenLieImages;
 	private List<ImageVo> ddImages;
-	private PhotoGridAdapter photoAdapterFour;
-	private ImageGridAdapter photoAdapterTwo;
+	private PhotoGridAdapter ddPhotoAdapter;
+	private ImageGridAdapter ddxyPhotoAdapter;
 	private TextView diDuiTextView;
 	private ProductsHolder bottomBar;
 	private DaJianCuXiaoPinUpLoadDataVo daJianCuXiaoPinData;
@@ -303,7 +303,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements
 					photoPathE = data.getStringExtra("path");
 				}
 				if (!TextUtils.isEmpty(photoPathE)) {
-					compressAndAddPhotoListOne(photoPathE);
+					compressAndAddCardPhoto(photoPathE);
 				}
 				break;
 
@@ -320,7 +320,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements
 					photoPathF = data.getStringExtra("path");
 				}
 				if (!TextUtils.isEmpty(photoPathF)) {
-					compressAndAddPhotoListThree(photoPathF, false);
+					compressAndAddXyzpPhoto(photoPathF, false);
 				}
 				break;
 			// 选择的本地文件（复制到本地）
@@ -331,7 +331,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements
 					return;
 				}
 				if (!TextUtils.isEmpty(photoPathF)) {
-					compressAndAddPhotoListThree(photoPathF, true);
+					compressAndAddXyzpPhoto(photoPathF, true);
 				}
 				break;
 
@@ -362,7 +362,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements
 				if (data != null) {
 					String photoPathC = data.getStringExtra("path");
 					if (!TextUtils.isEmpty(photoPathC)) {
-						compressAndAddPhotoListFour(photoPathC);
+						compressAndAddDdPhoto(photoPathC);
 					}
 				}
 				break;
@@ -491,7 +491,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements
 				.setCallback(new ImageCompressHandler.OnCompleteListener() {
 					@Override
 					public void onComplete(String target) {
-						addImageToPhotoListTwo(target);
+						addDdxyImage(target);
 					}
 				})
 				.start();
@@ -502,7 +502,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements
 	 * The list is created on first use and the whole list is handed to the adapter each time. This
 	 * also ends the progress shown by compressAndAddLocalImage.
 	 */
-	private void addImageToPhotoListTwo(String path) {
+	private void addDdxyImage(String path) {
 		if (isFinishing()) {
 			return;
 		}
@@ -512,7 +512,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements
 			ddxyImages = new ArrayList<>();
 		}
 		ddxyImages.add(imageVo);
-		photoAdapterTwo.setData(ddxyImages);
+		ddxyPhotoAdapter.setData(ddxyImages);
 
 		hideProgress();
 	}
@@ -521,7 +521,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements
 	 * This follows the same target rule as compressAndAddLocalImage. A missing source file clears
 	 * photoPathF. Only the time is stamped, with no location text.
 	 */
-	private void compressAndAddPhotoListThree(String sourcePath,boolean isFile) {
+	private void compressAndAddXyzpPhoto(String sourcePath,boolean isFile) {
 		if (TextUtils.isEmpty(sourcePath)) {
 			return;
 		}
@@ -549,7 +549,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements
 						if (xyzpImages == null)
 							xyzpImages = new ArrayList<>();
 						xyzpImages.add(imageVo);
-						photoAdapterThree.setData(xyzpImages);
+						xyzpPhotoAdapter.setData(xyzpImages);
 						hideProgress();
 					}
 				})
@@ -561,7 +561,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements
 	 * The photo is compressed in place with time and location text, then appended to cardImages. A
 	 * missing file clears photoPathE.
 	 */
-	private void compressAndAddPhotoListOne(String sourcePath) {
+	private void compressAndAddCardPhoto(String sourcePath) {
 		if (TextUtils.isEmpty(sourcePath)) {
 			return;
 		}
@@ -602,9 +602,9 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements
 
 	/**
 	 * The photo is compressed in place with time and location text. The result is appended by
-	 * addImageToPhotoListFour, which also hides the progress.
+	 * addDdImage, which also hides the progress.
 	 */
-	public void compressAndAddPhotoListFour(String sourcePath) {
+	public void compressAndAddDdPhoto(String sourcePath) {
 		if (TextUtils.isEmpty(sourcePath)) {
 			return;
 		}
@@ -622,13 +622,13 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements
 				.setCallback(new ImageCompressHandler.OnCompleteListener() {
 					@Override
 					public void onComplete(String target) {
-						addImageToPhotoListFour(target);
+						addDdImage(target);
 					}
 				})
 				.start();
 	}
 
-	private void addImageToPhotoListFour(String path) {
+	private void addDdImage(String path) {
 		if (isFinishing()) {
 			return;
 		}
@@ -638,7 +638,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity implements
 			ddImages = new ArrayList<>();
 		}
 		ddImages.add(imageVo);
-		photoAdapterFour.setData(ddImages);
+		ddPhotoAdapter.setData(ddImages);
 
 		hideProgress();
 	}

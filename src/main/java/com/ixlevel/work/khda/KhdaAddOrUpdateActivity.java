@@ -2669,7 +2669,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
     } // 区分新增还是修改
     private ExpandGridView xyGridView;
     private ExpandGridView xyShowGridView;
-    private ImageGridAdapter photoAdapterThree;//返利
+    private ImageGridAdapter xyzpPhotoAdapter;//返利
     private TextView nianCountView1;
     private ExpandGridView ddXyGridView;
     private ExpandGridView ddGridView;
@@ -2681,9 +2681,9 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
     private TextView ddStatusText;
     private LinearLayout ddEmptyLayout;
     private TextView clXyText;
-    private ImageGridAdapter photoAdapterTwo;
+    private ImageGridAdapter ddxyPhotoAdapter;
     private PhotoGridAdapter cardPhotoAdapter;
-    private PhotoGridAdapter photoAdapterFour;
+    private PhotoGridAdapter ddPhotoAdapter;
 
     /**
      * The EditText is made focusable before focus is requested; focus can only move to a focusable
@@ -2707,14 +2707,14 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 
     @Override
     protected void initListeners() {
-        photoAdapterTwo = new ImageGridAdapter(context, ddxyImages, () -> showDdxyPhotoDialog());
-        photoAdapterTwo.setEditable(true);
-        ddXyGridView.setAdapter(photoAdapterTwo);
+        ddxyPhotoAdapter = new ImageGridAdapter(context, ddxyImages, () -> showDdxyPhotoDialog());
+        ddxyPhotoAdapter.setEditable(true);
+        ddXyGridView.setAdapter(ddxyPhotoAdapter);
 
-        photoAdapterFour = new PhotoGridAdapter(context, ddImages, () -> openCamera());
+        ddPhotoAdapter = new PhotoGridAdapter(context, ddImages, () -> openCamera());
         // There is no limit on the number of 地堆 photos.
-        photoAdapterFour.setMaxCount(Integer.MAX_VALUE);
-        ddGridView.setAdapter(photoAdapterFour);
+        ddPhotoAdapter.setMaxCount(Integer.MAX_VALUE);
+        ddGridView.setAdapter(ddPhotoAdapter);
 
         // 初始化时间
         TimeUtils.fetchServerTime(getApplicationContext(), selectedDateMillis -> {
@@ -2728,8 +2728,8 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
         });
 
         cpLayout.setVisibility(View.VISIBLE);
-        photoAdapterThree = new ImageGridAdapter(context, xyzpImages, () -> showXyzpPhotoDialog());
-        xyGridView.setAdapter(photoAdapterThree);
+        xyzpPhotoAdapter = new ImageGridAdapter(context, xyzpImages, () -> showXyzpPhotoDialog());
+        xyGridView.setAdapter(xyzpPhotoAdapter);
 
         cardPhotoAdapter = new PhotoGridAdapter(context, cardImages, this);
         cardPhotoGrid.setAdapter(cardPhotoAdapter);
@@ -2775,7 +2775,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
                 if (customerVo == null) {
                     ToastUtils.showText(getApplicationContext(), "对象未找到！");
                     // Returning here also skips the OCR prefill, the read-only setup of
-                    // photoAdapterThree, loadCllxList and the "请选择" placeholder below.
+                    // xyzpPhotoAdapter, loadCllxList and the "请选择" placeholder below.
                     return;
                 }
                 // Channel, area and box count are locked before the detail request starts, so they
@@ -2805,9 +2805,9 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
         // Xyzp photos can only be edited when adding. Every other action type shows them
         // read-only.
         if (2 == actionType) {
-            photoAdapterThree.setEditable(true);
+            xyzpPhotoAdapter.setEditable(true);
         } else {
-            photoAdapterThree.setEditable(false);
+            xyzpPhotoAdapter.setEditable(false);
         }
 
         loadCllxList();
@@ -3159,9 +3159,9 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
         xyGridView.setAdapter(null);
         clXyText.setTextColor(Color.parseColor("#999999"));
         xyzpImages = customerVo.getXyzp();
-        photoAdapterThree.setEditable(false);
-        photoAdapterThree.setData(xyzpImages);
-        xyShowGridView.setAdapter(photoAdapterThree);
+        xyzpPhotoAdapter.setEditable(false);
+        xyzpPhotoAdapter.setData(xyzpImages);
+        xyShowGridView.setAdapter(xyzpPhotoAdapter);
     }
 
     /**
@@ -4319,7 +4319,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 					photoPathE = data.getStringExtra("path");
 				}
 				if (!TextUtils.isEmpty(photoPathE)) {
-					compressAndAddPhotoListOne(photoPathE);
+					compressAndAddCardPhoto(photoPathE);
 				}
 				break;
 
@@ -4336,7 +4336,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 					photoPathF = data.getStringExtra("path");
 				}
 				if (!TextUtils.isEmpty(photoPathF)) {
-					compressAndAddPhotoListThree(photoPathF, false);
+					compressAndAddXyzpPhoto(photoPathF, false);
 				}
 				break;
 			// 选择的本地文件（复制到本地）
@@ -4347,7 +4347,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 					return;
 				}
 				if (!TextUtils.isEmpty(photoPathF)) {
-					compressAndAddPhotoListThree(photoPathF, true);
+					compressAndAddXyzpPhoto(photoPathF, true);
 				}
 				break;
 
@@ -4378,7 +4378,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 				if (data != null) {
 					String photoPathC = data.getStringExtra("path");
 					if (!TextUtils.isEmpty(photoPathC)) {
-						compressAndAddPhotoListFour(photoPathC);
+						compressAndAddDdPhoto(photoPathC);
 					}
 				}
 				break;
@@ -4507,7 +4507,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 				.setCallback(new ImageCompressHandler.OnCompleteListener() {
 					@Override
 					public void onComplete(String target) {
-						addImageToPhotoListTwo(target);
+						addDdxyImage(target);
 					}
 				})
 				.start();
@@ -4518,7 +4518,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 	 * The list is created on first use and the whole list is handed to the adapter each time. This
 	 * also ends the progress shown by compressAndAddLocalImage.
 	 */
-	private void addImageToPhotoListTwo(String path) {
+	private void addDdxyImage(String path) {
 		if (isFinishing()) {
 			return;
 		}
@@ -4528,7 +4528,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 			ddxyImages = new ArrayList<>();
 		}
 		ddxyImages.add(imageVo);
-		photoAdapterTwo.setData(ddxyImages);
+		ddxyPhotoAdapter.setData(ddxyImages);
 
 		hideProgress();
 	}
@@ -4537,7 +4537,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 	 * This follows the same target rule as compressAndAddLocalImage. A missing source file clears
 	 * photoPathF. Only the time is stamped, with no location text.
 	 */
-	private void compressAndAddPhotoListThree(String sourcePath,boolean isFile) {
+	private void compressAndAddXyzpPhoto(String sourcePath,boolean isFile) {
 		if (TextUtils.isEmpty(sourcePath)) {
 			return;
 		}
@@ -4565,7 +4565,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 						if (xyzpImages == null)
 							xyzpImages = new ArrayList<>();
 						xyzpImages.add(imageVo);
-						photoAdapterThree.setData(xyzpImages);
+						xyzpPhotoAdapter.setData(xyzpImages);
 						hideProgress();
 					}
 				})
@@ -4577,7 +4577,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 	 * The photo is compressed in place with time and location text, then appended to cardImages. A
 	 * missing file clears photoPathE.
 	 */
-	private void compressAndAddPhotoListOne(String sourcePath) {
+	private void compressAndAddCardPhoto(String sourcePath) {
 		if (TextUtils.isEmpty(sourcePath)) {
 			return;
 		}
@@ -4618,9 +4618,9 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 
 	/**
 	 * The photo is compressed in place with time and location text. The result is appended by
-	 * addImageToPhotoListFour, which also hides the progress.
+	 * addDdImage, which also hides the progress.
 	 */
-	public void compressAndAddPhotoListFour(String sourcePath) {
+	public void compressAndAddDdPhoto(String sourcePath) {
 		if (TextUtils.isEmpty(sourcePath)) {
 			return;
 		}
@@ -4638,13 +4638,13 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 				.setCallback(new ImageCompressHandler.OnCompleteListener() {
 					@Override
 					public void onComplete(String target) {
-						addImageToPhotoListFour(target);
+						addDdImage(target);
 					}
 				})
 				.start();
 	}
 
-	private void addImageToPhotoListFour(String path) {
+	private void addDdImage(String path) {
 		if (isFinishing()) {
 			return;
 		}
@@ -4654,7 +4654,7 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 			ddImages = new ArrayList<>();
 		}
 		ddImages.add(imageVo);
-		photoAdapterFour.setData(ddImages);
+		ddPhotoAdapter.setData(ddImages);
 
 		hideProgress();
 	}
