@@ -5,5 +5,5 @@ package com.ixlevel.base;
  * registered.
  */
 public interface DataCallback<T> {
-	public void processData(T paramObject, int resultCode);
+	public void processData(T data, int resultCode);
 }
