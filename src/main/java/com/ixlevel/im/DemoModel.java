@@ -42,9 +42,9 @@ public class DemoModel {
         return DemoHelper.getInstance().getUsername();
     }
     
-    public void setVibrateAndPlayToneOn(boolean paramBoolean){
-    	DemoHelper.getInstance().setVibrateAndPlayToneOn(paramBoolean);
-    	settingCache.put(SettingKey.VibrateAndPlayToneOn, paramBoolean);
+    public void setVibrateAndPlayToneOn(boolean on){
+    	DemoHelper.getInstance().setVibrateAndPlayToneOn(on);
+    	settingCache.put(SettingKey.VibrateAndPlayToneOn, on);
     }
     
     public boolean isVibrateAndPlayToneOn(){
@@ -59,9 +59,9 @@ public class DemoModel {
     	return (Boolean) ((on)==null?true:on);
     }
     
-    public void setPlayToneOn(boolean paramBoolean){
-    	DemoHelper.getInstance().setPlayToneOn(paramBoolean);
-    	settingCache.put(SettingKey.PlayToneOn, paramBoolean);
+    public void setPlayToneOn(boolean on){
+    	DemoHelper.getInstance().setPlayToneOn(on);
+    	settingCache.put(SettingKey.PlayToneOn, on);
     }
     
     public boolean isPlayToneOn(){
@@ -73,9 +73,9 @@ public class DemoModel {
     	return (Boolean) ((on)==null?true:on);
     }
     
-    public void setVibrateOn(boolean paramBoolean){
-    	DemoHelper.getInstance().setVibrateOn(paramBoolean);
-    	settingCache.put(SettingKey.VibrateOn, paramBoolean);
+    public void setVibrateOn(boolean on){
+    	DemoHelper.getInstance().setVibrateOn(on);
+    	settingCache.put(SettingKey.VibrateOn, on);
     }
     
     public boolean isVibrateOn(){
@@ -87,9 +87,9 @@ public class DemoModel {
     	return (Boolean) ((on)==null?true:on);
     }
     
-    public void setSpeakerOn(boolean paramBoolean){
-    	DemoHelper.getInstance().setSpeakerOn(paramBoolean);
-    	settingCache.put(SettingKey.SpakerOn, paramBoolean);
+    public void setSpeakerOn(boolean on){
+    	DemoHelper.getInstance().setSpeakerOn(on);
+    	settingCache.put(SettingKey.SpakerOn, on);
     }
     
     public boolean isSpeakerOn(){

@@ -54,8 +54,8 @@ public class UploadThread extends Thread {
 	 /**
 	  * run() reads the field on every pass, so a replacement queue is used from the next take on.
 	  */
-	 public void setQueue(PriorityBlockingQueue<String> paramPriorityBlockingQueue) {
-	    this.queue = paramPriorityBlockingQueue;
+	 public void setQueue(PriorityBlockingQueue<String> queue) {
+	    this.queue = queue;
 	 }
 	  
 	 @Override
