@@ -93,11 +93,11 @@ public class ContactsByDeptFragmentV2 extends BaseFragment implements
 		RequestVo requestVo = new RequestVo(getString(R.string.get_dept), para, deptParser);
 		getDataFromServer(requestVo,new DataCallback<List<DeptVo>>() {
 			@Override
-			public void processData(List<DeptVo> paramObject, int resultCode) {
-				handleResult(paramObject,resultCode);
+			public void processData(List<DeptVo> data, int resultCode) {
+				handleResult(data,resultCode);
 			}
 
-			private void handleResult(List<DeptVo> paramObject, int resultCode) {
+			private void handleResult(List<DeptVo> data, int resultCode) {
 				// 关闭弹出框
 				closeProgressDialog();
 				switch (resultCode) {
@@ -109,13 +109,13 @@ public class ContactsByDeptFragmentV2 extends BaseFragment implements
 				// from the previous deptList, which may still be null.
 				case -3:
 				case 1:
-					if(paramObject != null && !paramObject.isEmpty()){
+					if(data != null && !data.isEmpty()){
 						DeptDao deptDao = new DeptDao(getActivity());
-						DeptVo dept = paramObject.get(0);
+						DeptVo dept = data.get(0);
 						String string = dept.getResultJson();
 						deptDao.clearDepts();
 						deptDao.saveDepts(string);
-						deptList = paramObject;
+						deptList = data;
 					}
 					adapter = new ChatManager(getActivity(),
 															deptList,null);

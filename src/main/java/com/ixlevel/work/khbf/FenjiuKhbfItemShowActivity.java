@@ -178,14 +178,14 @@ public class FenjiuKhbfItemShowActivity extends BaseActivity {
 				params, new FenjiuBfjlShowItemParser()),
 				new DataCallback<FenjiuBfjlShowItemVo>() {
 					@Override
-					public void processData(FenjiuBfjlShowItemVo paramObject,
+					public void processData(FenjiuBfjlShowItemVo data,
 							int what) {
 						switch (what) {
 						// Codes 1 and -3 both carry a record to bind. itemVo is assigned only
 						// here, so it is null until one of these arrives.
 						case 1:
 						case -3:
-							itemVo = paramObject;
+							itemVo = data;
 							bindData(itemVo);
 							hideProgress();
 							break;

@@ -104,8 +104,8 @@ public class FenjiuKhbfMainActivity extends BaseActivity implements AdapterView.
         requestData(new RequestVo(api, params, new FenjiuKhbfFindServierParser()), new DataCallback<FenjiuKhbfFindServierData>() {
 
             @Override
-            public void processData(FenjiuKhbfFindServierData paramObject, int paramInt) {
-                onDataLoaded(clear, paramObject, paramInt, previousPage);
+            public void processData(FenjiuKhbfFindServierData data, int resultCode) {
+                onDataLoaded(clear, data, resultCode, previousPage);
             }
         }, showsProgress, "正在加载数据...");
 

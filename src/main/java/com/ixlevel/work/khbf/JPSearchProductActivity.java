@@ -55,8 +55,8 @@ public class JPSearchProductActivity extends BaseActivity implements TextWatcher
 	private boolean loading = true;
 
 	@Override
-	public void onClick(View paramView) {
-		if (paramView.getId() == R.id.search_clear) {
+	public void onClick(View v) {
+		if (v.getId() == R.id.search_clear) {
 			searchEdit.getText().clear();
 		}
 
@@ -76,14 +76,14 @@ public class JPSearchProductActivity extends BaseActivity implements TextWatcher
 		requestData(new RequestVo(getString(com.ixlevel.jiuheproject.R.string.get_jpdata), params, new KHBFjpListParser()),
 				new DataCallback<List<KHBFjpVo>>() {
 					@Override
-					public void processData(List<KHBFjpVo> paramObject, int paramInt) {
+					public void processData(List<KHBFjpVo> data, int resultCode) {
 						// Called before the switch so the indicators stop and loading clears for
 						// every result code.
 						finishLoading();
-						switch (paramInt) {
+						switch (resultCode) {
 							case 1 :
 							case -3 :
-								productList = paramObject;
+								productList = data;
 								if (adapter == null) {
 									adapter = new KhbfJpAdapter(context, productList);
 									// The already-chosen ids are handed over only when the adapter
@@ -149,12 +149,12 @@ public class JPSearchProductActivity extends BaseActivity implements TextWatcher
 	}
 
 	@Override
-	public void afterTextChanged(Editable paramEditable) {
+	public void afterTextChanged(Editable s) {
 
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 	}
 
@@ -171,7 +171,7 @@ public class JPSearchProductActivity extends BaseActivity implements TextWatcher
 	}
 
 	@Override
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+	public boolean onTouch(View v, MotionEvent event) {
 		hideSoftInput();
 		// Returning false lets the list still scroll and handle clicks after the keyboard is
 		// hidden.
@@ -206,8 +206,8 @@ public class JPSearchProductActivity extends BaseActivity implements TextWatcher
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-		KHBFjpVo vo = (KHBFjpVo) paramAdapterView.getItemAtPosition(paramInt);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		KHBFjpVo vo = (KHBFjpVo) parent.getItemAtPosition(position);
 		if (Arrays.asList(selectedIds).contains(vo.getJpId())) {
 			createDialog("提示", "此商品已经选择了，请重新选择！", new MyDialog.MyDialogListener() {
 				

@@ -194,7 +194,7 @@ public class KhBfFindActivity extends BaseActivity implements XListView.IXListVi
         RequestVo requestVo = new RequestVo(getString(R.string.get_khbf_by_msid), params, new KhbfServierDataParser());
         requestData(requestVo, new DataCallback<KhbfServierData>() {
             @Override
-            public void processData(KhbfServierData paramObject, int backCode) {
+            public void processData(KhbfServierData data, int backCode) {
                 // Code -3 rolls the page back but still shows what came with it. Any code other
                 // than 1 rolls back and just ends the loading state.
                 if(backCode == -3) {
@@ -204,15 +204,15 @@ public class KhBfFindActivity extends BaseActivity implements XListView.IXListVi
                     finishLoading();
                     return;
                 }
-                if (paramObject != null) {
-                    List<KhbfDataVo> list = paramObject.getData();
+                if (data != null) {
+                    List<KhbfDataVo> list = data.getData();
                     if (list == null || list.size() <= 0) {
                         listView.setVisibility(View.GONE);
                         emptyView.setVisibility(View.VISIBLE);
                         finishLoading();
                         return;
                     }
-                    if (paramObject.isHasNext()) {
+                    if (data.isHasNext()) {
                         listView.setPullLoadEnable(true);
                     } else {
                         listView.setPullLoadEnable(false);
@@ -262,7 +262,7 @@ public class KhBfFindActivity extends BaseActivity implements XListView.IXListVi
         RequestVo requestVo = new RequestVo(getString(R.string.get_khbf_by_khid), params, new KhbfServierDataParser());
         requestData(requestVo, new DataCallback<KhbfServierData>() {
             @Override
-            public void processData(KhbfServierData paramObject, int backCode) {
+            public void processData(KhbfServierData data, int backCode) {
                 if(backCode == -3){
                     pageIndex--;
                 }else if (backCode != 1) {
@@ -270,15 +270,15 @@ public class KhBfFindActivity extends BaseActivity implements XListView.IXListVi
                     finishLoading();
                     return;
                 }
-                if (paramObject != null) {
-                    List<KhbfDataVo> list = paramObject.getData();
+                if (data != null) {
+                    List<KhbfDataVo> list = data.getData();
                     if (list == null || list.size() <= 0) {
                         listView.setVisibility(View.GONE);
                         emptyView.setVisibility(View.VISIBLE);
                         finishLoading();
                         return;
                     }
-                    if (paramObject.isHasNext()) {
+                    if (data.isHasNext()) {
                         listView.setPullLoadEnable(true);
                     } else {
                         listView.setPullLoadEnable(false);
@@ -290,7 +290,7 @@ public class KhBfFindActivity extends BaseActivity implements XListView.IXListVi
                         dataList = list;
                         if(openType != 1) {
                             if(list != null && !list.isEmpty()) {
-                                saveIfAbsent(khdaVo.getKhdaid(), paramObject.getResult(), pageIndex);
+                                saveIfAbsent(khdaVo.getKhdaid(), data.getResult(), pageIndex);
                             }
                         }
                     } else {
@@ -303,14 +303,14 @@ public class KhBfFindActivity extends BaseActivity implements XListView.IXListVi
                                 // before the refresh.
                                 deleteByKhid(khdaVo.getKhdaid());
                                 if(list != null && !list.isEmpty()) {
-                                    saveIfAbsent(khdaVo.getKhdaid(), paramObject.getResult(), pageIndex);
+                                    saveIfAbsent(khdaVo.getKhdaid(), data.getResult(), pageIndex);
                                 }
                             }
                         } else {
                             adapter.addData(list);
                             if(openType != 1) {
                                 if(list != null && !list.isEmpty()) {
-                                    saveIfAbsent(khdaVo.getKhdaid(), paramObject.getResult(), pageIndex);
+                                    saveIfAbsent(khdaVo.getKhdaid(), data.getResult(), pageIndex);
                                 }
                             }
                         }

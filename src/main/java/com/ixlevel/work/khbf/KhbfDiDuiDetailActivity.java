@@ -41,7 +41,7 @@ public class KhbfDiDuiDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
 
     }
 
@@ -121,7 +121,7 @@ public class KhbfDiDuiDetailActivity extends BaseActivity {
     }
 
 
-    private void onBackClick(View paramView) {
+    private void onBackClick(View view) {
         hideProgressAndFinish();
     }
 
