@@ -313,25 +313,25 @@ public class PinJianHuiAddGenZongJiLuBiaoActivity extends BaseActivity {
         RequestVo requestVo = new RequestVo("/Platform/dudao/mobile/SendDdgdlc_v2.aspx", params, parser);
         requestData(requestVo, new DataCallback() {
             @Override
-            public void processData(Object paramObject, int resultType) {
-                loadList((List<GuDingLiuChengVo>) paramObject, resultType);
+            public void processData(Object data, int resultType) {
+                loadList((List<GuDingLiuChengVo>) data, resultType);
             }
 
-            public void loadList(List<GuDingLiuChengVo> paramT, int resultType) {
+            public void loadList(List<GuDingLiuChengVo> dataList, int resultType) {
                 boolean success = false;
                 switch (resultType) {
                     // Codes 1 and -3 are handled alike: any non-null list is shown.
                     case 1:
                     case -3:
-                        if (paramT != null) {
+                        if (dataList != null) {
                             GuDingLiuChengVo add = new GuDingLiuChengVo();
                             add.setGdlcmc("请选择");
                             // Inserts a prompt row at the top, so the list must be mutable, and
                             // the first real flow ends up at position 1.
-                            paramT.add(0, add);
+                            dataList.add(0, add);
                             ApproverSpinnerAdapter adapter = new ApproverSpinnerAdapter(
                                     android.R.layout.simple_spinner_item, getHostContext(),
-                                    paramT);
+                                    dataList);
                             approvalSpinner.setAdapter(adapter);
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             success = true;
@@ -348,7 +348,7 @@ public class PinJianHuiAddGenZongJiLuBiaoActivity extends BaseActivity {
                 }
                 hideProgress();
                 if (null != callback) {
-                    callback.onComplete(paramT, success);
+                    callback.onComplete(dataList, success);
                 }
             }
         }, true, "正在加载数据．．．");
