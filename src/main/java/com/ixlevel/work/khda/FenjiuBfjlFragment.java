@@ -89,19 +89,19 @@ public class FenjiuBfjlFragment extends BaseFragment
         getDataFromServer(vo,
                 new DataCallback() {
                     @Override
-                    public void processData(Object paramObject, int resultnum) {
-                        handleResult((FenJiuKhbfJlServerDataVo) paramObject, resultnum);
+                    public void processData(Object result, int resultnum) {
+                        handleResult((FenJiuKhbfJlServerDataVo) result, resultnum);
                     }
 
-                    public void handleResult(FenJiuKhbfJlServerDataVo paramObject, int resultnum) {
+                    public void handleResult(FenJiuKhbfJlServerDataVo result, int resultnum) {
                         switch (resultnum) {
                             case -3:
                             case 1:
-                                if (paramObject != null) {
+                                if (result != null) {
                                     // Load-more is enabled only while the server reports another
                                     // page.
-                                    listView.setPullLoadEnable(paramObject.isHasNext());
-                                    List<FenjiuKhbfJlListVo> data = paramObject.getData();
+                                    listView.setPullLoadEnable(result.isHasNext());
+                                    List<FenjiuKhbfJlListVo> data = result.getData();
                                     // The first response creates the adapter whether or not this
                                     // was a refresh.
                                     if (adapter == null) {

@@ -237,7 +237,7 @@ public class KhdaFragment extends BaseFragment implements
 		getDataFromServer(requestVo, new DataCallback<List<KhLxVo>>() {
 
 			@Override
-			public void processData(List<KhLxVo> paramObject, int code) {
+			public void processData(List<KhLxVo> data, int code) {
 				// Code -3 still goes on to load the archive. The empty view shown here is replaced
 				// when that request returns.
 				if (code == -3) {
@@ -246,9 +246,9 @@ public class KhdaFragment extends BaseFragment implements
 					emptyView.setVisibility(View.VISIBLE);
 					updateViews();
 				} else if (code == 1) {
-					if (paramObject != null) {
+					if (data != null) {
 						// Stored customer types are replaced only on success with a non-null list.
-						khLxDao.replaceAll(paramObject);
+						khLxDao.replaceAll(data);
 					}
 					loadKhda(showProgress);
 				} else {
@@ -276,10 +276,10 @@ public class KhdaFragment extends BaseFragment implements
 		getDataFromServer(requestVo, new DataCallback<List<FenJiuKhdaVo>>() {
 
 			@Override
-			public void processData(List<FenJiuKhdaVo> paramObject, int code) {
+			public void processData(List<FenJiuKhdaVo> data, int code) {
 				// Assigned before the code check, so every result replaces the previous list.
 				// updateViews shows the empty view when it is null or empty.
-				fenJiuKhdaList = paramObject;
+				fenJiuKhdaList = data;
 				if (code == -3) {
 					// Code -3 shows the list unsorted and caches it without waiting for a
 					// location.

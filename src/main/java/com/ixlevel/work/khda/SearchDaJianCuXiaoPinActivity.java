@@ -79,17 +79,17 @@ public class SearchDaJianCuXiaoPinActivity extends BaseActivity
                 new DaJianCuXiaoPinListParser());
         requestData(requestVo, new DataCallback() {
             @Override
-            public void processData(Object paramObject, int resultnum) {
-                handleResult((List<DaJianCuXiaoPinVo>) paramObject, resultnum);
+            public void processData(Object data, int resultnum) {
+                handleResult((List<DaJianCuXiaoPinVo>) data, resultnum);
             }
 
-            public void handleResult(List<DaJianCuXiaoPinVo> paramObject, int resultnum) {
+            public void handleResult(List<DaJianCuXiaoPinVo> data, int resultnum) {
                 switch (resultnum) {
                     // A result of -3 is handled exactly like 1, so both show the returned list.
                     case -3:
                     case 1:
                         if (adapter == null) {
-                            adapter = new SaleProductSelectAdapter(context, paramObject);
+                            adapter = new SaleProductSelectAdapter(context, data);
                             // The selected ids are applied before the adapter is attached, so the
                             // first drawn rows already show them.
                             if (filterData != null) {
@@ -102,7 +102,7 @@ public class SearchDaJianCuXiaoPinActivity extends BaseActivity
                             }
                             // Ids are re-added before the new products are set, so a refresh keeps
                             // the caller's selection marked.
-                            adapter.setProducts(paramObject);
+                            adapter.setProducts(data);
                         }
                         finishLoading();
                         break;

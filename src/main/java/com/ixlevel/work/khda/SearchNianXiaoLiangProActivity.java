@@ -73,17 +73,17 @@ public class SearchNianXiaoLiangProActivity extends BaseActivity
                 params, new NianXiaoLiangListParser());
         requestData(vo, new DataCallback() {
             @Override
-            public void processData(Object paramObject, int resultnum) {
-                handleResult((List<NianXiaoLiangVo>) paramObject, resultnum);
+            public void processData(Object data, int resultnum) {
+                handleResult((List<NianXiaoLiangVo>) data, resultnum);
             }
 
-            public void handleResult(List<NianXiaoLiangVo> paramObject, int resultnum) {
+            public void handleResult(List<NianXiaoLiangVo> data, int resultnum) {
                 switch (resultnum) {
                     // A result of -3 is handled exactly like 1, so both show the returned list.
                     case -3:
                     case 1:
                         if (adapter == null) {
-                            adapter = new NianXiaoLiangPickAdapter(context, paramObject);
+                            adapter = new NianXiaoLiangPickAdapter(context, data);
                             // The selection is applied before the adapter is attached, so the
                             // first drawn rows already show it.
                             adapter.addSelectedIds(filterData);
@@ -92,7 +92,7 @@ public class SearchNianXiaoLiangProActivity extends BaseActivity
                             // Ids are re-added before the data is replaced, so a refresh keeps the
                             // caller's selection marked.
                             adapter.addSelectedIds(filterData);
-                            adapter.updateData(paramObject);
+                            adapter.updateData(data);
                         }
                         finishLoading();
                         break;
