@@ -281,17 +281,17 @@ public class WorkPlanFragment extends BaseFragment implements AdapterView.OnItem
     public DataCallback<List<WorkPlanVo>> dataCallback = new DataCallback<List<WorkPlanVo>>() {
 
         @Override
-        public void processData(final List<WorkPlanVo> paramObject, int taskId) {
+        public void processData(final List<WorkPlanVo> data, int taskId) {
             switch (taskId) {
 
                 case 1:
                     new Thread() {
                         @Override
                         public void run() {
-                            dao.saveAll(paramObject);
+                            dao.saveAll(data);
                             workPlans = dao.getPlansByState(selectedDate, 0);
-                            if (paramObject.size() < workPlans.size()) {
-                                if (workPlans.removeAll(paramObject)) {// 将服务器中也存在的本地记录减出来，剩的就是已经在服务器中删除的
+                            if (data.size() < workPlans.size()) {
+                                if (workPlans.removeAll(data)) {// 将服务器中也存在的本地记录减出来，剩的就是已经在服务器中删除的
                                     for (int i = 0; i < workPlans.size(); i++) {
                                         dao.deleteById(workPlans.get(i).getId());// 在本地删除已经在服务端删除的计划
                                     }
