@@ -1345,7 +1345,7 @@ public class AddFangAnDengJiActivity extends BaseActivity implements AdapterView
 		requestData(new RequestVo("/Platform/dudao/mobile/SendCllx_dudao_v2.aspx"
 				, params, new KhCllxListParser()), new DataCallback<List<KhCllxVo>>() {
 			@Override
-			public void processData(List<KhCllxVo> paramObject, int code) {
+			public void processData(List<KhCllxVo> data, int code) {
 				boolean isSuccess = true;
 				// -3 and 1 both count as success. The list is cached locally when the code is -3
 				// or the list is non-null. The callback always receives null data, so callers rely
@@ -1357,10 +1357,10 @@ public class AddFangAnDengJiActivity extends BaseActivity implements AdapterView
 						break;
 					case -3:
 					case 1:
-						cllxTypeList = paramObject;
+						cllxTypeList = data;
 						// 保存到本地数据库
-						if (code == -3 || paramObject != null) {
-							saveCllxTypes(paramObject);
+						if (code == -3 || data != null) {
+							saveCllxTypes(data);
 						}
 						break;
 					case -2:

@@ -92,8 +92,8 @@ public class FangAnDengJiDetail extends BaseActivity {
                 FadjDetailParser.getInstance());
         requestData(requestVo, new DataCallback() {
             @Override
-            public void processData(Object paramObject, int what) {
-                handleResult((FadjDetail) paramObject, what);
+            public void processData(Object data, int what) {
+                handleResult((FadjDetail) data, what);
             }
 
             public void handleResult(FadjDetail fadjDetail, int what) {

@@ -74,15 +74,15 @@ public class FangAnDengJiMainActivity extends BaseActivity implements AdapterVie
         RequestVo requestVo = new RequestVo("/Platform/dudao/mobile/SendFa.aspx", params, DadjListParser.getInstance());
         requestData(requestVo, new DataCallback() {
             @Override
-            public void processData(Object paramObject, int paramInt) {
-                DadjListVo vo = (DadjListVo) paramObject;
+            public void processData(Object data, int resultCode) {
+                DadjListVo vo = (DadjListVo) data;
                 // -4 shows the not-registered message and -2 a generic failure. Both roll the page
                 // back and stop the list indicators.
-                if (paramInt == -4) {
+                if (resultCode == -4) {
                     page--;
                     ToastUtils.showText(getApplicationContext(), "您的手机没有注册，请注册后使用！");
                     finishLoading();
-                } else if (paramInt == -2) {
+                } else if (resultCode == -2) {
                     page--;
                     ToastUtils.showText(getApplicationContext(), "获取数据失败！");
                     finishLoading();

@@ -107,8 +107,8 @@ public class MyApplicationFragment extends BaseFragment implements AdapterView.O
 
         getDataFromServer(requestVo, new DataCallback() {
             @Override
-            public void processData(Object paramObj, int resultCode) {
-                handleResult((DuDaoShenQingListVo) paramObj, resultCode);
+            public void processData(Object result, int resultCode) {
+                handleResult((DuDaoShenQingListVo) result, resultCode);
             }
 
             public void handleResult(DuDaoShenQingListVo result, int resultCode) {

@@ -134,8 +134,8 @@ public class PendingApprovalFragment extends BaseFragment implements AdapterView
 
 		getDataFromServer(requestVo, new DataCallback() {
 			@Override
-			public void processData(Object paramObj, int resultCode) {
-				handleResult((DuDaoShenPiListVo) paramObj, resultCode);
+			public void processData(Object result, int resultCode) {
+				handleResult((DuDaoShenPiListVo) result, resultCode);
 			}
 
 			public void handleResult(DuDaoShenPiListVo result, int resultCode) {

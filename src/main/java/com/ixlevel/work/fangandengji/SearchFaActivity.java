@@ -82,8 +82,8 @@ public class SearchFaActivity extends BaseActivity implements AdapterView.OnItem
 
         requestData(requestVo, new DataCallback() {
             @Override
-            public void processData(Object paramObj, int resultCode) {
-                handleResult((DadjListVo) paramObj, resultCode);
+            public void processData(Object result, int resultCode) {
+                handleResult((DadjListVo) result, resultCode);
             }
 
             public void handleResult(DadjListVo result, int resultCode) {

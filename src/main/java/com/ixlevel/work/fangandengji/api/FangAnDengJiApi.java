@@ -821,14 +821,14 @@ public class FangAnDengJiApi {
         OkHttpUtils.getAsync("http://platform.example:8089/Platform/ddfa/mobile/DdFaMobile.ashx", params, new OkHttpResponseHandler<BaseResponseListData<List<FangAnDengJiListVo>>>(responseCallBack, adapter));
     }
 
-    private static void putParam(Map<String, String> paramSet, String key, String value) {
-        if (paramSet == null) {
+    private static void putParam(Map<String, String> params, String key, String value) {
+        if (params == null) {
             throw new NullPointerException("params 不能为空！");
         }
         if (key == null || value == null) {
             return;
         }
-        paramSet.put(key, value);
+        params.put(key, value);
     }
 
 }
