@@ -532,17 +532,17 @@ public class CuXiaoBaiFangAddActivity extends BaseActivity implements LocationLi
             ToastUtils.showText(getApplicationContext(), "图片不能为空！");
             return;
         }
-        Map<String, String> paramData = new HashMap<>();
-        paramData.put("sxtlx", facingCode(facing));
+        Map<String, String> typeMap = new HashMap<>();
+        typeMap.put("sxtlx", facingCode(facing));
         // The file name up to its first dot. For example, "ab12.jpg" gives "ab12" and "a.b.jpg"
         // gives "a".
-        paramData.put("md5", new File(fileName).getName().split("\\.")[0]);
+        typeMap.put("md5", new File(fileName).getName().split("\\.")[0]);
 
         List<File> files = Arrays.asList(new File(fileName));
         HashMap<String, String> params = new HashMap<>();
         params.put("login", BaseApplication.getInstance().getCurrentUserId());
         // A JSON array holding one object with sxtlx and md5.
-        params.put("sxtlxData", GsonUtils.toJson(Arrays.asList(paramData)));
+        params.put("sxtlxData", GsonUtils.toJson(Arrays.asList(typeMap)));
         //上传文件
         MarketPlanApi.uploadFiles(url, params, files, "file", callBack);
     }

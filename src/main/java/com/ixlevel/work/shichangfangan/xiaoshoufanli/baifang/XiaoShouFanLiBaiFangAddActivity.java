@@ -292,20 +292,20 @@ public class XiaoShouFanLiBaiFangAddActivity extends BaseActivity implements Loc
         showProgress("正在提交数据...");
         // The visit summary is trimmed and may be empty; it is not validated.
         String bfzj = contentEdit.getText().toString().trim();
-        HashMap<String,String> paramMap = new HashMap<>();
-        paramMap.put("login", BaseApplication.getInstance().getCurrentUserId());
-        paramMap.put("dataId", dataId);
+        HashMap<String,String> params = new HashMap<>();
+        params.put("login", BaseApplication.getInstance().getCurrentUserId());
+        params.put("dataId", dataId);
         // faid is taken from the plan item passed in the intent, not from the cached draft.
-        paramMap.put("faid", planItem.getFaid());
+        params.put("faid", planItem.getFaid());
         String dec = com.blankj.utilcode.util.DeviceUtils.getManufacturer()+"-"+ com.blankj.utilcode.util.DeviceUtils.getModel()+"-"+com.blankj.utilcode.util.DeviceUtils.getSDKVersionName()+"-"+com.blankj.utilcode.util.DeviceUtils.getSDKVersionCode();
-        paramMap.put("device",dec);
-        paramMap.put("version","az-"+CommonUtils.getVersionName(getHostContext()));
-        paramMap.put("startTime",data.getStartTimeStr());
-        paramMap.put("dwlx",data.getProvider());
-        paramMap.put("longitude",data.getLng());
-        paramMap.put("latitude",data.getLat());
-        paramMap.put("wz",data.getAddress());
-        paramMap.put("bfzj", bfzj);
+        params.put("device",dec);
+        params.put("version","az-"+CommonUtils.getVersionName(getHostContext()));
+        params.put("startTime",data.getStartTimeStr());
+        params.put("dwlx",data.getProvider());
+        params.put("longitude",data.getLng());
+        params.put("latitude",data.getLat());
+        params.put("wz",data.getAddress());
+        params.put("bfzj", bfzj);
 
         StringBuilder ids = new StringBuilder();
         for (ImageVo vo : qianShouImages) {
@@ -315,30 +315,30 @@ public class XiaoShouFanLiBaiFangAddActivity extends BaseActivity implements Loc
         // empty builder would throw. For pids "11" and "12" this sends qszp_ids "11,12" and qszpsl
         // "2".
         ids.deleteCharAt(ids.length() - 1);
-        paramMap.put("qszp_ids", ids.toString());
-        paramMap.put("qszpsl",""+qianShouImages.size());
+        params.put("qszp_ids", ids.toString());
+        params.put("qszpsl",""+qianShouImages.size());
 
         ids = new StringBuilder();
         for (ImageVo vo : xiaoLiangImages) {
             ids.append(vo.getPid()).append(',');
         }
         ids.deleteCharAt(ids.length() - 1);
-        paramMap.put("slzp_ids", ids.toString());
-        paramMap.put("slzpsl",""+xiaoLiangImages.size());
+        params.put("slzp_ids", ids.toString());
+        params.put("slzpsl",""+xiaoLiangImages.size());
 
         ids = new StringBuilder();
         for (ImageVo vo : images) {
             ids.append(vo.getPid()).append(',');
         }
         ids.deleteCharAt(ids.length() - 1);
-        paramMap.put("zp_ids", ids.toString());
-        paramMap.put("zpsl",""+images.size());
+        params.put("zp_ids", ids.toString());
+        params.put("zpsl",""+images.size());
 
         // Other photos are optional, so with none taken both qtzpsl and qtzp_ids are left out of
         // the request instead of being sent as zero or empty.
         if(otherImages != null &&!otherImages.isEmpty()){
 
-            paramMap.put("qtzpsl",""+otherImages.size());
+            params.put("qtzpsl",""+otherImages.size());
 
             ids = new StringBuilder();
             for (ImageVo vo : otherImages) {
@@ -346,10 +346,10 @@ public class XiaoShouFanLiBaiFangAddActivity extends BaseActivity implements Loc
             }
             // Reached only with a non-empty list, so the trailing comma always exists.
             ids.deleteCharAt(ids.length() - 1);
-            paramMap.put("qtzp_ids", ids.toString());
+            params.put("qtzp_ids", ids.toString());
         }
 
-        MarketPlanApi.postForm("/Platform/fa/salesfa/mobilebf/Addsalesfabf.aspx", paramMap, new BaseResponseCallBack<Object>() {
+        MarketPlanApi.postForm("/Platform/fa/salesfa/mobilebf/Addsalesfabf.aspx", params, new BaseResponseCallBack<Object>() {
             @Override public void onSuccess(BaseResponse<Object> response) {
                 if (response.isSuccess()) {
                     ToastUtils.showText(getApplicationContext(), "提交成功！");
