@@ -632,9 +632,9 @@ public class WorkKQAddActivityV2 extends BaseActivity implements LocationListene
         DataCallback<KqData> callback = new DataCallback<KqData>() {
 
             @Override
-            public void processData(KqData paramObject, int paramInt) {
-                if (paramInt == 1) {
-                    kqData = paramObject;
+            public void processData(KqData data, int resultCode) {
+                if (resultCode == 1) {
+                    kqData = data;
                 }
                 if (kqData == null) {
                     hideProgress();

@@ -396,8 +396,8 @@ public class ShenQingShenPiProgressActivity extends BaseActivity implements Runn
                 new ShenQingProgressParser());
         DataCallback callback = new DataCallback() {
             @Override
-            public void processData(Object paramObject, int actionId) {
-                showProgressResult((ShenQingProgressVo) paramObject, actionId);
+            public void processData(Object data, int actionId) {
+                showProgressResult((ShenQingProgressVo) data, actionId);
             }
 
             // 展示审批进展

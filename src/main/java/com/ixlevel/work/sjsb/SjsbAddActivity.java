@@ -106,8 +106,8 @@ public class SjsbAddActivity extends BaseActivity implements AdapterView.OnItemS
 
         requestData(requestVo, new DataCallback() {
             @Override
-            public void processData(Object paramObject, int paramInt) {
-                handleTypes((List<SjsbTypeVo>) paramObject,paramInt);
+            public void processData(Object data, int code) {
+                handleTypes((List<SjsbTypeVo>) data,code);
             }
 
             /**
