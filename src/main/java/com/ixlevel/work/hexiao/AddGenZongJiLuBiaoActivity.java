@@ -299,9 +299,8 @@ public class AddGenZongJiLuBiaoActivity extends BaseActivity {
         RequestVo requestVo = new RequestVo("/Platform/dudao/mobile/SendDdgdlc_v2.aspx", params, parser);
         requestData(requestVo, new DataCallback() {
             @Override
-            public void processData(Object data, int resultCode) {
+            public void processData(Object data, int code) {
                 List<GuDingLiuChengVo> dataList = (List<GuDingLiuChengVo>) data;
-                int code = resultCode;
                 boolean success = true;
                 // Codes 1 and -3 both count as data received. Only -2 and -4 show a message; any
                 // other code fails silently.
