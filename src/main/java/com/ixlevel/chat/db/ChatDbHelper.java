@@ -168,11 +168,8 @@ public class ChatDbHelper extends SQLiteOpenHelper {
         if (oldVersion >= 7) {
             markUsersUpdate();
         }
-        // khda_cllx_table is created here only when oldVersion is 11 or more.
-        if(oldVersion >= 11){
-            // 客户车辆类型
-            db.execSQL(" CREATE TABLE IF NOT EXISTS khda_cllx_table ( cllx_id TEXT, cllx_name TEXT );");
-        }
+        // 客户车辆类型
+        db.execSQL(" CREATE TABLE IF NOT EXISTS khda_cllx_table ( cllx_id TEXT, cllx_name TEXT );");
     }
 
     private void markUsersUpdate() {
