@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -22,13 +23,17 @@ import androidx.viewpager.widget.ViewPager;
 import com.ixlevel.StartTestSupport;
 import com.ixlevel.activity.ContactsMainActivity;
 import com.ixlevel.activity.MainActivity;
+import com.ixlevel.chat.db.ChatDbHelper;
 import com.ixlevel.chat.domain.DeptVo;
 import com.ixlevel.chat.domain.User;
+import com.ixlevel.im.IMHelper;
 import com.ixlevel.im.conversation.ConversationFragment;
 import com.ixlevel.im.ui.ChatActivity;
 import com.ixlevel.jiuheproject.R;
 import com.ixlevel.login.JHLoginActivityTest;
 import com.ixlevel.work.gzrb.GzRbMainActivity;
+import com.ixlevel.work.khda.db.KhCllxDao;
+import com.ixlevel.work.khda.domain.KhCllxVo;
 import com.ixlevel.work.select_users.SelectUsersMainActivity;
 
 import org.junit.Before;
@@ -167,6 +172,21 @@ public class ContactsMainTest {
 		again.save(null);
 		assertEquals(0, shadowOf(again).getResultIntent().getStringArrayExtra("newmembers").length);
 		assertFalse(members.contains("13800000001"));
+	}
+
+	@Test
+	public void databaseOfAnOldVersionGainsTheVehicleTypeTable() {
+		String name = IMHelper.getInstance().getCurrentUsername() + ".db";
+		ChatDbHelper.getInstance(main).releaseInstance();
+		main.deleteDatabase(name);
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(main.getDatabasePath(name), null);
+		old.setVersion(10);
+		old.close();
+		KhCllxVo car = new KhCllxVo();
+		car.setCllxId("1");
+		car.setCllxName("轿车");
+		new KhCllxDao(main).save(car);
+		assertEquals("轿车", new KhCllxDao(main).findById("1").getCllxName());
 	}
 
 	@Test
