@@ -391,6 +391,27 @@ public class AddDiDuiFangAnDengJiActivity extends BaseActivity implements
 			}
 		});
 
+		//设置填充的数据
+		if (bean != null) {
+			holder.getClggEdit().setText(bean.getClgg());
+			holder.getMzxsEdit().setText(bean.getMzxs());
+			holder.getZfyEdit().setText(bean.getMzhxjg());
+			holder.getZsEdit().setText(bean.getZs());
+			holder.getTypeSpinner().setSelection(cllxTypeAdapter.findPositionById(bean.getCllxId()));
+			// Only the saved product ids come back, which is all the picker and buildParams read.
+			if (!TextUtils.isEmpty(bean.getClcpId())) {
+				ArrayList<ProductVo> productList = new ArrayList<>();
+				for (String pid : bean.getClcpId().split(",")) {
+					ProductVo product = new ProductVo();
+					product.setPid(pid);
+					productList.add(product);
+				}
+				holder.getProductNumberText().setText(productList.size() + "");
+				holder.getProductNumberText().setVisibility(View.VISIBLE);
+				holder.setProductList(productList);
+			}
+		}
+
 		// buildParams and recalcTotal read the holder back from the tag. If the tag is missing,
 		// they build a new holder from the view.
 		row.setTag(holder);
