@@ -21,9 +21,8 @@ public class ProductsHolder {
         // descendants in the layout.
         clggEditLayout = (LinearLayout) convertView
                 .findViewById(R.id.ll_clgg_edit);
-        // findViewById matches the view's own id first, so this returns clggEditLayout itself.
         clggEditInner = (LinearLayout) clggEditLayout
-                .findViewById(R.id.ll_clgg_edit);
+                .findViewById(R.id.ll_clgg_edit_inner);
         clggEditMsg = (TextView) clggEditLayout
                 .findViewById(R.id.tv_cl_edit_msg);
         displayProductsLayout = (LinearLayout) clggEditLayout
