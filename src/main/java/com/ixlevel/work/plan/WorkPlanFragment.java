@@ -307,13 +307,13 @@ public class WorkPlanFragment extends BaseFragment implements AdapterView.OnItem
                                         200, id) == null) {
                                     long millis = DateUtils.parseToMillis(time);
                                     if (millis == 0) {
-                                        return;
+                                        continue;
                                     }
                                     Calendar c = Calendar.getInstance();
                                     c.setTimeInMillis(millis);
                                     Alarm alarm = new Alarm();
                                     alarm.enabled = true;
-                                    alarm.hour = c.get(Calendar.HOUR);
+                                    alarm.hour = c.get(Calendar.HOUR_OF_DAY);
                                     alarm.label = workPlans.get(i).getContent();
                                     alarm.minutes = c.get(Calendar.MINUTE);
                                     alarm.time = millis;
