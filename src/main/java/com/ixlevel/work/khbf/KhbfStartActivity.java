@@ -100,7 +100,7 @@ public class KhbfStartActivity extends BaseActivity implements LocationListener 
                 lastGeoResult = result;
                 // The text is the full address followed by at most three comma-separated POI
                 // names. For example, an address A with five POIs becomes "A,P1,P2,P3". With no
-                // POIs, the address view is left unchanged.
+                // POIs, it is the address alone.
                 StringBuilder sb = new StringBuilder(result.getAddress());
                 List<PoiInfo> pd = result.getPoiList();
                 int i = 0;
@@ -110,9 +110,9 @@ public class KhbfStartActivity extends BaseActivity implements LocationListener 
                         if (++i == 3)
                             break;
                     }
-                    addressView.setText("" + sb.toString());
-                    addressView.setTag(sb.toString());
                 }
+                addressView.setText("" + sb.toString());
+                addressView.setTag(sb.toString());
             }
         });
     }

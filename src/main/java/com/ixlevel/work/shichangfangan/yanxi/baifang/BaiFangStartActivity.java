@@ -1033,8 +1033,8 @@ public class BaiFangStartActivity extends BaseActivity implements
 							return;
 						}
 						// Stored before the POI check, so a result with no POIs still satisfies
-						// the start button's address check, even though the label keeps its
-						// earlier text.
+						// the start button's address check; the label then shows the address
+						// alone.
 						reverseGeoCodeResult = result;
 						StringBuilder stringBuilder = new StringBuilder(
 								result.getAddress());
@@ -1049,10 +1049,6 @@ public class BaiFangStartActivity extends BaseActivity implements
 									break;
 								}
 							}
-						} else {
-							// With a null or empty POI list the label and its tag are left
-							// unchanged.
-							return;
 						}
 						tv_addr.setText("" + stringBuilder.toString());
 						tv_addr.setTag(stringBuilder.toString());
