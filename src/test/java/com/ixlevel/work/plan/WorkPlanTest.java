@@ -9,7 +9,11 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
+import com.ixlevel.alarmClock.Alarms;
+import com.ixlevel.base.BaseApplication;
 import com.ixlevel.jiuheproject.R;
+import com.ixlevel.stubserver.StubServer;
 import com.ixlevel.work.plan.domain.WorkPlanVo;
 import com.ixlevel.work.task.WorksbTestSupport;
 
@@ -49,6 +53,30 @@ public class WorkPlanTest {
 		ListView list = fragment.getView().findViewById(R.id.jh_listview);
 		waitFor("the plan", () -> firstPlan(list) != null);
 		assertEquals("拜访三家终端", firstPlan(list).getContent());
+	}
+
+	/**
+	 * Fetched plans show in the day's list, one whose remind time is no time too, and an afternoon
+	 * remind time gets its reminder at that hour of the day.
+	 */
+	@Test
+	public void fetchedPlansShowAndRemindAtTheirHour() {
+		Intent intent = WorksbTestSupport.openFeature("计划");
+		String[][] plans = {{"501", "回访老客户", "下午"}, {"502", "盘点库存", "15:30"}};
+		for (String[] p : plans) {
+			JsonObject plan = new JsonObject();
+			plan.addProperty("id", p[0]);
+			plan.addProperty("msid", BaseApplication.getInstance().getCurrentUserId());
+			plan.addProperty("content", p[1]);
+			plan.addProperty("createTime", new SimpleDateFormat("yyyy-M-d").format(new Date()));
+			plan.addProperty("remindTime", p[2]);
+			StubServer.ensureStarted().list("workPlans").add(plan);
+		}
+		WorkPlanMainActivity main = Robolectric.buildActivity(WorkPlanMainActivity.class, intent).setup().get();
+		WorkPlanFragment fragment = (WorkPlanFragment) main.getSupportFragmentManager().getFragments().get(0);
+		ListView list = fragment.getView().findViewById(R.id.jh_listview);
+		waitFor("the plans", () -> firstPlan(list) != null);
+		assertEquals(15, Alarms.hashAlarm(null, 200).hour);
 	}
 
 	private static WorkPlanVo firstPlan(ListView list) {

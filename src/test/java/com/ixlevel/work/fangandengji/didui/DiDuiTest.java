@@ -35,6 +35,8 @@ import com.ixlevel.work.fangandengji.didui.approval.FangAnListFragment;
 import com.ixlevel.work.fangandengji.domain.v2.FangAnDengJiListVo;
 import com.ixlevel.work.fangandengji.holder.ChouchaHolder;
 import com.ixlevel.work.fangandengji.holder.ClProductFormHolder;
+import com.ixlevel.work.fangandengji.holder.ProductEntryHolder;
+import com.ixlevel.work.khda.domain.KhCllxVo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +87,31 @@ public class DiDuiTest {
 		// the province spinner starts on the first province
 		waitFor("the dealer check", () -> "经销商不能为空！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, StubServer.ensureStarted().list("ddPlans").size());
+	}
+
+	/** A plan opened for editing shows each saved display row with its type, products and numbers. */
+	@Test
+	public void editingAPlanRestoresItsDisplayRows() {
+		freshLogin();
+		FangAnDengJiListVo.FamxDataBean row = new FangAnDengJiListVo.FamxDataBean();
+		row.setCllxId("72");
+		row.setClgg("2米x1米");
+		row.setClcpId("p1,p2");
+		row.setMzxs("10");
+		row.setMzhxjg("120");
+		row.setZs("2");
+		FangAnDengJiListVo plan = new FangAnDengJiListVo();
+		plan.setFamxData(java.util.Collections.singletonList(row));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddDiDuiFangAnDengJiActivity.class).putExtra("data", plan);
+		AddDiDuiFangAnDengJiActivity form = Robolectric.buildActivity(AddDiDuiFangAnDengJiActivity.class, intent).setup().get();
+		ViewGroup rows = form.findViewById(R.id.ll_annr);
+		waitFor("the saved row", () -> rows.getChildCount() == 1);
+		ProductEntryHolder holder = (ProductEntryHolder) rows.getChildAt(0).getTag();
+		assertEquals("72", ((KhCllxVo) holder.getTypeSpinner().getSelectedItem()).getCllxId());
+		assertEquals("2米x1米", holder.getClggEdit().getText().toString());
+		assertEquals("10", holder.getMzxsEdit().getText().toString());
+		assertEquals("240", holder.getFajeText().getText().toString());
+		assertEquals(2, holder.getProductList().size());
 	}
 
 	@Test
