@@ -183,7 +183,7 @@ public class FangAnHuoDongJiLuActivity extends BaseActivity implements XListView
         }
 
         MarketPlanApi.fetchVisitItems(getRequestUrl(), BaseApplication.getInstance().getCurrentUserId(),
-                item.getFaid(), new BaseResponseCallBack<List<YanXiBaiFangItem>>() {
+                item.getFaid(), "" + pageSize, "" + pageIndex, new BaseResponseCallBack<List<YanXiBaiFangItem>>() {
 
                     @Override
                     public void onSuccess(BaseResponse<List<YanXiBaiFangItem>> response) {

@@ -97,7 +97,7 @@ public class MarketPlanApi {
     }
 
     // 拜访查询
-    public static void fetchVisitItems(String url, String login, String faid, BaseResponseCallBack<List<YanXiBaiFangItem>> listBack) {
+    public static void fetchVisitItems(String url, String login, String faid, String size, String page, BaseResponseCallBack<List<YanXiBaiFangItem>> listBack) {
         if (listBack == null) {
             return;
         }
@@ -106,6 +106,8 @@ public class MarketPlanApi {
         HashMap<String, String> params = new HashMap<>();
         putIfNotNull(params, "login", login);
         putIfNotNull(params, "faid", faid);
+        putIfNotNull(params, "pageSize", size);
+        putIfNotNull(params, "pageIndex", page);
         StatusResultAdapter adapter = new StatusResultAdapter(type);
         OkHttpResponseHandler okHttpResponseHandler = new OkHttpResponseHandler(listBack, adapter);
         OkHttpUtils.getAsync("" + url, params, okHttpResponseHandler);
@@ -502,7 +504,7 @@ public class MarketPlanApi {
     }
 
     //拜访列表----之列表之宴席拜访
-    public static void fetchBanquetVisitList(String login, String faid, BaseResponseCallBack<List<YanXiBaiFangItem>> listV) {
+    public static void fetchBanquetVisitList(String login, String faid, String size, String page, BaseResponseCallBack<List<YanXiBaiFangItem>> listV) {
         if (listV == null) {
             return;
         }
@@ -511,12 +513,14 @@ public class MarketPlanApi {
         HashMap<String, String> conditions = new HashMap<String, String>();
         putIfNotNull(conditions, "login", login);
         putIfNotNull(conditions, "faid", faid);
+        putIfNotNull(conditions, "pageSize", size);
+        putIfNotNull(conditions, "pageIndex", page);
         StatusResultAdapter adapter = new StatusResultAdapter(t);
         OkHttpUtils.getAsync("http://api.example:8089/Platform/fa/banquetsfa/mobilebf/SendBflb_banquetsfa.aspx", conditions, new OkHttpResponseHandler(listV, adapter));
     }
 
     //拜访列表
-    public static void fetchReviewVisitList(String login, String faid, BaseResponseCallBack<List<YanXiBaiFangItem>> listV) {
+    public static void fetchReviewVisitList(String login, String faid, String size, String page, BaseResponseCallBack<List<YanXiBaiFangItem>> listV) {
         if (listV == null) {
             return;
         }
@@ -525,12 +529,14 @@ public class MarketPlanApi {
         HashMap<String, String> conditions = new HashMap<String, String>();
         putIfNotNull(conditions, "login", login);
         putIfNotNull(conditions, "faid", faid);
+        putIfNotNull(conditions, "pageSize", size);
+        putIfNotNull(conditions, "pageIndex", page);
         StatusResultAdapter adapter = new StatusResultAdapter(t);
         OkHttpUtils.getAsync("", conditions, new OkHttpResponseHandler(listV, adapter));
     }
 
     //拜访列表
-    public static void fetchDoorSignVisitList(String login, String faid, BaseResponseCallBack<List<YanXiBaiFangItem>> listV) {
+    public static void fetchDoorSignVisitList(String login, String faid, String size, String page, BaseResponseCallBack<List<YanXiBaiFangItem>> listV) {
         if (listV == null) {
             return;
         }
@@ -539,12 +545,14 @@ public class MarketPlanApi {
         HashMap<String, String> conditions = new HashMap<String, String>();
         putIfNotNull(conditions, "login", login);
         putIfNotNull(conditions, "faid", faid);
+        putIfNotNull(conditions, "pageSize", size);
+        putIfNotNull(conditions, "pageIndex", page);
         StatusResultAdapter adapter = new StatusResultAdapter(t);
         OkHttpUtils.getAsync("", conditions, new OkHttpResponseHandler(listV, adapter));
     }
 
     //拜访列表
-    public static void fetchRoadshowVisitList(String login, String faid, BaseResponseCallBack<List<YanXiBaiFangItem>> listV) {
+    public static void fetchRoadshowVisitList(String login, String faid, String size, String page, BaseResponseCallBack<List<YanXiBaiFangItem>> listV) {
         if (listV == null) {
             return;
         }
@@ -553,6 +561,8 @@ public class MarketPlanApi {
         HashMap<String, String> conditions = new HashMap<String, String>();
         putIfNotNull(conditions, "login", login);
         putIfNotNull(conditions, "faid", faid);
+        putIfNotNull(conditions, "pageSize", size);
+        putIfNotNull(conditions, "pageIndex", page);
         StatusResultAdapter adapter = new StatusResultAdapter(t);
         OkHttpUtils.getAsync("", conditions, new OkHttpResponseHandler(listV, adapter));
     }
@@ -1137,7 +1147,7 @@ public class MarketPlanApi {
     }
 
     //拜访列表
-    public static void fetchPromoVisitList(String login, String faid, BaseResponseCallBack<List<YanXiBaiFangItem>> listV) {
+    public static void fetchPromoVisitList(String login, String faid, String size, String page, BaseResponseCallBack<List<YanXiBaiFangItem>> listV) {
         if (listV == null) {
             return;
         }
@@ -1146,12 +1156,14 @@ public class MarketPlanApi {
         HashMap<String, String> conditions = new HashMap<String, String>();
         putIfNotNull(conditions, "login", login);
         putIfNotNull(conditions, "faid", faid);
+        putIfNotNull(conditions, "pageSize", size);
+        putIfNotNull(conditions, "pageIndex", page);
         StatusResultAdapter adapter = new StatusResultAdapter(t);
         OkHttpUtils.getAsync("", conditions, new OkHttpResponseHandler(listV, adapter));
     }
 
     //会议拜访----之列表
-    public static void fetchMeetingVisitList(String login, String faid, BaseResponseCallBack<List<YanXiBaiFangItem>> listV) {
+    public static void fetchMeetingVisitList(String login, String faid, String size, String page, BaseResponseCallBack<List<YanXiBaiFangItem>> listV) {
         if (listV == null) {
             return;
         }
@@ -1160,12 +1172,14 @@ public class MarketPlanApi {
         HashMap<String, String> conditions = new HashMap<String, String>();
         putIfNotNull(conditions, "login", login);
         putIfNotNull(conditions, "faid", faid);
+        putIfNotNull(conditions, "pageSize", size);
+        putIfNotNull(conditions, "pageIndex", page);
         StatusResultAdapter adapter = new StatusResultAdapter(t);
         OkHttpUtils.getAsync("http://api.example:8089/Platform/fa/meetingfa/mobilebf/SendBflb_meetingfa.aspx", conditions, new OkHttpResponseHandler(listV, adapter));
     }
 
     // 按地址查询拜访列表
-    public static void fetchVisitListByUrl(String url, String login, String faid, BaseResponseCallBack<List<YanXiBaiFangItem>> chouChaBack) {
+    public static void fetchVisitListByUrl(String url, String login, String faid, String size, String page, BaseResponseCallBack<List<YanXiBaiFangItem>> chouChaBack) {
         if (chouChaBack == null) {
             return;
         }
@@ -1174,6 +1188,8 @@ public class MarketPlanApi {
         HashMap<String, String> map = new HashMap<>();
         putIfNotNull(map, "login", login);
         putIfNotNull(map, "faid", faid);
+        putIfNotNull(map, "pageSize", size);
+        putIfNotNull(map, "pageIndex", page);
         StatusResultAdapter adapter = new StatusResultAdapter(type);
         OkHttpResponseHandler handler = new OkHttpResponseHandler(chouChaBack, adapter);
         OkHttpUtils.getAsync("" + url, map, handler);
@@ -1226,7 +1242,7 @@ public class MarketPlanApi {
     }
 
     //公关管理----之列表
-    public static void fetchPrVisitList(String login, String faid, BaseResponseCallBack<List<YanXiBaiFangItem>> listV) {
+    public static void fetchPrVisitList(String login, String faid, String size, String page, BaseResponseCallBack<List<YanXiBaiFangItem>> listV) {
         if (listV == null) {
             return;
         }
@@ -1235,12 +1251,14 @@ public class MarketPlanApi {
         HashMap<String, String> conditions = new HashMap<String, String>();
         putIfNotNull(conditions, "login", login);
         putIfNotNull(conditions, "faid", faid);
+        putIfNotNull(conditions, "pageSize", size);
+        putIfNotNull(conditions, "pageIndex", page);
         StatusResultAdapter adapter = new StatusResultAdapter(t);
         OkHttpUtils.getAsync("http://api.example:8089/Platform/fa/publicRelationsfa/mobilebf/SendBflb_publicrelationsfa.aspx", conditions, new OkHttpResponseHandler(listV, adapter));
     }
 
     //麦端事业部----之列表
-    public static void fetchHotelVisitList(String login, String faid, BaseResponseCallBack<List<YanXiBaiFangItem>> listV) {
+    public static void fetchHotelVisitList(String login, String faid, String size, String page, BaseResponseCallBack<List<YanXiBaiFangItem>> listV) {
         if (listV == null) {
             return;
         }
@@ -1249,6 +1267,8 @@ public class MarketPlanApi {
         HashMap<String, String> conditions = new HashMap<String, String>();
         putIfNotNull(conditions, "login", login);
         putIfNotNull(conditions, "faid", faid);
+        putIfNotNull(conditions, "pageSize", size);
+        putIfNotNull(conditions, "pageIndex", page);
         StatusResultAdapter adapter = new StatusResultAdapter(t);
         OkHttpUtils.getAsync("http://api.example:8089/Platform/fa/hotelfa/mobilebf/SendBflb_hotelfa.aspx", conditions, new OkHttpResponseHandler(listV, adapter));
     }

@@ -76,7 +76,7 @@ public class CuXiaoHuoDongJiLuActivity extends BaseActivity implements XListView
 
         // On failure pageIndex is stepped back, so the next load-more asks for the same page again
         // instead of skipping it.
-        MarketPlanApi.fetchPromoVisitList(BaseApplication.getInstance().getCurrentUserId(), applyItem.getFaid(), new BaseResponseCallBack<List<YanXiBaiFangItem>>() {
+        MarketPlanApi.fetchPromoVisitList(BaseApplication.getInstance().getCurrentUserId(), applyItem.getFaid(), "" + pageSize, "" + pageIndex, new BaseResponseCallBack<List<YanXiBaiFangItem>>() {
 
             @Override
             public void onSuccess(BaseResponse<List<YanXiBaiFangItem>> response) {

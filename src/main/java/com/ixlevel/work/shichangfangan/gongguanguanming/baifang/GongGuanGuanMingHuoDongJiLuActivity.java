@@ -78,7 +78,7 @@ public class GongGuanGuanMingHuoDongJiLuActivity extends BaseActivity implements
             showProgress("正在加载数据...");
         }
 
-        MarketPlanApi.fetchPrVisitList(BaseApplication.getInstance().getCurrentUserId(), shenQingItem.getFaid(),
+        MarketPlanApi.fetchPrVisitList(BaseApplication.getInstance().getCurrentUserId(), shenQingItem.getFaid(), "" + pageSize, "" + pageIndex,
                 new BaseResponseCallBack<List<YanXiBaiFangItem>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<YanXiBaiFangItem>> response) {

@@ -117,6 +117,7 @@ public class HuiYiHuoDongJiLuActivity extends BaseActivity implements XListView.
         MarketPlanApi.fetchMeetingVisitList(
                 BaseApplication.getInstance().getCurrentUserId(),
                 shenQingBean.getFaid(),
+                "" + pageSize, "" + pageNum,
                 new BaseResponseCallBack<List<YanXiBaiFangItem>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<YanXiBaiFangItem>> response) {

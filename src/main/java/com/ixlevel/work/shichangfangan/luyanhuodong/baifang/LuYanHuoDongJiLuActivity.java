@@ -72,7 +72,7 @@ public class LuYanHuoDongJiLuActivity extends BaseActivity implements XListView.
         if (isShowProgLoading) {
             showProgress("正在加载数据...");
         }
-        MarketPlanApi.fetchRoadshowVisitList(BaseApplication.getInstance().getCurrentUserId(), bean.getFaid(), new BaseResponseCallBack<List<YanXiBaiFangItem>>() {
+        MarketPlanApi.fetchRoadshowVisitList(BaseApplication.getInstance().getCurrentUserId(), bean.getFaid(), "" + pageSize, "" + pageIndex, new BaseResponseCallBack<List<YanXiBaiFangItem>>() {
             @Override
             public void onSuccess(BaseResponse<List<YanXiBaiFangItem>> response) {
                 if (response.isSuccess()) {

@@ -71,7 +71,7 @@ public class MaiDuanHuoDongJiLuActivity extends BaseActivity implements XListVie
         if (showProgress) {
             showProgress("正在加载数据...");
         }
-        MarketPlanApi.fetchHotelVisitList(BaseApplication.getInstance().getCurrentUserId(), bean.getFaid(),
+        MarketPlanApi.fetchHotelVisitList(BaseApplication.getInstance().getCurrentUserId(), bean.getFaid(), "" + pageSize, "" + page,
                 new BaseResponseCallBack<List<YanXiBaiFangItem>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<YanXiBaiFangItem>> response) {

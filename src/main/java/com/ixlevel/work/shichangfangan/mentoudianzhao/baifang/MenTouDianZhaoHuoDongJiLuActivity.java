@@ -78,7 +78,7 @@ public class MenTouDianZhaoHuoDongJiLuActivity extends BaseActivity implements X
         }
         // Both the success path and the fail path end with finishLoading, so the spinner
         // and pull indicators always stop.
-        MarketPlanApi.fetchDoorSignVisitList(BaseApplication.getInstance().getCurrentUserId(), shenQingItem.getFaid(), new BaseResponseCallBack<List<YanXiBaiFangItem>>() {
+        MarketPlanApi.fetchDoorSignVisitList(BaseApplication.getInstance().getCurrentUserId(), shenQingItem.getFaid(), "" + pageSize, "" + pageIndex, new BaseResponseCallBack<List<YanXiBaiFangItem>>() {
             @Override
             public void onSuccess(BaseResponse<List<YanXiBaiFangItem>> response) {
                 if (response.isSuccess()) {

@@ -103,7 +103,7 @@ public class PinJianHuiHuoDongJiLuActivity extends BaseActivity implements XList
         page++;
 
         if (cancelable) showProgress("正在加载数据...");
-        MarketPlanApi.fetchReviewVisitList(BaseApplication.getInstance().getCurrentUserId(), shenQingItem.getFaid(), new BaseResponseCallBack<List<YanXiBaiFangItem>>() {
+        MarketPlanApi.fetchReviewVisitList(BaseApplication.getInstance().getCurrentUserId(), shenQingItem.getFaid(), "" + pageSize, "" + page, new BaseResponseCallBack<List<YanXiBaiFangItem>>() {
             @Override
             public void onSuccess(BaseResponse<List<YanXiBaiFangItem>> response) {
                 if (response.isSuccess()) {

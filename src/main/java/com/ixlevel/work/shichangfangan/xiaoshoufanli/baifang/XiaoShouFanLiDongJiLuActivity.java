@@ -78,7 +78,7 @@ public class XiaoShouFanLiDongJiLuActivity extends BaseActivity implements XList
         }
         // The request carries the user id and the item's faid.
         MarketPlanApi.fetchVisitListByUrl("/Platform/fa/salesfa/mobilebf/SendBflb_salesfa.aspx",
-                BaseApplication.getInstance().getCurrentUserId(),item.getFaid(),
+                BaseApplication.getInstance().getCurrentUserId(),item.getFaid(), "" + pageSize, "" + pageIndex,
                 new BaseResponseCallBack<List<YanXiBaiFangItem>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<YanXiBaiFangItem>> response) {

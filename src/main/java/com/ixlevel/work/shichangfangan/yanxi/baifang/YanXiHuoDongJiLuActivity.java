@@ -80,7 +80,7 @@ public class YanXiHuoDongJiLuActivity extends BaseActivity implements XListView.
             showProgress("正在加载数据...");
         }
         // The request carries only the current user id and the plan's faid.
-        MarketPlanApi.fetchBanquetVisitList(BaseApplication.getInstance().getCurrentUserId(), shenQingItem.getFaid(), new BaseResponseCallBack<List<YanXiBaiFangItem>>() {
+        MarketPlanApi.fetchBanquetVisitList(BaseApplication.getInstance().getCurrentUserId(), shenQingItem.getFaid(), "" + pageSize, "" + pageIndex, new BaseResponseCallBack<List<YanXiBaiFangItem>>() {
             @Override
             public void onSuccess(BaseResponse<List<YanXiBaiFangItem>> response) {
                 if (response.isSuccess()) {

@@ -81,6 +81,7 @@ public class ZengYinDongJiLuActivity extends BaseActivity implements XListView.I
         MarketPlanApi.fetchVisitListByUrl("/Platform/fa/zyfa/mobilebf/SendBflb_zyfa.aspx",
                 BaseApplication.getInstance().getCurrentUserId(),
                 applyItem.getFaid(),
+                "" + PAGE_SIZE, "" + pageIndex,
                 new BaseResponseCallBack<List<YanXiBaiFangItem>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<YanXiBaiFangItem>> response) {
