@@ -20,10 +20,10 @@ public class MarketBanquetRoutes implements Routes {
 		plans("/Platform/fa/banquetsfa/", "banquetPlans", "Banquestsfabylogin", "Banquestsfaunapproved", "Banquestsfapproved", "BanquestsfaView");
 		plans("/Platform/fa/meetingfa/", "meetingPlans", "meetingfabylogin", "meetingfaunapprove", "meetingfapproved", "meetingfaView");
 		s.on("/Platform/fa/mpfa/mobile/SendOneMpfa.aspx", r -> one(server.list("mpPlans"), "faid", r.param("faid")));
-		s.on("/Platform/fa/banquetsfa/mobilebf/SendBflb_banquetsfa.aspx", r -> visits("banquetVisits", "faid", r.param("faid"), false));
-		s.on("/Platform/fa/banquetsfa/mobilebf/Sendzx_banquetsfabf.aspx", r -> visits("banquetVisits", "login", r.param("login"), true));
+		s.on("/Platform/fa/banquetsfa/mobilebf/SendBflb_banquetsfa.aspx", r -> visits("banquetVisits", "faid", r.param("faid"), false, r));
+		s.on("/Platform/fa/banquetsfa/mobilebf/Sendzx_banquetsfabf.aspx", r -> visits("banquetVisits", "login", r.param("login"), true, r));
 		s.on("/Platform/fa/banquetsfa/mobilebf/SelectbanquetsfaBfView.aspx", r -> one(server.list("banquetVisits"), "bfid", r.param("bfid")));
-		s.on("/Platform/fa/meetingfa/mobilebf/SendBflb_meetingfa.aspx", r -> visits("meetingVisits", "faid", r.param("faid"), false));
+		s.on("/Platform/fa/meetingfa/mobilebf/SendBflb_meetingfa.aspx", r -> visits("meetingVisits", "faid", r.param("faid"), false, r));
 		s.on("/Platform/fa/meetingfa/mobilebf/SelectmeetingfabfView.aspx", r -> one(server.list("meetingVisits"), "bfid", r.param("bfid")));
 	}
 
@@ -60,8 +60,8 @@ public class MarketBanquetRoutes implements Routes {
 		return page(rows, index, r.param("pageSize") != null ? r.param("pageSize") : r.param("size"));
 	}
 
-	/** A plan's finished visits (its activity records), or the caller's visits still running (no end time). */
-	private Object visits(String key, String field, String value, boolean running) {
+	/** A plan's finished visits (its activity records, one page), or the caller's visits still running (no end time). */
+	private Object visits(String key, String field, String value, boolean running, StubServer.Request r) {
 		JsonArray rows = new JsonArray();
 		for (JsonElement e : server.list(key)) {
 			JsonObject v = e.getAsJsonObject();
@@ -69,7 +69,7 @@ public class MarketBanquetRoutes implements Routes {
 				rows.add(v);
 			}
 		}
-		return StubServer.envelope(rows, false);
+		return running ? StubServer.envelope(rows, false) : page(rows, r.param("pageIndex"), r.param("pageSize"));
 	}
 
 	private static Object one(JsonArray list, String field, String value) {

@@ -47,7 +47,7 @@ public class MarketPromoRoutes implements Routes {
 						rows.add(e);
 					}
 				}
-				return rows.size() == 0 ? "nodata" : StubServer.envelope(rows, false);
+				return page(rows, r);
 			});
 		}
 	}
