@@ -485,7 +485,7 @@ public class CuXiaoDetailActivity extends BaseActivity {
         faNoView.setText("方案号：" + data.getFabh());
         faNameView.setText("方案名称：" + data.getFamc());
         faContentView.setText("方案内容：" + data.getFanr());
-        addressView.setText("城市：" + data.getFanr());
+        addressView.setText("城市：" + data.getPname() + (TextUtils.equals(data.getPname(), data.getCname()) ? "" : data.getCname()));
         ownerView.setText("项目负责人：" + data.getXmfzr());
         channelTypeView.setText("经销商类型：" + data.getJxslxmc());
         distributorNameView.setText("经销商名称：" + data.getJxsmc());

@@ -480,7 +480,7 @@ public class GaiZiXiangPiDetailActivity extends BaseActivity {
         mTv_fah.setText("方案号：" + detailBean.getFabh());
         mTv_famc.setText("方案名称：" + detailBean.getFamc());
         mTv_fanr.setText("方案内容：" + detailBean.getFanr());
-        mTv_address.setText("城市：" + detailBean.getFanr());
+        mTv_address.setText("城市：" + detailBean.getPname() + (TextUtils.equals(detailBean.getPname(), detailBean.getCname()) ? "" : detailBean.getCname()));
         mTv_xmfzr.setText("项目负责人：" + detailBean.getXmfzr());
         mTv_jxslx.setText("经销商类型：" + detailBean.getJxslxmc());
         mTv_jxsmc.setText("经销商名称：" + detailBean.getJxsmc());

@@ -517,7 +517,7 @@ public class GongGuanGuanMingDetailActivity extends BaseActivity {
         planNoView.setText("方案号：" + data.getFabh());
         planNameView.setText("方案名称：" + data.getFamc());
         planContentView.setText("方案内容：" + data.getFanr());
-        cityView.setText("城市：" + data.getFanr());
+        cityView.setText("城市：" + data.getPname() + (TextUtils.equals(data.getPname(), data.getCname()) ? "" : data.getCname()));
         managerView.setText("项目负责人：" + data.getXmfzr());
         businessTypeView.setText("经销商类型：" + data.getJxslxmc());
         businessNameView.setText("经销商名称：" + data.getJxsmc());

@@ -680,7 +680,7 @@ public class HuiYiDetailActivity extends BaseActivity {
         tv_fabh.setText("方案号：" + detailBean.getFabh());
         tv_famc.setText("方案名称：" + detailBean.getFamc());
         tv_fanr.setText("方案内容：" + detailBean.getFanr());
-        tv_address.setText("城市：" + detailBean.getFanr());
+        tv_address.setText("城市：" + detailBean.getPname() + (TextUtils.equals(detailBean.getPname(), detailBean.getCname()) ? "" : detailBean.getCname()));
         tv_xmfzr.setText("项目负责人：" + detailBean.getXmfzr());
         tv_jxslx.setText("经销商类型：" + detailBean.getJxslxmc());
         tv_jxsmc.setText("经销商名称：" + detailBean.getJxsmc());

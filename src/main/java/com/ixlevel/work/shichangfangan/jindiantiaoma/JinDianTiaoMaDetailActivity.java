@@ -518,7 +518,7 @@ public class JinDianTiaoMaDetailActivity extends BaseActivity {
         faNoView.setText("方案号：" + bean.getFabh());
         planNameView.setText("方案名称：" + bean.getFamc());
         planContentView.setText("方案内容：" + bean.getFanr());
-        addressView.setText("城市：" + bean.getFanr());
+        addressView.setText("城市：" + bean.getPname() + (TextUtils.equals(bean.getPname(), bean.getCname()) ? "" : bean.getCname()));
         managerView.setText("项目负责人：" + bean.getXmfzr());
         dealerTypeView.setText("经销商类型：" + bean.getJxslxmc());
         dealerNameView.setText("经销商名称：" + bean.getJxsmc());

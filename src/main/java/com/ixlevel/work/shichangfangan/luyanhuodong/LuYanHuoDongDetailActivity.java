@@ -493,7 +493,7 @@ public class LuYanHuoDongDetailActivity extends BaseActivity {
         fahTv.setText("方案号：" + data.getFabh());
         famcTv.setText("方案名称：" + data.getFamc());
         fanrTv.setText("方案内容：" + data.getFanr());
-        addressTv.setText("城市：" + data.getFanr());
+        addressTv.setText("城市：" + data.getPname() + (TextUtils.equals(data.getPname(), data.getCname()) ? "" : data.getCname()));
         xmfzrTv.setText("项目负责人：" + data.getXmfzr());
         jxslxTv.setText("经销商类型：" + data.getJxslxmc());
         jxsmcTv.setText("经销商名称：" + data.getJxsmc());

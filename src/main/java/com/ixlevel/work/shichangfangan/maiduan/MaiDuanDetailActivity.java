@@ -482,7 +482,7 @@ public class MaiDuanDetailActivity extends BaseActivity {
         faNoText.setText("方案号：" + bean.getFabh());
         faNameText.setText("方案名称：" + bean.getFamc());
         faContentText.setText("方案内容：" + bean.getFanr());
-        addressText.setText("城市：" + bean.getFanr());
+        addressText.setText("城市：" + bean.getPname() + (TextUtils.equals(bean.getPname(), bean.getCname()) ? "" : bean.getCname()));
 
         xmfzrText.setText("项目负责人：" + bean.getXmfzr());
         jxslxText.setText("经销商类型：" + bean.getJxslxmc());

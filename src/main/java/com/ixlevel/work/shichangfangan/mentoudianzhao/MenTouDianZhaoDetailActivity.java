@@ -490,7 +490,7 @@ public class MenTouDianZhaoDetailActivity extends BaseActivity {
         tv_fah.setText("方案号：" + bean.getFabh());
         tv_famc.setText("方案名称：" + bean.getFamc());
         tv_fanr.setText("方案内容：" + bean.getFanr());
-        tv_address.setText("城市：" + bean.getFanr());
+        tv_address.setText("城市：" + bean.getPname() + (TextUtils.equals(bean.getPname(), bean.getCname()) ? "" : bean.getCname()));
         tv_xmfzr.setText("项目负责人：" + bean.getXmfzr());
         tv_jxslx.setText("经销商类型：" + bean.getJxslxmc());
         tv_jxsmc.setText("经销商名称：" + bean.getJxsmc());

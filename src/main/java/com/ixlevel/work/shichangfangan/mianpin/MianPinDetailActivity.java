@@ -483,7 +483,7 @@ public class MianPinDetailActivity extends BaseActivity {
         faNoView.setText("方案号：" + detailBean.getFabh());
         faNameView.setText("方案名称：" + detailBean.getFamc());
         contentView.setText("方案内容：" + detailBean.getFanr());
-        addressView.setText("城市：" + detailBean.getFanr());
+        addressView.setText("城市：" + detailBean.getPname() + (TextUtils.equals(detailBean.getPname(), detailBean.getCname()) ? "" : detailBean.getCname()));
 
         headerView.setText("项目负责人：" + detailBean.getXmfzr());
         channelTypeView.setText("经销商类型：" + detailBean.getJxslxmc());

@@ -539,7 +539,7 @@ public class XiaoShouFanLiDetailActivity extends BaseActivity {
         faNoText.setText("方案号：" + bean.getFabh());
         faNameText.setText("方案名称：" + bean.getFamc());
         faContentText.setText("方案内容：" + bean.getFanr());
-        addressText.setText("城市：" + bean.getFanr());
+        addressText.setText("城市：" + bean.getPname() + (TextUtils.equals(bean.getPname(), bean.getCname()) ? "" : bean.getCname()));
         ownerText.setText("项目负责人：" + bean.getXmfzr());
         jxsTypeText.setText("经销商类型：" + bean.getJxslxmc());
         jxsNameText.setText("经销商名称：" + bean.getJxsmc());

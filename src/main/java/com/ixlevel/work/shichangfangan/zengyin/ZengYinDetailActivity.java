@@ -493,7 +493,7 @@ public class ZengYinDetailActivity extends BaseActivity {
         tvFah.setText("方案号：" + data.getFabh());//方案编号
         tvFamc.setText("方案名称：" + data.getFamc());//方案名称
         tvFanr.setText("方案内容：" + data.getFanr());
-        tvAddress.setText("城市：" + data.getFanr());
+        tvAddress.setText("城市：" + data.getPname() + (TextUtils.equals(data.getPname(), data.getCname()) ? "" : data.getCname()));
         tvXmfzr.setText("项目负责人：" + data.getXmfzr());
         tvJxslx.setText("经销商类型：" + data.getJxslxmc());
         tvJxsmc.setText("经销商名称：" + data.getJxsmc());

@@ -614,7 +614,7 @@ public class ZhongDuanWuLiaoDetailActivity extends BaseActivity {
         planNoText.setText("方案号：" + detailBean.getFabh());
         planNameText.setText("方案名称：" + detailBean.getFamc());
         planContentText.setText("方案内容：" + detailBean.getFanr());
-        cityText.setText("城市：" + detailBean.getFanr());
+        cityText.setText("城市：" + detailBean.getPname() + (TextUtils.equals(detailBean.getPname(), detailBean.getCname()) ? "" : detailBean.getCname()));
         chargerText.setText("项目负责人：" + detailBean.getXmfzr());
         distributorTypeText.setText("经销商类型：" + detailBean.getJxslxmc());
         distributorNameText.setText("经销商名称：" + detailBean.getJxsmc());
