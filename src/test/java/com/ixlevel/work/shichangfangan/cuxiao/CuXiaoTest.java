@@ -54,6 +54,7 @@ public class CuXiaoTest {
 		TextView number = detail.findViewById(R.id.tv_fah);
 		waitFor("the detail", () -> "方案号：CX2026001".contentEquals(number.getText()));
 		assertEquals("投入科目：促销方案", ((TextView) detail.findViewById(R.id.tv_trkm)).getText().toString());
+		assertEquals("城市：山西省太原市", ((TextView) detail.findViewById(R.id.tv_address)).getText().toString());
 	}
 
 	@Test
