@@ -275,6 +275,9 @@ public class JHLoginActivity extends BaseActivity implements TextWatcher,
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								hideProgress();
+								ToastUtils.showText(getApplicationContext(),
+										"请求登录失败！ code：" + code);
 							}
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();

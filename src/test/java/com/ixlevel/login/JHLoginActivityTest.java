@@ -21,12 +21,14 @@ import com.ixlevel.activity.MainActivity;
 import com.ixlevel.base.BaseApplication;
 import com.ixlevel.im.IMHelper;
 import com.ixlevel.jiuheproject.R;
+import com.ixlevel.stubserver.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -101,6 +103,16 @@ public class JHLoginActivityTest {
 		waitFor("the server's answer", () -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("密码错误 code：pwd_error", ShadowToast.getTextOfLatestToast());
 		assertFalse(IMHelper.getInstance().isLoggedIn());
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void unreadableLoginAnswerHidesProgressAndShowsFailure() {
+		StubServer.ensureStarted().on("/Platform/Mobile/Login.ashx", r -> "系统维护中");
+		JHLoginActivity activity = login("13800000001", "123456", true);
+		waitFor("the server's answer", () -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("请求登录失败！ code：200", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(activity.isFinishing());
 	}
 
