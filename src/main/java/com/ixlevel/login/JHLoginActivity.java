@@ -113,6 +113,14 @@ public class JHLoginActivity extends BaseActivity implements TextWatcher,
 			case 6:
                 recordLoginLog();
 				break;
+			case 7:
+				Bundle b = new Bundle();
+				b.putString("msg", (String) msg.obj);
+				b.putBoolean("showErrorDialog", true);
+				BaseApplication.getInstance().clearSession();
+				BaseApplication.getInstance().startLoginActivity(context, b);
+				hideProgressAndFinish();
+				break;
 			default:
 				break;
 			}
@@ -695,6 +703,7 @@ public class JHLoginActivity extends BaseActivity implements TextWatcher,
 			handler.sendEmptyMessage(6);
 		} else {
 			System.out.println("获取数据失败" + taskResult.msg);
+			handler.obtainMessage(7, taskResult.msg).sendToTarget();
 		}
 	}
 

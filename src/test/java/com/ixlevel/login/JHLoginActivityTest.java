@@ -130,6 +130,19 @@ public class JHLoginActivityTest {
 	}
 
 	@Test
+	public void failedLoadingReturnsToLoginWithItsMessage() {
+		StubServer.ensureStarted().on("/EP_SystemSettings/mobile/GetDept.aspx", r -> "fail");
+		JHLoginActivity activity = login("13800000001", "123456", true);
+		waitFor("the way back", activity::isFinishing);
+
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(JHLoginActivity.class.getName(), next.getComponent().getClassName());
+		assertFalse(IMHelper.getInstance().isLoggedIn());
+		Robolectric.buildActivity(JHLoginActivity.class, next).setup();
+		assertTrue(dialogShows("获取部门数据失败！"));
+	}
+
+	@Test
 	public void autoLoginWhenLoggedIn() {
 		StartTestSupport.privacyAccepted();
 		BaseApplication.getInstance().setCurrentUserId("13800000001");
