@@ -303,7 +303,7 @@ public class WorkPlanFragment extends BaseFragment implements AdapterView.OnItem
                                 String time = workPlans.get(i).getRemindTime();
                                 long id = workPlans.get(i).getLocal_id();
                                 if (!TextUtils.isEmpty(time)
-                                        && Alarms.hashAlarm(getActivity().getContentResolver(),
+                                        && Alarms.hashAlarm(BaseApplication.getInstance().getContentResolver(),
                                         200, id) == null) {
                                     long millis = DateUtils.parseToMillis(time);
                                     if (millis == 0) {
@@ -320,7 +320,7 @@ public class WorkPlanFragment extends BaseFragment implements AdapterView.OnItem
                                     alarm.vibrate = true;
                                     alarm.type = 200;
                                     alarm.info_id = id;
-                                    Alarms.addAlarm(getActivity(), alarm);
+                                    Alarms.addAlarm(BaseApplication.getInstance(), alarm);
                                 }
                             }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -15,12 +16,14 @@ import com.ixlevel.base.BaseApplication;
 import com.ixlevel.jiuheproject.R;
 import com.ixlevel.stubserver.StubServer;
 import com.ixlevel.work.plan.domain.WorkPlanVo;
+import com.ixlevel.work.plan.parser.GetWorkPlanRequest;
 import com.ixlevel.work.task.WorksbTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -77,6 +80,22 @@ public class WorkPlanTest {
 		ListView list = fragment.getView().findViewById(R.id.jh_listview);
 		waitFor("the plans", () -> firstPlan(list) != null);
 		assertEquals(15, Alarms.hashAlarm(null, 200).hour);
+	}
+
+	/** Plans fetched while the user leaves the screen still get their reminders. */
+	@Test
+	public void fetchedPlanGetsItsReminderAfterTheScreenIsLeft() throws Exception {
+		Intent intent = WorksbTestSupport.openFeature("计划");
+		ActivityController<WorkPlanMainActivity> screen = Robolectric.buildActivity(WorkPlanMainActivity.class, intent).setup();
+		WorkPlanFragment fragment = (WorkPlanFragment) screen.get().getSupportFragmentManager().getFragments().get(0);
+		View empty = fragment.getView().findViewById(R.id.tv_msg);
+		waitFor("the empty day", () -> empty.getVisibility() == View.VISIBLE);
+		screen.pause().stop().destroy();
+
+		String today = new SimpleDateFormat("yyyy-M-d").format(new Date());
+		fragment.dataCallback.processData(new GetWorkPlanRequest().parse("[{\"id\":\"601\",\"content\":\"盘点库存\","
+				+ "\"createTime\":\"" + today + "\",\"remindTime\":\"15:30\"}]"), 1);
+		waitFor("the reminder", () -> Alarms.hashAlarm(null, 200) != null);
 	}
 
 	private static WorkPlanVo firstPlan(ListView list) {
