@@ -41,10 +41,10 @@ public class KhdaRoutes implements Routes {
 		s.on("/Platform/Product/mobile/SendAllProducts.aspx", r -> server.list("products"));
 		s.on("/Platform/CustomerProfiles/mobile/SendDjcxp.aspx", r -> server.list("djcxp"));
 		s.on("/Platform/CustomerProfiles/mobile/SendNxlcplx.aspx", r -> server.list("nxlcplx"));
-		// display items of one display type; the app sends the type id under an empty key
+		// display items of one display type, the type id in cllxId
 		s.on("/Platform/CustomerProfiles/mobile/SendClsjxm.aspx", r -> {
 			JsonObject items = server.data.getAsJsonObject("clsjxm");
-			String type = r.param("");
+			String type = r.param("cllxId");
 			return items.has(type) ? items.getAsJsonArray(type) : new JsonArray();
 		});
 		s.on("/Platform/CustomerProfiles/mobile/JsKhda_v3.aspx", r -> save(WorksaRoutes.multipart(r), null));

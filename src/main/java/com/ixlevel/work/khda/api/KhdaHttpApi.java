@@ -203,7 +203,7 @@ public class KhdaHttpApi {
         String url = "http://server.example:8089/Platform/CustomerProfiles/mobile/SendClsjxm.aspx";
         HashMap<String, String> params = new HashMap<>();
         putParam(params, "login", login);
-        putParam(params, "", itemSourceID);
+        putParam(params, "cllxId", itemSourceID);
         StatusResultAdapter adapter = new StatusResultAdapter<List<DiaplayDataInfoVo>>(parType);
         OkHttpUtils.getAsync(url, params, new OkHttpResponseHandler<List<DiaplayDataInfoVo>>(callBack, adapter));
     }
