@@ -125,7 +125,7 @@ public class KhdaRoutes implements Routes {
 			JsonArray all = server.list(key);
 			for (int i = all.size() - 1; i >= 0; i--) {
 				JsonElement e = all.get(i);
-				if (StartRoutes.str(e.getAsJsonObject(), "khdaid").equals(r.param(""))) {
+				if (StartRoutes.str(e.getAsJsonObject(), "khdaid").equals(r.param("khdaid"))) {
 					rows.add(e);
 				}
 			}

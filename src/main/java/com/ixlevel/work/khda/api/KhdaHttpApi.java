@@ -217,7 +217,7 @@ public class KhdaHttpApi {
         }.getType();
         HashMap<String, String> params = new HashMap<>();
         putParam(params, "login", login);
-        putParam(params, "", khdaid);
+        putParam(params, "khdaid", khdaid);
         putParam(params, "page", page);
         putParam(params, "size", size);
 
