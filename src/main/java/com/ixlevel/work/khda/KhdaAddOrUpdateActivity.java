@@ -3972,8 +3972,11 @@ public class KhdaAddOrUpdateActivity extends BaseActivity
 		
 		// A "请选择" placeholder with no other fields set is inserted at index 0. This means position
 		// 0 of the province spinner is never a real province, and the list returned by
-		// getProvinces must accept additions.
+		// getProvinces must accept additions. Without a list (the city database could not be
+		// opened) the placeholder stands alone.
 		List<CityVo> provinces = cityDbManager.getProvinces();
+		if (provinces == null)
+			provinces = new ArrayList<CityVo>();
 		CityVo provinceVo = new CityVo();
 		provinceVo.setName("请选择");
 		provinces.add(0, provinceVo);

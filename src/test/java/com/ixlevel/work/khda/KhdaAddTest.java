@@ -84,6 +84,17 @@ public class KhdaAddTest {
 		assertEquals(0, rows.getChildCount());
 	}
 
+	/** The city database cannot be opened: the form still opens, its province list only the placeholder. */
+	@Test
+	public void formOpensWithoutTheCityDatabase() throws Exception {
+		File db = new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "city_v2.db");
+		db.delete();
+		db.mkdir();
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.ixlevel.work.khda.db.CityDBManager.class, "instance", null);
+		KhdaAddOrUpdateActivity second = Robolectric.buildActivity(KhdaAddOrUpdateActivity.class, opened).setup().get();
+		assertEquals(1, ((Spinner) second.findViewById(R.id.select_province_sp)).getAdapter().getCount());
+	}
+
 	/** Fills every required field of a customer without display data, as a user would. */
 	private void fill(String name) throws Exception {
 		Spinner type = form.findViewById(R.id.khlx_spinner);

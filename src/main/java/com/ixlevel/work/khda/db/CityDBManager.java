@@ -29,7 +29,7 @@ public class CityDBManager {
 
 	/**
 	 * Copies the bundled city database out of the raw resources on first use and opens it; returns
-	 * null if the copy or the open fails.
+	 * null if the copy or the open fails, and the queries then return null.
 	 */
 	public SQLiteDatabase openDatabase(Context context) {
 		try {
@@ -79,6 +79,8 @@ public class CityDBManager {
 	}
 
 	public List<CityVo> getProvinces() {
+		if (database == null)
+			return null;
 		Cursor rawQuery = database.rawQuery("select * from province", null);
 		return queryList(rawQuery, 1);
 	}
@@ -88,6 +90,8 @@ public class CityDBManager {
 	 * either way.
 	 */
 	public CityVo getProvinceByName(String name) {
+		if (database == null)
+			return null;
 		Cursor rawQuery = database.rawQuery("select * from province where pname =? ", new String[]{name});
 		try {
 			if (rawQuery.moveToFirst()) {
@@ -103,16 +107,22 @@ public class CityDBManager {
 	}
 
 	public List<CityVo> getCities(int id) {
+		if (database == null)
+			return null;
 		Cursor rawQuery = database.rawQuery("select * from city where pid =?", new String[] { String.valueOf(id) });
 		return queryList(rawQuery, 2);
 	}
 
 	public List<CityVo> getAreas(int id) {
+		if (database == null)
+			return null;
 		Cursor rawQuery = database.rawQuery("select * from area where cid = ?", new String[] { String.valueOf(id) });
 		return queryList(rawQuery, 3);
 	}
 
 	public CityVo getProvince(int id) {
+		if (database == null)
+			return null;
 		Cursor rawQuery = database.rawQuery("select * from province where pid = ?", new String[] { String.valueOf(id) });
 		try {
 			if (rawQuery.moveToFirst()) {
@@ -128,6 +138,8 @@ public class CityDBManager {
 	}
 
 	public CityVo getCity(int id) {
+		if (database == null)
+			return null;
 		Cursor rawQuery = database.rawQuery("select * from city where cid = ?", new String[] { String.valueOf(id) });
 		try {
 			if (rawQuery.moveToFirst()) {
@@ -143,6 +155,8 @@ public class CityDBManager {
 	}
 
 	public CityVo getArea(int id) {
+		if (database == null)
+			return null;
 		Cursor rawQuery = database.rawQuery("select * from area where aid = ?", new String[] { String.valueOf(id) });
 		try {
 			if (rawQuery.moveToFirst()) {
