@@ -593,6 +593,10 @@ public class JinDianZhongDuanAddActivity extends BaseActivity
         // The placeholder goes at position 0 with id 0, which submit treats as no province.
         // Setting the adapter produces the first selection, which starts the cascade.
         List<CityVo> provinces = cityDbManager.getProvinces();
+        // null when the city database could not be opened: the placeholder then stands alone
+        if (provinces == null) {
+            provinces = new ArrayList<>();
+        }
         provinces.add(0, new CityVo(0, "请选择"));
         provinceAdapter = new CityAdapter(context,
                 android.R.layout.simple_spinner_item, provinces);
