@@ -1071,19 +1071,23 @@ public class AddDiDuiFangAnDengJiActivity extends BaseActivity implements
 		try {
 			String startDate = bean.getRoywsq_rq3();
 			String endDate = bean.getRoywsq_rq4();
+			// A plan without both dates leaves the dates to be chosen, as the hint above asks.
+			if (startDate == null || endDate == null) {
+				return;
+			}
 			// Market-plan dates use "/" and are converted to "-" to match the yyyy-MM-dd pattern.
 			startDate  = startDate.replaceAll("/", "-");
 			endDate = endDate.replaceAll("/", "-");
-			// The end date is parsed first, so if the start date fails, the end is already
-			// applied. A parse failure is rethrown unchecked.
+			// Both dates are parsed before either is applied, so a date that fails to parse
+			// leaves both dates as they were.
 			Date end = dateFormat.parse(endDate);
+			Date start = dateFormat.parse(startDate);
 			endCalendar.setTime(end);
 			endDateText.setText(dateFormat.format(end));
-			Date start = dateFormat.parse(startDate);
 			startCalendar.setTime(start);
 			startDateText.setText(dateFormat.format(start));
 		} catch (ParseException e) {
-			throw new RuntimeException(e);
+			e.printStackTrace();
 		}
 	}
 	@Override
