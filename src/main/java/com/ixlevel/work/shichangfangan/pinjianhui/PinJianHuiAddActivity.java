@@ -621,35 +621,40 @@ public class PinJianHuiAddActivity extends BaseActivity {
         String amount = bean.getRoywsq_sqje();
         amountInput.setText(amount);
 
-        // The calendars are created only if they are missing, so that setTime below has a target.
-        // Existing instances are reused.
-        if (startCalendar == null) {
-            startCalendar = Calendar.getInstance();
-        }
-        if (endCalendar == null) {
-            endCalendar = Calendar.getInstance();
-        }
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
         try {
             String startDateStr = bean.getRoywsq_rq3();
             String endDateStr = bean.getRoywsq_rq4();
+            // A plan without both dates leaves the dates to be chosen, as the hint above asks.
+            if (startDateStr == null || endDateStr == null) {
+                return;
+            }
 
             // Slashes become dashes so the dates can be parsed with the single "yyyy-MM-dd"
             // pattern, whichever of the two separators the bean uses.
             startDateStr = startDateStr.replaceAll("/","-");
             endDateStr = endDateStr.replaceAll("/","-");
             // Parsed dates carry no time of day, so both calendars end up at midnight. Any dates
-            // the user picked earlier are overwritten.
+            // the user picked earlier are overwritten. Both are parsed before either is applied,
+            // so a date that fails to parse leaves both dates as they were.
             Date endDate = dateFormat.parse(endDateStr);
-            endCalendar.setTime(endDate);
             Date startDate = dateFormat.parse(startDateStr);
+            // The calendars are created only if they are missing, so that setTime below has a
+            // target. Existing instances are reused.
+            if (startCalendar == null) {
+                startCalendar = Calendar.getInstance();
+            }
+            if (endCalendar == null) {
+                endCalendar = Calendar.getInstance();
+            }
+            endCalendar.setTime(endDate);
             startCalendar.setTime(startDate);
 
             startDateView.setText(sdf.format(startDate));
             endDateView.setText(sdf.format(endDate));
         } catch (ParseException e) {
-            throw new RuntimeException(e);
+            e.printStackTrace();
         }
     }
 

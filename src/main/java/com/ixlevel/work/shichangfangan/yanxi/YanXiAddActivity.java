@@ -592,33 +592,37 @@ public class YanXiAddActivity extends BaseActivity {
         activityTimeText.setVisibility(View.VISIBLE);
         String faje = bean.getRoywsq_sqje();
         amountEdit.setText(faje);
-        if (startCalendar == null) {
-            startCalendar = Calendar.getInstance();
-        }
-        if (endCalendar == null) {
-            endCalendar = Calendar.getInstance();
-        }
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat ydf = new SimpleDateFormat("yyyy\u5e74MM\u6708dd\u65e5");
         try {
             String str1 = bean.getRoywsq_rq3();//2022/01/01
             String str2 = bean.getRoywsq_rq4();
+            // A plan without both dates leaves the dates to be chosen, as the hint above asks.
+            if (str1 == null || str2 == null) {
+                return;
+            }
             // Plan dates arrive as "2022/01/01". The slashes are turned into dashes so that
             // yyyy-MM-dd can parse them.
             str1 = str1.replaceAll("/", "-");
             str2 = str2.replaceAll("/", "-");
             Date date2 = dateFormat.parse(str2);
+            Date date1 = dateFormat.parse(str1);
+            if (startCalendar == null) {
+                startCalendar = Calendar.getInstance();
+            }
+            if (endCalendar == null) {
+                endCalendar = Calendar.getInstance();
+            }
             // Dates filled from the plan go straight into both calendars and skip the
             // end-after-start check made by the end-date picker.
             endCalendar.setTime(date2);
-            Date date1 = dateFormat.parse(str1);
             startCalendar.setTime(date1);
             startDateText.setText(ydf.format(date1));
             endDateText.setText(ydf.format(date2));
         } catch (ParseException e) {
-            // A plan date that does not parse is rethrown unchecked, so the activity does not
-            // continue with half-filled dates.
-            throw new RuntimeException(e);
+            // A plan date that does not parse leaves both dates as they were, so the form does
+            // not continue with half-filled dates.
+            e.printStackTrace();
         }
 
     }
