@@ -1335,6 +1335,8 @@ public class GenZongJiLuBiaoActivity
                 return;
             }
             monthItem.put("cllxmc", cllxName);
+            // The item's id goes with it, as in the saved draft.
+            monthItem.put("cllxId", holder.getLabel());
             monthItem.put("ksclny", startTime);
             monthItem.put("jsclny", endTime);
             monthItem.put("clcpmc", productName);

@@ -13,8 +13,11 @@ import static com.ixlevel.work.fangandengji.FangAnCheckTestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -22,10 +25,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ixlevel.jiuheproject.R;
 import com.ixlevel.stubserver.StubServer;
 import com.ixlevel.work.fangandengji.domain.v2.FangAnDengJiListVo;
+import com.ixlevel.work.fangandengji.holder.ChouchaHolder;
+import com.ixlevel.work.fangandengji.holder.ClProductFormHolder;
 import com.ixlevel.work.fangandengji.list.ChouChaListFragment;
 
 import org.junit.Test;
@@ -35,11 +41,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+
 /**
  * 费用核查 (spot checks of display-fee plans): the plan list opens a plan in spot-check mode, its
  * customer list and one customer's detail; the supervision tracking record checks its fields in
- * order, sends nothing while one is missing, and keeps a draft that the next opening restores; the
- * 费用核查审批 hub approves a record only with the approver's signature.
+ * order, sends nothing while one is missing, keeps a draft that the next opening restores, and
+ * sends each display item with its id; the 费用核查审批 hub approves a record only with the approver's signature.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChouChaTest {
@@ -106,6 +116,50 @@ public class ChouChaTest {
 		EditText supervisor2 = again.findViewById(R.id.et_ddy2);
 		waitFor("the restored draft", () -> "李四".equals(supervisor2.getText().toString()));
 		assertEquals("门店整洁", ((EditText) again.findViewById(R.id.et_bz)).getText().toString());
+	}
+
+	/** A record filled from the plan's display item is sent with that item's id, as the draft keeps it. */
+	@Test
+	public void submittedRecordCarriesEachItemsId() throws Exception {
+		freshLogin();
+		FangAnDengJiListVo.FamxDataBean row = new FangAnDengJiListVo.FamxDataBean();
+		row.setCsid("c1");
+		row.setCllxName("端架");
+		row.setFxh_clcp("青花汾酒");
+		row.setClgg("1.2米");
+		row.setGyfy("600");
+		row.setClgs("2");
+		FangAnDengJiListVo plan = new FangAnDengJiListVo();
+		plan.setFamc("春节陈列方案");
+		plan.setCityName("太原市");
+		plan.setHdsjShow("2026年01月-2026年01月");
+		plan.setFamxData(Collections.singletonList(row));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GenZongJiLuBiaoActivity.class)
+				.putExtra("faid", "9001").putExtra("hdsj", "2026年01月-2026年01月").putExtra("data", plan);
+		GenZongJiLuBiaoActivity form = Robolectric.buildActivity(GenZongJiLuBiaoActivity.class, intent).setup().get();
+		ViewGroup items = form.findViewById(R.id.linearlayout_contents);
+		waitFor("the plan's item", () -> items.getChildCount() == 1);
+		ChouchaHolder month = (ChouchaHolder) ((ClProductFormHolder) items.getChildAt(0).getTag())
+				.getCheckDataLayout().getChildAt(0).getTag();
+		for (EditText count : new EditText[]{month.getJzxhgslEdit(), month.getSjscslEdit(), month.getHgslEdit()}) {
+			count.setText("2");
+		}
+		month.getClfyEdit().setText("600");
+		((EditText) form.findViewById(R.id.et_ddy2)).setText("李四");
+		((TextView) form.findViewById(R.id.tv_hdlx_msg)).setText("普通陈列");
+		((Spinner) form.findViewById(R.id.spinnerSplc)).setSelection(1);
+		File sign = new File(form.getFilesDir(), "sign.png");
+		new FileOutputStream(sign).close();
+		for (int id : new int[]{R.id.btn_qianziyijian, R.id.btn_qianziyijian02}) {
+			form.findViewById(id).performClick();
+			shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
+					new Intent().putExtra("path", sign.getPath()));
+		}
+		form.findViewById(R.id.btn_submit).performClick();
+		waitFor("the submit's answer", () -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()));
+		JsonArray records = StubServer.ensureStarted().list("ccRecords");
+		JsonObject item = records.get(records.size() - 1).getAsJsonObject().getAsJsonArray("cllxData").get(0).getAsJsonObject();
+		assertEquals("c1", item.has("cllxId") ? item.get("cllxId").getAsString() : null);
 	}
 
 	/** 费用核查审批 (J13): the hub lists the records waiting for me; one is approved only when signed. */
