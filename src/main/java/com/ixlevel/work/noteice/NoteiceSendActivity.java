@@ -460,8 +460,9 @@ public class NoteiceSendActivity extends BaseActivity {
                 switch (requestCode) {
                     case 0:
                         // On cancel, the path becomes "", which submit and saveDraft treat as no
-                        // attachment.
+                        // attachment, and the label shows that none is attached.
                         filePath = "";
+                        fileNameText.setText("添加附件");
                         break;
 
                     case 1:

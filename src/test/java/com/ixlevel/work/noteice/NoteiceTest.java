@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixlevel.jiuheproject.R;
 import com.ixlevel.work.noteice.domain.NoteiceMessageVo;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -24,7 +27,7 @@ import java.util.Arrays;
 
 /**
  * 公告: the notices sent to me show from the feature; a notice needs a title, and one sent shows
- * under "我发送的".
+ * under "我发送的"; a cancelled file pick leaves no attachment shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoteiceTest {
@@ -54,6 +57,18 @@ public class NoteiceTest {
 		ListView sent = main.managedNoticeFragment.getView().findViewById(R.id.listview);
 		waitFor("the sent notice", () -> firstNotice(sent) != null);
 		assertEquals("周报提醒", firstNotice(sent).getTitle());
+	}
+
+	@Test
+	public void cancelledFilePickerShowsNoAttachment() {
+		WorksbTestSupport.openFeature("公告");
+		RuntimeEnvironment.getApplication().getSharedPreferences("sp_noteice", Context.MODE_PRIVATE).edit()
+				.putString("sp_file", "/sdcard/Download/报价单.pdf").commit();
+		NoteiceSendActivity send = Robolectric.buildActivity(NoteiceSendActivity.class).setup().get();
+		TextView file = send.findViewById(R.id.file_text);
+		assertEquals("附件名称：报价单.pdf", file.getText().toString());
+		send.onActivityResult(0, Activity.RESULT_CANCELED, null);
+		assertEquals("添加附件", file.getText().toString());
 	}
 
 	private static NoteiceMessageVo firstNotice(ListView list) {
