@@ -632,7 +632,8 @@ public class AddJhActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request codes: 0 is the file picker, 1 is the camera, 2 is the finish-time picker and 3
-		// is the calendar. On cancel, the pending camera path or the chosen file path is reset.
+		// is the calendar. On cancel, the pending camera path or the chosen file path is reset; a
+		// new plan's attachment label then shows that none is attached.
 		if (resultCode != RESULT_OK) {
 			switch (requestCode) {
 			case 1:
@@ -640,6 +641,9 @@ public class AddJhActivity extends BaseActivity {
 				break;
 			case 0:
 				filePath = "";
+				if (!isEditing) {
+					fileText.setText("添加附件");
+				}
 				break;
 			default:
 				break;

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ixlevel.alarmClock.Alarms;
@@ -24,13 +26,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * 计划: a plan needs its content; one saved for today is uploaded and shows in the day's list.
+ * 计划: a plan needs its content; one saved for today is uploaded and shows in the day's list; a
+ * cancelled file pick leaves no attachment shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkPlanTest {
@@ -56,6 +60,18 @@ public class WorkPlanTest {
 		ListView list = fragment.getView().findViewById(R.id.jh_listview);
 		waitFor("the plan", () -> firstPlan(list) != null);
 		assertEquals("拜访三家终端", firstPlan(list).getContent());
+	}
+
+	@Test
+	public void cancelledFilePickerShowsNoAttachment() {
+		WorksbTestSupport.openFeature("计划");
+		RuntimeEnvironment.getApplication().getSharedPreferences("sp_plan", Context.MODE_PRIVATE).edit()
+				.putString("sp_file", "/sdcard/Download/报价单.pdf").commit();
+		AddJhActivity addJh = Robolectric.buildActivity(AddJhActivity.class).setup().get();
+		TextView file = addJh.findViewById(R.id.file_text);
+		assertEquals("文件名称：报价单.pdf", file.getText().toString());
+		addJh.onActivityResult(0, Activity.RESULT_CANCELED, null);
+		assertEquals("添加附件", file.getText().toString());
 	}
 
 	/**
