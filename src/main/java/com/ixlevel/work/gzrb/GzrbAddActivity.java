@@ -828,7 +828,7 @@ public class GzrbAddActivity extends BaseActivity {
         new ImageCompressAddTimeWaterHandler.Builder(this)
                 .setAddTime(true)
                 .setSourcePath(imgPath)
-                .setTargetPath(imgPath)
+                .setTargetPath(targetPath)
                 .setCallback(new ImageCompressHandler.OnCompleteListener() {
                     @Override
                     public void onComplete(String bitmapPath) {

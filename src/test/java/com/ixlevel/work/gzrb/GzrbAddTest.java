@@ -1,16 +1,21 @@
 package com.ixlevel.work.gzrb;
 
 import static com.ixlevel.StartTestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.ixlevel.jiuheproject.R;
 import com.ixlevel.stubserver.StubServer;
+import com.ixlevel.widget.ExpandGridView;
 import com.ixlevel.work.gzrb.domain.GzRbVo;
 import com.ixlevel.work.task.WorksbTestSupport;
 
@@ -18,11 +23,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 /**
  * 工作日报: a report written in the app shows first in the list and opens for editing; every
- * span's summary is required, and an empty one sends nothing.
+ * span's summary is required, and an empty one sends nothing; a photo picked from the gallery is
+ * added as a copy, leaving the picked file as it was.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GzrbAddTest {
@@ -56,6 +67,23 @@ public class GzrbAddTest {
 		waitFor("the update", edit::isFinishing);
 		main.onActivityResult(0, Activity.RESULT_OK, null);
 		waitFor("the edited report", () -> "拜访终端五家\n回款两笔".equals(((GzRbVo) list.getItemAtPosition(1)).getSummary()));
+	}
+
+	@Test
+	public void galleryPhotoIsLeftAsItWas() throws Exception {
+		GzRbMainActivity main = Robolectric.buildActivity(GzRbMainActivity.class,
+				WorksbTestSupport.openFeature("工作日报")).setup().get();
+		main.findViewById(R.id.btn_add).performClick();
+		GzrbAddActivity add = opened(main);
+		File picked = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gallery.jpg");
+		try (FileOutputStream out = new FileOutputStream(picked)) {
+			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+		}
+		byte[] before = Files.readAllBytes(picked.toPath());
+		add.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		ExpandGridView photos = add.findViewById(R.id.egv_zj_img);
+		waitFor("the photo", () -> photos.getAdapter() != null && photos.getAdapter().getCount() == 1);
+		assertArrayEquals(before, Files.readAllBytes(picked.toPath()));
 	}
 
 	private static GzrbAddActivity opened(GzRbMainActivity main) {
