@@ -503,12 +503,14 @@ public class NoteiceSendActivity extends BaseActivity {
         if (containsImagePath) {
             imagePath = savedInstanceState.getString("imgPath");
         }
-        // Restored paths are appended to any images already in the list, not replacing them.
+        // Restored paths replace the images already in the list, which the draft read in
+        // onCreate may also hold.
         if (containsImage) {
             String[] arrayImage = savedInstanceState.getStringArray("imgs");
             if (images == null) {
                 images = new ArrayList<ImageVo>();
             }
+            images.clear();
             for (int i = 0; i < arrayImage.length; i++) {
                 ImageVo vo = new ImageVo();
                 vo.setLocalPath(arrayImage[i]);

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixlevel.jiuheproject.R;
+import com.ixlevel.widget.ExpandGridView;
 import com.ixlevel.work.noteice.domain.NoteiceMessageVo;
 import com.ixlevel.work.task.WorksbTestSupport;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -27,7 +29,8 @@ import java.util.Arrays;
 
 /**
  * 公告: the notices sent to me show from the feature; a notice needs a title, and one sent shows
- * under "我发送的"; a cancelled file pick leaves no attachment shown.
+ * under "我发送的"; a cancelled file pick leaves no attachment shown, and a recreated screen shows
+ * the draft's photos once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoteiceTest {
@@ -69,6 +72,17 @@ public class NoteiceTest {
 		assertEquals("附件名称：报价单.pdf", file.getText().toString());
 		send.onActivityResult(0, Activity.RESULT_CANCELED, null);
 		assertEquals("添加附件", file.getText().toString());
+	}
+
+	@Test
+	public void draftPhotosStayOnceWhenTheScreenIsRecreated() {
+		WorksbTestSupport.openFeature("公告");
+		RuntimeEnvironment.getApplication().getSharedPreferences("sp_noteice", Context.MODE_PRIVATE).edit()
+				.putString("sp_photos", "/sdcard/DCIM/a.jpg,/sdcard/DCIM/b.jpg").commit();
+		ActivityController<NoteiceSendActivity> send = Robolectric.buildActivity(NoteiceSendActivity.class).setup();
+		int shown = ((ExpandGridView) send.get().findViewById(R.id.img_list_GV)).getAdapter().getCount();
+		send.recreate();
+		assertEquals(shown, ((ExpandGridView) send.get().findViewById(R.id.img_list_GV)).getAdapter().getCount());
 	}
 
 	private static NoteiceMessageVo firstNotice(ListView list) {
