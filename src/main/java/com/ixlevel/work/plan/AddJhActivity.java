@@ -717,12 +717,15 @@ public class AddJhActivity extends BaseActivity {
 		if (savedInstanceState.containsKey("imgPath")) {
 			pendingImgPath = savedInstanceState.getString("imgPath");
 		}
-		// Restored paths are appended to any list that already exists and then pushed to the
-		// adapter.
+		// Restored paths are pushed to the adapter. For a new plan they replace the list, which
+		// the draft read in onCreate may also hold; an edited plan's list gets them appended.
 		if (hasImg) {
 			String[] array = savedInstanceState.getStringArray("imgs");
 			if (imgList == null) {
 				imgList = new ArrayList<WorkPlanImgVo>();
+			}
+			if (!isEditing) {
+				imgList.clear();
 			}
 			for (int i = 0; i < array.length; i++) {
 				WorkPlanImgVo i2 = new WorkPlanImgVo();

@@ -17,6 +17,7 @@ import com.ixlevel.alarmClock.Alarms;
 import com.ixlevel.base.BaseApplication;
 import com.ixlevel.jiuheproject.R;
 import com.ixlevel.stubserver.StubServer;
+import com.ixlevel.widget.ExpandGridView;
 import com.ixlevel.work.plan.domain.WorkPlanVo;
 import com.ixlevel.work.plan.parser.GetWorkPlanRequest;
 import com.ixlevel.work.task.WorksbTestSupport;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -34,7 +36,7 @@ import java.util.Date;
 
 /**
  * 计划: a plan needs its content; one saved for today is uploaded and shows in the day's list; a
- * cancelled file pick leaves no attachment shown.
+ * cancelled file pick leaves no attachment shown, and a recreated screen shows the draft's photos once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkPlanTest {
@@ -72,6 +74,17 @@ public class WorkPlanTest {
 		assertEquals("文件名称：报价单.pdf", file.getText().toString());
 		addJh.onActivityResult(0, Activity.RESULT_CANCELED, null);
 		assertEquals("添加附件", file.getText().toString());
+	}
+
+	@Test
+	public void draftPhotosStayOnceWhenTheScreenIsRecreated() {
+		WorksbTestSupport.openFeature("计划");
+		RuntimeEnvironment.getApplication().getSharedPreferences("sp_plan", Context.MODE_PRIVATE).edit()
+				.putString("sp_photos", "/sdcard/DCIM/a.jpg,/sdcard/DCIM/b.jpg").commit();
+		ActivityController<AddJhActivity> addJh = Robolectric.buildActivity(AddJhActivity.class).setup();
+		int shown = ((ExpandGridView) addJh.get().findViewById(R.id.img_list_GV)).getAdapter().getCount();
+		addJh.recreate();
+		assertEquals(shown, ((ExpandGridView) addJh.get().findViewById(R.id.img_list_GV)).getAdapter().getCount());
 	}
 
 	/**
