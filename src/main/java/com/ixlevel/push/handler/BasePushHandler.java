@@ -8,9 +8,9 @@ import com.ixlevel.push.PushTypeEnum;
 import com.ixlevel.utils.WorkUnreadCinfigUtils;
 
 /**
- * Base of the push handlers: a push is counted under its value as unread work (handlePush), and a
- * tapped notification opens its page (openPage) once the user is logged in. A push of no known
- * type is neither counted nor opened.
+ * Base of the push handlers: a subclass counts a push under its own keys as unread work and then
+ * calls handlePush here, which tells the screens; a tapped notification opens its page (openPage)
+ * once the user is logged in. A push that no subclass takes is neither counted nor opened.
  */
 public class BasePushHandler implements PushHandler {
     protected WorkUnreadCinfigUtils unreadConfig;
