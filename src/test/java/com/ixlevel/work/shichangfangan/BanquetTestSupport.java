@@ -30,6 +30,7 @@ import com.ixlevel.login.JHLoginActivityTest;
 import com.ixlevel.stubserver.StubServer;
 import com.ixlevel.utils.CommonUtils;
 import com.ixlevel.work.domain.FeaturesVo;
+import com.ixlevel.work.shichangfangan.bean.LangChaoSeachShiChangFangAnBean;
 import com.ixlevel.work.shichangfangan.bean.YanXiShenPiItemItemBean;
 import com.ixlevel.work.shichangfangan.bean.YanXiShenQingItemBean;
 import com.ixlevel.work.shichangfangan.yanxi.baifang.BaiFangStartActivity;
@@ -219,6 +220,26 @@ public final class BanquetTestSupport {
 		submitStopsWith(add, "方案名称不能为空！");
 		((EditText) add.findViewById(R.id.et_famc)).setText("春季方案");
 		submitStopsWith(add, "方案内容不能为空！");
+	}
+
+	/**
+	 * Chooses a market plan in the form whose start date does not parse, then one whose start date is
+	 * missing: each fills the plan number (the view planNumber) and leaves both dates.
+	 */
+	public static void marketPlanWithoutAUsableStartDateLeavesBothDates(Activity form, int planNumber) {
+		TextView end = form.findViewById(R.id.tv_end_date);
+		String endBefore = end.getText().toString();
+		LangChaoSeachShiChangFangAnBean chosen = new LangChaoSeachShiChangFangAnBean();
+		chosen.setRoywsq_bh("LC-2024-007");
+		chosen.setRoywsq_rq4("2024/05/31");
+		for (String start : new String[]{"2024年3月1日", null}) {
+			chosen.setRoywsq_rq3(start);
+			form.findViewById(R.id.ll_sel_lang_chang_shi_chang_fang_an).performClick();
+			shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
+					new Intent().putExtra("data", chosen));
+			assertEquals("LC-2024-007", ((TextView) form.findViewById(planNumber)).getText().toString());
+			assertEquals(endBefore, end.getText().toString());
+		}
 	}
 
 	/** Taps the button: a dialog shows this message and the screen stays open. */

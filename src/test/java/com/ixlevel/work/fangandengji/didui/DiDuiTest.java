@@ -17,7 +17,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -30,6 +29,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.ixlevel.jiuheproject.R;
+import com.ixlevel.work.shichangfangan.BanquetTestSupport;
 import com.ixlevel.stubserver.StubServer;
 import com.ixlevel.work.fangandengji.didui.approval.ChouChaFragment;
 import com.ixlevel.work.fangandengji.didui.approval.FangAnListFragment;
@@ -38,7 +38,6 @@ import com.ixlevel.work.fangandengji.holder.ChouchaHolder;
 import com.ixlevel.work.fangandengji.holder.ClProductFormHolder;
 import com.ixlevel.work.fangandengji.holder.ProductEntryHolder;
 import com.ixlevel.work.khda.domain.KhCllxVo;
-import com.ixlevel.work.shichangfangan.bean.LangChaoSeachShiChangFangAnBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,19 +95,7 @@ public class DiDuiTest {
 	public void marketPlanWithoutAUsableStartDateLeavesBothDates() {
 		freshLogin();
 		AddDiDuiFangAnDengJiActivity form = Robolectric.buildActivity(AddDiDuiFangAnDengJiActivity.class).setup().get();
-		TextView end = form.findViewById(R.id.tv_end_date);
-		String endBefore = end.getText().toString();
-		LangChaoSeachShiChangFangAnBean chosen = new LangChaoSeachShiChangFangAnBean();
-		chosen.setRoywsq_bh("LC-2024-007");
-		chosen.setRoywsq_rq4("2024/05/31");
-		for (String start : new String[]{"2024年3月1日", null}) {
-			chosen.setRoywsq_rq3(start);
-			form.findViewById(R.id.ll_sel_lang_chang_shi_chang_fang_an).performClick();
-			shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
-					new Intent().putExtra("data", chosen));
-			assertEquals("LC-2024-007", ((EditText) form.findViewById(R.id.etFah)).getText().toString());
-			assertEquals(endBefore, end.getText().toString());
-		}
+		BanquetTestSupport.marketPlanWithoutAUsableStartDateLeavesBothDates(form, R.id.etFah);
 	}
 
 	/** A plan opened for editing shows each saved display row with its type, products and numbers. */

@@ -11,15 +11,11 @@ import static com.ixlevel.work.shichangfangan.BanquetTestSupport.tapShowsDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.ixlevel.jiuheproject.R;
-import com.ixlevel.work.shichangfangan.bean.LangChaoSeachShiChangFangAnBean;
+import com.ixlevel.work.shichangfangan.BanquetTestSupport;
 import com.ixlevel.work.shichangfangan.bean.YanXiShenPiItemItemBean;
 
 import org.junit.Test;
@@ -65,19 +61,7 @@ public class PinJianHuiTest {
 	@Test
 	public void marketPlanWithoutAUsableStartDateLeavesBothDates() {
 		PinJianHuiAddActivity add = tapAdd(openAll(), PinJianHuiAddActivity.class);
-		TextView end = add.findViewById(R.id.tv_end_date);
-		String endBefore = end.getText().toString();
-		LangChaoSeachShiChangFangAnBean chosen = new LangChaoSeachShiChangFangAnBean();
-		chosen.setRoywsq_bh("LC-2024-007");
-		chosen.setRoywsq_rq4("2024/05/31");
-		for (String start : new String[]{"2024年3月1日", null}) {
-			chosen.setRoywsq_rq3(start);
-			add.findViewById(R.id.ll_sel_lang_chang_shi_chang_fang_an).performClick();
-			shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
-					new Intent().putExtra("data", chosen));
-			assertEquals("LC-2024-007", ((TextView) add.findViewById(R.id.et_fabh)).getText().toString());
-			assertEquals(endBefore, end.getText().toString());
-		}
+		BanquetTestSupport.marketPlanWithoutAUsableStartDateLeavesBothDates(add, R.id.et_fabh);
 	}
 
 	@Test
